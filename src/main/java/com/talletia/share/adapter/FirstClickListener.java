@@ -1,0 +1,19 @@
+package com.talletia.share.adapter;
+
+import android.view.View;
+
+/**
+ * Bound to one FileListAdapter at construction. onClick changes nothing.
+ */
+class FirstClickListener implements View.OnClickListener {
+	final FileListAdapter adapter;
+
+	FirstClickListener(FileListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+
+}

@@ -1,0 +1,56 @@
+package com.talletia.share.connection;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.talletia.share.log.ShareLogger;
+
+/**
+ * 
+ * UserConnectionHandler can handle user connection related actions and notify
+ * other modules
+ * 
+ */
+public class UserConnectionHandler extends Handler {
+
+	private static final String TAG = "ASuserConnectionHandler";
+
+	private UserConnectionListener listener = null;
+
+	public UserConnectionHandler(UserConnectionListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Each handled code calls exactly one listener method. A null listener, or any other code,
+	 * makes the message a no-op.
+	 */
+	public void handleMessage(Message message) {
+		switch (message.what) {
+		// user online
+		case 513:
+			ShareLogger.info(TAG, "receive user online message");
+			if (listener != null) {
+				listener.getBluetoothPlatformType();
+			}
+			break;
+		case 514:
+			if (listener != null) {
+				listener.getApkPath();
+			}
+			break;
+		case 515:
+			if (listener != null) {
+				// The event type travels in arg1. An unset arg1 arrives as 0.
+				int type = message.arg1;
+				listener.onUserEvent(type);
+			}
+			break;
+		case 516:
+			if (listener != null) {
+				listener.onUserStateReset();
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,73 @@
+package zte.com.wilink;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+import zte.com.wilink.location.LocationBean;
+import zte.com.wilink.location.LocationDao;
+
+public class LinkZoneTool{
+
+	public static String formatSize(long value){
+		
+		StringBuffer sb = new StringBuffer();
+		DecimalFormat format = new DecimalFormat("0.0");
+		int g;
+		int T;
+		
+		g = (int) (value/1024/1024/1024);
+		T = (int) (value/1024/1024/1024/1024);
+		if(T  > 0){
+			sb.append(format.format(value/1024.0/1024.0/1024.0/1024.0)).append(" T");
+		}else if(g > 0){
+			sb.append(format.format(value/1024.0/1024.0/1024.0)).append(" G");
+		}else{
+			sb.append(format.format(value/1024.0/1024.0)).append(" M");
+		}
+		
+		return sb.toString().equals("0.0 M") ? "0 M" : sb.toString();
+	}
+	
+
+	public static String getLocationName2(Context context){
+				
+		
+		ArrayList<LocationBean> locationList =LocationDao.getAllLocations(context.getContentResolver()); 
+		Log.i("LinkZoneTool", "getLocationName() ");
+		
+			
+		String resource = context.getResources().getString(R.string.locale);
+		int startNum = 1;
+		String str;
+		
+		while(true){
+			str = resource + startNum;
+			Log.i("LinkZoneTool", "str is:" + str);
+			
+			int ii = 0;
+			if(locationList != null && locationList.size() > 0){
+				for(LocationBean loctionBean : locationList){
+					Log.i("LinkZoneTool", "loctionBean.locationName:" + loctionBean.locationName);
+					if(loctionBean.locationName.equals(str)){
+						break;
+					}
+					ii ++;
+				}
+				
+				if(ii == locationList.size()){
+					Log.i("LinkZoneTool", "NEW locationName :" + str);
+					break;
+				}
+			}else{
+				break;
+			}
+
+			startNum ++;
+		}
+		
+		return str;
+	}
+}

@@ -1,0 +1,22 @@
+package zte.com.wilink;
+
+import zte.com.wilink.magicBox.AppTrafficDao;
+
+class LoadingInitThread extends Thread {
+    
+    final LoadingActivity.DelayHandler owner;
+
+    LoadingInitThread(LoadingActivity.DelayHandler owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Reaches the activity through the handler. super.run() does nothing because no Runnable
+        // was given.
+        AppTrafficDao.refreshOftenUsedApps(owner.activity.getPackageManager(),
+                owner.activity.getContentResolver());
+        super.run();
+    }
+}

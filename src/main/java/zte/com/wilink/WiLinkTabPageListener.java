@@ -1,0 +1,44 @@
+package zte.com.wilink;
+
+import android.support.v4.view.aj;
+
+/**
+ * 页面切换时记录当前页并更新指示点
+ */
+public class WiLinkTabPageListener implements aj{
+
+	final WiLinkTab tab;
+
+	/**
+	 * @param tab 当前底部的TAB，即Tab页
+	 */
+	public WiLinkTabPageListener(WiLinkTab tab) {
+
+		super();
+		this.tab = tab;
+	}
+	
+
+	@Override
+	public void b(int state) {
+	}
+
+	@Override
+	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void a(int position) {
+		tab.currentPage = position;
+
+		if (tab.currentPage == 0) {
+			tab.findViewById(R.id.tab1_button).setBackgroundResource(R.drawable.point_light);
+			tab.findViewById(R.id.tab2_button).setBackgroundResource(R.drawable.point_normal);
+		} else {
+			tab.findViewById(R.id.tab1_button).setBackgroundResource(R.drawable.point_normal);
+			tab.findViewById(R.id.tab2_button).setBackgroundResource(R.drawable.point_light);
+		}
+
+	}
+
+}

@@ -1,0 +1,28 @@
+package zte.com.wilink.cloud;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class CancelClickListener2 implements View.OnClickListener {
+	
+	final FriendActivity activity;
+	private final AlertDialog dialog;
+
+	/**
+	 * Dismisses the dialog. A failure is printed, not rethrown.
+	 */
+	public void onClick(View paramView) {
+		try {
+			this.dialog.cancel();
+	
+		} catch (Throwable th) {
+			th.printStackTrace();
+		}
+		return;
+	}
+
+	CancelClickListener2(FriendActivity paramFriendActivity, AlertDialog paramDialog) {
+		this.activity = paramFriendActivity;
+		this.dialog = paramDialog;
+	}
+}

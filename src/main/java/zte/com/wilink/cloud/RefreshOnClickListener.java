@@ -1,0 +1,17 @@
+package zte.com.wilink.cloud;
+
+import android.view.View;
+
+class RefreshOnClickListener implements View.OnClickListener {
+	final AndFileManageActivity activity;
+	RefreshOnClickListener(AndFileManageActivity activity) {
+		this.activity = activity;
+	}
+	/**
+	 * Passes 1 and null to access$100; the clicked view is not used.
+	 */
+	@Override
+	public void onClick(View paramView) {
+		AndFileManageActivity.access$100(this.activity, 1, null);
+	}
+}

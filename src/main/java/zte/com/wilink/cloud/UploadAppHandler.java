@@ -1,0 +1,21 @@
+package zte.com.wilink.cloud;
+
+import android.os.Handler;
+import android.os.Message;
+
+class UploadAppHandler extends Handler {
+	
+	final UploadAppActivity activity;
+	
+	UploadAppHandler(UploadAppActivity activity){
+		this.activity = activity;
+	}
+	/**
+	 * Every message, whatever its what value, rebuilds the activity's views.
+	 */
+	@Override
+	public void handleMessage(Message paramMessage) {
+        this.activity.initViews();
+        super.handleMessage(paramMessage);
+	}
+}

@@ -1,0 +1,93 @@
+package zte.com.wilink.cloud.util;
+
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Scans the path given to the constructor. connect() only opens the connection; the scan starts in
+ * onMediaScannerConnected.
+ */
+public class MediaScanHelper implements MediaScannerConnection.MediaScannerConnectionClient {
+	private MediaScannerConnection scanner;
+	private String filePath;
+
+	public MediaScanHelper(Context context, String path) {
+		this.filePath = path;
+		scanner = new MediaScannerConnection(context, this);
+	}
+
+	public void connect() {
+		scanner.connect();
+	}
+
+	/**
+	 * Recurses into subdirectories and queues every file. A directory that cannot be listed is
+	 * skipped. The scanner must already be connected.
+	 */
+	public void scanDirectory(File dir) {
+		if (dir == null)
+			return;
+
+		File[] files = dir.listFiles();
+
+		if (files != null && files.length > 0) {
+
+			for (int i = 0; i < files.length; i++) {
+				File file = files[i];
+				if (file.isDirectory())
+					scanDirectory(file);
+				else
+					scanner.scanFile(file.getPath(), null);
+			}
+		}
+
+	}
+	
+	public void doScanFile2(String path, Uri uri) { 
+		Log.e("zcloud_scanner", "MediaScannerHelper doScanFile path " + path);
+		File file = new File(path);
+		if (file.isDirectory()) {
+			try {
+				// The never-taken throw lets the catch clause compile, since scanDirectory
+				// declares no IOException.
+				if (false) throw new IOException();  
+				scanDirectory(file);
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
+		} else {
+            // A missing path, such as a just-deleted file, is only logged and not scanned.
+            if (file.exists()) {
+                Log.d("zcloud_scanner", "MediaScannerHelper.java, doScanFile() " + path + "  is exist"); 
+                scanner.scanFile(path, null);
+            } else {
+                Log.d("zcloud_scanner", "MediaScannerHelper.java, doScanFile() " + path + "   is not exist"); 
+            }
+		}
+
+	}
+
+	/**
+	 * Callback for when the MediaScannerConnection is connected to the
+	 * MediaScannerService; scans the path given to the constructor.
+	 */
+	@Override
+	public void onMediaScannerConnected() {
+		doScanFile2(filePath, null);
+	}
+
+	/**
+	 * Callback for when the scanner has finished scanning a path; only logs it.
+	 */
+	@Override
+	public void onScanCompleted(String path, Uri uri) {
+		Log.d("zcloud_scanner", "MediaScannerHelper onScanCompleted path " + path 
+                );
+	}
+
+}

@@ -1,0 +1,29 @@
+package zte.com.wilink.location;
+
+import android.view.View;
+import android.widget.Toast;
+
+import zte.com.wilink.R;
+
+class EnableLocationsClickListener implements View.OnClickListener {
+	final IntelligentWLAN wlan;
+
+	EnableLocationsClickListener(IntelligentWLAN wlan) {
+		this.wlan = wlan;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		Toast.makeText(wlan,
+				wlan.getResources().getString(R.string.open_location_tip),
+				Toast.LENGTH_SHORT).show();
+		// The flag is set in both settings and editor, and the editor is committed before the
+		// switch and list are refreshed.
+		wlan.settings.putBoolean("locations_management_on", true);
+		wlan.editor
+				.putBoolean("locations_management_on", true);
+		wlan.editor.commit();
+		wlan.updateLocationsSwitch();
+		wlan.refreshLocations();
+	}
+}

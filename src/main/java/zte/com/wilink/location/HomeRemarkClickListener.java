@@ -1,0 +1,25 @@
+package zte.com.wilink.location;
+
+import android.view.View;
+
+import zte.com.wilink.R;
+
+class HomeRemarkClickListener implements View.OnClickListener{
+    final LocationOpenWiFiNewAdd activity;
+
+    HomeRemarkClickListener(LocationOpenWiFiNewAdd activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.remarkEdit.setText(activity.getResources().getString(R.string.default_location_remark_home));
+        // Puts the cursor after the inserted home remark.
+        activity.remarkEdit.setSelection(activity.remarkEdit.getText().length());
+        if (activity.popupWindow != null && activity.popupWindow.isShowing()) {
+            activity.popupWindow.dismiss();
+            // Cleared so ShowDialogClickListener2 sees no popup and may open one again.
+            activity.popupWindow = null;
+        }
+    }
+}

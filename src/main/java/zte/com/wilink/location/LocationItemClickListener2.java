@@ -1,0 +1,50 @@
+package zte.com.wilink.location;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+
+class LocationItemClickListener2 implements android.widget.AdapterView.OnItemClickListener{
+	
+	final IntelligentWLAN wlan;
+	
+	 LocationItemClickListener2(IntelligentWLAN wlan) {
+		this.wlan = wlan;
+	}
+	
+	 /**
+	  * Both extras are positional lists. The strings are name, SSID, MAC, cell info and extra
+	  * info. The integers are id, type, mode, begin time, end time, repeat, status and check
+	  * state. Any reorder must be matched wherever location_info and location_info_int are read.
+	  */
+	 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
+	      {
+	        Log.i("IntelligentWLAN", "setOnItemClickListener=" + position);
+	        Intent intent = new Intent();
+	        // Lets startActivity work even when wlan.context is not an Activity.
+	        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	        intent.setClass(this.wlan.context, LocationOpenWiFiNewAdd.class);
+	        ArrayList stringInfo = new ArrayList();
+	        stringInfo.add(((LocationBean)this.wlan.locationList.get(position)).name);
+	        stringInfo.add(((LocationBean)this.wlan.locationList.get(position)).ssidName);
+	        stringInfo.add(((LocationBean)this.wlan.locationList.get(position)).mac);
+	        stringInfo.add(((LocationBean)this.wlan.locationList.get(position)).cellInfo);
+	        stringInfo.add(((LocationBean)this.wlan.locationList.get(position)).extraInfo);
+	        intent.putExtra("location_info_is_edit", true);
+	        ArrayList intInfo = new ArrayList();
+	        intInfo.add(Integer.valueOf(((LocationBean)this.wlan.locationList.get(position)).id));
+	        intInfo.add(Integer.valueOf(((LocationBean)this.wlan.locationList.get(position)).type));
+	        intInfo.add(Integer.valueOf(((LocationBean)this.wlan.locationList.get(position)).mode));
+	        intInfo.add(Integer.valueOf(((LocationBean)this.wlan.locationList.get(position)).beginTime));
+	        intInfo.add(Integer.valueOf(((LocationBean)this.wlan.locationList.get(position)).endTime));
+	        intInfo.add(Integer.valueOf(((LocationBean)this.wlan.locationList.get(position)).repeat));
+	        intInfo.add(Integer.valueOf(((LocationBean)this.wlan.locationList.get(position)).status));
+	        intInfo.add(Integer.valueOf(((LocationBean)this.wlan.locationList.get(position)).checkState));
+	        intent.putStringArrayListExtra("location_info", stringInfo);
+	        intent.putIntegerArrayListExtra("location_info_int", intInfo);
+	        this.wlan.context.startActivity(intent);
+	      }
+}

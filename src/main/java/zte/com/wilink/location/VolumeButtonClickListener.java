@@ -1,0 +1,28 @@
+package zte.com.wilink.location;
+
+import android.util.Log;
+import android.view.View;
+
+import zte.com.wilink.R;
+
+class VolumeButtonClickListener implements View.OnClickListener{
+	final LocationOpenWiFiNewAdd activity;
+
+	VolumeButtonClickListener(final LocationOpenWiFiNewAdd parent){
+		activity = parent;
+	}
+	@Override
+	public void onClick(View v) {
+		// Toggles volumeState between 1 and 0 and swaps the image to match. Any value other than 1
+		// turns it on.
+		if (activity.volumeState == 1){
+			activity.volumeButton.setBackgroundResource(R.drawable.btn_off);
+			activity.volumeState = 0;
+			Log.i(LocationOpenWiFiNewAdd.logTag, "btn_off");
+		} else {
+			activity.volumeButton.setBackgroundResource(R.drawable.btn_on);
+			activity.volumeState = 1;
+			Log.i(LocationOpenWiFiNewAdd.logTag, "btn_on");
+		}
+	}
+}

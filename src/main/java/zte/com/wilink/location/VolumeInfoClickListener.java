@@ -1,0 +1,26 @@
+package zte.com.wilink.location;
+
+import android.util.Log;
+import android.view.View;
+
+class VolumeInfoClickListener implements View.OnClickListener{
+	final LocationOpenWiFiNewAdd activity;
+
+	VolumeInfoClickListener(final LocationOpenWiFiNewAdd parent){
+		activity = parent;
+	}
+	@Override
+	public void onClick(View v) {
+		Log.i(LocationOpenWiFiNewAdd.logTag, "mSwitchVolumeLayout.setOnClickListener");
+		// The current volumes are loaded into the existing dialog first, so it opens with them. A
+		// failure to show is only logged.
+		if (activity.volumeDialog != null) {
+			activity.volumeDialog.setVolumes(activity.mediaVolume, activity.ringVolume, activity.alarmVolume);
+		}
+		try {
+			activity.showDialog(10);
+		} catch (Exception e) {
+			Log.e(LocationOpenWiFiNewAdd.logTag, "showDialog(VOLUMN_DIALOG) error:" + e);
+		}
+	}
+}

@@ -1,0 +1,108 @@
+package zte.com.wilink.service;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import zte.com.wilink.cloud.util.FileInfo;
+import zte.com.wilink.wifi.portal.CMCCWebPortalState;
+
+/**
+ * Binder interface of the link zone service. Every call may cross processes, so each one declares
+ * RemoteException. Wire codes are fixed in ILinkZoneServiceStub rather than by declaration order
+ * here. Adding a method needs a new code there and an implementation in LinkZoneServiceProxy.
+ */
+public interface ILinkZoneService  extends IInterface
+{
+	public abstract void setFlag(boolean flag)
+			throws RemoteException;
+
+	public abstract boolean isActive() throws RemoteException;
+
+	public abstract boolean isStarted() throws RemoteException;
+
+	public abstract void setAutoStart(boolean autoStart)
+			throws RemoteException;
+
+	public abstract boolean isConnected() throws RemoteException;
+
+	public abstract void setEnabledWithMode(boolean enabled, int mode)
+			throws RemoteException;
+
+	public abstract void setUserName(String userName) throws RemoteException;
+
+	public abstract void setEnabled(boolean enabled)
+			throws RemoteException;
+
+	public abstract void setVisible(boolean visible)
+			throws RemoteException;
+
+	public abstract void stop() throws RemoteException;
+
+	public abstract void start2() throws RemoteException;
+
+	public abstract long getTimestamp() throws RemoteException;
+
+	public abstract String getName() throws RemoteException;
+
+	public abstract String getVersion() throws RemoteException;
+
+	public abstract String getStatus() throws RemoteException;
+
+	/**
+	 * Null is a valid result; the stub marks it with a 0 flag.
+	 */
+	public abstract CMCCWebPortalState getPortalState() throws RemoteException;
+
+	public abstract void refresh() throws RemoteException;
+
+	public abstract void setMode(boolean mode)
+			throws RemoteException;
+
+	/**
+	 * A null fileInfo travels as a 0 presence flag.
+	 */
+	public abstract void removeFile(FileInfo fileInfo)
+			throws RemoteException;
+
+	public abstract void clearCache() throws RemoteException;
+
+	public abstract void setDelay(int delay) throws RemoteException;
+
+	public abstract boolean addFile(FileInfo fileInfo)
+			throws RemoteException;
+
+	public abstract void setPreference(String key,
+			String value) throws RemoteException;
+
+	public abstract boolean isOnline() throws RemoteException;
+
+	public abstract void reset() throws RemoteException;
+
+	public abstract boolean hasPermission() throws RemoteException;
+
+	public abstract void putString(String key, String value)
+			throws RemoteException;
+
+	public abstract void putLong(String key, long value)
+			throws RemoteException;
+
+	public abstract void putBoolean2(String key, boolean value)
+			throws RemoteException;
+
+	public abstract void removeKey(String key) throws RemoteException;
+
+	public abstract String getString(String key,
+			String defaultValue) throws RemoteException;
+
+	public abstract long getLong(String key, long defaultValue)
+			throws RemoteException;
+
+	public abstract boolean getBoolean(String key, boolean defaultValue)
+			throws RemoteException;
+
+	public abstract void setEntry(String key, String value)
+			throws RemoteException;
+
+	public abstract void removeEntry(String key)
+			throws RemoteException;
+}

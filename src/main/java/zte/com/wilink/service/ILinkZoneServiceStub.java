@@ -1,0 +1,373 @@
+package zte.com.wilink.service;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import zte.com.wilink.cloud.util.FileInfo;
+import zte.com.wilink.wifi.portal.CMCCWebPortalState;
+
+/**
+ * Service-side dispatcher. It unpacks each call from the parcel, invokes the abstract method a
+ * subclass implements, and writes the reply.
+ */
+public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneService {
+	/**
+	 * These transaction codes are the wire contract with the calling side, and renumbering any one
+	 * breaks callers built against the old numbers. The codes are unique and run from 1 to 35.
+	 */
+	static final int TRANSACTION_addFile = 18;
+	static final int TRANSACTION_clearCache = 30;
+	static final int TRANSACTION_getBoolean = 13;
+	static final int TRANSACTION_getLong = 12;
+	static final int TRANSACTION_getName = 28;
+	static final int TRANSACTION_getPortalState = 25;
+	static final int TRANSACTION_getStatus = 35;
+	static final int TRANSACTION_getString = 11;
+	static final int TRANSACTION_getTimestamp = 27;
+	static final int TRANSACTION_getVersion = 16;
+	static final int TRANSACTION_hasPermission = 14;
+	static final int TRANSACTION_isActive = 1;
+	static final int TRANSACTION_isConnected = 3;
+	static final int TRANSACTION_isOnline = 32;
+	static final int TRANSACTION_isStarted = 5;
+	static final int TRANSACTION_putBoolean2 = 10;
+	static final int TRANSACTION_putLong = 9;
+	static final int TRANSACTION_putString = 8;
+	static final int TRANSACTION_refresh = 26;
+	static final int TRANSACTION_removeEntry = 22;
+	static final int TRANSACTION_removeFile = 19;
+	static final int TRANSACTION_removeKey = 21;
+	static final int TRANSACTION_reset = 24;
+	static final int TRANSACTION_setAutoStart = 4;
+	static final int TRANSACTION_setDelay = 20;
+	static final int TRANSACTION_setEntry = 23;
+	static final int TRANSACTION_setEnabled = 2;
+	static final int TRANSACTION_setEnabledWithMode = 7;
+	static final int TRANSACTION_setFlag = 6;
+	static final int TRANSACTION_setMode = 31;
+	static final int TRANSACTION_setPreference = 29;
+	static final int TRANSACTION_setUserName = 17;
+	static final int TRANSACTION_setVisible = 15;
+	static final int TRANSACTION_start2 = 34;
+	static final int TRANSACTION_stop = 33;
+
+	public ILinkZoneServiceStub() {
+		// Registering the descriptor lets queryLocalInterface find this object within the same
+		// process.
+		attachInterface(this, "zte.com.wilink.service.ILinkZoneService");
+	}
+
+	public static ILinkZoneService asInterface(IBinder binder) {
+		// A null binder gives null. In-process callers get the object itself and skip parceling,
+		// while remote callers get a proxy.
+		if (binder == null)
+			return null;
+		IInterface iface = binder
+				.queryLocalInterface("zte.com.wilink.service.ILinkZoneService");
+		if ((iface != null)
+				&& ((iface instanceof ILinkZoneService)))
+			return (ILinkZoneService) iface;
+		return new LinkZoneServiceProxy(binder);
+	}
+
+	@Override
+	public IBinder asBinder() {
+		return this;
+	}
+
+	@Override
+	public boolean onTransact(int code, Parcel data,
+			Parcel reply, int flags) throws RemoteException {
+        // These are shared across cases. boolArg must start false because several cases only ever
+        // set it to true.
+        FileInfo fileInfo = null;
+		boolean boolArg = false;
+		switch (code) {
+		// Unknown codes go to Binder.onTransact, which answers the other built-in transactions and
+		// returns false for the rest.
+		default:
+			return super.onTransact(code, data, reply,
+					flags);
+		// IBinder.INTERFACE_TRANSACTION
+		case 1598968902:
+			reply.writeString("zte.com.wilink.service.ILinkZoneService");
+			return true;
+		case TRANSACTION_isActive:
+			// Every case first checks the interface token the caller wrote and throws
+			// SecurityException on a mismatch. Arguments are then read in exactly the caller's
+			// write order.
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			boolean active = isActive();
+			// writeNoException must come before any result so the caller reads the exception
+			// header first. Booleans are sent as int 1 or 0.
+			reply.writeNoException();
+			int activeValue = 0;
+			if (active)
+				activeValue = 1;
+			reply.writeInt(activeValue);
+			return true;
+		case TRANSACTION_setEnabled:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			// Any nonzero int reads as true.
+			if (data.readInt() != 0)
+				boolArg = true;
+			setEnabled(boolArg);
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_isConnected:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			boolean connected = isConnected();
+			reply.writeNoException();
+			int connectedValue = 0;
+			if (connected)
+				connectedValue = 1;
+			reply.writeInt(connectedValue);
+			return true;
+		case TRANSACTION_setAutoStart:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			boolean autoStart;
+			if (data.readInt() != 0)
+				autoStart = true;
+			else
+				autoStart = false;
+			setAutoStart(autoStart);
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_isStarted:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			boolean started = isStarted();
+			reply.writeNoException();
+			int startedValue = 0;
+			if (started)
+				startedValue = 1;
+			reply.writeInt(startedValue);
+			return true;
+		case TRANSACTION_setFlag:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			boolean newFlag;
+			if (data.readInt() != 0)
+				newFlag = true;
+			else
+				newFlag = false;
+			setFlag(newFlag);
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_setEnabledWithMode:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			boolean modeEnabled;
+			if (data.readInt() != 0)
+				modeEnabled = true;
+			else
+				modeEnabled = false;
+			// The flag is read before the mode, so swapping the reads swaps the arguments.
+			setEnabledWithMode(modeEnabled, data.readInt());
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_putString:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			putString(data.readString(), data.readString());
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_putLong:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			putLong(data.readString(), data.readLong());
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_putBoolean2:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			String putKey = data.readString();
+			boolean putValue;
+			if (data.readInt() != 0)
+				putValue = true;
+			else
+				putValue = false;
+			putBoolean2(putKey, putValue);
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_getString:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			String stringKey = data.readString();
+			String stringDefault = data.readString();
+			String stringResult = getString(stringKey, stringDefault);
+			reply.writeNoException();
+			reply.writeString(stringResult);
+			return true;
+		case TRANSACTION_getLong:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			String longKey = data.readString();
+			long longDefault = data.readLong();
+			long longResult = getLong(longKey, longDefault);
+			reply.writeNoException();
+			reply.writeLong(longResult);
+			return true;
+		case TRANSACTION_getBoolean:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			String booleanKey = data.readString();
+			if (data.readInt() != 0)
+				boolArg = true;
+			boolean booleanResult = getBoolean(booleanKey, boolArg);
+			reply.writeNoException();
+			int booleanResultValue = 0;
+			if (booleanResult)
+				booleanResultValue = 1;
+			reply.writeInt(booleanResultValue);
+			return true;
+		case TRANSACTION_hasPermission:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			boolean permitted = hasPermission();
+			reply.writeNoException();
+			int permittedValue = 0;
+			if (permitted == true)
+				permittedValue = 1;
+			reply.writeInt(permittedValue);
+			return true;
+		case TRANSACTION_setVisible:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			boolean visible;
+			if (data.readInt() != 0)
+				visible = true;
+			else
+				visible = false;
+			setVisible(visible);
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_getVersion:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			String version = getVersion();
+			reply.writeNoException();
+			reply.writeString(version);
+			return true;
+		case TRANSACTION_setUserName:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			setUserName(data.readString());
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_addFile:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			// A leading int says whether a FileInfo follows; 0 passes null to addFile.
+			int addFilePresent = data.readInt();
+			if (addFilePresent != 0)
+			{
+                fileInfo = (FileInfo) FileInfo.CREATOR.createFromParcel(data);
+			}
+			boolean added = addFile(fileInfo);
+			reply.writeNoException();
+			int addedValue = 0;
+			if (added)
+				addedValue = 1;
+			reply.writeInt(addedValue);
+			return true;
+		case TRANSACTION_removeFile:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			// The same presence flag is used here; 0 passes null.
+			int removeFilePresent = data.readInt();
+			if (removeFilePresent != 0)
+				fileInfo = (FileInfo) FileInfo.CREATOR
+						.createFromParcel(data);
+			removeFile(fileInfo);
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_setDelay:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			setDelay(data.readInt());
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_removeKey:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			removeKey(data.readString());
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_removeEntry:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			removeEntry(data.readString());
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_setEntry:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			setEntry(data.readString(), data.readString());
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_reset:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			reset();
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_getPortalState:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			CMCCWebPortalState portalState = getPortalState();
+			reply.writeNoException();
+			// The result is written as a presence int, then the object if there is one. Flag 1 is
+			// PARCELABLE_WRITE_RETURN_VALUE.
+			if (portalState != null) {
+				reply.writeInt(1);
+				portalState.writeToParcel(reply, 1);
+			} else {
+				reply.writeInt(0);
+			}
+			return true;
+		case TRANSACTION_refresh:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			refresh();
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_getTimestamp:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			long timestamp = getTimestamp();
+			reply.writeNoException();
+			reply.writeLong(timestamp);
+			return true;
+		case TRANSACTION_getName:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			String name = getName();
+			reply.writeNoException();
+			reply.writeString(name);
+			return true;
+		case TRANSACTION_setPreference:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			setPreference(data.readString(), data.readString());
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_clearCache:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			clearCache();
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_setMode:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			if (data.readInt() != 0)
+				boolArg = true;
+			setMode(boolArg);
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_isOnline:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			boolean online = isOnline();
+			reply.writeNoException();
+			int onlineValue = 0;
+			if (online)
+				onlineValue = 1;
+			reply.writeInt(onlineValue);
+			return true;
+		case TRANSACTION_stop:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			stop();
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_start2:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			start2();
+			reply.writeNoException();
+			return true;
+		// This is the last case; it falls out of the switch to the shared return true.
+		case TRANSACTION_getStatus:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			String status = getStatus();
+			reply.writeNoException();
+			reply.writeString(status);
+		}
+		return true;
+	}
+}

@@ -1,0 +1,508 @@
+package zte.com.wilink.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.RemoteException;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zte.com.wilink.LoadingActivity;
+import zte.com.wilink.cloud.util.FileInfo;
+import zte.com.wilink.wifi.portal.CMCCWebPortalState;
+
+/**
+ * All binding state is static, so every instance in the process shares one remote stub, one
+ * pending queue and one "bind in progress" flag.
+ */
+public class LinkZoneServiceManager {
+
+    static ILinkZoneService remoteService = null;
+    static boolean isConstructing = false;
+    private ServiceConnection serviceConnection = new ManagerServiceConnection(
+            this);
+    static List pendingCalls;
+
+    static {
+        Log.d("LinkZoneServiceManager", "System.loadLibrary begin");
+        System.loadLibrary("zcloud");
+        Log.d("LinkZoneServiceManager", "System.loadLibrary middler");
+        System.loadLibrary("curllinkzone");
+        System.loadLibrary("zcloudjni");
+        Log
+                .d("LinkZoneServiceManager", "System.loadLibrary end");
+
+        // Set only after all three libraries have loaded.
+        LoadingActivity.initialized = true;
+        
+        pendingCalls = new ArrayList();
+    }
+
+    /**
+     * Every instance queues its listener, which is called with extra once a connection arrives.
+     * Only the caller that finds no bind in progress starts and binds the service. Later callers
+     * ride on that same bind until onServiceConnected clears the flag. After that, the next
+     * instance binds again through its own connection.
+     */
+    public LinkZoneServiceManager(Context context,
+            ZoneStateListener serviceInterface, int extra) {
+
+        PendingRequest request;
+
+        Log.i("LinkZoneServiceManager",
+                "ServiceManager constructor,isConstructing:" + isConstructing
+                        + ", serviceInterface:" + serviceInterface);
+
+        request = new PendingRequest(this);
+        request.serviceInterface = serviceInterface;
+        request.extra = extra;
+
+        pendingCalls.add(request);
+
+        // The check and the set are not atomic, so construction is expected to happen on one
+        // thread.
+        if (!isConstructing) {
+            isConstructing = true;
+
+            Intent intent = new Intent(context,
+                    LinkZoneService.class);
+            intent.setFlags(268435456);
+            // Starting the service before binding keeps it running after every client unbinds.
+            context.startService(intent);
+
+            // Binds by action string rather than by class, so whichever service answers that
+            // action is used.
+            context.bindService(new Intent(
+                    "zte.com.wilink.service.ILinkZoneService"),
+                    this.serviceConnection, Context.BIND_AUTO_CREATE); // 1
+        }
+    }
+
+    /**
+     * Returns defValue when not bound or when the remote call fails.
+     */
+    public long getSharedLong(String key, long defValue) {
+        long value = defValue;
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "getSharedLong mRemoteService==null,return");
+        } else {
+            try {
+                value = remoteService.getLong(key, defValue);
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+        return value;
+    }
+    
+    public String getSharedString(String key, String defValue) {
+        String value = defValue;
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "getSharedString mRemoteService==null,return");
+        } else {
+            try {
+                value = remoteService.getString(key, defValue);
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+        return value;
+    }
+
+    public void setSharedInt(int value) {
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "setSharedString mRemoteService==null,return");
+        } else {
+            try {
+                remoteService.setDelay(value);
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public void setSharedText(String text) {
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    " setIsAppBackgroundCloseWifi mRemoteService==null,return");
+        } else {
+            try {
+                remoteService.setUserName(text);
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public void setAppBackgroundOpenWifi(boolean isAppBackgroundOpenWifi) {
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    " setIsAppBackgroundOpenWifi mRemoteService==null,return");
+        } else {
+            try {
+                remoteService.setFlag(isAppBackgroundOpenWifi);
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public void setWifiEnable(boolean isWifiEnabled, int from) {
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "serviceSetWifiEnable mRemoteService==null,return");
+        } else {
+            try {
+                remoteService.setEnabledWithMode(isWifiEnabled, from);
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * This only means a stub is held. It is cleared when the service disconnects, but a later call
+     * can still throw RemoteException.
+     */
+    public boolean isConnected() {
+        if (remoteService == null) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Unlike the other getters, this returns false rather than defValue when not bound. It still
+     * returns defValue when the remote call fails.
+     */
+    public boolean getSharedBoolean(String key, boolean defValue) {
+        boolean value = defValue;
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "getSharedBoolean mRemoteService==null,return");
+            value = false;
+        } else {
+            try {
+                value = remoteService.getBoolean(key, defValue);
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+        return value;
+    }
+
+    /**
+     * Returns false when not bound or when the call fails. The item is not kept for a later retry.
+     */
+    public boolean addQueueItem(FileInfo info) {
+        boolean retval = false;
+
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "addQueueItem mRemoteService==null,return");
+        } else {
+            try {
+                retval = remoteService.addFile(info);
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+        return retval;
+    }
+
+    public void setSharedPath(String path) {
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "setSharedPath mRemoteService==null,return");
+        } else {
+            try {
+                remoteService.removeKey(path);
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Setters here drop the value with only a log line when not bound. Nothing is queued for
+     * delivery after connecting.
+     */
+    public void setSharedString(String key, String value) {
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "setSharedString mRemoteService==null,return");
+        } else {
+            try {
+                remoteService.putString(key, value);
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public void setSharedBoolean(String key, boolean value) {
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "setSharedBoolean mRemoteService==null,return");
+        } else {
+            try {
+                remoteService.putBoolean2(key, value);
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public void queueFileInfo(FileInfo info) {
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "addQueueItem mRemoteService==null,return");
+        } else {
+            try {
+                remoteService.removeFile(info);
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public void setAppBackgroundCloseWifi(boolean isAppBackgroundCloseWifi) {
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    " setIsAppBackgroundCloseWifi mRemoteService==null,return");
+        } else {
+            try {
+                remoteService.setVisible(isAppBackgroundCloseWifi);
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public boolean getAppBackgroundOpenWifi() {
+        boolean value = false;
+
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "getIsAppBackgroundOpenWifi mRemoteService==null,return");
+        } else {
+            try {
+                value = remoteService.isStarted();
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        return value;
+    }
+
+    public void setDownloadPath(String path) {
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "setDownloadPath mRemoteService==null,return");
+        } else {
+            try {
+                remoteService.removeEntry(path);
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public void startPppoe(String account, String pwd) {
+
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "startpppoe mRemoteService==null,return");
+        } else {
+            try {
+                remoteService.setPreference(account, pwd);
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public void setFriendReceiverThreadStatus(boolean flag) {
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "setFriendReceiverThreadStatus mRemoteService==null,return");
+        } else {
+            try {
+                remoteService.setMode(flag);
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public boolean getAppBackgroundCloseWifi() {
+        boolean value = false;
+
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "getIsAppBackgroundCloseWifi mRemoteService==null,return");
+        } else {
+            try {
+                value = remoteService.hasPermission();
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+        return value;
+    }
+
+    public void startPppoeAuto() {
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "startpppoe mRemoteService==null,return");
+        } else {
+            try {
+                remoteService.clearCache();
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public void webPortalLogin(String accountNumber, String password) {
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "webPortalLogin mRemoteService==null,return");
+        } else {
+            try {
+                remoteService.setEntry(accountNumber, password);
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public void webPortalLogout() {
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "webPortalLogout mRemoteService==null,return");
+        } else {
+            try {
+                remoteService.reset();
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Reports IDLE when not bound or when the call fails, so IDLE does not prove the service was
+     * asked.
+     */
+    public CMCCWebPortalState getCMCCWebPortalState() {
+        CMCCWebPortalState status = CMCCWebPortalState.IDLE;
+
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "getCMCCWebPortalState mRemoteService==null,return");
+        } else {
+            try {
+                status = remoteService.getPortalState();
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        return status;
+    }
+
+    /**
+     * Returns 0 when not bound or when the call fails.
+     */
+    public long getLoginTime() {
+        long loginTime = 0;
+
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "getLoginTime mRemoteService==null,return");
+        } else {
+            try {
+                loginTime = remoteService.getTimestamp();
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        return loginTime;
+    }
+
+    /**
+     * Returns null when not bound or when the call fails, so callers must handle null.
+     */
+    public String getLoginAccount() {
+        String account = null;
+
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "getLoginTime mRemoteService==null,return");
+        } else {
+            try {
+                account = remoteService.getName();
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        return account;
+    }
+
+    public boolean isShouldOpenWifi() {
+        boolean isShouldOpenWIFI = false;
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "isShoudOpen mRemoteService==null,return");
+        } else {
+            try {
+                isShouldOpenWIFI = remoteService.isOnline();
+
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return isShouldOpenWIFI;
+    }
+    
+    public void initZteStatistics() {
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "initZTEStatistics mRemoteService==null,return");
+        } else {
+            try {
+                remoteService.start2();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    
+    /**
+     * Returns "0,0" when not bound or when the call fails, so callers always get a comma-separated
+     * pair.
+     */
+    public String getLacCid() {
+        String lacCidString = "0,0";
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "getLacCid mRemoteService==null,return");
+        } else {
+            try {
+                lacCidString = remoteService.getStatus();
+            } catch (RemoteException e) {
+                lacCidString = "0,0";
+                e.printStackTrace();
+            }
+        }
+        return lacCidString;
+    }
+}
