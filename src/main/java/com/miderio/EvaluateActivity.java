@@ -186,7 +186,7 @@ public class EvaluateActivity extends Activity {
 				.findViewById(getResources().getIdentifier(
 						"evaluate_location_relative", "id",
 						AppConfig.packageName)));
-		this.randomView.initPaints();
+		this.randomView.init_view();
 
 		this.selfLocation = new int[2];
 		this.relativeLocation = new int[2];
@@ -214,8 +214,8 @@ public class EvaluateActivity extends Activity {
 
 	static void showDownloadDialog(EvaluateActivity activity, String message) {
 		activity.downloadDialog = new ConfirmDialog(activity.getApplicationContext(), "下载提示",
-				message).setConfirmListener(new ConfirmClickListener(activity))
-				.setCancelListener(new CancelClickListener(activity));
+				message).setOkListener(new ConfirmClickListener(activity))
+				.setCancelListener(new DismissDialogListener(activity));
 		activity.downloadDialog.setCanceledOnTouchOutside(true);
 		activity.downloadDialog.getWindow().setType(2003);
 		activity.downloadDialog.show();
@@ -236,7 +236,7 @@ public class EvaluateActivity extends Activity {
 					this.randomView.getLocationOnScreen(this.selfLocation);
 					this.locationLayout.getLocationOnScreen(this.relativeLocation);
 				}
-				this.randomView.setDimensions(2 * this.screenWidth
+				this.randomView.name_info(2 * this.screenWidth
 						- this.selfLocation[0], this.screenHeight,
 						this.relativeLocation[1] - this.selfLocation[1],
 						this.relativeLocation[1]);
@@ -300,15 +300,15 @@ public class EvaluateActivity extends Activity {
 							&& result.BSSID.toUpperCase(Locale.US).equals(activity.bssid)) {
 						activity.connectedAp = entry;
 					}
-					ScanResultStore.getInstance().addEntry(entry);
+					ScanResultStore.getInstance().add(entry);
 				}
 				if (!ScanResultStore.getInstance().getResults().isEmpty()) {
 					Collections.sort(ScanResultStore.getInstance().getResults(),
-							new SignalComparator(activity));
+							new ResultComparator(activity));
 				}
 				if (activity.randomView != null) {
 					activity.updateSelfviewPosition();
-					activity.randomView.setCurrentBssid(activity.bssid);
+					activity.randomView.redraw(activity.bssid);
 				}
 				if (activity.connectedAp != null) {
 					int channel = activity.connectedAp.getChannel();
@@ -451,7 +451,7 @@ public class EvaluateActivity extends Activity {
 			if (this.scanTask != null)
 				this.scanTask = null;
 			if (this.randomView != null)
-				this.randomView.releasePaints();
+				this.randomView.recycleBitMap();
 			if (this.clearDisturbView != null)
 				this.clearDisturbView.release();
 			super.onBackPressed();

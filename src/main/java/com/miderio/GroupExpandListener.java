@@ -15,7 +15,7 @@ final class GroupExpandListener implements ExpandableListView.OnGroupExpandListe
 	@Override
 	public final void onGroupExpand(int groupPosition) {
 		// While scanning, only a toast is shown and none of the state below is touched.
-		if (NetUtils.isScanning) {
+		if (NetUtils.scanning) {
 			NetUtils.showToast("正在扫描    点击不可用");
 		} else {
 			// The expanded group's position is stored as the scanner's signalLevel.

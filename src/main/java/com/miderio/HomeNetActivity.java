@@ -32,7 +32,7 @@ public class HomeNetActivity extends Activity {
 	private String responseBody;
 	private JSONObject responseJson;
 	private NetworkStatusView statusHelper;
-	private String wirelessAddUrl = "http://homenet.example/homenet/homenetWireless_add.action";
+	static String wirelessAddUrl = "http://homenet.example/homenet/homenetWireless_add.action";
 
 	ArrayList wirelessParams;
 

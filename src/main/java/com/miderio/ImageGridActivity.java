@@ -98,14 +98,14 @@ public class ImageGridActivity extends Activity {
 
 		// iconUris refers to the same array as the buffer; nothing is copied.
 		iconUris = iconUriBuffer;
-		iconLabels = NetUtils.deviceTypeNames;
+		iconLabels = NetUtils.deviceTypes;
 
 		// Precondition: the launching intent must carry extras. A missing "ISPROHIBIT" key just
 		// reads as null.
 		prohibitExtra = getIntent().getExtras().getString("ISPROHIBIT");
 		
 		GridView gridView = (GridView) findViewById(id);
-		gridView.setAdapter(new ImageGridAdapter(this, (byte) 0));
+		gridView.setAdapter(new ImageGridAdapter(this));
 		gridView.setOnItemClickListener(new ImageGridItemClickListener(this));
 	}
 
@@ -120,7 +120,7 @@ public class ImageGridActivity extends Activity {
 	 * It is started with an empty argument array.
 	 */
 	static void access$1400(ImageGridActivity activity) {
-		activity.scanTask = new SaveRecordsTask(activity, (byte) 0);
+		activity.scanTask = new SaveRecordsTask(activity);
 		activity.scanTask.execute(new String[0]);
 	}
 }

@@ -50,7 +50,7 @@ final class ImageGridAdapter extends BaseAdapter {
 		final int id0 = Integer.valueOf(owner.iconUris[this.position].substring(owner.iconUris[this.position].lastIndexOf("/") + 1));
 		imageView.setImageDrawable(owner.getResources().getDrawable(id0));
 
-		final TextView textView = (TextView) view.findViewById(owner.getResources().getIdentifier("R.id.item_grid_image_ItemText", "id", AppConfig.packageName));
+		final TextView textView = (TextView) view.findViewById(owner.getResources().getIdentifier("item_grid_image_ItemText", "id", AppConfig.packageName));
 		textView.setText(owner.iconLabels[this.position]);
 
 		return view;

@@ -33,7 +33,7 @@ final class ImageGridItemClickListener implements AdapterView.OnItemClickListene
 
 		// 更改已保存记录的图标、名称和状态
 		synchronized (NetScanner.getInstance()) {
-			owner.updateSavedRecords();
+			ImageGridActivity.access$1400(owner);
 		}
 
 		owner.finish();

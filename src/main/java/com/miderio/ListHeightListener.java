@@ -12,7 +12,8 @@ final class ListHeightListener implements ViewTreeObserver.OnGlobalLayoutListene
 
     @Override
     public final void onGlobalLayout() {
-        // This listener stays registered, so it runs on every layout pass.
+        // One-shot: setting the pager's height lays the window out again.
+        this.activity.cursorView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         int[] arrayOfInt = new int[2];
         if (this.activity.cursorView != null) {
             this.activity.cursorView.getLocationOnScreen(arrayOfInt);

@@ -133,16 +133,16 @@ public class NetworkActivity_new extends Activity {
 	void beginRefresh(){
 		// The scanning flag is set even when no scan is started here. Only a call that follows
 		// startScan or onCreate (which set refreshing) actually starts one.
-		NetUtils.isScanning = true;
+		NetUtils.scanning = true;
 		if(refreshing){
 			System.out.println("----GPF---isrefresh");
 			if(scanCallback != null){
 				// Reuses the existing listener, so a repeat refresh does not create a second one.
-				NetScanner.getScanner().startScan(scanCallback);
+				NetScanner.getScanner().start(scanCallback);
 			}else{
 				System.out.println("----GPF---initCallback");
-				scanCallback = new ScanResultListener(this);
-				NetScanner.getScanner().startScan(scanCallback);
+				scanCallback = new ScanProgressListener(this);
+				NetScanner.getScanner().start(scanCallback);
 				NetUtils.showToast("开始扫描");
 			}
 			updateLayout.setVisibility(View.VISIBLE);
@@ -174,19 +174,19 @@ public class NetworkActivity_new extends Activity {
 						String credit = cursor.getString(9);
 						// Saved devices start offline. addHost flips them to online when the scan
 						// reports them.
-						String state = NetUtils.STATE_OFFLINE;
+						String state = NetUtils.offlineText;
 						DeviceEntry entry = new DeviceEntry(ip, mac);
 						entry.setRouterMac(deviceRouterMac);
 						entry.setIcon(icon);
-						entry.setFindTime(findTime);
-						entry.setProhibitTime(prohibitTime);
+						entry.setTime(findTime);
+						entry.setProhibitedTime(prohibitTime);
 						entry.setManufacturer(brand);
 						entry.setName(name);
-						entry.setCredit(credit);
+						entry.setRate(credit);
 						entry.setState(state);
 						//禁用的设备不加入列表
-						if(!credit.equals(NetUtils.FLAG_DISABLED)){
-							DeviceData.getInstance().addSavedDevice(entry);
+						if(!credit.equals(NetUtils.disabledText)){
+							DeviceData.getInstance().addDevice(entry);
 						}
 					}while(cursor.moveToNext());
 				}
@@ -208,7 +208,7 @@ public class NetworkActivity_new extends Activity {
 			try{
 				// Any exception here, including an empty address array, falls back to reading the
 				// Wi-Fi connection info.
-				mac = NetUtils.getHardwareAddress(address)[0].toUpperCase();
+				mac = NetUtils.getMacAddress(address)[0].toUpperCase();
 			}catch(Exception ex){
 				ex.printStackTrace();
 				mac = null;
@@ -235,9 +235,9 @@ public class NetworkActivity_new extends Activity {
 				ArrayList<DeviceEntry> offlineList = new ArrayList<DeviceEntry>();
 				// Splits the list so online devices come first and offline ones after, each group
 				// keeping its order. Offline entries whose MAC is in disabledMacs are dropped.
-				for(int i=0;i<DeviceData.getInstance().getDevices().size();i++){
-					DeviceEntry entry = DeviceData.getInstance().getDevices().get(i);
-					if(entry.getState().equals(NetUtils.STATE_OFFLINE)){
+				for(int i=0;i<DeviceData.getInstance().getListDevices().size();i++){
+					DeviceEntry entry = DeviceData.getInstance().getListDevices().get(i);
+					if(entry.getState().equals(NetUtils.offlineText)){
 						offlineList.add(entry);
 					}else{
 						onlineList.add(entry);
@@ -253,9 +253,9 @@ public class NetworkActivity_new extends Activity {
 						}
 					}
 				}
-				DeviceData.getInstance().getDevices().clear();
-				DeviceData.getInstance().getDevices().addAll(onlineList);
-				DeviceData.getInstance().getDevices().addAll(offlineList);
+				DeviceData.getInstance().getListDevices().clear();
+				DeviceData.getInstance().getListDevices().addAll(onlineList);
+				DeviceData.getInstance().getListDevices().addAll(offlineList);
 				refreshList();
 				offlineList.clear();
 				// Only online devices are written. A MAC not yet stored for this router is
@@ -264,15 +264,15 @@ public class NetworkActivity_new extends Activity {
 					DeviceEntry entry = onlineList.get(i);
 					Cursor cursor = null;
 					try{
-						cursor = database.query(routerMac, entry.getMac());
+						cursor = database.queryByRouterAndMac(routerMac, entry.getMac());
 						if(cursor.getCount()<=0){
-							database.insert(routerMac, entry.getMac(), entry.getIp(), entry.getName(),
-									entry.getManufacturer(), entry.getFindTime(), entry.getProhibitTime(),
-									entry.getIcon(), entry.getCredit(), entry.getState());
+							database.insertDevice(routerMac, entry.getMac(), entry.getIp(), entry.getName(),
+									entry.getManufacturer(), entry.getTime(), entry.getProhibitedTime(),
+									entry.getIcon(), entry.getRate(), entry.getState());
 						}else{
 							cursor.moveToFirst();
 							int id = cursor.getInt(0);
-							database.update(id, entry.getIp(), NetUtils.getCurrentTime(), entry.getCredit(),
+							database.updateIpTimeState(id, entry.getIp(), NetUtils.currentTime(), entry.getRate(),
 									entry.getName(), entry.getIcon());
 						}
 					}catch(Exception ex){
@@ -288,7 +288,7 @@ public class NetworkActivity_new extends Activity {
 				// saveDisabledToHistory inserts only when no row exists, so skipping the delete
 				// would leave the old flag in place.
 				if(DeviceData.getInstance().disabledMacs != null){
-					DeviceData.getInstance().clearDisabledDevices();
+					DeviceData.getInstance().clearSelected();
 					loadDisabledDevices();
 					deleteDisabledFromHistory();
 					saveDisabledToHistory();
@@ -312,8 +312,8 @@ public class NetworkActivity_new extends Activity {
 	//下载提示对话框
 	void showDownloadDialog(String message){
 		downloadDialog = new ConfirmDialog(getApplicationContext(), "下载提示", message)
-				.setConfirmListener(new DialogConfirmListener(this))
-				.setCancelListener(new DialogCancelListener(this));
+				.setOkListener(new DialogConfirmListener(this))
+				.setCancelListener(new DismissClickListener(this));
 		downloadDialog.setCanceledOnTouchOutside(true);
 		// The dialog is built on the application context, not the activity, so it needs a
 		// system-alert window type to be shown at all.
@@ -327,7 +327,7 @@ public class NetworkActivity_new extends Activity {
 
         // A MAC equal to the scanner's own marks this phone. It is kept in myDevice so finishScan
         // can move it to the top.
-        if (hostInfo.mac.equals(NetworkScanner.getMacAddress())) {
+        if (hostInfo.mac.equals(NetworkScanner.getWifiMac())) {
             //设备名称为本机
         	entry.setName("我的设备("+Build.MODEL+")");
         	myDevice = entry;
@@ -354,47 +354,47 @@ public class NetworkActivity_new extends Activity {
         		entry.setName(hostInfo.hostName);
         		}
         		else{
-        			entry.setName(NetUtils.DEFAULT_NAME);
+        			entry.setName(NetUtils.unnamedDeviceText);
         			}
         	}
             //扫描时间
-        	String scanTimeString = NetUtils.getCurrentTime();        	
-            entry.setFindTime(scanTimeString);
-            entry.setCredit(NetUtils.FLAG_NORMAL);
+        	String scanTimeString = NetUtils.currentTime();        	
+            entry.setTime(scanTimeString);
+            entry.setRate(NetUtils.unsetText);
             if (hostInfo.manufacturer == null)            	
-	        	entry.setManufacturer(NetUtils.DEFAULT_MANUFACTURER);
+	        	entry.setManufacturer(NetUtils.unknownVendorText);
 	        else
 	        	entry.setManufacturer(hostInfo.manufacturer);
 	        
-		        entry.setState(NetUtils.STATE_ONLINE);	        
-		        entry.setProhibitTime("0");
+		        entry.setState(NetUtils.onlineText);	        
+		        entry.setProhibitedTime("0");
 	        	entry.setRouterMac(NetUtils.getRouterMac());	        
 	        	int ret = DeviceData.getInstance().indexOfDevice(entry);
 	        if (ret != -1) {
 	        	// A device already online in this scan is ignored, so duplicate reports change
 	        	// nothing and are not counted twice.
-	        	if(DeviceData.getInstance().getDevices().get(ret).getState().equals(NetUtils.STATE_ONLINE))
+	        	if(DeviceData.getInstance().getListDevices().get(ret).getState().equals(NetUtils.onlineText))
 	        		return;
-	        	DeviceData.getInstance().getDevices().get(ret).setState(NetUtils.STATE_ONLINE);
-	        	DeviceData.getInstance().getDevices().get(ret).setIp(hostInfo.ip);
+	        	DeviceData.getInstance().getListDevices().get(ret).setState(NetUtils.onlineText);
+	        	DeviceData.getInstance().getListDevices().get(ret).setIp(hostInfo.ip);
 	            //  更新品牌
 	            if (hostInfo.manufacturer != null) {
-	            	DeviceData.getInstance().getDevices().get(ret).setManufacturer(hostInfo.manufacturer);
+	            	DeviceData.getInstance().getListDevices().get(ret).setManufacturer(hostInfo.manufacturer);
 	            }
 	            //  更新扫描时间
-	            DeviceData.getInstance().getDevices().get(ret).setFindTime(NetUtils.getCurrentTime());
+	            DeviceData.getInstance().getListDevices().get(ret).setTime(NetUtils.currentTime());
 
 	            //  更新设备名称
-	            boolean isGateway = (hostInfo.ip.equals(NetUtils.getGatewayIp())) ? true : false;
+	            boolean isGateway = (hostInfo.ip.equals(NetUtils.getRouterIp())) ? true : false;
 	            boolean isNameNull = (hostInfo.hostName == null) ? true : false;
 	            // The name is replaced only while it is still the default, the host is not the
 	            // gateway and the scanner supplied a name.
-	            if ((DeviceData.getInstance().getDevices().get(ret).getName().equals(NetUtils.DEFAULT_NAME)) & (!isGateway)
+	            if ((DeviceData.getInstance().getListDevices().get(ret).getName().equals(NetUtils.unnamedDeviceText)) & (!isGateway)
 	                    & (!isNameNull)) {
-	            	DeviceData.getInstance().getDevices().get(ret).setName(hostInfo.hostName);
+	            	DeviceData.getInstance().getListDevices().get(ret).setName(hostInfo.hostName);
 	            }	           
 	            if (hostInfo.unusedLabel != null){
-	            	DeviceData.getInstance().getDevices().get(ret).setLabel(hostInfo.unusedLabel);
+	            	DeviceData.getInstance().getListDevices().get(ret).setLabel(hostInfo.unusedLabel);
 	            	}
 	            	        	
 	            	
@@ -411,7 +411,7 @@ public class NetworkActivity_new extends Activity {
 						cursor.moveToFirst();
 				        do{
 				        	String name = cursor.getString(4); 
-				        	if(!name.equals(NetUtils.DEFAULT_NAME)){
+				        	if(!name.equals(NetUtils.unnamedDeviceText)){
 				        		entry.setName(name);
 				        		break;
 				        	}
@@ -419,7 +419,7 @@ public class NetworkActivity_new extends Activity {
 				        cursor.moveToFirst();
 				        do{
 				        	String icon = cursor.getString(8); 
-				        	if(!icon.equals(NetUtils.DEFAULT_ICON)){
+				        	if(!icon.equals(NetUtils.defaultIconName)){
 				        		entry.setIcon(icon);
 				        		break;
 				        	}
@@ -453,32 +453,32 @@ public class NetworkActivity_new extends Activity {
      */
     public final void loadSavedDeviceInfo()
     {
-    	for (int i = 0; i < DeviceData.getInstance().getDisabledDevices().size(); i++) {
-        	String mac = DeviceData.getInstance().getDisabledDevices().get(i).getMac();
-        	String hostName = DeviceData.getInstance().getDisabledDevices().get(i).getName();
-        	String icon = DeviceData.getInstance().getDisabledDevices().get(i).getIcon();
+    	for (int i = 0; i < DeviceData.getInstance().getSelectedDevices().size(); i++) {
+        	String mac = DeviceData.getInstance().getSelectedDevices().get(i).getMac();
+        	String hostName = DeviceData.getInstance().getSelectedDevices().get(i).getName();
+        	String icon = DeviceData.getInstance().getSelectedDevices().get(i).getIcon();
         	Cursor cursor = null;
         	try{
     			cursor = database.queryByMac(mac);
-    			if(hostName.equals(NetUtils.DEFAULT_NAME)){
+    			if(hostName.equals(NetUtils.unnamedDeviceText)){
     				if (cursor.getCount()>0){
     					cursor.moveToFirst();
     					do{
     						String name = cursor.getString(4);
-    			        	if(!name.equals(NetUtils.DEFAULT_NAME)) {
-    			        		DeviceData.getInstance().getDisabledDevices().get(i).setName(name);
+    			        	if(!name.equals(NetUtils.unnamedDeviceText)) {
+    			        		DeviceData.getInstance().getSelectedDevices().get(i).setName(name);
     			        		break;
     			        	}
     			        }while(cursor.moveToNext());
     				}
     			}
-    			if(icon.equals(NetUtils.DEFAULT_ICON)){
+    			if(icon.equals(NetUtils.defaultIconName)){
     				if(cursor.getCount()>0){
     					cursor.moveToFirst();
     					do{
     						String iname = cursor.getString(8);
-    			        	if(!iname.equals(NetUtils.DEFAULT_ICON)) {
-    			        		DeviceData.getInstance().getDisabledDevices().get(i).setIcon(iname);
+    			        	if(!iname.equals(NetUtils.defaultIconName)) {
+    			        		DeviceData.getInstance().getSelectedDevices().get(i).setIcon(iname);
     			        		break;
     			        	}
     			        }while(cursor.moveToNext());
@@ -496,7 +496,7 @@ public class NetworkActivity_new extends Activity {
 	//将禁用设备加入设备列表并刷新
 	public final void mergeDisabledDevices() {
 		// Appends after the current entries, so disabled devices show last.
-		DeviceData.getInstance().getDevices().addAll(DeviceData.getInstance().getDisabledDevices());		
+		DeviceData.getInstance().getListDevices().addAll(DeviceData.getInstance().getSelectedDevices());		
         refreshList();
 	}
 	//刷新网关数据
@@ -518,13 +518,13 @@ public class NetworkActivity_new extends Activity {
 	final void updateOnlineCount() {
 		// Shows online over total, e.g. "3在线/10".
 		onlineCountView.setText(new StringBuilder(String.valueOf(onlineCount)).append("在线/")
-                .append(DeviceData.getInstance().getDevices().size()).toString());
+                .append(DeviceData.getInstance().getListDevices().size()).toString());
 	}
 	//恢复已解除禁用的设备
 	final void restoreEnabledDevices(){
 		Cursor cursor = null;
 		try{
-			cursor = database.queryByFlag(routerMac,NetUtils.FLAG_DISABLED);
+			cursor = database.queryByRouterAndState(routerMac,NetUtils.disabledText);
 			if(cursor.getCount()>0){
 				cursor.moveToFirst();
 				do{
@@ -539,22 +539,22 @@ public class NetworkActivity_new extends Activity {
 		        	String scanTime = cursor.getString(6);
 		        	String scantime = cursor.getString(7);
 		        	String icon = cursor.getString(8);
-		        	String rate = NetUtils.FLAG_NORMAL;
-		        	String isDispose = NetUtils.STATE_OFFLINE;
+		        	String rate = NetUtils.unsetText;
+		        	String isDispose = NetUtils.offlineText;
 		        	DeviceEntry entry = new DeviceEntry(IP,mac);
 		            entry.setName(hostname);
 		            entry.setManufacturer(brand);
-		            entry.setFindTime(scanTime);
-		            entry.setProhibitTime(scantime);
+		            entry.setTime(scanTime);
+		            entry.setProhibitedTime(scantime);
 		            entry.setIcon(icon);
-		            entry.setCredit(rate);
+		            entry.setRate(rate);
 		            entry.setState(isDispose);
 		            entry.setRouterMac(routerMac);
 		            DeviceData.getInstance().addDevice(entry);		            
 		            refreshList();
 			        int id = cursor.getInt(0);
 			        // Flag set back to normal so the row is not restored again on the next scan.
-			        database.updateFlag(id,NetUtils.FLAG_NORMAL);
+			        database.updateState(id,NetUtils.unsetText);
 				}while(cursor.moveToNext());
 			}
 		}catch(Exception ex){
@@ -566,9 +566,9 @@ public class NetworkActivity_new extends Activity {
 	}
 	final void finishScan(){
 		boolean showTip = false;
-		for (int i = 0;i < DeviceData.getInstance().getDevices().size();i++){
+		for (int i = 0;i < DeviceData.getInstance().getListDevices().size();i++){
 			
-			String mac = DeviceData.getInstance().getDevices().get(i).getMac();
+			String mac = DeviceData.getInstance().getListDevices().get(i).getMac();
 			if(DeviceData.getInstance().disabledMacs!=null&&DeviceData.getInstance().disabledMacs.indexOf(mac)!=-1){
 				showTip = true;
 				break;
@@ -579,14 +579,14 @@ public class NetworkActivity_new extends Activity {
 		}
 		//保证显示在第一位
 			try{
-				if(myDevice!=null&&DeviceData.getInstance().getDevices()!=null){
+				if(myDevice!=null&&DeviceData.getInstance().getListDevices()!=null){
 				// Swaps this phone's entry with whatever is at index 0 rather than shifting the
 				// list.
-				int index=DeviceData.getInstance().getDevices().indexOf(myDevice);
+				int index=DeviceData.getInstance().getListDevices().indexOf(myDevice);
 				if(index!=0){
-					DeviceEntry temp = DeviceData.getInstance().getDevices().get(0);
-					DeviceData.getInstance().getDevices().set(0, myDevice);
-					DeviceData.getInstance().getDevices().set(index, temp);
+					DeviceEntry temp = DeviceData.getInstance().getListDevices().get(0);
+					DeviceData.getInstance().getListDevices().set(0, myDevice);
+					DeviceData.getInstance().getListDevices().set(index, temp);
 					refreshList();
 				}
 				}
@@ -599,12 +599,12 @@ public class NetworkActivity_new extends Activity {
         updateLayout.setVisibility(View.GONE);
         updateOnlineCount();
         // Example: 5 saved rows and 8 listed devices give "3" new. Zero or fewer shows nothing.
-        int incnum = DeviceData.getInstance().getDevices().size()-previousDeviceCount;
+        int incnum = DeviceData.getInstance().getListDevices().size()-previousDeviceCount;
         if (incnum>0){
         	NetUtils.showToast("新扫描到"+(incnum)+"个设备，请标识...");
         }
         // Cleared last. startScan refuses to start while this is true.
-        NetUtils.isScanning = false;
+        NetUtils.scanning = false;
 	}
 	//获取对应数据库实例
 	final void openDatabase(){
@@ -622,12 +622,12 @@ public class NetworkActivity_new extends Activity {
 			String mac = DeviceData.getInstance().disabledMacs.get(i);
 			Cursor cursor = null;
 			try{
-				cursor = database.query(routerMac,mac);
+				cursor = database.queryByRouterAndMac(routerMac,mac);
 				if(cursor!=null&&cursor.getCount()>0){	        		
 	        		cursor.moveToFirst();
 	        		do{
 	        			int id = cursor.getInt(0);
-	        			database.delete(id);
+	        			database.deleteDevice(id);
 		        	}while (cursor.moveToNext());
 	        	}					
 			}catch(Exception ex){
@@ -654,26 +654,26 @@ public class NetworkActivity_new extends Activity {
 	        		DeviceEntry entry = new DeviceEntry(cursor.getString(3),mac);
 	        		entry.setManufacturer(cursor.getString(5));
 	        		entry.setIcon(cursor.getString(8));
-	        		entry.setFindTime(NetUtils.getCurrentTime());
+	        		entry.setTime(NetUtils.currentTime());
 	        		entry.setName(cursor.getString(4));
-	        		entry.setState(NetUtils.STATE_OFFLINE);
-	        		entry.setCredit(NetUtils.FLAG_DISABLED);
+	        		entry.setState(NetUtils.offlineText);
+	        		entry.setRate(NetUtils.disabledText);
 	        		entry.setRouterMac(NetUtils.getRouterMac());
-	        		entry.setProhibitTime(NetUtils.getCurrentTime());
+	        		entry.setProhibitedTime(NetUtils.currentTime());
 	        		
-	        		DeviceData.getInstance().addDisabledDevice(entry);	        		
+	        		DeviceData.getInstance().addSelected(entry);	        		
 	        	}else{
 	        		DeviceEntry entry = new DeviceEntry("",mac);
-		            entry.setManufacturer(NetUtils.DEFAULT_MANUFACTURER);
-		            entry.setIcon(NetUtils.DEFAULT_ICON);		           
-		            entry.setFindTime(NetUtils.getCurrentTime());
-		            entry.setName(NetUtils.DEFAULT_NAME);
-		        	entry.setState(NetUtils.STATE_OFFLINE);
-		        	entry.setCredit(NetUtils.FLAG_DISABLED);
+		            entry.setManufacturer(NetUtils.unknownVendorText);
+		            entry.setIcon(NetUtils.defaultIconName);		           
+		            entry.setTime(NetUtils.currentTime());
+		            entry.setName(NetUtils.unnamedDeviceText);
+		        	entry.setState(NetUtils.offlineText);
+		        	entry.setRate(NetUtils.disabledText);
 		        	entry.setRouterMac(NetUtils.getRouterMac());
-		        	entry.setProhibitTime(NetUtils.getCurrentTime());
+		        	entry.setProhibitedTime(NetUtils.currentTime());
 		        	
-		        	DeviceData.getInstance().addDisabledDevice(entry);
+		        	DeviceData.getInstance().addSelected(entry);
 		        
 	        	}
 			}catch(Exception ex){
@@ -688,16 +688,16 @@ public class NetworkActivity_new extends Activity {
 
 	//存入本地历史纪录
 	final void saveDisabledToHistory(){
-		for (int i=0;i<DeviceData.getInstance().getDisabledDeviceArray().length;i++){
-			DeviceEntry entry = DeviceData.getInstance().getDisabledDeviceArray()[i];			                   
+		for (int i=0;i<DeviceData.getInstance().getSelectedArray().length;i++){
+			DeviceEntry entry = DeviceData.getInstance().getSelectedArray()[i];			                   
 			Cursor cursor = null;
 			try{
-				cursor = database.query(routerMac,entry.getMac());
+				cursor = database.queryByRouterAndMac(routerMac,entry.getMac());
 				// Inserts only when no row exists for this router and MAC, which holds after
 				// deleteDisabledFromHistory has run.
 				if(cursor.getCount()<=0){					
-					database.insert(routerMac, entry.getMac(), entry.getIp(),
-						entry.getName(), entry.getManufacturer(), entry.getFindTime(),entry.getProhibitTime(),entry.getIcon(),NetUtils.FLAG_DISABLED,NetUtils.STATE_OFFLINE);
+					database.insertDevice(routerMac, entry.getMac(), entry.getIp(),
+						entry.getName(), entry.getManufacturer(), entry.getTime(),entry.getProhibitedTime(),entry.getIcon(),NetUtils.disabledText,NetUtils.offlineText);
 				}				
 			}catch(Exception ex){
 			}finally{
@@ -714,9 +714,9 @@ public class NetworkActivity_new extends Activity {
         // synchronously.
         SharedPreferences gatewayPrefs = getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = gatewayPrefs.edit();
-        editor.putString(NetUtils.KEY_ROUTER_NAME, routerName);
-        editor.putString(NetUtils.KEY_ROUTER_IP, gatewayIp);
-        editor.putString(NetUtils.KEY_ROUTER_MAC, routerMac);
+        editor.putString(NetUtils.routerNameKey, routerName);
+        editor.putString(NetUtils.routerIpKey, gatewayIp);
+        editor.putString(NetUtils.routerMacKey, routerMac);
         editor.commit();
     }
 	//启动扫描
@@ -724,8 +724,8 @@ public class NetworkActivity_new extends Activity {
 		wifiConnected = isWifiConnected();		
 		// No Wi-Fi or a scan already running only shows a toast; the current list is left as is.
 		if (!wifiConnected) {
-			NetUtils.showToast(NetUtils.WIFI_UNAVAILABLE_TIP);		
-		} else if(NetUtils.isScanning){
+			NetUtils.showToast(NetUtils.noWifiMessage);		
+		} else if(NetUtils.scanning){
 			NetUtils.showToast("正在扫描");
 		}else{			
 			checkWifi();
@@ -733,9 +733,9 @@ public class NetworkActivity_new extends Activity {
 			// empty list.
 			DeviceData.getInstance().clearDevices();
 			refreshList();			
-			DeviceData.getInstance().clearDisabledDevices();
+			DeviceData.getInstance().clearSelected();
             
-			NetUtils.isScanning = true;
+			NetUtils.scanning = true;
 			
 			progressBar.setProgress(0);
 			scanPercentView.setText("0");
@@ -744,11 +744,11 @@ public class NetworkActivity_new extends Activity {
 			onlineCount = 0;		
 					
 			if (!readWifiInfo()) {
-				NetUtils.showToast(NetUtils.WIFI_UNAVAILABLE_TIP);
+				NetUtils.showToast(NetUtils.noWifiMessage);
 			} else {
-				NetUtils.setGatewayIp(gatewayIp);
+				NetUtils.setRouterIp(gatewayIp);
 				NetUtils.setRouterMac(routerMac);
-				NetUtils.setSsid(routerName);
+				NetUtils.setRouterName(routerName);
 				routerNameView.setText(routerName);
 				routerIpView.setText(gatewayIp);
 				routerMacView.setText(routerMac);	
@@ -768,7 +768,7 @@ public class NetworkActivity_new extends Activity {
 	}
 	private void startScanTask(String macAddr){
 		scanTask = new ScanTask(this);
-		scanTask.execute(macAddr);     	
+		scanTask.execute(new String[]{macAddr});     	
 	}
 	//返回
 	public void btn_goback(View v){			  
@@ -805,7 +805,7 @@ public class NetworkActivity_new extends Activity {
         updateButton.setOnClickListener(new StartScanClickListener(this));
         
         // Stops any scan left running before this screen sets up its own.
-        NetScanner.getScanner().stopScan();
+        NetScanner.getScanner().stop();
       
         routerNameView = (TextView)findViewById(getResources().getIdentifier("network_new_router_name", "id", AppConfig.packageName));
         routerIpView = (TextView)findViewById(getResources().getIdentifier("network_new_myrouter_ip", "id", AppConfig.packageName));
@@ -824,9 +824,9 @@ public class NetworkActivity_new extends Activity {
         
         SharedPreferences gatewayPrefs = getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
         // These defaults mark a first run: no router has been saved yet.
-        savedRouterMac = gatewayPrefs.getString(NetUtils.KEY_ROUTER_MAC, "00:00:00:00:00:00");
-        savedRouterName = gatewayPrefs.getString(NetUtils.KEY_ROUTER_NAME, "点击设置WiFi连接");
-        savedRouterIp = gatewayPrefs.getString(NetUtils.KEY_ROUTER_IP, "0.0.0.0");
+        savedRouterMac = gatewayPrefs.getString(NetUtils.routerMacKey, "00:00:00:00:00:00");
+        savedRouterName = gatewayPrefs.getString(NetUtils.routerNameKey, "点击设置WiFi连接");
+        savedRouterIp = gatewayPrefs.getString(NetUtils.routerIpKey, "0.0.0.0");
         //网关信息初始化 如果第一次打开扫描打开mac路由器地址为00:00:00:00:00:00        
         System.out.println("-------GPF---上一个路由器MAC:"+savedRouterMac+"ip："+savedRouterIp+";名称："+savedRouterName);
         routerNameView.setText(savedRouterName);
@@ -837,7 +837,7 @@ public class NetworkActivity_new extends Activity {
         {
         	
             if (!wifiConnected) {
-                NetUtils.showToast(NetUtils.WIFI_UNAVAILABLE_TIP);
+                NetUtils.showToast(NetUtils.noWifiMessage);
                 saveRouterInfo();
                 updateOnlineCount();
             }
@@ -856,7 +856,7 @@ public class NetworkActivity_new extends Activity {
                     if (gatewayIp != "0.0.0.0") 
                     {
                         routerIpView.setText(gatewayIp);
-                        NetUtils.setGatewayIp(gatewayIp);
+                        NetUtils.setRouterIp(gatewayIp);
                     }                   
                     if (routerMacView != null) 
                     {
@@ -887,7 +887,7 @@ public class NetworkActivity_new extends Activity {
                 }
                 else 
                 {
-                    NetUtils.setGatewayIp(gatewayIp);
+                    NetUtils.setRouterIp(gatewayIp);
                     saveRouterInfo();
                     updateOnlineCount();
                 }
@@ -908,7 +908,7 @@ public class NetworkActivity_new extends Activity {
 	        // BSSID is used and refreshing is set.
 	        startScanTask(savedRouterMac);	//首次加载设备列表	
 	    } else if (!readWifiInfo()) {
-	        NetUtils.showToast(NetUtils.WIFI_UNAVAILABLE_TIP);
+	        NetUtils.showToast(NetUtils.noWifiMessage);
 	    } else {
 	    	showRouterInfo();
 	    	refreshing = true;
@@ -956,7 +956,7 @@ public class NetworkActivity_new extends Activity {
             	NetUtils.showToast("请用户检查WiFi网络");
                 return false;
             }
-            NetUtils.setSsid(routerName);
+            NetUtils.setRouterName(routerName);
             if (wifiInfo.getMacAddress() == null)
             {
             	NetUtils.showToast("请用户检查WiFi网络");
@@ -993,7 +993,7 @@ public class NetworkActivity_new extends Activity {
 	public final boolean checkWifi(){
 		WifiManager wifiManager = (WifiManager)getSystemService(WIFI_SERVICE);
 		if(!isWifiConnected()){
-			NetUtils.showToast(NetUtils.WIFI_UNAVAILABLE_TIP);
+			NetUtils.showToast(NetUtils.noWifiMessage);
 			return false;
 		}	
 		else if (wifiManager != null)
@@ -1011,13 +1011,13 @@ public class NetworkActivity_new extends Activity {
 		if (scanCallback != null)
         {
         	System.out.println("-----GPF----stop scan");
-            NetScanner.getScanner().stopScan();
+            NetScanner.getScanner().stop();
             scanCallback = null;
         }
         // DeviceData is a singleton, so its lists are cleared here or they would reappear on the
         // next visit.
         DeviceData.getInstance().clearDevices();
-        DeviceData.getInstance().clearDisabledDevices();
+        DeviceData.getInstance().clearSelected();
         if (deviceAdapter != null)
         {
         	deviceAdapter.notifyDataSetChanged();

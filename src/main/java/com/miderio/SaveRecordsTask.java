@@ -25,7 +25,7 @@ final class SaveRecordsTask extends AsyncTask {
 		if (queryByMac.getCount() > 0) {
 			queryByMac.moveToFirst();
 			do {
-				database.updateNameBmpState(queryByMac.getInt(0), selected.getName(), selected.getIcon(), selected.getRate(), selected.getType());
+				database.updateNameBmpState(queryByMac.getInt(0), selected.getName(), selected.getIcon(), selected.getRate(), selected.getProhibitedTime());
 			} while (queryByMac.moveToNext());
 		}
 		queryByMac.close();

@@ -13,7 +13,7 @@ final class ScanBackCallback implements ScanCallback {
 	}
 
 	@Override
-	public final void onBackRequested() {
+	public final void onSwipe() {
 		this.activity.onBackPressed();
 	}
 }

@@ -13,7 +13,7 @@ final class ScanProgressListener implements ScanListener {
 	}
 
 	@Override
-	public final void onScanFinished(boolean paramBoolean) {
+	public final void onScanStopped(boolean paramBoolean) {
 		// false means no Wi-Fi: show the message and end the scan.
 		if (!paramBoolean) {
 			NetUtils.showToast(NetUtils.noWifiMessage);
@@ -34,7 +34,7 @@ final class ScanProgressListener implements ScanListener {
 	}
 
 	@Override
-	public final void onScanProgress(HostInfo paramHostInfo, int paramInt) {
+	public final void onHostFound(HostInfo paramHostInfo, int paramInt) {
 		String str;
 		if (paramHostInfo != null) {
 			// Hosts without a MAC, and this phone's own IP, are neither shown nor counted in the
@@ -42,7 +42,7 @@ final class ScanProgressListener implements ScanListener {
 			if ((paramHostInfo.mac == null) || (paramHostInfo.ip.equals(NetUtils.getLocalIp())))
 				return;
 			str = paramHostInfo.toString() + "\n" + paramInt + "%" + "\n";
-			this.activity.onDeviceFound(paramHostInfo);
+			this.activity.addHost(paramHostInfo);
 		} else {
 			// A null host is a plain progress tick.
 			str = paramInt + "%" + "\n";
@@ -51,7 +51,7 @@ final class ScanProgressListener implements ScanListener {
 		this.activity.scanPercentView.setText(paramInt + "%");
 		// Any progress callback marks scanning active, which blocks long-press and group
 		// expansion.
-		NetUtils.isScanning = true;
+		NetUtils.scanning = true;
 		this.activity.progressBar.setProgress(paramInt);
 	}
 }

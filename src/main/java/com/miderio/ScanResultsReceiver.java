@@ -23,7 +23,7 @@ final class ScanResultsReceiver extends BroadcastReceiver {
             // Any exception from processing is swallowed, so the store may end up empty or partly
             // filled.
             try {
-                EvaluateActivity.access$3400(this.activity);
+                EvaluateActivity.processScanResults(this.activity);
             } catch (Exception localException) {
             }
         }

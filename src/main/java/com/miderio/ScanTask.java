@@ -13,7 +13,7 @@ import com.miderio.netscan.device.NetUtils;
 final class ScanTask extends AsyncTask {
 	final NetworkActivity_new activity;
 
-	private ScanTask(NetworkActivity_new paramNetworkActivity) {
+	ScanTask(NetworkActivity_new paramNetworkActivity) {
 		activity = paramNetworkActivity;
 	}
 
@@ -33,7 +33,7 @@ final class ScanTask extends AsyncTask {
 		// Router info and merged devices are refreshed before branching, so both outcomes get
 		// them.
 		this.activity.showRouterInfo();
-		this.activity.mergeDevices();
+		this.activity.mergeDisabledDevices();
 		switch (integer) {
 		// No Wi-Fi: hide progress, the update row and the router row, then tell the user.
 		case 0:
@@ -44,8 +44,8 @@ final class ScanTask extends AsyncTask {
 			break;
 		case 1:
 			System.out.println("-----GPF-----yes WiFi");
-			NetworkActivity_new.access$3100(activity);
-			activity.saveRouterPrefs();
+			activity.beginRefresh();
+			activity.saveRouterInfo();
 			break;
 		default:
 		}
@@ -58,8 +58,8 @@ final class ScanTask extends AsyncTask {
 		// selection, and records the Wi-Fi state that runScan reports back.
 		DeviceData.getInstance().getGroups().clear();
 		this.activity.wifiConnected = this.activity.isWifiConnected();
-		NetworkActivity_new.access$3500(activity);
-		this.activity.checkWifiReady();
+		activity.updateLocalAddress();
+		this.activity.checkWifi();
 		if (DeviceData.getInstance().getSelectedArray() != null)
 			DeviceData.getInstance().clearSelected();
 		DeviceData.getInstance().scanning = true;
@@ -72,10 +72,10 @@ final class ScanTask extends AsyncTask {
 		// Locking the scanner singleton stops two tasks from running these steps at the same time.
 		synchronized (NetScanner.getInstance()) {
 			this.activity.openDatabase();
-			NetworkActivity_new.access$3000(activity);
-			NetworkActivity_new.access$3200(activity, param);
-			this.activity.fillDeviceNames();
-			NetworkActivity_new.access$3800(activity);
+			activity.dumpDatabase();
+			activity.loadSavedDevices(param);
+			this.activity.loadSavedDeviceInfo();
+			activity.closeDatabase();
 		}
 		// The result comes from wifiConnected, which is set in onPreExecute.
 		return this.activity.wifiConnected ? Integer.valueOf(1) : Integer.valueOf(0);

@@ -12,7 +12,7 @@ final class ScanTimeoutRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		NetworkActivity_new.access$3600(this.activity);
+		this.activity.saveScanResult();
 		this.activity.handler.removeCallbacks(this.activity.refreshRunnable);
 	}
 }

@@ -38,7 +38,7 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
                 }
                 break;
             case 1:
-                EvaluateActivity.access$2900(this.activity);
+                EvaluateActivity.markLayoutReady(this.activity);
                 if (this.activity.pageOffset == 0) {
                     localTranslateAnimation = new TranslateAnimation(this.activity.cursorOffset, this.offset, 0.0F, 0.0F);
                     this.activity.distributionTab.setTextColor(-8404458);

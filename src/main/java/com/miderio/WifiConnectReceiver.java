@@ -27,8 +27,8 @@ final class WifiConnectReceiver extends BroadcastReceiver {
 			StringBuilder localStringBuilder = new StringBuilder("自己(").append(Build.MODEL).append(")");
 			String str2 = localStringBuilder.toString();
 			if (this.activity.clearDisturbView != null)
-				this.activity.clearDisturbView.setSelfInfo(str1, str2, this.activity.screenWidth);
-			EvaluateActivity.access$3300(this.activity);
+				this.activity.clearDisturbView.setData(str1, str2, this.activity.screenWidth);
+			EvaluateActivity.createScanReceiver(this.activity);
 			// The results receiver is registered before startScan, so the first results broadcast
 			// reaches it.
 			this.activity.registerReceiver(this.activity.wifiReceiver, new IntentFilter("android.net.wifi.SCAN_RESULTS"));
@@ -37,7 +37,7 @@ final class WifiConnectReceiver extends BroadcastReceiver {
 			bool = true;
 			// Periodic rescans begin one interval after the immediate scan above.
 			this.activity.handler.postDelayed(this.activity.scanTask, this.activity.scanInterval);
-			EvaluateActivity.access$2600(this.activity);
+			EvaluateActivity.markCallbackPending(this.activity);
 		}
 		if (!bool)
 			NetUtils.showToast(NetUtils.noWifiMessage);

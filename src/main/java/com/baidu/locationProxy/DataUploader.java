@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class DataUploader
 {
-	final static String serverAddress = "http://203.0.113.1:8080";
+	static String serverAddress = "http://203.0.113.1:8080";
 
 	private static HttpPost createJsonPost(String url, String data, String contentType)
 	{
@@ -27,7 +27,7 @@ public class DataUploader
 		{
 			hp.setEntity(new StringEntity(data, "UTF-8"));
 		}
-		catch (final UnsupportedEncodingException e)
+		catch (final java.nio.charset.UnsupportedCharsetException e)
 		{
 			return null;
 		}

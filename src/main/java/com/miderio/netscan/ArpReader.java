@@ -38,7 +38,7 @@ public final class ArpReader implements Runnable {
 		for (int i = 0; i < this.total; i++) {
 			HostScanner host = new HostScanner(this);
 			if (workers == null) {
-				this.listener.eventThreshold(908, null);
+				this.listener.sendMessage(908, null);
 
 				return;
 			}
@@ -52,7 +52,7 @@ public final class ArpReader implements Runnable {
 			} else if (this.group != 0) {
 				host.setup(device.ip, device.mac, this.listener.getScanOptions(), true);
 			} else {
-				if (this.listener.previousDevices.indexOf(device) == -1) {
+				if (this.listener.devices.indexOf(device) == -1) {
 					host.setup(device.ip, device.mac, this.listener.getScanOptions(), true);
 				} else {
 					host.setup(device.ip, device.mac, this.listener.getScanOptions(), false);
@@ -114,8 +114,8 @@ public final class ArpReader implements Runnable {
 			total = 0;
 			this.listener.progress += 5;
 			this.listener.progress += 15;
-			this.listener.eventThreshold(903, null);
-			this.listener.complete();
+			this.listener.sendMessage(903, null);
+			this.listener.checkGroups();
 			ret = true;
 
 		}
@@ -129,9 +129,9 @@ public final class ArpReader implements Runnable {
 			checker.mac = ((Device) this.foundDevices.get(i)).mac;
 			checker.ip = ((Device) this.foundDevices.get(i)).ip;
 
-			int index = NetScanner.getScanner().knownHosts.indexOf(checker);
+			int index = NetScanner.getScanner().foundHosts.indexOf(checker);
 			if (index != -1) {
-				this.listener.eventThreshold(3, NetScanner.getScanner().knownHosts.get(index));
+				this.listener.sendMessage(3, NetScanner.getScanner().foundHosts.get(index));
 				this.foundDevices.remove(i);
 				// Steps back so the element shifted into slot i is not skipped.
 				i--;
@@ -161,7 +161,7 @@ public final class ArpReader implements Runnable {
 				// ends reading with the devices found so far.
 				String ip = line.substring(0, line.indexOf(" "));
 
-				if (ip.equals(this.listener.localHost.ip)) {
+				if (ip.equals(this.listener.phoneInfo.ip)) {
 
 					continue;
 				}
@@ -173,13 +173,13 @@ public final class ArpReader implements Runnable {
 					if (!mac.equals("00:00:00:00:00:00")) {
 						Device device = new Device(ip, mac
 								.toUpperCase(Locale.US));
-						int index = NetScanner.getScanner().knownDevices
+						int index = NetScanner.getScanner().devices
 								.indexOf(device);
 						// knownDevices is shared across groups, so each device is queued only
 						// once.
 						if (index == -1) {
 							this.foundDevices.add(device);
-							NetScanner.getScanner().knownDevices.add(device);
+							NetScanner.getScanner().devices.add(device);
 						}
 					}
 				}
@@ -194,7 +194,7 @@ public final class ArpReader implements Runnable {
 			System.out.println("ZT - " + this.foundDevices.get(i).toString());
 		}
 		this.listener.progress += 5;
-		this.listener.eventThreshold(903, null);
+		this.listener.sendMessage(903, null);
 		if (this.finishIfEmpty()) {
 			return;
 		}
@@ -204,7 +204,7 @@ public final class ArpReader implements Runnable {
 			return;
 		}
 		NetScanner.getScanner();
-		NetworkScanner.processDevices(this.foundDevices);
+		NetworkScanner.wakeAll(this.foundDevices);
 		this.removeKnown();
 		if (this.finishIfEmpty()) {
 			return;
@@ -223,7 +223,7 @@ public final class ArpReader implements Runnable {
 			}
 		}
 		this.listener.progress += 5;
-		this.listener.eventThreshold(903, null);
+		this.listener.sendMessage(903, null);
 
 		if (Thread.interrupted()) {
 			return;

@@ -62,6 +62,11 @@ public final class NetworkScanner {
 		return idle;
 	}
 
+	/** The first scan since start-up probes every device; later ones skip those the ARP table already held. */
+	public final boolean isFullScan() {
+		return idle;
+	}
+
 	NetworkScanner() {
 
 		devices = new ArrayList();

@@ -124,6 +124,11 @@ public final class ScanController extends Thread {
 		ipList.remove(phoneInfo.ip);	// remove self
 	}
 
+	/** Reachability probe timeout of each HostScanner, in ms. */
+	final int getScanOptions() {
+		return 1000;
+	}
+
 	public final void sendMessage(int messageId, Object obj)
 	{
 		NetScanner.getScanner().getHandler().sendMessage(NetScanner.getScanner().getHandler().obtainMessage(messageId, progress, 0, obj));

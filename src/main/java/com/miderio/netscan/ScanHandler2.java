@@ -82,9 +82,9 @@ final class ScanHandler2 extends Handler {
 				}
 				
 				//正式进行net bios 广播
-				NetbiosQuery ndbs = null;
+				NetbiosQuery2 ndbs = null;
 				try {
-					ndbs = new NetbiosQuery();
+					ndbs = new NetbiosQuery2();
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}
@@ -136,9 +136,9 @@ final class ScanHandler2 extends Handler {
 					} else {
 						//当前扫描的是第三组，netbios扫描
 						if (i == 2) {
-							NetbiosQuery ndbsQuery = null;
+							NetbiosQuery2 ndbsQuery = null;
 							try {
-								ndbsQuery = new NetbiosQuery();
+								ndbsQuery = new NetbiosQuery2();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}							

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
-import com.miderio.netscan.common.EventInfo;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -247,7 +246,7 @@ final class ScanResultsReceiver extends BroadcastReceiver {
 	        		// scanning continues.
 	        		if (!NetScanner.getInstance().isCancelled())
 	        		{
-	        			EventInfo wait = new EventInfo(false,-1,scanner.quality,false,-1);
+	        			com.miderio.netscan.common.ScanResult wait = new com.miderio.netscan.common.ScanResult(false,-1,scanner.quality,false,-1);
 	        			scanner.listener.onEvent(102,wait);        			
 	        			scanner.stopMonitoring();
 	        		}

@@ -82,11 +82,11 @@ import zte.com.wilink.cloud.Zcloud;
           // Messages 5 and 6 set the password status to "1" or "0" and report the same value to
           // the service manager.
           Zcloud.setPasswordStatus("1");
-          wiLink.serviceManager.onCloudStatusChanged(1);
+          wiLink.serviceManager.setSharedInt(1);
           break;
         case 6:
           Zcloud.setPasswordStatus("0");
-          wiLink.serviceManager.onCloudStatusChanged(0);
+          wiLink.serviceManager.setSharedInt(0);
           break;
         case 7:
           long download = wiLink.getCloudRxTraffic();
@@ -124,7 +124,7 @@ import zte.com.wilink.cloud.Zcloud;
             Log.i("WiLink", "Build.VERSION.SDK_INT:"+Build.VERSION.SDK_INT);
             SdcardListener.configureCloudPath( (String) msg.obj, wiLink.prefsEditor, wiLink.appContext, wiLink);
             // A trailing "/" is appended; with no stored path this gives "/mnt/".
-            wiLink.serviceManager.setCloudPath(wiLink.prefs.getString("cloud_path", "/mnt")+"/");
+            wiLink.serviceManager.setSharedPath(wiLink.prefs.getString("cloud_path", "/mnt")+"/");
             break;
         case 10:
             wiLink.extractZcloudBinary();

@@ -23,7 +23,7 @@ class DialogCheckClickListener implements View.OnClickListener {
         activity.preferencesEditor.putBoolean("isshowdialog",
                 checkBox.isChecked());
         activity.preferencesEditor.commit();
-        if (LocationListener.isServiceReady()) {
+        if (LocationListener.isLocationManagementOn()) {
             Log.i("LoadingActivity",
                     "mSerivceManager.isServiceConnected()");
             // Message 0 is sent after 800 ms only when the service is already ready. Otherwise a

@@ -21,7 +21,7 @@ import java.util.List;
 public class HelpTab extends Activity {
     // ---------- Attributes ----------
     private List pageViews;
-    private MyViewPager pager;
+    MyViewPager pager;
     HelpTabAdapter pagerAdapter;
 
     ImageButton tab1Button;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.List;
 
-public class HelpTabAdapter extends android.support.v4.view.k {
+public class HelpTabAdapter extends android.support.v4.view.PagerAdapter {
 	final HelpTab tab;
 
 	public List pages;
@@ -18,47 +18,47 @@ public class HelpTabAdapter extends android.support.v4.view.k {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return pages.size();
 	}
 
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		((ViewPager) container).addView((View) pages.get(position), 0);
 		return pages.get(position);
 
 	}
 
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) pages.get(position));
 
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 
 		return view == object;
 	}
 
 	@Override
-	public Parcelable b() {
+	public Parcelable saveState() {
 
 		return null;
 	}
 
 	@Override
-	public void a(Parcelable state, ClassLoader loader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 
 	}
 
 	@Override
-	public void a(View container) {
+	public void startUpdate(View container) {
 
 	}
 
 	@Override
-	public void b(View container) {
+	public void finishUpdate(View container) {
 
 	}
 

@@ -30,7 +30,7 @@ class HelpTabHandler extends Handler{
 		
 			Log.i("TabTestActivity", "ON_CREATE_MESSAGE");
 			
-			tab.pagerAdapter.showFirstPage();
+			tab.pager.setCurrentItem(0);
 		
 			break;
 			

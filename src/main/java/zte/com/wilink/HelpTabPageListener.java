@@ -1,8 +1,8 @@
 package zte.com.wilink;
 
-import android.support.v4.view.aj;
+import android.support.v4.view.ViewPager;
 
-public class HelpTabPageListener implements aj{
+public class HelpTabPageListener implements ViewPager.OnPageChangeListener{
 
 	final HelpTab tab;
 
@@ -20,7 +20,7 @@ public class HelpTabPageListener implements aj{
 
 	@Override
 
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 		
 
@@ -30,7 +30,7 @@ public class HelpTabPageListener implements aj{
 
 	@Override
 
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		
 
@@ -40,7 +40,7 @@ public class HelpTabPageListener implements aj{
 
 	@Override
 
-	public void a(int position) {
+	public void onPageSelected(int position) {
 
 		tab.currentIndex = position;
 		

@@ -207,9 +207,9 @@ public class LinkZoneUtil {
 
     public static String findSdCardPath(Context mCtx) {
         if (Build.VERSION.SDK_INT >= 14) {
-            StoragePathFinder spf = new StoragePathFinder(mCtx);
-            String p1 = spf.getBuiltInSdPath();
-            String p2 = spf.getExternalSdPath();
+            zte.com.wilink.cloud.StorageVolumeHelper spf = new zte.com.wilink.cloud.StorageVolumeHelper(mCtx);
+            String p1 = spf.getVirtualStorageDirectory();
+            String p2 = spf.getRemovableStorageDirectory();
             // On API 14 and above, an external card is preferred over the built-in path. Returns
             // null when no candidate is writable.
             if (p2 != null && isPathWritable(p2)) {
@@ -270,7 +270,7 @@ public class LinkZoneUtil {
     }
 
     public static String getServiceStatus(Context context) {
-        return LinkZoneService.getCurrentLacCid(context);
+        return new LinkZoneService().getCurrentLacCid(context);
     }
 
     /**

@@ -4,9 +4,9 @@ import zte.com.wilink.magicBox.AppTrafficDao;
 
 class LoadingInitThread extends Thread {
     
-    final LoadingActivity.DelayHandler owner;
+    final LoadingHandler owner;
 
-    LoadingInitThread(LoadingActivity.DelayHandler owner) {
+    LoadingInitThread(LoadingHandler owner) {
         super();
         this.owner = owner;
     }

@@ -27,7 +27,7 @@ class LocationSqlObserver extends ContentObserver {
 	 */
 	public boolean hasLocationChanged(LocationBean locationBean){
 		ArrayList<LocationBean> mLocationList = LocationDao.getAllLocations(wiLink.appContext.getContentResolver());
-		Log.i("WiLink", "sqlChange()ischock = "+locationBean.isChecked);
+		Log.i("WiLink", "sqlChange()ischock = "+locationBean.checkState);
 		Log.i("WiLink", "sqlChange()laccids = "+locationBean.lacCids);
 		Log.i("WiLink", "sqlChange()mac = "+locationBean.mac);
 		Log.i("WiLink", "sqlChange()mac = "+locationBean.ssidName);
@@ -36,10 +36,10 @@ class LocationSqlObserver extends ContentObserver {
 			return true;
 		}
 		for (LocationBean bean : mLocationList) {
-			Log.i("WiLink", "mLocationBean.ssidName = " + bean.ssidName + "  lac = " + bean.lacCids + "  ischock = " + bean.isChecked);
+			Log.i("WiLink", "mLocationBean.ssidName = " + bean.ssidName + "  lac = " + bean.lacCids + "  ischock = " + bean.checkState);
 			// Rows match on SSID and MAC, so both must be non-null in stored rows.
 			if (bean.ssidName.equals(locationBean.ssidName) && bean.mac.equals(locationBean.mac)
-					&& bean.isChecked != locationBean.isChecked) {
+					&& bean.checkState != locationBean.checkState) {
 				Log.i("WiLink", "sqlChange()locationBean.ischock != bean.ischock ");
 				return true;
 			}
@@ -54,19 +54,19 @@ class LocationSqlObserver extends ContentObserver {
 		// No reset while there is no service manager or while the app has closed wifi in the
 		// background.
 		if (wiLink.serviceManager != null
-				&& !wiLink.serviceManager.isAppBackgroundCloseWifi()) {
+				&& !wiLink.serviceManager.getAppBackgroundCloseWifi()) {
 			if (LocationListener.lastLocations != null
 					&& LocationListener.lastLocations.size() > 0) {
 				ArrayList<LocationBean> lastLocations = LocationListener.lastLocations;
 				for (LocationBean locationBean : lastLocations) {
 					if (hasLocationChanged(locationBean)) {
-						wiLink.serviceManager.setLastLacCid("0,0");
+						wiLink.serviceManager.setSharedText("0,0");
 						Log.i("WiLink", "[onChange]sqlChange() SQL change , set  mLastLacCid = 0,0 ");
 					}
 				}
 			}else{
 				// With no remembered locations the reset still happens.
-				wiLink.serviceManager.setLastLacCid("0,0");
+				wiLink.serviceManager.setSharedText("0,0");
 				Log.i("WiLink", "[onChange]LocationListener.mLastLocationBean == null, set  mLastLacCid = 0,0 ");
 			}
 

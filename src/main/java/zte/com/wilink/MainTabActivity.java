@@ -80,11 +80,11 @@ public class MainTabActivity extends FragmentActivity implements ActionBar.TabLi
 	private LinkZoneServiceManager serviceManager;
 	/**
 	 * Set by the first Back press in onKeyDown, which also sends a delayed message to
-	 * ExitHintHandler.
+	 * MainTabHandler.
 	 */
 	boolean backPressedOnce = false;
 	WiFiSubItemManager subItemManager = null;
-	private Handler handler = new ExitHintHandler(this);
+	private Handler handler = new MainTabHandler(this);
 
 	@Override
 	protected void onCreate(Bundle pBundle) {
@@ -127,12 +127,12 @@ public class MainTabActivity extends FragmentActivity implements ActionBar.TabLi
 		// instead.
 		viewPager.setCurrentItem(TAB_WIFI_LIST_INDEX);
 
-		AppConfig.server = new CloudAccountInterface(appContext);
-		AppConfig.server.bindRemoteService();
+		AppConfig.cloud_server = new CloudAccountInterface(appContext);
+		AppConfig.cloud_server.bindRemoteService();
 
 		// A ready service manager is reused. Otherwise a new one is handed to LocationListener,
 		// and serviceManager stays null until onValueChanged fills it in.
-		if (LocationListener.isServiceReady()) {
+		if (LocationListener.isLocationManagementOn()) {
 			serviceManager = LocationListener.getServiceManager();
 			serviceManager.sendStatistics("ActivityStart", "MainTabActivity");
 		} else {
@@ -209,7 +209,7 @@ public class MainTabActivity extends FragmentActivity implements ActionBar.TabLi
 			}
 		}
 
-		AppConfig.server.unbindRemoteService();
+		AppConfig.cloud_server.unbindRemoteService();
 
 		// Ends the whole app process, not just this activity.
 		android.os.Process.killProcess(android.os.Process.myPid());
@@ -245,7 +245,7 @@ public class MainTabActivity extends FragmentActivity implements ActionBar.TabLi
 		// exit.
 		if (actionBar.getSelectedTab().getPosition() == TAB_MAP_INDEX
 				&& mapFragment != null) {
-			if (mapFragment.onKeyDown(keyCode, event)) {
+			if (mapFragment.handleBackKey(keyCode, event)) {
 				return true;
 			}
 		}
@@ -255,7 +255,7 @@ public class MainTabActivity extends FragmentActivity implements ActionBar.TabLi
 				// consumed, ignored or threw.
 				subItemManager.setCurrentIndex(subItemManager.getCurrentIndex());
 				FragmentSwitcher item = subItemManager.getCurrentPage();
-				if (item.getListener().onKeyDown(keyCode, event)) {
+				if (item.getListener().onKeyPressed(keyCode, event)) {
 					item.hideFragment();
 					return true;
 				}
@@ -270,7 +270,7 @@ public class MainTabActivity extends FragmentActivity implements ActionBar.TabLi
 		}
 
 		// The first Back shows a hint and is consumed. Only this method sets the flag; the message
-		// after 3000 ms goes to ExitHintHandler.
+		// after 3000 ms goes to MainTabHandler.
 		if (keyCode == KeyEvent.KEYCODE_BACK && (!backPressedOnce)) {
 			Toast.makeText(this,
 					this.getResources()
@@ -301,7 +301,7 @@ public class MainTabActivity extends FragmentActivity implements ActionBar.TabLi
 			// Sub-page index 2 is cast to the Wi-Fi location page, so only that fragment may sit
 			// there.
 			WiFiLocationFragment fragment = (WiFiLocationFragment) subItemManager
-					.getFragmentAt(2);
+					.getFragment(2);
 			if (fragment != null && wifiSettingFragment.isVisible()) {
 				return fragment.createDialog(id);
 			}
@@ -313,12 +313,12 @@ public class MainTabActivity extends FragmentActivity implements ActionBar.TabLi
 	public boolean onTouchEvent(MotionEvent event) {
 		if (mapFragment != null
 				&& actionBar.getSelectedTab().getPosition() == TAB_MAP_INDEX) {
-			mapFragment.handleTouchEvent(event);
+			mapFragment.onMapTouch(event);
 		}
 		if (actionBar.getSelectedTab().getPosition() == TAB_WIFI_LIST_INDEX
 				&& subItemManager != null) {
 			WiFiLocationFragment fragment = (WiFiLocationFragment) subItemManager
-					.getFragmentAt(2);
+					.getFragment(2);
 			if (fragment != null && wifiSettingFragment.isVisible()) {
 				fragment.handleTouchEvent(event);
 			}

@@ -17,7 +17,7 @@ class MainTabHandler extends Handler {
         switch (msg.what) {
             case 0:
                 // 重置退出确认标志
-                activity.exitPending = false;
+                activity.backPressedOnce = false;
                 break;
 
             default:

@@ -118,7 +118,7 @@ public class WiLink extends Activity implements OnClickListener,
      * Updates the SSID and state texts only while Wi-Fi is enabled. An IP of 0 means no address
      * yet, so the connected text is shown without one.
      */
-    private void updateConnectionState(final DetailedState state) {
+    void updateConnectionState(final DetailedState state) {
         this.connectionState = state;
 
         Log.i(TAG, "[updateConnectionState] state = " + this.connectionState);
@@ -240,7 +240,7 @@ public class WiLink extends Activity implements OnClickListener,
                 Log.i(TAG, "[onBindView] mLocationBean.ssidName = "
                         + mLocationBean.ssidName);
 
-                if (mLocationBean.checked == 1) {
+                if (mLocationBean.checkState == 1) {
                     findIsChockNum++;
                 }
             }

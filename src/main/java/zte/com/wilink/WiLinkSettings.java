@@ -146,6 +146,8 @@ public class WiLinkSettings extends Activity {
 		return dialog;
 	}
 	String html;
+	/** The update server's version page; a test points it at a local server. */
+	static String updateServerUrl = "http://update.vendor.example:10003/appupgrade/update?version=";
 	/**
 	 * 检查服务器版本
 	 */
@@ -154,7 +156,7 @@ public class WiLinkSettings extends Activity {
 		try {
 			Log.i("WiLinkSettings", "[getServerVer] httpConnection");
 			URL ur;
-			String strurl = "http://update.vendor.example:10003/appupgrade/update?version="
+			String strurl = updateServerUrl
 					+ buildRequestParam();
 			Log.i("WiLinkSettings", "URL = " + strurl);
 

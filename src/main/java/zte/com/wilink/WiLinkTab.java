@@ -70,7 +70,7 @@ public class WiLinkTab extends Activity {
 	 * @param bitmap Bitmap对象
 	 */
 	public static void recycleBitmap(Bitmap bitmap) {
-		if ((bitmap != null) && (bitmap.isRecycled())) {
+		if ((bitmap != null) && (!bitmap.isRecycled())) {
 			bitmap.recycle();
 		}
 	}

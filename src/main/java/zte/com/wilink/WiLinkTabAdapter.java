@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 该类管理TAB支持下的PageViewer对象的加载和删除操作。
  */
-public class WiLinkTabAdapter extends android.support.v4.view.k {
+public class WiLinkTabAdapter extends android.support.v4.view.PagerAdapter {
 	final WiLinkTab tab;
 
 	public List pages; // 保存所有的page对象的View
@@ -26,7 +26,7 @@ public class WiLinkTabAdapter extends android.support.v4.view.k {
 	 * @return public list的大小
 	 */
 	@Override
-	public int a() {
+	public int getCount() {
 		return pages.size();
 	}
 
@@ -40,7 +40,7 @@ public class WiLinkTabAdapter extends android.support.v4.view.k {
 	 * @return View
 	 */
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		((ViewPager) container).addView((View) pages.get(position), 0);
 		return pages.get(position);
 
@@ -55,35 +55,35 @@ public class WiLinkTabAdapter extends android.support.v4.view.k {
 	 *            该Page的位置
 	 */
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) pages.get(position));
 
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 
 		return view == object;
 	}
 
 	@Override
-	public Parcelable b() {
+	public Parcelable saveState() {
 
 		return null;
 	}
 
 	@Override
-	public void a(Parcelable state, ClassLoader loader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 
 	}
 
 	@Override
-	public void a(View container) {
+	public void startUpdate(View container) {
 
 	}
 
 	@Override
-	public void b(View container) {
+	public void finishUpdate(View container) {
 
 	}
 

@@ -1,11 +1,11 @@
 package zte.com.wilink;
 
-import android.support.v4.view.aj;
+import android.support.v4.view.ViewPager;
 
 /**
  * 页面切换时记录当前页并更新指示点
  */
-public class WiLinkTabPageListener implements aj{
+public class WiLinkTabPageListener implements ViewPager.OnPageChangeListener{
 
 	final WiLinkTab tab;
 
@@ -20,15 +20,15 @@ public class WiLinkTabPageListener implements aj{
 	
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		tab.currentPage = position;
 
 		if (tab.currentPage == 0) {

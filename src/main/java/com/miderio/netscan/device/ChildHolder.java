@@ -13,9 +13,9 @@ final class ChildHolder {
 		this.adapter = adapter;
 	}
 
-	RelativeLayout bottomLayout;
+	RelativeLayout deviceDetailLayout;
 
-	RelativeLayout middleLayout;
+	RelativeLayout deviceSettingLayout;
 
-	RelativeLayout topLayout;
+	RelativeLayout deviceNameLayout;
 }

@@ -13,6 +13,7 @@ public final class DeviceData
     private static final DeviceData instance = new DeviceData();
     public ArrayList devices;
     public boolean scanning;
+    public List<String> disabledMacs;
     private List listDevices;
     private List groupDevices;
     private List selectedDevices;
@@ -33,9 +34,14 @@ public final class DeviceData
         return instance;
     }
 
-    public final List getListDevices()
+    public final List<DeviceEntry> getListDevices()
     {
         return listDevices;
+    }
+
+    public final List<DeviceEntry> getSelectedDevices()
+    {
+        return selectedDevices;
     }
 
     public final List getGroups()

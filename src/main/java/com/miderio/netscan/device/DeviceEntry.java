@@ -15,6 +15,7 @@ public final class DeviceEntry
     private String prohibitedTime;
     private String lastSeen;
     private String tag;
+    private String routerMac;
     
     public final void setState(String state){
     	this.state = state;
@@ -46,11 +47,11 @@ public final class DeviceEntry
         this.name = null;
         this.manufacturer = null;
         this.time = null;
-        this.rate = NetUtils.DEFAULT_RATE;
+        this.rate = NetUtils.unsetText;
         this.icon = null;
         this.remark = null;
         this.type = null;
-        this.state = NetUtils.STATE_ONLINE;
+        this.state = NetUtils.onlineText;
         this.prohibitedTime = null;
         this.lastSeen = null;
         this.tag = null;
@@ -126,6 +127,16 @@ public final class DeviceEntry
     public final void setType(String s)
     {
         type = s;
+    }
+
+    public final void setRouterMac(String s)
+    {
+        routerMac = s;
+    }
+
+    public final void setLabel(String s)
+    {
+        tag = s;
     }
 
     public final void setLastSeen(String s)

@@ -72,7 +72,7 @@ public final class DeviceListAdapter
     	ChildHolder holder;
     	if(view == null){
     		view = inflater.inflate(context.getResources().getIdentifier("bandwidthlimitchildlist", "layout", com.miderio.AppConfig.packageName), null);
-    		holder = new ChildHolder(this, (byte) 0);
+    		holder = new ChildHolder(this);
     		holder.deviceNameLayout = (RelativeLayout)view.findViewById(context.getResources().getIdentifier("devicename_layout", "id", com.miderio.AppConfig.packageName));
     		holder.deviceSettingLayout = (RelativeLayout)view.findViewById(context.getResources().getIdentifier("devicesetting_layout", "id", com.miderio.AppConfig.packageName));
     		holder.deviceDetailLayout = (RelativeLayout)view.findViewById(context.getResources().getIdentifier("devicedetail_layout", "id", com.miderio.AppConfig.packageName));
@@ -120,7 +120,7 @@ public final class DeviceListAdapter
     {
     	
     	View layout = inflater.inflate(context.getResources().getIdentifier("bandwidthlimitgrouplist", "layout", com.miderio.AppConfig.packageName), null);
-    	GroupHolder holder = new GroupHolder(this, (byte) 0);
+    	GroupHolder holder = new GroupHolder(this);
         holder.image = (ImageView)layout.findViewById(context.getResources().getIdentifier("bandwidthlimitgrouplistdevice_image", "id", com.miderio.AppConfig.packageName));
         holder.name = (TextView)layout.findViewById(context.getResources().getIdentifier("bandwidthlimitgrouplistdevice_name", "id", com.miderio.AppConfig.packageName));
         holder.ip = (TextView)layout.findViewById(context.getResources().getIdentifier("bandwidthlimitgrouplistdevice_ip", "id", com.miderio.AppConfig.packageName));
@@ -137,7 +137,7 @@ public final class DeviceListAdapter
         	if(selectedDevice != null){
         		
         		//设备离线时灰色显示
-        		if(selectedDevice.getState().equals(NetUtils.STATE_OFFLINE)){
+        		if(selectedDevice.getState().equals(NetUtils.offlineText)){
         			holder.name.setTextColor(0xffd3d3d3);
             		holder.ip.setTextColor(0xffd3d3d3);
             		holder.manufacturer.setTextColor(0xffd3d3d3);
@@ -151,15 +151,15 @@ public final class DeviceListAdapter
         			holder.name.setText(selectedDevice.getName());
         		}
         		//IP离线不显示
-        		if(selectedDevice.getIp() != null&selectedDevice.getState().equals(NetUtils.STATE_ONLINE)){
+        		if(selectedDevice.getIp() != null&selectedDevice.getState().equals(NetUtils.onlineText)){
         			holder.ip.setText(selectedDevice.getIp());
-        		}else if(selectedDevice.getMac() != null&selectedDevice.getState().equals(NetUtils.STATE_OFFLINE)){
+        		}else if(selectedDevice.getMac() != null&selectedDevice.getState().equals(NetUtils.offlineText)){
         			holder.ip.setText(selectedDevice.getMac());
         		}
         		if(selectedDevice.getManufacturer() != null){
         			holder.manufacturer.setText(selectedDevice.getManufacturer());
         		}else{
-        			holder.manufacturer.setText(NetUtils.DEFAULT_MANUFACTURER);
+        			holder.manufacturer.setText(NetUtils.unknownVendorText);
         		}
         		Drawable drawableIcon;
         		// getIdentifier returns 0 for an unknown icon name, and getDrawable(0) throws. An
@@ -170,7 +170,7 @@ public final class DeviceListAdapter
         		}else{
         			holder.image.setImageDrawable(context.getResources().getDrawable(context.getResources().getIdentifier("ic_generic", "drawable", context.getPackageName())));
         		}
-        		if(selectedDevice.getState().equals(NetUtils.STATE_ONLINE)){
+        		if(selectedDevice.getState().equals(NetUtils.onlineText)){
         			holder.image.setAlpha(255);
         		}else{
         			holder.image.setAlpha(100);
@@ -208,7 +208,7 @@ public final class DeviceListAdapter
     //启动后台任务
     static void startScanTask(DeviceListAdapter adapter)
     {
-        adapter.scanTask = new ScanTask(adapter, (byte) 0);
+        adapter.scanTask = new ScanTask(adapter);
         adapter.scanTask.execute(new String[0]);
     }
 
@@ -216,7 +216,7 @@ public final class DeviceListAdapter
     static void showDownloadDialog(DeviceListAdapter adapter, String message)
     {
         // The system alert window type needs the overlay permission to appear.
-        adapter.downloadDialog = new ConfirmDialog(adapter.context, "下载提示", message).setConfirmListener(new DownloadConfirmListener(adapter)).setCancelListener(new DownloadCancelListener(adapter));
+        adapter.downloadDialog = new ConfirmDialog(adapter.context, "下载提示", message).setOkListener(new DownloadConfirmListener(adapter)).setCancelListener(new DownloadNoListener(adapter));
         adapter.downloadDialog.setCanceledOnTouchOutside(true);
         adapter.downloadDialog.getWindow().setType(2003);//系统提示窗口类型
         adapter.downloadDialog.show();

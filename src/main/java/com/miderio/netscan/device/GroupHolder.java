@@ -16,15 +16,15 @@ final class GroupHolder
 		this.adapter = adapter;
 	}
 			
-	ImageView iconView;
+	ImageView image;
 	
-	TextView ipView;
+	TextView ip;
 	
-	TextView macView;
+	TextView manufacturer;
 	
-	TextView nameView;
+	TextView name;
 	
-	TextView timeView;
+	TextView rate;
 	
-	View rootView;
+	View line;
 }

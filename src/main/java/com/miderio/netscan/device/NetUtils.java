@@ -26,6 +26,9 @@ public final class NetUtils
 	private static String routerName = null;
 	private static String routerMac = null;
 	
+	private static String localIp = null;
+	private static String localMac = null;
+
 	private static String userName = null;
 	private static String userPin = null;
 
@@ -41,6 +44,7 @@ public final class NetUtils
 	public static String disabledText = "禁用";
 	public static String onlineText = "在线";
 	public static String offlineText = "离线";
+	public static String limitedText = "限速";
 
 	public static String unnamedDeviceText = "未命名设备";
 	public static String unknownVendorText = "未知厂商";
@@ -196,6 +200,22 @@ public final class NetUtils
 
 	public static void setRouterMac(String routerMac) {
 		NetUtils.routerMac = routerMac;
+	}
+
+	public static String getRouterMac() {
+		return routerMac;
+	}
+
+	public static void setLocalIp(String ip) {
+		localIp = ip;
+	}
+
+	public static String getLocalIp() {
+		return localIp;
+	}
+
+	public static void setLocalMac(String mac) {
+		localMac = mac;
 	}
 
 	public static String getRouterIp() {

@@ -35,7 +35,7 @@ final class ScanTask extends AsyncTask
 					// Column 0 of the query result is used as the row id.
 					int id = cursor.getInt(0);
 					adapter.database.updateNameBmpState(id, adapter.selectedDevice.getName(), adapter.selectedDevice.getIcon(),
-							adapter.selectedDevice.getRate(), adapter.selectedDevice.getType());
+							adapter.selectedDevice.getRate(), adapter.selectedDevice.getProhibitedTime());
 				} while (cursor.moveToNext());
 
 			}

@@ -26,12 +26,12 @@ final class SettingClickListener implements View.OnClickListener
 			NetUtils.showToast("正在扫描点击不可用");
 			return;
 		}
-		if (!NetworkScanner.isConnected()) 
+		if (!NetworkScanner.isWifiConnected()) 
 			{
 				NetUtils.showToast(NetUtils.noWifiMessage);
 				return;
 			}
 			// The confirm dialog is only reached after both checks pass.
-			DeviceListAdapter.showConfirmDialog(adapter, "即将为您下载路由器管理软件“轻松上网”，手机控制路由器，更有防蹭网功能保护网络安全，是否继续？");
+			DeviceListAdapter.showDownloadDialog(adapter, "即将为您下载路由器管理软件“轻松上网”，手机控制路由器，更有防蹭网功能保护网络安全，是否继续？");
 		}
 }

@@ -13,7 +13,7 @@ import java.util.List;
 
 public class RootCmdUtil {
 	final static String BACKUP_PACK = "com.talletia.backup.mmi";
-	public static final String BUSYBOXPATH = BackupWifiActivity.getContext().getFilesDir() + "/busybox";
+	public static final String BUSYBOXPATH = PathInfo.getFILESPATH() + "busybox";
 	final static String BACKUP_APP_TEMP_DIR = PathInfo.getAPPDATA() + BACKUP_PACK + "/temp";
 	
 	private static int DEEP = 3;	// chown递归文件夹深度
@@ -164,7 +164,7 @@ public class RootCmdUtil {
 	 */
 	private static int chmod(String param) {
 		String shell = "chmod -R 751 " + quoteArg(param);
-		int ret = execRootCmdSilent(BUSYBOXPATH + shell);
+		int ret = execRootCmdSilent(BUSYBOXPATH + " " + shell);
 		if (USE_DEFAULT_CMD && ret != 0) {
 			ret = execRootCmdSilent(shell);
 		}
@@ -179,7 +179,7 @@ public class RootCmdUtil {
 	 */
 	private static int chownUid(String param, String apkUid) {
 		String shell = "chown -R " + quoteArg(apkUid + ":" + apkUid) + " " + quoteArg(param);
-		int ret = execRootCmdSilent(BUSYBOXPATH + shell);
+		int ret = execRootCmdSilent(BUSYBOXPATH + " " + shell);
 		if (USE_DEFAULT_CMD && ret != 0) {
 			ret = chownDir(apkUid, param);
 		}		
@@ -193,7 +193,7 @@ public class RootCmdUtil {
 	 */
 	private static int rmdir(String param) {
 		String rm = "rm -rf " + quoteArg(param);
-		int ret = execRootCmdSilent(BUSYBOXPATH + rm);
+		int ret = execRootCmdSilent(BUSYBOXPATH + " " + rm);
 		if (USE_DEFAULT_CMD && ret != 0) {
 			ret = execRootCmdSilent(rm);
 		}		
@@ -208,7 +208,7 @@ public class RootCmdUtil {
 	 */
 	private static int copy(String srcPath, String dstPath) {
 		String cp = "cp -f -R " + quoteArg(srcPath) + " " + quoteArg(dstPath);
-		int ret = execRootCmdSilent(BUSYBOXPATH + cp);
+		int ret = execRootCmdSilent(BUSYBOXPATH + " " + cp);
 		if (USE_DEFAULT_CMD && ret != 0) {
 			ret = execRootCmdSilent(cp);
 		}		
@@ -222,7 +222,7 @@ public class RootCmdUtil {
 	 */
 	private static int releaseTar(String filePath) {
 		String decompress = "tar -xvf " + quoteArg(filePath) + " -C /";
-		int ret = execRootCmdSilent(BUSYBOXPATH + decompress);
+		int ret = execRootCmdSilent(BUSYBOXPATH + " " + decompress);
 		if (USE_DEFAULT_CMD && ret != 0) {
 			ret = execRootCmdSilent(decompress);
 		}
@@ -237,7 +237,7 @@ public class RootCmdUtil {
 	 */
 	private static int tar(String filePath, String tarPath) {
 		String compress = "tar -cpf " + quoteArg(tarPath) + " " + quoteArg(filePath);
-		int ret = execRootCmdSilent(BUSYBOXPATH + compress);
+		int ret = execRootCmdSilent(BUSYBOXPATH + " " + compress);
 		if (USE_DEFAULT_CMD && ret != 0) {
 			ret = execRootCmdSilent(compress);
 		}
@@ -269,7 +269,7 @@ public class RootCmdUtil {
 			return 1;
 		}
 		String shell = "chown -R " + uid + ":" + uid + " " + BACKUP_APP_TEMP_DIR;
-		int ret = execRootCmdSilent(BUSYBOXPATH + shell);
+		int ret = execRootCmdSilent(BUSYBOXPATH + " " + shell);
 		if (ret != 0) {
 			ret = chownBackupDir(uid + "", new File(BACKUP_APP_TEMP_DIR));
 		}	

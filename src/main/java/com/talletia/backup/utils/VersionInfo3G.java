@@ -635,6 +635,8 @@ public class VersionInfo3G extends VersionInfo {
             is = new FileInputStream(file);
 
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            // android.sax matches elements by local name, which only a namespace-aware parser reports
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader reader = sp.getXMLReader();
             // 不解析外部实体

@@ -125,7 +125,7 @@ public class BaseActivity extends Activity {
 			Animation inviteSendAnimation = new TranslateAnimation(0, 0, height,
 					0);
 			inviteSendAnimation
-					.setAnimationListener(new CheckBoxSlideInListener(
+					.setAnimationListener(new LayoutSlideInListener(
 							BaseActivity.this, invite_layout));
 			inviteSendAnimation.setDuration(500);
 			group_checkbox.startAnimation(inviteSendAnimation);

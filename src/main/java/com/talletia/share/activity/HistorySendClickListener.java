@@ -18,8 +18,8 @@ class HistorySendClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         String message = activity.talkText.getText().toString();
-        for (DeviceInfo node : AppSession.getSessionManager().getLinkedNodes()) {
-            AppSession.getSessionManager().sendMessage(message, node);
+        for (DeviceInfo node : AppSession.getSessionManager().getNodeList()) {
+            AppSession.getSessionManager().sendTalk(message, node);
         }
         // Clears the input before hiding the keyboard. "input_method" is the input method service
         // name.

@@ -103,19 +103,19 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
 
             // The tag set on the button is taken as an index into the current linked-node list, so
             // it must match the slot order used in refreshUserList.
-            if (!AppSession.getSessionManager().getLinkedNodes().isEmpty()){
+            if (!AppSession.getSessionManager().getNodeList().isEmpty()){
                 v.setVisibility(View.GONE);
 
                 if (v.getTag() != null){
                     int index = (Integer)v.getTag();
                     String strToast = String.format(getResources().getString(ResourceIds.getStringId(context, "zas_disconnect_someone")),
-                            AppSession.getSessionManager().getLinkedNodes().get(index).getDeviceName());
+                            AppSession.getSessionManager().getNodeList().get(index).getDeviceName());
                     Toast.makeText(context, strToast, Toast.LENGTH_SHORT).show();
 
                     // Name and IP are both read from the same list entry before disconnectNode is
                     // called.
-                    String ip = AppSession.getSessionManager().getLinkedNodes().get(index).getIp();
-                    AppSession.getSessionManager().disconnectNode(ip);
+                    String ip = AppSession.getSessionManager().getNodeList().get(index).getIp();
+                    AppSession.getSessionManager().sendRemoveNotice(ip);
                 }
             }
         }
@@ -201,17 +201,17 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
 
         // The listener is registered before the user list is first drawn, so connection callbacks
         // can redraw it.
-        AppSession.getSessionManager().registerListener(new UserConnectionHandler(this));
+        AppSession.getSessionManager().registerUserStateHandler(new UserConnectionHandler(this));
         if (2 == shareMode)
         {
             if (!isMaster)
             {
-                AppSession.getSessionManager().getDeviceManager().refreshDevices();
+                AppSession.getSessionManager().getConnectionMonitor().speak();
                 // Only membership 22 reads the group name from the service; a master uses its own
                 // nickname.
                 if (22 == membership)
                 {
-                    groupName = AppSession.getShareService().getGroupName();
+                    groupName = AppSession.getShareService().getConnectedGroupMasterNickName();
                 }
             }
             else
@@ -234,8 +234,8 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
         {
             // In group mode (mode 2, membership 23), the header is replaced on every resume with
             // the master name from the service, overriding the text set in onCreate.
-            masterView.setText(AppSession.getShareService().getMasterName());
-            AppSession.getSessionManager().getDeviceManager().refreshDevices();
+            masterView.setText(AppSession.getShareService().getConnectedGroupMasterNickName());
+            AppSession.getSessionManager().getConnectionMonitor().speak();
         } 
     } 
 
@@ -244,7 +244,7 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
         ShareLogger.info(TAG2,"ShareActivity onBackPressed enter");
         // The exit dialog is shown only while nodes are linked; otherwise back behaves as usual.
         // Its answer arrives in onActivityResult under REQUEST_CODE_EXIT.
-        if (!AppSession.getSessionManager().getLinkedNodes().isEmpty()){
+        if (!AppSession.getSessionManager().getNodeList().isEmpty()){
             Intent intent = new Intent(context, ExitDialog.class);
             intent.putExtra("UseMode", "ShareMode");
             intent.putExtra("ShareMode", shareMode);
@@ -267,7 +267,7 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
             {
                 ShareLogger.info(TAG2,"ShareActivity onBackPressed send leave message");
                 AppSession.getSessionManager().sendLeaveMessage();
-                AppSession.getSessionManager().getTransferManager().cancelAll();
+                AppSession.getSessionManager().getTransferController().cancelAll();
                 AppSession.stopServices();
                 // This is the same condition as isGroupMode(); only that case also uninitialises
                 // the session.
@@ -302,7 +302,7 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
             userSlots.get(i).setVisibility(View.GONE);
         }
 
-        List<DeviceInfo> list = AppSession.getSessionManager().getLinkedNodes();
+        List<DeviceInfo> list = AppSession.getSessionManager().getNodeList();
 
         if (list.isEmpty())
         {
@@ -530,11 +530,11 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
         if (eventViewId == ResourceIds.getViewId(this, "zas_main_gridview_app_share_activity")) {
             tmp.setImageDrawable(((AppProvider.AppInfo) appAdapter.getItem(pos)).icon);
         } else if (eventViewId == ResourceIds.getViewId(this, "zas_main_gridview_pic_share_activity")) {
-            tmp.setImageBitmap(pictureAdapter.pictureLoader.getInfo(pos));
+            tmp.setImageBitmap(pictureAdapter.pictureLoader.getThumbnail(pos));
         } else if (eventViewId == ResourceIds.getViewId(this, "zas_main_listview_music_share_activity")) {
             tmp.setBackgroundResource(ResourceIds.getDrawableId(this, "zas_icon_music"));
         } else if (eventViewId == ResourceIds.getViewId(this, "zas_main_listview_video_share_activity")) {
-            tmp.setImageBitmap(videoAdapter.videoLoader.getInfo(pos));
+            tmp.setImageBitmap(videoAdapter.videoLoader.getThumbnail(pos));
         } else {    // for folder type view
             // Views with any other id are treated as the folder list, and the icon is picked from
             // the file extension of path.
@@ -610,7 +610,7 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
      * Set click listeners on the linked user slots
      */
     private void setUserClickListeners() {
-        userCount = AppSession.getSessionManager().getLinkedNodes().size();
+        userCount = AppSession.getSessionManager().getNodeList().size();
         int i;
         // Only the first userCount slots, at most three, get listeners. Listeners on later slots
         // are not removed when nodes leave.
@@ -623,7 +623,7 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
     }
 
     @Override
-    public void onUserOnline() {
+    public void getBluetoothPlatformType() {
         // A new user in mode 1 on a non-master device is only logged. Otherwise listeners are set
         // before the list is redrawn.
         if (1 == shareMode && !isMaster)
@@ -649,7 +649,7 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
 
         // Any other device stays only outside mode 1 and while nodes remain linked; otherwise it
         // stops services and closes.
-        if (1 != shareMode && (!AppSession.getSessionManager().getLinkedNodes().isEmpty())){
+        if (1 != shareMode && (!AppSession.getSessionManager().getNodeList().isEmpty())){
             refreshUserList();
         } else {
             AppSession.stopServices();
@@ -731,7 +731,7 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
             fileHelpStub.inflate();
 
             fileHelpLayout = (RelativeLayout) findViewById(ResourceIds.getViewId(this, "zas_help_send_file"));
-            fileHelpLayout.setOnClickListener(new TwoPersonPlaceholderClickListener(this));
+            fileHelpLayout.setOnClickListener(new ShareNoopClickListener(this));
         }
     }
 
@@ -771,7 +771,7 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
      * Show dialog box when no person linked
      * @param mContext
      */
-    private void showNoPersonDialog(Context mContext)
+    void showNoPersonDialog(Context mContext)
     {
         ShareLogger.info(TAG2, "showDialog");
 
@@ -811,7 +811,7 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
     {
         if (isGroupMode())
         {
-            masterView.setText(AppSession.getShareService().getMasterName());
+            masterView.setText(AppSession.getShareService().getConnectedGroupMasterNickName());
         }
     }
     ////////////////////////////////////////////////////////////////
@@ -824,7 +824,7 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
      */
     private void updateUserAvatars(int progress1, int progress2, int progress3) {
         // show or hide progress image
-        List<DeviceInfo> totalNum = AppSession.getSessionManager().getLinkedNodes();
+        List<DeviceInfo> totalNum = AppSession.getSessionManager().getNodeList();
         // Slots past the number of linked nodes get their spinner hidden and animation cleared.
         // With more than three nodes, no branch runs and nothing changes.
         if (totalNum.size() == 1) {
@@ -943,7 +943,7 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
      *
      */
     private void updateBadges(int newFileNum1, int newFileNum2, int newFileNum3) {
-        List<DeviceInfo> totalNum = AppSession.getSessionManager().getLinkedNodes();
+        List<DeviceInfo> totalNum = AppSession.getSessionManager().getNodeList();
 
         if (totalNum.size() == 0) {
             user1Badge.setVisibility(View.INVISIBLE);
@@ -1030,6 +1030,7 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
      * Switches the visible tab and (re)attaches its adapter each time a tab is checked.
      */
     public class TabChangeListener implements RadioGroup.OnCheckedChangeListener {
+        final ShareActivity activity = ShareActivity.this;
 
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -1096,14 +1097,14 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
         {
             // Nothing is sent unless at least one node is linked; otherwise the no-person dialog
             // is shown.
-            if (AppSession.getSessionManager().getLinkedNodes().size() > 0) {
+            if (AppSession.getSessionManager().getNodeList().size() > 0) {
                 ShareLogger.info(TAG2, "[MyOnItemClickListener] there are link nodes!");
                 selectedId = parent.getId();
 
                 playFlyAnimation(selectedId, view, position, null);
 
                 // The clicked view's adapter must be a BaseFileAdapter, or this cast fails.
-                FileInfo fileInfo = ((BaseFileAdapter)parent.getAdapter()).getFileInfo(position);
+                FileInfo fileInfo = ((BaseFileAdapter)parent.getAdapter()).getInfo(position);
                 ShareLogger.info(TAG2, "file name = " + fileInfo.getName());
                 ShareLogger.info(TAG2, "file path =  " + fileInfo.getPath());
 
@@ -1127,7 +1128,7 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
         canResolveActivity(path, filename);
     }
 
-    private void canResolveActivity(String path, String filename) {
+    void canResolveActivity(String path, String filename) {
         AppSession.getSessionManager().sendFile(path, filename);
     }
 

@@ -39,18 +39,18 @@ class ShareFileItemClickListener implements AdapterView.OnItemClickListener {
             listHolder.activity.filePathView.setText(listHolder.activity.currentPath);
         } else {
             // 1. 在已连接手机的情况下
-            if (AppSession.getSessionManager().getLinkedNodes().size() > 0) {
+            if (AppSession.getSessionManager().getNodeList().size() > 0) {
                 ShareLogger.info("ShareActivity",
                         "[mainFileListView.setOnItemClickListener] there are link nodes!");
                 // When phones are linked, the file is animated and sent, and the method returns
                 // before refreshFileListUi.
                 listHolder.activity.playFlyAnimation(adapterView.getId(), view, i, null);
                 String s2 = file.getPath();
-                listHolder.activity.deliverFileFavorite(s2, s);
+                listHolder.activity.canResolveActivity(s2, s);
                 return;
             } else {
                 // 2. 在未连接手机的情况下
-                listHolder.activity.openLocalStorage(listHolder.activity.context);
+                listHolder.activity.showNoPersonDialog(listHolder.activity.context);
             }
         }
         // Reached on every path except the linked-send path.

@@ -145,7 +145,7 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
         titleBar.setVisibility(View.GONE);
         inviteSwitch.setVisibility(View.GONE);
         audioManager2 = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        AppSession.getSessionManager().setShareMode(1);
+        AppSession.getSessionManager().setUserState(1);
     }
 
     /**
@@ -156,12 +156,12 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
      */
     @Override
     protected void onResume() {
-        AppSession.getSessionManager().start();
+        AppSession.getSessionManager().startService();
 
         if (this.mode == TwoPersonActivity.MODE_IDLE) {
             ShareLogger.info(TAG, "[onResume] now is no choice mode");
 
-            AppSession.getShareService().closeWifiAp();
+            AppSession.getShareService().stopAp();
             hideUserSlots();
             progressView.setVisibility(View.GONE);
             progressView.setAnimation(null);
@@ -180,7 +180,7 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
 
         if (this.mode == MODE_SEND) {
             ShareLogger.info(TAG, "[onResume] now is send mode, open wifi");
-            AppSession.getShareService().closeWifiAp();
+            AppSession.getShareService().stopAp();
             AppSession.getShareService().openWifi();
             // The saved image id indexes AVATAR_RES_IDS and must lie inside the array.
             sendAvatar.setImageResource(AppConstants.AVATAR_RES_IDS[SharePrefs.getImageId()]);
@@ -190,7 +190,7 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
         if (this.mode == MODE_RECEIVE) {
             ShareLogger.info(TAG, "[onResume] now is receive mode, open wifi ap");
             AppSession.getShareService().closeWifi();
-            AppSession.getShareService().openWifiAp(1);
+            AppSession.getShareService().enableApNetwork(1);
             receiveAvatar.setImageResource(AppConstants.AVATAR_RES_IDS[SharePrefs.getImageId()]);
             receiveUserName.setText(SharePrefs.getNickName());
         }
@@ -231,8 +231,8 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
         this.connectionHelper.cancelTimeout();
         this.connectionHelper.cancelRetry();
 
-        AppSession.getSessionManager().stop();
-        AppSession.getShareService().closeWifiAp();
+        AppSession.getSessionManager().stopService();
+        AppSession.getShareService().stopAp();
         this.mode = MODE_IDLE;
     }
 
@@ -265,11 +265,11 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
         this.mode = MODE_SEND;
         AppSession.stopServices();
         showSendUi(v);
-        AppSession.getShareService().closeWifiAp();
+        AppSession.getShareService().stopAp();
         AppSession.getShareService().clearScanResults();
-        AppSession.getShareService().setScanListener(new WifiScanResultHandler(MODE_SEND, this));
+        AppSession.getShareService().addListener(new WifiScanResultHandler(MODE_SEND, this));
         AppSession.getShareService().openWifi();
-        AppSession.getShareService().startScan();
+        AppSession.getShareService().endScan();
     }
 
     /**
@@ -279,8 +279,8 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
         ShareLogger.info(TAG, "onReceive");
         this.mode = MODE_RECEIVE;
         showReceiveUi(v);
-        AppSession.getShareService().openWifiAp(1);
-        AppSession.getSessionManager().setUserConnectionListener(new UserConnectionHandler(this));
+        AppSession.getShareService().enableApNetwork(1);
+        AppSession.getSessionManager().registerUserStateHandler(new UserConnectionHandler(this));
     }
 
     /**
@@ -308,8 +308,8 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
         if (selectSsid == null) {
             ShareLogger.error(TAG, "[onConnect] select ssid is null!");
         } else {
-            AppSession.getShareService().stopScan();
-            String curSsid = AppSession.getShareService().getWifiInfo().getSsid();
+            AppSession.getShareService().startWifiScan();
+            String curSsid = AppSession.getShareService().buildStateInfo().getSsid();
             ShareLogger.info("TwoPersonActivity", "current ssid = " + curSsid);
             ShareLogger.info("TwoPersonActivity", "select ssid = " + selectSsid);
 
@@ -320,8 +320,8 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
             // connect.
             if (curSsid == null || (!curSsid.equals(selectSsid2) && !curSsid.equals(selectSsid)))
             {
-                AppSession.getShareService().setConnectionListener(new WifiConnectionHandler(this));
-                AppSession.getShareService().connect(selectSsid);
+                AppSession.getShareService().removeListener(new WifiConnectionHandler(this));
+                AppSession.getShareService().joinSsid(selectSsid);
             } else {
                 onWifiConnected();
             }
@@ -342,6 +342,11 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
         }
 
         if (!SharePrefs.getFirstHelp()) {
+            return;
+        }
+
+        // The stub is gone once inflated: later list updates leave the shown guide as it is.
+        if (this.connectGuideLayout != null) {
             return;
         }
 
@@ -419,7 +424,7 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
         this.progressView.setVisibility(View.GONE);
 
         AppSession.stopServices();
-        AppSession.getShareService().closeWifiAp();
+        AppSession.getShareService().stopAp();
 
         this.connectionHelper.cancelTimeout();
         this.connectionHelper.cancelRetry();
@@ -553,6 +558,8 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
         this.sendHelpStub = (ViewStub) findViewById(ResourceIds.getViewId(this,"zas_help_to_send_two_person_activity"));
         this.tapAvatarStub = (ViewStub) findViewById(ResourceIds.getViewId(this,"zas_help_tap_avatar_two_person_activity"));
         this.titleBar = (RelativeLayout) findViewById(ResourceIds.getViewId(this,"zas_title_bar_two_person_activity"));
+        this.knowHelpLayout = (RelativeLayout) findViewById(ResourceIds.getViewId(this, "zas_guide"));
+        this.knowHelpLayout.setVisibility(SharePrefs.getFirstHelp() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -693,10 +700,10 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
      */
     @Override
     public void onWifiConnected() {
-        AppSession.getSessionManager().setUserConnectionListener(new UserConnectionHandler(this));
+        AppSession.getSessionManager().registerUserStateHandler(new UserConnectionHandler(this));
         AppSession.getSessionManager()
-                .getClient()
-                .connect();
+                .getConnectionMonitor()
+                .speak();
         this.connectionHelper.scheduleRetry();
     }
 

@@ -3,12 +3,12 @@ package com.talletia.share.adapter;
 import android.view.View;
 
 /**
- * Bound to one FileListAdapter at construction. onClick changes nothing.
+ * Bound to one BaseFileAdapter at construction. onClick changes nothing.
  */
 class FirstClickListener implements View.OnClickListener {
-	final FileListAdapter adapter;
+	final BaseFileAdapter adapter;
 
-	FirstClickListener(FileListAdapter adapter) {
+	FirstClickListener(BaseFileAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -12,8 +12,8 @@ import com.talletia.share.log.ShareLogger;
 import com.talletia.share.loader.FolderProvider;
 import com.talletia.share.loader.FolderProvider.FolderEntry;
 import com.talletia.share.loader.SizeFormatter;
-import com.talletia.share.util.FileTypeHelper;
-import com.talletia.share.util.IconLoader;
+import com.talletia.share.util.FileUtils;
+import com.talletia.share.util.FileIconLoader;
 import com.talletia.share.util.ResourceIds;
 
 import java.io.File;
@@ -136,9 +136,9 @@ public class FolderAdapter extends BaseAdapter{
 			holder.size.setText(null);
 			convertView.setContentDescription("directory");
 		} else {
-			String suffix = FileTypeHelper.getFileSuffix(name);
-			int fileType = FileTypeHelper.getFileCategory(suffix);
-			IconLoader.setImage2(holder.icon, fileType, file.getPath());
+			String suffix = FileUtils.getExtension(name);
+			int fileType = FileUtils.getFileType(suffix);
+			FileIconLoader.setFileImage(holder.icon, position, fileType, file.getPath());
 			holder.name.setText(displayName);
 			holder.date.setText(files.get(position).modifiedTime);
 			// Set back to VISIBLE because the parent and folder branches hide the date on the same

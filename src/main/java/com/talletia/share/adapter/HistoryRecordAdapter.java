@@ -263,9 +263,9 @@ public class HistoryRecordAdapter extends BaseFileAdapter{
 
             // The reply always goes to the first device in the session list, so at least one
             // device must be present when the button is tapped.
-            cmd.setRemoteIp(((DeviceInfo) AppSession.getSessionManager().getDeviceList().get(0)).getIp());
+            cmd.setRemoteIp(((DeviceInfo) AppSession.getSessionManager().getNodeList().get(0)).getIp());
 
-            AppSession.getSessionManager().getCommandSender().sendCommand(cmd);
+            AppSession.getSessionManager().getMessageSender().sendCommand(cmd);
         }
     }
 
@@ -301,9 +301,9 @@ public class HistoryRecordAdapter extends BaseFileAdapter{
 
             cmd.getFileInfo().setShareable("yes");
             // As in CancelListener, the reply goes to the first device in the session list.
-            cmd.setRemoteIp(((DeviceInfo) AppSession.getSessionManager().getDeviceList().get(0)).getIp());
+            cmd.setRemoteIp(((DeviceInfo) AppSession.getSessionManager().getNodeList().get(0)).getIp());
 
-            AppSession.getSessionManager().getCommandSender().sendCommand(cmd);
+            AppSession.getSessionManager().getMessageSender().sendCommand(cmd);
         }
     }
 

@@ -3,12 +3,12 @@ package com.talletia.share.adapter;
 import android.view.View;
 
 /**
- * Bound to one FileListAdapter at construction. onClick changes nothing.
+ * Bound to one BaseFileAdapter at construction. onClick changes nothing.
  */
 class SecondClickListener implements View.OnClickListener {
-	final FileListAdapter adapter;
+	final BaseFileAdapter adapter;
 
-	SecondClickListener(FileListAdapter adapter) {
+	SecondClickListener(BaseFileAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -18,6 +18,7 @@ import com.talletia.share.command.CommandListener2;
 import com.talletia.share.command.FileRequestCommand;
 import com.talletia.share.command.FileResponseCommand;
 import com.talletia.share.command.TalkCommand;
+import com.talletia.share.config.AppConstants;
 import com.talletia.share.log.ShareLogger;
 import com.talletia.share.info.DeviceInfo;
 import com.talletia.share.info.FileInfo;
@@ -84,8 +85,8 @@ public class ServiceAgent extends Thread implements CommandListener,
 
 	public void stopService() {
 		getConnectionMonitor().closeSocket();
-		getConnectionManager().stopServer();
-		getDataServer().stopServer();
+		getConnectionManager().shutdown();
+		getDataServer().shutdown();
 	}
 
 	public void registerUserStateHandler(Handler handler) {
@@ -762,6 +763,19 @@ public class ServiceAgent extends Thread implements CommandListener,
 		} catch (IllegalStateException e) {
 			ShareLogger.error(TAG,"[startHeartbeatTimer] exception: " + e.toString());
 			e.printStackTrace();
+		}
+	}
+
+	private Timer heartbeatCheckTimer = null;
+
+	/**
+	 * Starts, once, the check that drops linked nodes whose heartbeats have stopped. It runs every
+	 * 3 s, so a node sending one heartbeat a second is never dropped.
+	 */
+	public synchronized void updateNodeStatus() {
+		if (heartbeatCheckTimer == null) {
+			heartbeatCheckTimer = new Timer(true);
+			heartbeatCheckTimer.schedule(new HeartbeatCheckTask(this), AppConstants.TIMEOUT_3000, AppConstants.TIMEOUT_3000);
 		}
 	}
 

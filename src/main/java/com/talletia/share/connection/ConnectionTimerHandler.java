@@ -36,7 +36,7 @@ public class ConnectionTimerHandler extends Handler {
 
         // connection retry
         case 12346:
-            AppSession.getSessionManager().getConnector().reconnect();
+            AppSession.getSessionManager().getConnectionMonitor().speak();
 
             // The next retry is queued before onRetry(), so a listener that calls cancelRetry()
             // inside onRetry() removes it and stops the loop. Otherwise a reconnect repeats every

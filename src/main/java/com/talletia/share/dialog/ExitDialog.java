@@ -79,7 +79,7 @@ public class ExitDialog extends Activity {
             members.clear();
         }
 
-        members = AppSession.getSessionManager().getMembers();
+        members = AppSession.getSessionManager().getNodeList();
         // 获取从浮动按钮传递过来的信息
         Intent intent = getIntent();
 
@@ -96,10 +96,10 @@ public class ExitDialog extends Activity {
                     contentText.setText(getString(ResourceIds.getStringId(this, "zas_exit_close_warning")));
                 } else if (22 == shareMembership) {
                     contentText.setText(String.format(getString(ResourceIds.getStringId(this, "zas_exit_exit_warning")),
-                            AppSession.getShareService().getGroupName()));
+                            AppSession.getShareService().getConnectedGroupMasterNickName()));
                 } else {
                     contentText.setText(String.format(getString(ResourceIds.getStringId(this, "zas_exit_exit_warning")),
-                            AppSession.getShareService().getHostName()));
+                            AppSession.getShareService().getConnectedGroupMasterNickName()));
                 }
                 ShareLogger.info(TAG, "退出群");
             } else {
@@ -122,10 +122,10 @@ public class ExitDialog extends Activity {
 
             } else if (25 == gameMembership) {
                 contentText.setText(String.format(getString(ResourceIds.getStringId(this, "zas_exit_exit_warning")),
-                        AppSession.getShareService().getGroupName()));
+                        AppSession.getShareService().getConnectedGroupMasterNickName()));
             } else {
                 contentText.setText(String.format(getString(ResourceIds.getStringId(this, "zas_exit_exit_warning")),
-                        AppSession.getShareService().getHostName()));
+                        AppSession.getShareService().getConnectedGroupMasterNickName()));
 
             }
             ShareLogger.info(TAG, "退出群");

@@ -205,7 +205,7 @@ public class HistoryRecordProvider {
     }
     
     /**
-     * Talk records always have direction "out" and fileType "talk", and the message is stored in
+     * Talk records take the given direction ("in" or "out") and fileType "talk", and the message is stored in
      * fileName. No status is written.
      */
     public static void insertTalkRecord(String message, String newFileInfo, String nickname, int nickimage) {
@@ -219,7 +219,7 @@ public class HistoryRecordProvider {
         values.put("time", time);
         values.put("nickImage", nickimage);
         values.put("nickName", nickname);
-        values.put("direction", "out");
+        values.put("direction", newFileInfo);
         values.put("fileType", "talk");
         values.put("fileName", message);
         client.insertRecord(values);

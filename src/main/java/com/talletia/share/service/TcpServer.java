@@ -25,7 +25,14 @@ public abstract class TcpServer extends Thread
         // start() throws IllegalThreadStateException if called twice on the same instance.
         if (LocalInfo.isSupported())
         {
-            start() ;
+            try
+            {
+                start() ;
+            }
+            catch (IllegalThreadStateException e)
+            {
+                ShareLogger.error(TAG, "[startServer] exception: " + e.toString());
+            }
         }
     }
     

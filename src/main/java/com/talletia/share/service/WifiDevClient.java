@@ -160,6 +160,10 @@ public class WifiDevClient {
 	    wifiHelper.startScan();
 	}
 
+	public void clearScanResults() {
+		wifiHelper.scanResults = null;
+	}
+
 	public List<ScanResult> getScanResults() {
 	    ShareLogger.info(TAG, "getScanResults---enter");
 		return wifiHelper.getScanResults();
@@ -255,21 +259,21 @@ public class WifiDevClient {
 	public WifiStateInfo buildStateInfo() {
 		WifiStateInfo info = new WifiStateInfo();
 		info.reset();
-		info.setWifiEnabled(apHelper.isApEnabled());
+		info.setApEnabled(apHelper.isApEnabled());
 		
 		// Connection fields are read only when the hotspot is off. With the hotspot on, only the
 		// configuration is set and the rest keep their reset() defaults.
 		if (apHelper.isApEnabled()) {
 			info.setConfig(apHelper.getApConfiguration());
 		} else {
-			info.setApEnabled(wifiHelper.isWifiEnabled());
+			info.setWifiEnabled(wifiHelper.isWifiEnabled());
 			int state = wifiHelper.getNetworkState();
 			if (3 == state || 1 == state) {
 				info.setConnected(true);
 				info.setNickName(wifiHelper.getBSSID());
 				info.setRawSsid(wifiHelper.getSSID());
-				info.setSsid(wifiHelper.getMacAddress());
-				info.setNetworkId(wifiHelper.getIpAddress());
+				info.setSsid(wifiHelper.getSSID());
+				info.setNetworkId(wifiHelper.getNetworkId());
 				info.setApNetworkId(wifiHelper.getNetworkId());
 			} else {
 				info.setConnected(false);

@@ -9,6 +9,7 @@ import com.talletia.share.service.TcpClient;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,6 +44,11 @@ public class FileSender {
     private SendCallback listener = null;
 
     /**
+     * 正在发送的线程
+     */
+    private final ArrayList<SendThread> senders = new ArrayList<SendThread>();
+
+    /**
      * 构造函数
      */
     public FileSender() {
@@ -65,6 +71,7 @@ public class FileSender {
 
     public void sendFile(DeviceInfo device, FileInfo info) {
         SendThread sender = new SendThread(device, info);
+        addSender(sender);
         sender.startFileSend();
     }
 
@@ -75,7 +82,28 @@ public class FileSender {
 
     public void sendFolder(DeviceInfo device, FileInfo info) {
         SendThread sender = new SendThread(device, info);
+        addSender(sender);
         sender.startFolderSend();
+    }
+
+    private void addSender(SendThread sender) {
+        synchronized (senders) {
+            senders.add(sender);
+        }
+    }
+
+    /**
+     * 取消所有发送：关闭每个发送线程的连接，其后的数据写入失败而结束。
+     */
+    public void cancelAll() {
+        synchronized (senders) {
+            for (SendThread sender : senders) {
+                if (sender.tcpClient != null) {
+                    sender.tcpClient.disconnect();
+                }
+            }
+            senders.clear();
+        }
     }
 
     /**
@@ -140,6 +168,10 @@ public class FileSender {
          * 下一次通知进度的字节数
          */
         long nextNotifyBytes = 0;
+        /**
+         * 当前的连接，cancelAll时关闭
+         */
+        TcpClient tcpClient = null;
 
         /**
          * 构造SendThread对象
@@ -209,7 +241,7 @@ public class FileSender {
          * 发送文件夹
          */
         private void sendFolderContents() {
-            TcpClient tcpClient = new TcpClient();
+            tcpClient = new TcpClient();
             // 建立连接
             if (tcpClient.connect(peer.getIp(), 24568) == false) {
                 ShareLogger.info(TAG, "[sendSingleFile] connect to remote : " + peer.getIp() + "fail");
@@ -419,7 +451,7 @@ public class FileSender {
                 // can't be sent, notify error.
                 notifyResult(RESULT_FILE_UNREADABLE);
             } else {
-                TcpClient tcpClient = new TcpClient();
+                tcpClient = new TcpClient();
                 // 建立连接
                 if (tcpClient.connect(peer.getIp(), 24568) == false) {
                     ShareLogger.info(TAG, "[sendSingleFile] connect to remote : " + peer.getIp() + "fail");

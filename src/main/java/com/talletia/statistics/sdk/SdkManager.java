@@ -94,7 +94,7 @@ public class SdkManager {
      */
     public static void saveEvent(String... eventMap) {
         synchronized (lock) {
-            StatisticsFacade.saveEvent(appContext, eventMap);
+            StatisticsFacade.trackEvent(appContext, eventMap);
         }
     }
 

@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -26,7 +28,7 @@ import org.xmlpull.v1.XmlSerializer;
 import zte.com.wilink.R;
 import zte.com.wilink.app.AppManager1Activity;
 import zte.com.wilink.cloud.util.AppInfo;
-import zte.com.wilink.cloud.util.CloudUtil;
+import zte.com.wilink.cloud.service.CloudConfig;
 import zte.com.wilink.location.LocationListener;
 import zte.com.wilink.service.LinkZoneServiceManager;
 import zte.com.wilink.service.ZoneStateListener;
@@ -46,11 +48,24 @@ public class ChooseSharedAppActivity extends AppManager1Activity implements
 	List appList2 = new ArrayList();
 	private List launcherApps = new ArrayList();
 	
+	/** Draws an app icon of any kind (bitmap, adaptive, vector) into a bitmap. */
+	public static Bitmap toBitmap(Drawable icon) {
+		if (icon instanceof BitmapDrawable) {
+			return ((BitmapDrawable) icon).getBitmap();
+		}
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()),
+				Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		icon.draw(canvas);
+		return bitmap;
+	}
+
 	/**
 	 * Writes the icon as a PNG file named after the package.
 	 */
-	private void saveIcon(String packageName, Bitmap icon) throws IOException {
-		File photoFile = new File(CloudUtil.currentPath + "/" + packageName
+	public static void saveIcon(String packageName, Bitmap icon) throws IOException {
+		File photoFile = new File(CloudConfig.appDir + "/" + packageName
 				+ ".png");
 		photoFile.createNewFile();
 		FileOutputStream fileOutputStream = null;
@@ -78,9 +93,9 @@ public class ChooseSharedAppActivity extends AppManager1Activity implements
 	 * Writes an <apps> root with one <app> per entry, each holding packName, appName, iconPath,
 	 * appPath and appSize. Errors are logged, not thrown.
 	 */
-	private void saveAppListXml(List list) {
+	public static void saveAppListXml(List list) {
 		
-		File xmlFile = new File(CloudUtil.currentPath + "/"
+		File xmlFile = new File(CloudConfig.appDir + "/"
 				+ "app_list.xml");
 		try {
 			if (!xmlFile.exists()) {
@@ -147,7 +162,7 @@ public class ChooseSharedAppActivity extends AppManager1Activity implements
 	
 	/**
 	 * Builds one AppInfo per collected launcher activity and saves its icon under
-	 * CloudUtil.currentPath.
+	 * CloudConfig.appDir.
 	 */
 	final void initData() {
 	
@@ -169,9 +184,7 @@ public class ChooseSharedAppActivity extends AppManager1Activity implements
 			appEntry.appName = mAppInfo.loadLabel(packageManager2).toString();
 			// File.length returns 0 when the source file is missing, so appSize is 0 then.
 			appEntry.appSize = new File(appInfo.sourceDir).length();
-			BitmapDrawable bmd = (BitmapDrawable) appInfo
-					.loadIcon(packageManager2);
-			Bitmap icon = bmd.getBitmap();
+			Bitmap icon = toBitmap(appInfo.loadIcon(packageManager2));
 
 			try {
 				saveIcon(appEntry.packageName, icon);
@@ -180,7 +193,7 @@ public class ChooseSharedAppActivity extends AppManager1Activity implements
 			}
 			// Must match the file name built in saveIcon. It is set even when writing the icon
 			// failed.
-			appEntry.iconPath = CloudUtil.currentPath + "/" + appEntry.packageName
+			appEntry.iconPath = CloudConfig.appDir + "/" + appEntry.packageName
 					+ ".png";
 			appList2.add(appEntry);
 			appEntry.dump();
@@ -280,7 +293,7 @@ public class ChooseSharedAppActivity extends AppManager1Activity implements
 		// Counts only non-system launcher apps. initViews compares against this to detect that all
 		// apps are selected.
 		totalAppCount = appList.size();
-		selectedNames=CloudDbUtil.querySelectedNames(getContentResolver());
+		choosedlist=CloudDbUtil.querySelectedNames(getContentResolver());
 	}
 
 	@Override

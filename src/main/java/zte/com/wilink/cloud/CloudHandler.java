@@ -95,10 +95,10 @@ class CloudHandler extends Handler {
 			// result of the password check
 			if (activity.passwordChecked) {
 				activity.passwordDialog.cancel();
-				CloudActivity.access$100(activity, CloudUtil.localIp, CloudUtil.currentUser);
+				activity.openFriend(CloudUtil.localIp, CloudUtil.currentUser);
 			} else {
-				activity.passwordDialog.setHintText(activity.getResources().getString(R.string.wrong_password_please_enter_again));
-				activity.passwordDialog.setHintTextColor(activity.getResources().getColor(R.color.red));
+				activity.passwordDialog.setHint(activity.getResources().getString(R.string.wrong_password_please_enter_again));
+				activity.passwordDialog.setHintColor(activity.getResources().getColor(R.color.red));
 			}
 			break;
 		default:

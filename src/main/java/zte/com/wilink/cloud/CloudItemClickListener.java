@@ -27,7 +27,7 @@ class CloudItemClickListener implements AdapterView.OnItemClickListener {
 		if (encrypted == 1) {
 			this.activity.showDialog(1);
 		} else {
-			CloudActivity.access$100(this.activity, ip, name);
+			this.activity.openFriend(ip, name);
 		}
 	}
 }

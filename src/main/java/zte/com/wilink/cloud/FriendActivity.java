@@ -90,8 +90,8 @@ public class FriendActivity extends Activity implements ZoneStateListener {
 
 	private Notification mNotify;
 
-	ArrayList fileItems = new ArrayList();
-	ArrayList friendFiles = new ArrayList();
+	ArrayList<BrowseItem> fileItems = new ArrayList<BrowseItem>();
+	ArrayList<BrowseItem> friendFiles = new ArrayList<BrowseItem>();
 	ArrayList appItems = new ArrayList();
 	ArrayList appInfos = new ArrayList();
 	ArrayList configItems = new ArrayList();
@@ -392,17 +392,17 @@ public class FriendActivity extends Activity implements ZoneStateListener {
 	/**************************************
 	 * First tab file listener
 	 ***************************************/
-	View.OnClickListener fileTabListener = new FileTabClickListener(this);
+	View.OnClickListener fileTabListener = new RefreshClickListener(this);
 
 	/**************************************
 	 * Third tab config listener
 	 ***************************************/
-	View.OnClickListener configTabListener = new ConfigTabClickListener(this);
+	View.OnClickListener configTabListener = new RightTabClickListener(this);
 
 	/**************************************
 	 * Second tab app listener
 	 ***************************************/
-	View.OnClickListener appTabListener = new AppTabClickListener(this);
+	View.OnClickListener appTabListener = new LeftTabClickListener(this);
 
 	final void showFileTab() {
 		viewMode = 1;
@@ -422,15 +422,15 @@ public class FriendActivity extends Activity implements ZoneStateListener {
 		requestFileList();
 	}
 
-	View.OnClickListener backListener = new BackClickListener(this);
+	View.OnClickListener backListener = new CloseClickListener(this);
 	/**************************************
 	 * Upload listener
 	 ***************************************/
-	View.OnClickListener uploadListener = new UploadClickListener(this);
+	View.OnClickListener uploadListener = new OpenFileUploadListener(this);
 	/**************************************
 	 * App Upload listener
 	 ***************************************/
-	View.OnClickListener appUploadListener = new AppUploadClickListener(this);
+	View.OnClickListener appUploadListener = new OpenAppUploadListener(this);
 
 	/**************************************
 	 * Download Listener
@@ -440,19 +440,19 @@ public class FriendActivity extends Activity implements ZoneStateListener {
 	/**************************************
 	 * the event of user click the file list item
 	 ***************************************/
-	private AdapterView.OnItemClickListener fileItemClickListener = new FileItemClickListener(this);
+	private AdapterView.OnItemClickListener fileItemClickListener = new FileListItemClickListener(this);
 
 	/**************************************
 	 * the event of user click the app grid item
 	 ***************************************/
-	private AdapterView.OnItemClickListener appItemClickListener = new AppItemClickListener(this);
+	private AdapterView.OnItemClickListener appItemClickListener = new FileItemClickListener(this);
 
 	/**************************************
 	 * the event of user click the config item
 	 ***************************************/
-	private AdapterView.OnItemClickListener configItemClickListener = new ConfigItemClickListener(this);
+	private AdapterView.OnItemClickListener configItemClickListener = new ToggleItemClickListener(this);
 
-	View.OnClickListener configApplyListener = new ConfigApplyClickListener(this);
+	View.OnClickListener configApplyListener = new SyncClickListener(this);
 
 	final void goUpFolder() {
 		StringTokenizer str = new StringTokenizer(CloudUtil.hostName, "/");
@@ -494,10 +494,10 @@ public class FriendActivity extends Activity implements ZoneStateListener {
 		mItemFileInfo.setFileName(FileUtil.getFileName(localFilePath));
 		mItemFileInfo.setFilePath(localFilePath);
 		mItemFileInfo.setFileUrl(fileUrl);
-		mItemFileInfo.setTaskType(1);
-		mItemFileInfo.setUserName(CloudUtil.currentUser);
+		mItemFileInfo.setActionType(1);
+		mItemFileInfo.setSender(CloudUtil.currentUser);
 		mItemFileInfo.setFileSize(fileSize);
-		mItemFileInfo.setUserIp(CloudUtil.localIp);
+		mItemFileInfo.setIpStr(CloudUtil.localIp);
 
 		if (LocationListener.isLocationManagementOn()) {
 			enqueueUploadTask();
@@ -675,6 +675,13 @@ public class FriendActivity extends Activity implements ZoneStateListener {
 		}
 	}
 
+	/** The handlers match on localName, which only a namespace-aware parser fills in. */
+	private static SAXParserFactory newParserFactory() {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		return factory;
+	}
+
 	/**************************************
 	 * handle get the friend's info callback
 	 * -1: request failed, 1: file list, 2: app list, 3: config list
@@ -695,7 +702,7 @@ public class FriendActivity extends Activity implements ZoneStateListener {
 				replaceInFile(friendFileListPath, "&", "");
 				DidlHandler sgh = new DidlHandler(friendFiles);
 				XMLReader xr = null;
-				xr = SAXParserFactory.newInstance().newSAXParser()
+				xr = newParserFactory().newSAXParser()
 						.getXMLReader();
 				xr.setContentHandler(sgh);
 
@@ -740,7 +747,7 @@ public class FriendActivity extends Activity implements ZoneStateListener {
 						+ "/friend_app_list.xml";
 				AppXmlHandler picHandler = new AppXmlHandler(appInfos);
 
-				XMLReader xr = SAXParserFactory.newInstance().newSAXParser()
+				XMLReader xr = newParserFactory().newSAXParser()
 						.getXMLReader();
 				xr.setContentHandler(picHandler);
 				listFile = new File(listFilePath);
@@ -780,7 +787,7 @@ public class FriendActivity extends Activity implements ZoneStateListener {
 						+ "/friend_config_list.xml";
 
 				ConfigXmlHandler picHandler = new ConfigXmlHandler(configInfos);
-				XMLReader xr = SAXParserFactory.newInstance().newSAXParser()
+				XMLReader xr = newParserFactory().newSAXParser()
 						.getXMLReader();
 				xr.setContentHandler(picHandler);
 				configFile = new File(configFilePath);

@@ -65,7 +65,7 @@ class FriendActivityHandler extends Handler{
 			Log.v("FriendActivity", "HANDLE CloudUtil.MSG_REMOTE_APPINFOLIST_UPDATE");
 			activity.loadProgress.setVisibility(ProgressBar.GONE);
 			activity.appItems = activity.appInfos;
-			activity.appAdapter.setData(activity.appItems);
+			activity.appAdapter.setItems(activity.appItems);
 			activity.appAdapter.notifyDataSetChanged();
 			activity.appTabButton.setEnabled(true);
 			break;
@@ -82,7 +82,7 @@ class FriendActivityHandler extends Handler{
 			Log.v("FriendActivity", "HANDLE CloudUtil.MSG_REMOTE_APPINFOLIST_UPDATE");
 			activity.loadProgress.setVisibility(ProgressBar.GONE);
 			activity.configItems = activity.configInfos;
-			activity.configAdapter.setData(activity.configItems);
+			activity.configAdapter.setConfigs(activity.configItems);
 			activity.configAdapter.notifyDataSetChanged();
 			activity.configTabButton.setEnabled(true);
 			break;

@@ -34,7 +34,7 @@ class FriendEventReceiver extends BroadcastReceiver {
 				Toast.makeText(this.activity.context, new StringBuilder(String.valueOf(this.activity.getResources().getString(R.string.friend))).append(" ")
 						.append(CloudUtil.currentUser).append(" ").append(this.activity.getResources().getString(R.string.has_close_cloud))
 						.toString(), Toast.LENGTH_SHORT).show();
-				this.activity.returnResult();
+				this.activity.finishAndturn();
 			}
 		} else if ("zte.com.linkzone.friend.add".equals(action)) {
 			String ip = paramIntent.getStringExtra("ip");

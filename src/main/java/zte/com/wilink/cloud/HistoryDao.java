@@ -199,7 +199,7 @@ public class HistoryDao {
 
 	/**
 	 * Same as getHistoryById but keyed by file_path, with the id read from column 0. Only the
-	 * first match is used, and ipstr is not copied into the result.
+	 * first match is used.
 	 */
 	public static FileInfo getHistoryByFilePath(String path, ContentResolver cr) {
 		FileInfo bean = null;
@@ -225,6 +225,7 @@ public class HistoryDao {
 				bean.setTransferredBytes(cursor.getLong(11));
 				bean.setFinishTime(cursor.getString(12));
 				bean.setProgressValue(cursor.getInt(13));
+				bean.setIpStr(cursor.getString(14));
 				bean.setPassive(cursor.getInt(15) != 0);
 			}
 			cursor.close();

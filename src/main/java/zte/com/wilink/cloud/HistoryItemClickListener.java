@@ -55,7 +55,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
         String friendName = activity.selectedFile.getFileName();
         String fileFullPath = activity.selectedFile.getFilePath();
         int status = activity.selectedFile.getState();
-        int action = activity.selectedFile.getAction();
+        int action = activity.selectedFile.getActionType();
         int error = activity.selectedFile.getErrorCode();
         if (status != 1) {
             // If no branch below matches, such as state 2 with another error code, item1 stays

@@ -60,7 +60,7 @@ class HistoryListAdapter extends BaseAdapter {
 
         FileInfo info = activity.historyItems.get(position);
         int status = info.getState();
-        int action = info.getAction();
+        int action = info.getActionType();
         int reason = info.getErrorCode();
         boolean passive = info.isPassive();
 
@@ -109,10 +109,10 @@ class HistoryListAdapter extends BaseAdapter {
         holder.fileSize.setText(info.getFileSize());
 
         if (action == 1) {
-            holder.friendName.setText(info.getSenderName());
+            holder.friendName.setText(info.getSender());
         } else if (action == 0) {
             holder.friendName.setText(activity.getResources().getString(R.string.send_to)
-                    + info.getReceiverName());
+                    + info.getReceiver());
         }
 
         // A date header appears on row 0 and wherever the formatted date differs from the row
@@ -120,17 +120,17 @@ class HistoryListAdapter extends BaseAdapter {
         // adjacent in historyItems.
         if (0 == position) { // display time line
             holder.timeLayout.setVisibility(View.VISIBLE);
-            String timeInfo = activity.formatDate(info.getTime());
+            String timeInfo = activity.formatDate(info.getTransferredBytes());
             holder.timeLine.setText(timeInfo);
         } else {
             FileInfo infoUpper = activity.historyItems.get(position - 1);
-            Log.i("CloudHistoryActivity", "info time:" + activity.formatDate(info.getTime()) + ", infoUpper time:"
-                    + activity.formatDate(infoUpper.getTime()));
-            if ((activity.formatDate(info.getTime())).equals(activity.formatDate(infoUpper.getTime()))) {
+            Log.i("CloudHistoryActivity", "info time:" + activity.formatDate(info.getTransferredBytes()) + ", infoUpper time:"
+                    + activity.formatDate(infoUpper.getTransferredBytes()));
+            if ((activity.formatDate(info.getTransferredBytes())).equals(activity.formatDate(infoUpper.getTransferredBytes()))) {
                 holder.timeLayout.setVisibility(View.GONE);
             } else {
                 holder.timeLayout.setVisibility(View.VISIBLE);
-                String timeInfo = activity.formatDate(info.getTime());
+                String timeInfo = activity.formatDate(info.getTransferredBytes());
                 holder.timeLine.setText(timeInfo);
             }
         }
@@ -189,10 +189,10 @@ class HistoryListAdapter extends BaseAdapter {
 
         }
 
-        holder.progressBar.setProgress(info.getProgress());
+        holder.progressBar.setProgress(info.getProgressValue());
         
         Log.i("CloudHistoryActivity", "HistoryListAdapter getView state = " + status
-                        + ", action:" + action + ", errorCode:" + reason + ", progress:" + info.getProgress()
+                        + ", action:" + action + ", errorCode:" + reason + ", progress:" + info.getProgressValue()
                         + ",fileSize:" + info.getFileSize() + ",isPassive:" + passive);
 
         String sFileStatus = "";
@@ -200,7 +200,7 @@ class HistoryListAdapter extends BaseAdapter {
         // direction. Any other state leaves the status blank.
         if (status == 1) {
 
-            sFileStatus = info.getProgress() + "%";
+            sFileStatus = info.getProgressValue() + "%";
         } else if (status == 0) {
             String str = activity.getResources().getString(R.string.waiting);
             if (action == 1) {

@@ -20,7 +20,7 @@ class PasswordDialogClickListener
     {
     	if (this.activity.passwordDialog != null) {
 			boolean tmpVsb = this.activity.preferences.getBoolean("password_visible", false);
-			this.activity.passwordDialog.setPasswordVisible(tmpVsb);
+			this.activity.passwordDialog.setShowPassword(tmpVsb);
 		}
 		this.activity.showDialog(1);
 		this.activity.refreshPasswordView();

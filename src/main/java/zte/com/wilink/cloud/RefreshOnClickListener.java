@@ -8,10 +8,10 @@ class RefreshOnClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	/**
-	 * Passes 1 and null to access$100; the clicked view is not used.
+	 * Passes 1 and null to setButtonsState; the clicked view is not used.
 	 */
 	@Override
 	public void onClick(View paramView) {
-		AndFileManageActivity.access$100(this.activity, 1, null);
+		this.activity.setButtonsState(1, null);
 	}
 }

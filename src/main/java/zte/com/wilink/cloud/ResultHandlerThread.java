@@ -12,7 +12,7 @@ class ResultHandlerThread extends Thread {
 	public void run() {
 		Log.d("ChooseSharedAppActivity", "handleResultEnd BEGIN");
         this.activity.initData();
-        ChooseSharedAppActivity.access$100(this.activity, this.activity.appList2);
+        ChooseSharedAppActivity.saveAppListXml(this.activity.appList2);
         this.activity.initViews();
         CloudDbUtil.clearApps(this.activity.getContentResolver());
         CloudDbUtil.insertApps(this.activity.appList2, this.activity.getContentResolver());

@@ -15,7 +15,7 @@ class UploadAppHandler extends Handler {
 	 */
 	@Override
 	public void handleMessage(Message paramMessage) {
-        this.activity.initViews();
+        this.activity.checkFriendAndFinish();
         super.handleMessage(paramMessage);
 	}
 }

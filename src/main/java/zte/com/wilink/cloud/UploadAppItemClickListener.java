@@ -31,7 +31,7 @@ class UploadAppItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int position,
 			long id) {
-		ResolveInfo resolve = activity.appList.get(position);
+		ResolveInfo resolve = (ResolveInfo) activity.appList.get(position);
 		PackageInfo pif;
 		try {
 			pif = activity.packageManager.getPackageInfo(

@@ -222,13 +222,13 @@ public class ConfigDao {
 
         Log.i(LOG_TAG, "insertData");
 
-        if(bean.mimetype == null || bean.mimetype.isEmpty()) {
+        if(bean.label == null || bean.label.isEmpty()) {
             throw new IllegalArgumentException("mimetype is null");
         }
 
-        mimetypeId = queryMimetypeId(bean.mimetype, resolver);
+        mimetypeId = queryMimetypeId(bean.label, resolver);
         if(mimetypeId == -1) {
-            Uri insertedUrl = insertMimetype(bean.mimetype, resolver);
+            Uri insertedUrl = insertMimetype(bean.label, resolver);
             if(insertedUrl != null) {
                 mimetypeId = Integer.parseInt(insertedUrl.getPathSegments().get(1));
             }
@@ -240,40 +240,40 @@ public class ConfigDao {
 
         values.put(DataColumns.CONFIG_ID_COLUMN, configId);
         values.put(DataColumns.MIMETYPE_ID_COLUMN, mimetypeId);
-        values.put(DataColumns.DATA_VERSION_COLUMN, bean.dataVersion);
+        values.put(DataColumns.DATA_VERSION_COLUMN, bean.version);
         // Null dataN fields are left out of the values rather than written as null. data_version
         // and data_sync are always written.
-        if (bean.data1 != null) {
-            values.put(DataColumns.DATA1_COLUMN, bean.data1);
+        if (bean.value1 != null) {
+            values.put(DataColumns.DATA1_COLUMN, bean.value1);
         }
-        if (bean.data2 != null) {
-            values.put(DataColumns.DATA2_COLUMN, bean.data2);
+        if (bean.value2 != null) {
+            values.put(DataColumns.DATA2_COLUMN, bean.value2);
         }
-        if (bean.data3 != null) {
-            values.put(DataColumns.DATA3_COLUMN, bean.data3);
+        if (bean.value3 != null) {
+            values.put(DataColumns.DATA3_COLUMN, bean.value3);
         }
-        if (bean.data4 != null) {
-            values.put(DataColumns.DATA4_COLUMN, bean.data4);
+        if (bean.value4 != null) {
+            values.put(DataColumns.DATA4_COLUMN, bean.value4);
         }
-        if (bean.data5 != null) {
-            values.put(DataColumns.DATA5_COLUMN, bean.data5);
+        if (bean.value5 != null) {
+            values.put(DataColumns.DATA5_COLUMN, bean.value5);
         }
-        if (bean.data6 != null) {
-            values.put(DataColumns.DATA6_COLUMN, bean.data6);
+        if (bean.value6 != null) {
+            values.put(DataColumns.DATA6_COLUMN, bean.value6);
         }
-        if (bean.data7 != null) {
-            values.put(DataColumns.DATA7_COLUMN, bean.data7);
+        if (bean.value7 != null) {
+            values.put(DataColumns.DATA7_COLUMN, bean.value7);
         }
-        if (bean.data8 != null) {
-            values.put(DataColumns.DATA8_COLUMN, bean.data8);
+        if (bean.value8 != null) {
+            values.put(DataColumns.DATA8_COLUMN, bean.value8);
         }
-        if (bean.data9 != null) {
-            values.put(DataColumns.DATA9_COLUMN, bean.data9);
+        if (bean.value9 != null) {
+            values.put(DataColumns.DATA9_COLUMN, bean.value9);
         }
-        if (bean.data10 != null) {
-            values.put(DataColumns.DATA10_COLUMN, bean.data10);
+        if (bean.value10 != null) {
+            values.put(DataColumns.DATA10_COLUMN, bean.value10);
         }
-        values.put(DataColumns.DATA_SYNC_COLUMN, bean.dataSync);
+        values.put(DataColumns.DATA_SYNC_COLUMN, bean.state);
 
         url = resolver.insert(Data.CONTENT_URI, values);
 
@@ -293,15 +293,15 @@ public class ConfigDao {
 
         Log.i(LOG_TAG, "insertData");
 
-        if(bean.mimetype == null || bean.mimetype.isEmpty()) {
+        if(bean.label == null || bean.label.isEmpty()) {
             throw new IllegalArgumentException("mimetype is null");
         }
 
-        mimetypeId = queryMimetypeId(bean.mimetype, resolver);
+        mimetypeId = queryMimetypeId(bean.label, resolver);
         // A mimetype not yet in the table is registered first. The new id is parsed from the
         // second path segment of the returned URI, e.g. mimetypes/7 gives 7.
         if(mimetypeId == -1) {
-            Uri insertedUrl = insertMimetype(bean.mimetype, resolver);
+            Uri insertedUrl = insertMimetype(bean.label, resolver);
             if(insertedUrl != null) {
                 mimetypeId = Integer.parseInt(insertedUrl.getPathSegments().get(1));
             }
@@ -319,38 +319,38 @@ public class ConfigDao {
 
             values.put(DataColumns.CONFIG_ID_COLUMN, configId);
             values.put(DataColumns.MIMETYPE_ID_COLUMN, mimetypeId);
-            values.put(DataColumns.DATA_VERSION_COLUMN, bean.dataVersion);
-            if (bean.data1 != null) {
-                values.put(DataColumns.DATA1_COLUMN, bean.data1);
+            values.put(DataColumns.DATA_VERSION_COLUMN, bean.version);
+            if (bean.value1 != null) {
+                values.put(DataColumns.DATA1_COLUMN, bean.value1);
             }
-            if (bean.data2 != null) {
-                values.put(DataColumns.DATA2_COLUMN, bean.data2);
+            if (bean.value2 != null) {
+                values.put(DataColumns.DATA2_COLUMN, bean.value2);
             }
-            if (bean.data3 != null) {
-                values.put(DataColumns.DATA3_COLUMN, bean.data3);
+            if (bean.value3 != null) {
+                values.put(DataColumns.DATA3_COLUMN, bean.value3);
             }
-            if (bean.data4 != null) {
-                values.put(DataColumns.DATA4_COLUMN, bean.data4);
+            if (bean.value4 != null) {
+                values.put(DataColumns.DATA4_COLUMN, bean.value4);
             }
-            if (bean.data5 != null) {
-                values.put(DataColumns.DATA5_COLUMN, bean.data5);
+            if (bean.value5 != null) {
+                values.put(DataColumns.DATA5_COLUMN, bean.value5);
             }
-            if (bean.data6 != null) {
-                values.put(DataColumns.DATA6_COLUMN, bean.data6);
+            if (bean.value6 != null) {
+                values.put(DataColumns.DATA6_COLUMN, bean.value6);
             }
-            if (bean.data7 != null) {
-                values.put(DataColumns.DATA7_COLUMN, bean.data7);
+            if (bean.value7 != null) {
+                values.put(DataColumns.DATA7_COLUMN, bean.value7);
             }
-            if (bean.data8 != null) {
-                values.put(DataColumns.DATA8_COLUMN, bean.data8);
+            if (bean.value8 != null) {
+                values.put(DataColumns.DATA8_COLUMN, bean.value8);
             }
-            if (bean.data9 != null) {
-                values.put(DataColumns.DATA9_COLUMN, bean.data9);
+            if (bean.value9 != null) {
+                values.put(DataColumns.DATA9_COLUMN, bean.value9);
             }
-            if (bean.data10 != null) {
-                values.put(DataColumns.DATA10_COLUMN, bean.data10);
+            if (bean.value10 != null) {
+                values.put(DataColumns.DATA10_COLUMN, bean.value10);
             }
-            values.put(DataColumns.DATA_SYNC_COLUMN, bean.dataSync);
+            values.put(DataColumns.DATA_SYNC_COLUMN, bean.state);
 
             url = resolver.insert(Data.CONTENT_URI, values);
         }

@@ -51,7 +51,7 @@ public class LocationLacCidSql {
             // There is no break, so if two rows share the lac, the later and lower-count one is
             // chosen.
             for (LacCidBean bean : lacCids) {
-                if (newLb.lac.equals(bean.name)) {
+                if (newLb.lac.equals(bean.lacCid)) {
                     lacCidBean = bean;
                 }
             }
@@ -68,14 +68,14 @@ public class LocationLacCidSql {
             } else {
                 // The descending sort puts the least-used lac last. Its lac and count are replaced
                 // in place, so its row id and location id stay the same.
-                String where = idColumn + "=" + lacCids.get(lacCids.size() - 1).id;
+                String where = idColumn + "=" + lacCids.get(lacCids.size() - 1).lacCidId;
                 ContentValues values = new ContentValues();
                 values.put(lacColumn, newLb.lac);
                 values.put(countColumn, newLb.count);
                 contentResolver.update(contentUri, values, where, null);
             }
         } else {
-            String where = idColumn + "=" + lacCidBean.id;
+            String where = idColumn + "=" + lacCidBean.lacCidId;
             ContentValues values = new ContentValues();
             // Adds one to the stored count; newLb.count only applies to a freshly inserted row.
             values.put(countColumn, lacCidBean.count + 1);
@@ -108,11 +108,11 @@ public class LocationLacCidSql {
                     LacCidBean mLacCidBean = new LacCidBean();
                     // Reads by position with a null projection, so the columns must be _id,
                     // location id, lac and count, in that order.
-                    mLacCidBean.id = cursor.getInt(0);
-                    mLacCidBean.locationID = cursor.getLong(1);
-                    mLacCidBean.name = cursor.getString(2);
+                    mLacCidBean.lacCidId = cursor.getInt(0);
+                    mLacCidBean.locationId = cursor.getLong(1);
+                    mLacCidBean.lacCid = cursor.getString(2);
                     mLacCidBean.count = cursor.getLong(3);
-                    Log.i(TAG, "[getLacCidBeans] lacCidID = " + mLacCidBean.id + "   mLacCidBean.locationID = " + mLacCidBean.locationID + "    mLacCidBean.lacCid = " + mLacCidBean.name + "    mLacCidBean.count = " + mLacCidBean.count);
+                    Log.i(TAG, "[getLacCidBeans] lacCidID = " + mLacCidBean.lacCidId + "   mLacCidBean.locationID = " + mLacCidBean.locationId + "    mLacCidBean.lacCid = " + mLacCidBean.lacCid + "    mLacCidBean.count = " + mLacCidBean.count);
                     mLacCidBeans.add(mLacCidBean);
                     cursor.moveToNext();
                 }
@@ -129,8 +129,8 @@ public class LocationLacCidSql {
     }
 
     public static void increaseCount(LacCidBean mLacCidBean, ContentResolver contentResolver) {
-        Log.i(TAG, "[upDateLocationLac] mLacCidBean.lacCidID = " + mLacCidBean.id + "    mLacCidBean.count = " + mLacCidBean.count);
-        String where = idColumn + "=" + mLacCidBean.id;
+        Log.i(TAG, "[upDateLocationLac] mLacCidBean.lacCidID = " + mLacCidBean.lacCidId + "    mLacCidBean.count = " + mLacCidBean.count);
+        String where = idColumn + "=" + mLacCidBean.lacCidId;
         ContentValues values = new ContentValues();
         // Writes the bean count plus one; the bean itself keeps its old count.
         values.put(countColumn, mLacCidBean.count + 1);
@@ -138,8 +138,8 @@ public class LocationLacCidSql {
     }
 
     public static void decreaseCount(LacCidBean mLacCidBean, ContentResolver contentResolver) {
-        Log.i(TAG, "[upDateLocationLac] mLacCidBean.lacCidID = " + mLacCidBean.id + "    mLacCidBean.count = " + mLacCidBean.count);
-        String where = idColumn + "=" + mLacCidBean.id;
+        Log.i(TAG, "[upDateLocationLac] mLacCidBean.lacCidID = " + mLacCidBean.lacCidId + "    mLacCidBean.count = " + mLacCidBean.count);
+        String where = idColumn + "=" + mLacCidBean.lacCidId;
         // Deletes only once the count is already below zero. 1 becomes 0, 0 becomes -1, and the
         // next call removes the row.
         if (mLacCidBean.count > -1) {

@@ -76,7 +76,7 @@ public class LocationSql {
 
     public static boolean addLocation( LocationBean newLb, ContentResolver contentResolver ) {
         boolean ret = false;
-        Log.i(TAG, "[addLocation]  newLb.ssidName = " + newLb.ssidName + ", newLb.ischock" + newLb.isChock);
+        Log.i(TAG, "[addLocation]  newLb.ssidName = " + newLb.ssidName + ", newLb.ischock" + newLb.checkState);
         // Nothing is written and false is returned unless SSID, MAC and lac are all set and lac is
         // not the literal "0,0".
         if ( null != newLb.ssidName && null != newLb.mac && null != newLb.lac && !newLb.lac.equals("0,0") ) {
@@ -89,7 +89,7 @@ public class LocationSql {
                 // matches this row later.
                 values.put(ssidColumn, LinkZoneUtil.unquoteString(newLb.ssidName));
                 values.put(macColumn, newLb.mac);
-                values.put(ischockColumn, newLb.isChock);
+                values.put(ischockColumn, newLb.checkState);
                 values.put(wallpaperColumn, newLb.wallpaper);
                 values.put(useWallpaperColumn, newLb.useWallpaper);
                 values.put(wallpaperTypeColumn, newLb.wallpaperType);
@@ -111,7 +111,7 @@ public class LocationSql {
                 lb.locationName = newLb.locationName;
                 // Setting lac here makes updateLocation count or record it against this location.
                 lb.lac = newLb.lac;
-                lb.isChock = newLb.isChock;
+                lb.checkState = newLb.checkState;
                 lb.contextualType = newLb.contextualType;
                 lb.useRingtone = newLb.useRingtone;
                 lb.useVolume = newLb.useVolume;
@@ -148,7 +148,7 @@ public class LocationSql {
         // ssidName must not be null. Every column listed below is overwritten from the bean, so
         // the bean must carry all current values, not only the changed ones.
         Log.i(TAG, "[updateLocation] mLocationBean.useRingtone:" + mLocationBean.useRingtone + ",  mLocationBean.ringtone:" + mLocationBean.ringtone +", mLocationBean.mediaVolume:"+mLocationBean.mediaVolume);
-        Log.i(TAG, "[updateLocation]  mLocationBean.ssidName = " + mLocationBean.ssidName + ", mLocationBean.ischock" + mLocationBean.isChock);
+        Log.i(TAG, "[updateLocation]  mLocationBean.ssidName = " + mLocationBean.ssidName + ", mLocationBean.ischock" + mLocationBean.checkState);
         String newSSID = mLocationBean.ssidName;
         if(mLocationBean.ssidName.contains("'")) {
             newSSID = mLocationBean.ssidName.replaceAll("'", "''");
@@ -160,7 +160,7 @@ public class LocationSql {
         values.put(locationNameColumn, mLocationBean.locationName);
         values.put(ssidColumn, LinkZoneUtil.unquoteString(mLocationBean.ssidName));
         values.put(macColumn, mLocationBean.mac);
-        values.put(ischockColumn, mLocationBean.isChock);
+        values.put(ischockColumn, mLocationBean.checkState);
         values.put(wallpaperColumn, mLocationBean.wallpaper);
         values.put(useWallpaperColumn, mLocationBean.useWallpaper);
         values.put(wallpaperTypeColumn, mLocationBean.wallpaperType);
@@ -203,7 +203,7 @@ public class LocationSql {
                     lb.locationName = cursor.getString(cursorIndexOne);
                     lb.ssidName = cursor.getString(cursorIndexTwo);
                     lb.mac = cursor.getString(cursorIndexThree);
-                    lb.isChock = cursor.getInt(cursorIndexFive);
+                    lb.checkState = cursor.getInt(cursorIndexFive);
                     lb.wallpaper = cursor.getString(countIndex9);
                     lb.useWallpaper = cursor.getInt(countIndex10);
                     lb.wallpaperType = cursor.getInt(countIndex11);
@@ -215,7 +215,7 @@ public class LocationSql {
                     lb.useRingtone = cursor.getInt(countIndex17);
                     lb.contextualType = cursor.getInt(countIndex18);
                     // Runs one extra lac query per location row.
-                    lb.lacCidBeans = LocationLacCidSql.getLacCidBeans(cursor.getLong(indexZero), contentResolver);
+                    lb.lacCids = LocationLacCidSql.getLacCidBeans(cursor.getLong(indexZero), contentResolver);
                     newLocations.add(lb);
                     cursor.moveToNext();
                 }
@@ -247,7 +247,7 @@ public class LocationSql {
                     lb.locationName = cursor.getString(cursorIndexOne);
                     lb.ssidName = cursor.getString(cursorIndexTwo);
                     lb.mac = cursor.getString(cursorIndexThree);
-                    lb.isChock = cursor.getInt(cursorIndexFive);
+                    lb.checkState = cursor.getInt(cursorIndexFive);
                     lb.wallpaper = cursor.getString(countIndex9);
                     lb.useWallpaper = cursor.getInt(countIndex10);
                     lb.wallpaperType = cursor.getInt(countIndex11);
@@ -258,7 +258,7 @@ public class LocationSql {
                     lb.ringtone = cursor.getString(countIndex16);
                     lb.useRingtone = cursor.getInt(countIndex17);
                     lb.contextualType = cursor.getInt(countIndex18);
-                    lb.lacCidBeans = LocationLacCidSql.getLacCidBeans(cursor.getLong(indexZero), contentResolver);
+                    lb.lacCids = LocationLacCidSql.getLacCidBeans(cursor.getLong(indexZero), contentResolver);
                     Log.i(TAG, "[gateAllLocations]mLocationBean.ssidName:" + lb.ssidName + ", contextualType:" + lb.contextualType);
                     newLocations.add(lb);
                     cursor.moveToNext();
@@ -293,7 +293,7 @@ public class LocationSql {
                     lb.locationName = cursor.getString(cursorIndexOne);
                     lb.ssidName = cursor.getString(cursorIndexTwo);
                     lb.mac = cursor.getString(cursorIndexThree);
-                    lb.isChock = cursor.getInt(cursorIndexFive);
+                    lb.checkState = cursor.getInt(cursorIndexFive);
                     lb.wallpaper = cursor.getString(countIndex9);
                     lb.useWallpaper = cursor.getInt(countIndex10);
                     lb.wallpaperType = cursor.getInt(countIndex11);
@@ -304,7 +304,7 @@ public class LocationSql {
                     lb.ringtone = cursor.getString(countIndex16);
                     lb.useRingtone = cursor.getInt(countIndex17);
                     lb.contextualType = cursor.getInt(countIndex18);
-                    lb.lacCidBeans = LocationLacCidSql.getLacCidBeans(cursor.getLong(indexZero), contentResolver);
+                    lb.lacCids = LocationLacCidSql.getLacCidBeans(cursor.getLong(indexZero), contentResolver);
                 }
             }
             if (lb != null) {

@@ -176,11 +176,11 @@ public class PlanProvider extends ContentProvider {
       SQLiteDatabase db = dbHelper.getReadableDatabase();
       c = qb.query(db, projectionIn, selection, selectionArgs, null, null, sortOrder, null);
     } catch (Exception e) {
-      AppLog.error("Error PlanProvider query : " + e);
+      AppLog.logError("Error PlanProvider query : " + e);
     }
 
     if (c == null) {
-      AppLog.info("Plans.query: failed");
+      AppLog.logInfo("Plans.query: failed");
     } else {
       c.setNotificationUri(getContext().getContentResolver(), url);
     }
@@ -236,7 +236,7 @@ public class PlanProvider extends ContentProvider {
           int planId = (int) rowId;
           count = updatePlan(planId, values);
         } catch (Exception e) {
-          AppLog.error("Error PlanProvider update ");
+          AppLog.logError("Error PlanProvider update ");
           Toast.makeText(getContext(), getContext().getString(R.string.nospace), Toast.LENGTH_LONG)
               .show();
         }
@@ -245,72 +245,72 @@ public class PlanProvider extends ContentProvider {
       }
       case LOCATIONS:
         try {
-          count = db.update(TableNames.LOCATIONS_TABLE, values, where, null);
+          count = db.update(TableNames.LOCATIONS_TABLE, values, where, whereArgs);
         } catch (Exception e) {
-          AppLog.error("Error Locations update ");
+          AppLog.logError("Error Locations update ");
         }
         break;
       case APPS:
         try {
           count = db.update("apps", values, where, null);
         } catch (Exception e) {
-          AppLog.error("Error apps update ");
+          AppLog.logError("Error apps update ");
         }
         break;
       case TRAFFIC:
         try {
           count = db.update(TableNames.TRAFFIC_TABLE, values, where, null);
         } catch (Exception e) {
-          AppLog.error("Error apps update ");
+          AppLog.logError("Error apps update ");
         }
         break;
       case HISTORY:
         try {
           count = db.update("history", values, where, null);
         } catch (Exception e) {
-          AppLog.error("Error apps update ");
+          AppLog.logError("Error apps update ");
         }
         break;
       case CONFIG:
         try {
-          count = db.update(TableNames.CONFIG_TABLE, values, where, null);
+          count = db.update(TableNames.CONFIG_TABLE, values, where, whereArgs);
         } catch (Exception e) {
-          AppLog.error("Error apps update ");
+          AppLog.logError("Error apps update ");
         }
         break;
       case ACCOUNT_MANAGER:
         try {
           count = db.update(TableNames.ACCOUNT_MANAGER_TABLE, values, where, whereArgs);
         } catch (Exception e) {
-          AppLog.error("Error apps update ");
+          AppLog.logError("Error apps update ");
         }
         break;
       case SHARED_APP:
         try {
           count = db.update("shared_app", values, where, null);
         } catch (Exception e) {
-          AppLog.error("Error shared_app update ");
+          AppLog.logError("Error shared_app update ");
         }
         break;
       case WIFI_STATISTICS:
         try {
-          count = db.update(TableNames.WIFI_STATISTICS_TABLE, values, where, null);
+          count = db.update(TableNames.WIFI_STATISTICS_TABLE, values, where, whereArgs);
         } catch (Exception e) {
-          AppLog.error("Error wifi_statistics update ");
+          AppLog.logError("Error wifi_statistics update ");
         }
         break;
       case LOCATION_LAC_CID:
         try {
           count = db.update(TableNames.LOCATION_LAC_CID_TABLE, values, where, null);
         } catch (Exception e) {
-          AppLog.error("Error wifi_statistics update ");
+          AppLog.logError("Error wifi_statistics update ");
         }
         break;
       case HOTSPOTS:
         try {
           count = db.update(TableNames.HOTSPOTS_TABLE, values, where, whereArgs);
         } catch (Exception e) {
-          AppLog.error("Error HOTSPOTS update ");
+          AppLog.logError("Error HOTSPOTS update ");
         }
         break;
       case DATA:
@@ -319,7 +319,7 @@ public class PlanProvider extends ContentProvider {
       default:
         throw new UnsupportedOperationException("Cannot update URL: " + url);
     }
-    AppLog.info("*** notifyChange()222 rowId: " + rowId + " url " + url);
+    AppLog.logInfo("*** notifyChange()222 rowId: " + rowId + " url " + url);
     getContext().getContentResolver().notifyChange(Uri.parse("content://zte.com.wilink"), null);
     return count;
 
@@ -328,9 +328,9 @@ public class PlanProvider extends ContentProvider {
   @Override
   /* TODO 分割此函数 */
   public int bulkInsert(Uri url, ContentValues[] values) {
-    AppLog.debug("bulkInsert");
+    AppLog.logVerbose("bulkInsert");
     if (URI_MATCHER.match(url) == TRAFFIC) {
-      AppLog.debug("sURLMatcher.match(uri) == TRAFFIC");
+      AppLog.logVerbose("sURLMatcher.match(uri) == TRAFFIC");
       SQLiteDatabase db = dbHelper.getWritableDatabase();
       db.beginTransaction();
       for (ContentValues initialValues : values) {
@@ -338,7 +338,7 @@ public class PlanProvider extends ContentProvider {
           try {
             db.insert(TableNames.TRAFFIC_TABLE, null, initialValues);
           } catch (Exception e) {
-            AppLog.error("Error  bulkInsert ");
+            AppLog.logError("Error  bulkInsert ");
 
           }
         }
@@ -346,7 +346,7 @@ public class PlanProvider extends ContentProvider {
       db.setTransactionSuccessful();
       db.endTransaction();
     } else if (URI_MATCHER.match(url) == HISTORY) {
-      AppLog.debug("sURLMatcher.match(uri) == HISTORY");
+      AppLog.logVerbose("sURLMatcher.match(uri) == HISTORY");
       SQLiteDatabase db = dbHelper.getWritableDatabase();
       db.beginTransaction();
       for (ContentValues initialValues : values) {
@@ -354,7 +354,7 @@ public class PlanProvider extends ContentProvider {
           try {
             db.insert("history", null, initialValues);
           } catch (Exception e) {
-            AppLog.error("Error  bulkInsert HISTORY ");
+            AppLog.logError("Error  bulkInsert HISTORY ");
 
           }
         }
@@ -362,7 +362,7 @@ public class PlanProvider extends ContentProvider {
       db.setTransactionSuccessful();
       db.endTransaction();
     } else if (URI_MATCHER.match(url) == SHARED_APP) {
-      AppLog.debug("sURLMatcher.match(uri) == SHARED_APP");
+      AppLog.logVerbose("sURLMatcher.match(uri) == SHARED_APP");
       SQLiteDatabase db = dbHelper.getWritableDatabase();
       db.beginTransaction();
       for (ContentValues initialValues : values) {
@@ -370,7 +370,7 @@ public class PlanProvider extends ContentProvider {
           try {
             db.insert("shared_app", null, initialValues);
           } catch (Exception e) {
-            AppLog.error("Error  bulkInsert ");
+            AppLog.logError("Error  bulkInsert ");
 
           }
         }
@@ -378,7 +378,7 @@ public class PlanProvider extends ContentProvider {
       db.setTransactionSuccessful();
       db.endTransaction();
     } else if (URI_MATCHER.match(url) == HOTSPOTS) {
-      AppLog.debug("sURLMatcher.match(uri) == HOTSPOTS");
+      AppLog.logVerbose("sURLMatcher.match(uri) == HOTSPOTS");
       SQLiteDatabase db = dbHelper.getWritableDatabase();
       db.beginTransaction();
       for (ContentValues initialValues : values) {
@@ -386,7 +386,7 @@ public class PlanProvider extends ContentProvider {
           try {
             db.replace(TableNames.HOTSPOTS_TABLE, null, initialValues);
           } catch (Exception e) {
-            AppLog.error("Error  bulkInsert HOTSPOTS");
+            AppLog.logError("Error  bulkInsert HOTSPOTS");
 
           }
         }
@@ -421,6 +421,15 @@ public class PlanProvider extends ContentProvider {
         ContentValues configvalues = fillConfigDefaults(initialValues);
         ret = insertRow(TableNames.CONFIG_TABLE, ConfigDao.CONTENT_URI, configvalues);
         break;
+      case HISTORY:
+        ret = insertRow("history", zte.com.wilink.cloud.HistoryDao.historyUri, initialValues);
+        break;
+      case SHARED_APP:
+        ret = insertRow("shared_app", zte.com.wilink.cloud.CloudDbUtil.sharedAppUri, initialValues);
+        break;
+      case ACCOUNT_MANAGER:
+        ret = insertRow(TableNames.ACCOUNT_MANAGER_TABLE, zte.com.wilink.wifi.AccountManagerSql.CONTENT_URI, initialValues);
+        break;
       case WIFI_STATISTICS:
         ContentValues wifiValues = fillWifiStatisticsDefaults(initialValues);
         ret =
@@ -450,7 +459,7 @@ public class PlanProvider extends ContentProvider {
 
     boolean doNotifyChange = uri.getBooleanQueryParameter("do_not_notify", true);
     if (doNotifyChange && ret != null) {
-      AppLog.info("*** notifyChange() rowId:  url " + ret);
+      AppLog.logInfo("*** notifyChange() rowId:  url " + ret);
       getContext().getContentResolver().notifyChange(Uri.parse("content://zte.com.wilink"), null);
     }
 
@@ -768,23 +777,23 @@ public class PlanProvider extends ContentProvider {
     }
 
     if (values.containsKey("wifi_total_tx") == false) {
-      AppLog.debug("!values.containsKey(AppTrafficSQL.WIFI_TOTAL_TX)");
+      AppLog.logVerbose("!values.containsKey(AppTrafficSQL.WIFI_TOTAL_TX)");
       values.put("wifi_total_tx", 0);
     }
 
     if (values.containsKey("wifi_current_rx") == false) {
       values.put("wifi_current_rx", 0);
-      AppLog.debug("!values.containsKey(AppTrafficSQL.WIFI_CURRENT_RX)");
+      AppLog.logVerbose("!values.containsKey(AppTrafficSQL.WIFI_CURRENT_RX)");
     }
 
     if (values.containsKey("wifi_current_tx") == false) {
       values.put("wifi_current_tx", 0);
-      AppLog.debug("!values.containsKey(AppTrafficSQL.WIFI_CURRENT_TX)");
+      AppLog.logVerbose("!values.containsKey(AppTrafficSQL.WIFI_CURRENT_TX)");
     }
 
     if (values.containsKey("ignore") == false) {
       values.put("ignore", 0);
-      AppLog.debug("!values.containsKey(AppTrafficSQL.IGNORE)");
+      AppLog.logVerbose("!values.containsKey(AppTrafficSQL.IGNORE)");
     }
 
     return values;
@@ -805,10 +814,10 @@ public class PlanProvider extends ContentProvider {
       if (rowId < 0) {
         throw new SQLException("Failed to insert row into " + uri);
       }
-      AppLog.info("Added locatin rowId = " + rowId);
+      AppLog.logInfo("Added locatin rowId = " + rowId);
       ret = ContentUris.withAppendedId(HotSpotContract.HotSpotTable.CONTENT_URI, rowId);
     } else {
-      AppLog.info("insertHotspot failed, initialValues = null");
+      AppLog.logInfo("insertHotspot failed, initialValues = null");
     }
     return ret;
   }
@@ -830,7 +839,7 @@ public class PlanProvider extends ContentProvider {
       }
       ret = ContentUris.withAppendedId(HotSpotContract.UsersTable.CONTENT_URI, rowId);
     } else {
-      AppLog.info("insertUsers failed, initialValues = null");
+      AppLog.logInfo("insertUsers failed, initialValues = null");
     }
     return ret;
   }
@@ -851,7 +860,7 @@ public class PlanProvider extends ContentProvider {
         ret = ContentUris.withAppendedId(ConfigDao.Mimetypes.CONTENT_URI, rowId);
       }
     } else {
-      AppLog.info("insertMimetypes failed, initialValues = null");
+      AppLog.logInfo("insertMimetypes failed, initialValues = null");
     }
     return ret;
   }
@@ -867,7 +876,7 @@ public class PlanProvider extends ContentProvider {
         ret = ContentUris.withAppendedId(ConfigDao.Data.CONTENT_URI, rowId);
       }
     } else {
-      AppLog.info("insertData failed, initialValues = null");
+      AppLog.logInfo("insertData failed, initialValues = null");
     }
     return ret;
   }
@@ -1131,7 +1140,7 @@ public class PlanProvider extends ContentProvider {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-      AppLog.debug("PlanProvider Oncreate");
+      AppLog.logVerbose("PlanProvider Oncreate");
       createLocationsTable(db);
       createPlansTable(db);
       createAppsTable(db);
@@ -1155,7 +1164,7 @@ public class PlanProvider extends ContentProvider {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-      AppLog.info("Upgrading plans database from version " + oldVersion + " to " + newVersion);
+      AppLog.logInfo("Upgrading plans database from version " + oldVersion + " to " + newVersion);
       int upgradeVersion = oldVersion;
       if (upgradeVersion == 13) {
         db.execSQL("DROP TABLE IF EXISTS " + TableNames.LOCATIONS_TABLE);
@@ -1234,7 +1243,7 @@ public class PlanProvider extends ContentProvider {
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-      AppLog.info("onDowngrade plans database from version " + oldVersion + " to " + newVersion);
+      AppLog.logInfo("onDowngrade plans database from version " + oldVersion + " to " + newVersion);
       db.execSQL("DROP TABLE IF EXISTS " + TableNames.PLANS_TABLE);
       db.execSQL("DROP TABLE IF EXISTS " + TableNames.LOCATIONS_TABLE);
       db.execSQL("DROP TABLE IF EXISTS apps");

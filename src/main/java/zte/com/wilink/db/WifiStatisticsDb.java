@@ -9,10 +9,10 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import zte.com.wilink.LinkZoneUtil;
-import zte.com.wilink.location.HourlyUsage;
+import zte.com.wilink.location.WifiStatBean;
 
 /**
- * Static helpers that store HourlyUsage beans as rows of the wifi_statistics table behind
+ * Static helpers that store WifiStatBean beans as rows of the wifi_statistics table behind
  * CONTENT_URI. Rows are matched on the unquoted ssid name plus MAC, or plus BACKUP.
  */
 public class WifiStatisticsDb {
@@ -52,7 +52,7 @@ public class WifiStatisticsDb {
 	 * Returns false with no insert when label or ssid is null. Otherwise it returns true once
 	 * insert has been called, whatever insert returns. The label is stored unquoted.
 	 */
-	public static boolean addItem(HourlyUsage mBean , ContentResolver resolver){
+	public static boolean addItem(WifiStatBean mBean , ContentResolver resolver){
 		Log.v(TAG, "[addItem]  ssid = " + mBean.label +
 				", MAC = " + mBean.ssid +
 				", count = " + mBean.updateTime +
@@ -132,7 +132,7 @@ public class WifiStatisticsDb {
 	 * in the where clause. ContentValues carries the raw label and MAC, since those are bound
 	 * rather than pasted into SQL.
 	 */
-	public static void updateItem(HourlyUsage mBean , ContentResolver resolver){
+	public static void updateItem(WifiStatBean mBean , ContentResolver resolver){
 		Log.v(TAG, "[updateItem]  ssid = " + mBean.label +
 				", MAC = " + mBean.ssid +
 				", count = " + mBean.updateTime +
@@ -179,15 +179,15 @@ public class WifiStatisticsDb {
 	 * is logged, and the rows built so far are returned. A row whose hour string does not split
 	 * into exactly 24 parts makes the call return null.
 	 */
-	public static ArrayList<HourlyUsage> getAllItems(ContentResolver resolver){
-		ArrayList<HourlyUsage> mHourlyUsageList = new ArrayList<HourlyUsage>();
+	public static ArrayList<WifiStatBean> getAllItems(ContentResolver resolver){
+		ArrayList<WifiStatBean> mHourlyUsageList = new ArrayList<WifiStatBean>();
 		Cursor cursor = null;
 		try{
 			cursor = resolver.query(CONTENT_URI, null, null, null, null);
 			if (cursor != null) {
 				cursor.moveToFirst();
 				for(int i=0; i<cursor.getCount();i++){
-					HourlyUsage mBean = new HourlyUsage();
+					WifiStatBean mBean = new WifiStatBean();
 					mBean.label = cursor.getString(SSID_INDEX);
 					mBean.ssid = cursor.getString(MAC_INDEX);
 					mBean.updateTime = cursor.getLong(COUNT_INDEX); 
@@ -234,9 +234,9 @@ public class WifiStatisticsDb {
 	 * Also rewrites mBean.label to its unquoted form. When several rows match, the last one read
 	 * is returned. Returns null when nothing matches or an hour string has the wrong part count.
 	 */
-	public static HourlyUsage getItem(HourlyUsage mBean , ContentResolver resolver){
+	public static WifiStatBean getItem(WifiStatBean mBean , ContentResolver resolver){
 		Cursor cursor = null;
-		HourlyUsage mHourlyUsage = null;
+		WifiStatBean mHourlyUsage = null;
 		mBean.label = LinkZoneUtil.unquoteString(mBean.label);
 		// bound selection arguments are matched literally, so the ssid needs no quote escaping
 		String[] selectionArgs = { mBean.ssid, mBean.label };
@@ -245,7 +245,7 @@ public class WifiStatisticsDb {
 			if (cursor != null) {
 				cursor.moveToFirst();
 				for(int i=0; i<cursor.getCount();i++){
-					mHourlyUsage = new HourlyUsage();
+					mHourlyUsage = new WifiStatBean();
 					mHourlyUsage.label = cursor.getString(SSID_INDEX);
 					mHourlyUsage.ssid = cursor.getString(MAC_INDEX);
 					mHourlyUsage.updateTime = cursor.getLong(COUNT_INDEX); 
@@ -285,13 +285,13 @@ public class WifiStatisticsDb {
 	 
 	/**
 	 * Picks the row with the largest updateTime; on a tie the earlier row is kept. With no rows,
-	 * or none above 0, it returns a new empty HourlyUsage.
+	 * or none above 0, it returns a new empty WifiStatBean.
 	 */
-	public static HourlyUsage getMaxCountItem(ContentResolver resolver){
-		HourlyUsage mRet = new HourlyUsage();
+	public static WifiStatBean getMaxCountItem(ContentResolver resolver){
+		WifiStatBean mRet = new WifiStatBean();
 		long max = 0;
-		ArrayList<HourlyUsage> list = getAllItems(resolver);
-		for(HourlyUsage mBean : list){
+		ArrayList<WifiStatBean> list = getAllItems(resolver);
+		for(WifiStatBean mBean : list){
 			if(mBean.updateTime > max){
 				max = mBean.updateTime;
 				mRet = mBean;

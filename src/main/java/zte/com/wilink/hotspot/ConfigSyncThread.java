@@ -25,7 +25,7 @@ class ConfigSyncThread extends Thread {
             LinkZoneServerInterface lzsi = new LinkZoneServerInterface(activity.context);
             ArrayList<ConfigBean> localConfigs = ConfigDao.getSharedConfigList(activity.context.getContentResolver());
             try {
-                activity.sharedConfigList = lzsi.getSignForHotSpots(localConfigs);
+                activity.sharedConfigList = lzsi.getIfConfigsShared(localConfigs);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -82,7 +82,7 @@ public class HotspotHistoryActivity extends BaseActivity implements View.OnClick
 	
 	String pendingUid;
 	
-	AdapterView.OnItemClickListener itemClickListener = new HistoryItemClickListener(this);
+	AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -525,6 +525,7 @@ public class HotspotHistoryActivity extends BaseActivity implements View.OnClick
 	}
 
 	class HotspotAdapter extends BaseAdapter {
+		final HotspotHistoryActivity activity = HotspotHistoryActivity.this;
 		private ViewHolder holder = new ViewHolder();
 
 		@Override

@@ -322,7 +322,7 @@ public class HotspotInfoActivity extends BaseActivity implements View.OnClickLis
      * Only the final CONNECTED and DISCONNECTED states relabel the button. The states in between
      * are ignored.
      */
-    private void updateWifiConnectionState(DetailedState detailedState) {
+    void updateWifiConnectionState(DetailedState detailedState) {
         Log.i(TAG, "[updateWifiConnectionState]  state = " + detailedState + ",ssid = "
                 + wifiManager.getConnectionInfo().getSSID());
         if (detailedState == DetailedState.DISCONNECTED || detailedState == DetailedState.CONNECTED) {

@@ -13,7 +13,7 @@ class CancelClickListener3 implements View.OnClickListener {
 	public void onClick(View v) {
 		// Any failure while cancelling, including an unset dialog, is only printed.
 		try {
-			wlan.dialog.cancel();
+			wlan.simpleDialog.cancel();
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}

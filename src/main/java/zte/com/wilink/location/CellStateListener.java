@@ -44,7 +44,7 @@ public class CellStateListener extends PhoneStateListener implements ZoneStateLi
      * Emptied and refilled by handleCellChange, refreshSsidZones and hasSsidInZone, so its
      * contents reflect only the most recent of those calls.
      */
-    private static ArrayList ssidNames = new ArrayList();
+    private static ArrayList<String> ssidNames = new ArrayList<String>();
     private CellLocation cellLocation;
     protected SharedPreferences preferences;
     public CellStateListener(Context context, LinkZoneService service) {
@@ -62,7 +62,7 @@ public class CellStateListener extends PhoneStateListener implements ZoneStateLi
     /**
      * Returns the shared list itself, so callers see later clears and refills.
      */
-    public static ArrayList getSsidNames() {
+    public static ArrayList<String> getSsidNames() {
         return ssidNames;
     }
 
@@ -147,8 +147,8 @@ public class CellStateListener extends PhoneStateListener implements ZoneStateLi
                             Iterator localIterator = mLocations.iterator();
                             while (localIterator.hasNext()) {
                                 LocationBean location = (LocationBean) localIterator.next();
-                                if (location.lacCidList != null && location.lacCidList.size() > 0) {
-                                    Iterator localIterator2 = location.lacCidList.iterator();
+                                if (location.lacCids != null && location.lacCids.size() > 0) {
+                                    Iterator localIterator2 = location.lacCids.iterator();
                                     while (localIterator2.hasNext()) {
                                         LacCidBean lacs1 = (LacCidBean) localIterator2.next();
                                         if (lacs.equals(lacs1.lacCid)) {
@@ -182,26 +182,26 @@ public class CellStateListener extends PhoneStateListener implements ZoneStateLi
                         && (locationBean.getSupplicantState().equals(SupplicantState.COMPLETED))) {
                     Log.i("CellStateListener", "[onCellLocationChanged] mWifiManager.getIpAddress");
                     LocationBean tBean = new LocationBean();
-                    tBean.name = locationBean.getSSID();
+                    tBean.locationName = locationBean.getSSID();
                     tBean.ssidName = locationBean.getSSID();
-                    tBean.bssid = locationBean.getBSSID();
-                    tBean.cellKey = this.lac + "," + this.cid;
+                    tBean.mac = locationBean.getBSSID();
+                    tBean.lac = this.lac + "," + this.cid;
                     LocationBean savedBean = LocationDao.findLocation(tBean, this.context.getContentResolver());
                     Log.i("CellStateListener", "[doOnCellLocationChanged] tBean = " + savedBean);
                     if (savedBean != null) {
                         // Carries the current cell key into the bean that updateLocation receives.
-                        savedBean.cellKey = tBean.cellKey;
+                        savedBean.lac = tBean.lac;
                     }
                     // "0,0" is the unknown-cell key and is never recorded.
-                    if ((savedBean != null) && (!tBean.cellKey.equals("0,0"))) {
-                        Object mLacCidBeans = savedBean.lacCidList;
+                    if ((savedBean != null) && (!tBean.lac.equals("0,0"))) {
+                        Object mLacCidBeans = savedBean.lacCids;
                         boolean isExists = false;
-                        if ((mLacCidBeans != null) && (savedBean.lacCidList.size() > 0)) {
-                            Iterator lacCidIterator = savedBean.lacCidList.iterator();
+                        if ((mLacCidBeans != null) && (savedBean.lacCids.size() > 0)) {
+                            Iterator lacCidIterator = savedBean.lacCids.iterator();
 
                             while (lacCidIterator.hasNext()) {
                                 LacCidBean lacCidBean = (LacCidBean) lacCidIterator.next();
-                                if (tBean.cellKey.equals(lacCidBean.lacCid)) {
+                                if (tBean.lac.equals(lacCidBean.lacCid)) {
                                     isExists = true;
                                 }
                             }
@@ -239,13 +239,13 @@ public class CellStateListener extends PhoneStateListener implements ZoneStateLi
             Log.i("CellStateListener", " arrayList.size()==0,set lac=cid=0 ");
             this.lac = 0;
             this.cid = 0;
-        } else if (((LocationRecord) mList.get(0)).level >= 0 && ((LocationRecord) mList.get(0)).id >= 0) {
+        } else if (((LocationRecord) mList.get(0)).locationAreaCode >= 0 && ((LocationRecord) mList.get(0)).cellId >= 0) {
             // The old values are saved before they are overwritten, so handleCellChange can tell
             // whether the cell moved.
             this.priLac = this.lac;
             this.priCid = this.cid;
-            this.lac = ((LocationRecord) mList.get(0)).level;
-            this.cid = ((LocationRecord) mList.get(0)).id;
+            this.lac = ((LocationRecord) mList.get(0)).locationAreaCode;
+            this.cid = ((LocationRecord) mList.get(0)).cellId;
 
             Log.i("CellStateListener", "[updateLac] lac =" + lac + ",cid =" + cid);
             if ((priLac != lac) || (priCid != cid)) {
@@ -288,9 +288,9 @@ public class CellStateListener extends PhoneStateListener implements ZoneStateLi
             Iterator ssids = mLocations.iterator();
             while (ssids.hasNext()) {
                 LocationBean mLocationBean = (LocationBean) ssids.next();
-                Log.i("CellStateListener", "[isShouOpenThisClass] mLocationBean.ssidName = " + mLocationBean.ssidName + "  lac = " + mLocationBean.lacCidList + "  ischock = " + mLocationBean.checked);
-                if (mLocationBean.lacCidList != null && mLocationBean.lacCidList.size() > 0) {
-                    Iterator lac = mLocationBean.lacCidList.iterator();
+                Log.i("CellStateListener", "[isShouOpenThisClass] mLocationBean.ssidName = " + mLocationBean.ssidName + "  lac = " + mLocationBean.lacCids + "  ischock = " + mLocationBean.checkState);
+                if (mLocationBean.lacCids != null && mLocationBean.lacCids.size() > 0) {
+                    Iterator lac = mLocationBean.lacCids.iterator();
                     while (lac.hasNext()) {
                         LacCidBean lacCid = (LacCidBean) lac.next();
                         if (lacs.equals(lacCid.lacCid)) {
@@ -325,10 +325,10 @@ public class CellStateListener extends PhoneStateListener implements ZoneStateLi
                 Iterator locationIterator = mLocations.iterator();
                 while (locationIterator.hasNext()) {
                     LocationBean location = (LocationBean) locationIterator.next();
-                    if (location.lacCidList != null && location.lacCidList.size() > 0) {
+                    if (location.lacCids != null && location.lacCids.size() > 0) {
                         isExistCurrentLac = false;
                         isExistLastLac = false;
-                        Iterator localIterator2 = location.lacCidList.iterator();
+                        Iterator localIterator2 = location.lacCids.iterator();
                         while (localIterator2.hasNext()) {
                             LacCidBean lacs = (LacCidBean) localIterator2.next();
                             if (closeWifiLac.equals(lacs.lacCid)) {
@@ -391,9 +391,9 @@ public class CellStateListener extends PhoneStateListener implements ZoneStateLi
             Iterator ssids = mLocations.iterator();
             while (ssids.hasNext()) {
                 LocationBean mLocationBean = (LocationBean) ssids.next();
-                Log.i("CellStateListener", "[isShouOpen] mLocationBean.ssidName = " + mLocationBean.ssidName + "  lac = " + mLocationBean.lacCidList + "  ischock = " + mLocationBean.checked);
-                if (mLocationBean.lacCidList != null && mLocationBean.lacCidList.size() > 0) {
-                    Iterator lac = mLocationBean.lacCidList.iterator();
+                Log.i("CellStateListener", "[isShouOpen] mLocationBean.ssidName = " + mLocationBean.ssidName + "  lac = " + mLocationBean.lacCids + "  ischock = " + mLocationBean.checkState);
+                if (mLocationBean.lacCids != null && mLocationBean.lacCids.size() > 0) {
+                    Iterator lac = mLocationBean.lacCids.iterator();
 
                     while (lac.hasNext()) {
                         LacCidBean lacCid = (LacCidBean) lac.next();
@@ -444,14 +444,14 @@ public class CellStateListener extends PhoneStateListener implements ZoneStateLi
                     mnc = telephonyManager.getNetworkOperator().substring(3, 5);
                 }
 
-                info.id = location.getCid() % 65536;
-                info.name = mcc;
-                info.ssid = mnc;
-                info.level = lac;
+                info.cellId = location.getCid() % 65536;
+                info.mobileCountryCode = mcc;
+                info.mobileNetworkCode = mnc;
+                info.locationAreaCode = lac;
                 // Only the serving-cell record gets this tag. Neighbour records take the serving
-                // cell's LAC and codes, and their bssid stays unset.
-                info.bssid = "gsm"; //用来区别运营商，gsm 移动
-                Log.i("CellStateListener", "[getCellIDInfo] lac =" + info.level + ",cid =" + info.id);
+                // cell's LAC and codes, and their radioType stays unset.
+                info.radioType = "gsm"; //用来区别运营商，gsm 移动
+                Log.i("CellStateListener", "[getCellIDInfo] lac =" + info.locationAreaCode + ",cid =" + info.cellId);
                 arrayList.add(info);
 
                 List<NeighboringCellInfo> neighboringCellInfolist = telephonyManager.getNeighboringCellInfo();
@@ -459,10 +459,10 @@ public class CellStateListener extends PhoneStateListener implements ZoneStateLi
                 Log.i("CellStateListener", "[getCellIDInfo] getNeighboringCellInfo size = " + count);
                 for (int i = 0; i < count; i++) {
                     info = new LocationRecord();
-                    info.id = neighboringCellInfolist.get(i).getCid() % 65536;
-                    info.name = mcc;
-                    info.ssid = mnc;
-                    info.level = lac;
+                    info.cellId = neighboringCellInfolist.get(i).getCid() % 65536;
+                    info.mobileCountryCode = mcc;
+                    info.mobileNetworkCode = mnc;
+                    info.locationAreaCode = lac;
                     arrayList.add(info);
                 }
             } else {
@@ -479,11 +479,11 @@ public class CellStateListener extends PhoneStateListener implements ZoneStateLi
                 int lac = networkID;
                 String mcc = telephonyManager.getNetworkOperator().substring(0, 3);
                 String mnc = String.valueOf(location.getSystemId());
-                info.id = location.getBaseStationId() % 65536;//基站ID 取值范围:0～65535
-                info.name = mcc;
-                info.ssid = mnc;
-                info.level = lac;
-                info.bssid = "cdma"; //用来区别运营商，cdma 电信
+                info.cellId = location.getBaseStationId() % 65536;//基站ID 取值范围:0～65535
+                info.mobileCountryCode = mcc;
+                info.mobileNetworkCode = mnc;
+                info.locationAreaCode = lac;
+                info.radioType = "cdma"; //用来区别运营商，cdma 电信
                 arrayList.add(info);
 
                 List<NeighboringCellInfo> neighboringCellInfolist = telephonyManager.getNeighboringCellInfo();
@@ -491,11 +491,11 @@ public class CellStateListener extends PhoneStateListener implements ZoneStateLi
                 Log.i("CellStateListener", "[getCellIDInfo] getNeighboringCellInfo size = " + count);
                 for (int i = 0; i < count; i++) {
                     info = new LocationRecord();
-                    info.id = neighboringCellInfolist.get(i).getCid() % 65536;
-                    info.name = mcc;
-                    info.ssid = mnc;
-                    info.level = lac;
-                    Log.i("CellStateListener", "[getCellIDInfo] getNeighboringCellInfo info.cellId = " + info.id + " info.locationAreaCode = " + info.level);
+                    info.cellId = neighboringCellInfolist.get(i).getCid() % 65536;
+                    info.mobileCountryCode = mcc;
+                    info.mobileNetworkCode = mnc;
+                    info.locationAreaCode = lac;
+                    Log.i("CellStateListener", "[getCellIDInfo] getNeighboringCellInfo info.cellId = " + info.cellId + " info.locationAreaCode = " + info.locationAreaCode);
                     arrayList.add(info);
                 }
             }

@@ -19,7 +19,7 @@ class DeleteFinishClickListener  implements View.OnClickListener{
 	 * in every case, mirroring DeleteModeClickListener2.
 	 */
 	public void onClick(View view) {
-		wlan.isDeleteMode = false;	
+		wlan.locationDeleteMode = false;	
 
 		try {	
 			Log.i("IntelligentWLAN", "mDeleteLocationFinish.setOnClickListener");
@@ -45,7 +45,7 @@ class DeleteFinishClickListener  implements View.OnClickListener{
 					wlan.locationDeleteFinishButton.setVisibility(View.GONE);
 					wlan.locationDeleteButton.setVisibility(View.VISIBLE);
 					wlan.locationAddButton.setVisibility(View.VISIBLE);
-					wlan.isLocationDeleteMode = false;					
+					wlan.locationDeleteMode = false;					
 					wlan.locationAdapter.notifyDataSetChanged();
 					// Passes true after a removal and false when nothing was removed.
 					wlan.updateLocations2(true);
@@ -70,7 +70,7 @@ class DeleteFinishClickListener  implements View.OnClickListener{
 				wlan.locationDeleteFinishButton.setVisibility(View.GONE);
 				wlan.locationDeleteButton.setVisibility(View.VISIBLE);
 				wlan.locationAddButton.setVisibility(View.VISIBLE);
-				wlan.isLocationDeleteMode = false;
+				wlan.locationDeleteMode = false;
 				wlan.locationAdapter.notifyDataSetChanged();		
 				wlan.updateLocations2(false);
 			}

@@ -22,7 +22,7 @@ class DeleteModeClickListener2 implements View.OnClickListener {
 	 */
 	public void onClick(View view) {
 		if(this.wlan.locationContentNoLocation.getVisibility() == View.GONE) {
-			wlan.isDeleteMode = true;
+			wlan.locationDeleteMode = true;
 			wlan.listTimeButton.setClickable(false); 
 			wlan.timeAddButton.setClickable(false);
 			wlan.timeDeleteButton.setClickable(false);        	
@@ -50,7 +50,7 @@ class DeleteModeClickListener2 implements View.OnClickListener {
 						}
 					}
 				}
-				wlan.isLocationDeleteMode = true;
+				wlan.locationDeleteMode = true;
 				wlan.locationDeleteFinishButton.setVisibility(View.VISIBLE);
 				wlan.locationDeleteButton.setVisibility(View.GONE);
 				wlan.locationAddButton.setVisibility(View.GONE);

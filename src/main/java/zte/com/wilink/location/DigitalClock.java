@@ -41,7 +41,7 @@ public class DigitalClock extends LinearLayout {
     private AmpmViews ampmViews;
     private boolean updatePending; // 是否在更新中
     private ContentObserver formatObserver;
-    private boolean attached;
+    boolean attached;
     private ContentResolver resolver;
 
     private Context context;
@@ -85,7 +85,7 @@ public class DigitalClock extends LinearLayout {
 
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        AppLog.log("onAttachedToWindow " + this);
+        AppLog.logVerbose("onAttachedToWindow " + this);
         // Guards against registering twice if attach is reported again without a detach.
         if (!attached) {
             attached = true;
@@ -171,9 +171,9 @@ public class DigitalClock extends LinearLayout {
         ampmViews.setEndAmpm(endCalendar.get(Calendar.AM_PM) == 0);
     }
 
-    private void updateFormat() {
+    void updateFormat() {
         format = PlanManager.is24Hour(context) ? FORMAT_24H : FORMAT_12H; // 根据系统时间，设置时间格式
-        AppLog.debug("mFormatDate:" + format);
+        AppLog.logVerbose("mFormatDate:" + format);
 
         // Labels show only in 12-hour format. The check relies on the reference comparison of the
         // constants.
@@ -197,7 +197,7 @@ public class DigitalClock extends LinearLayout {
 
         @Override
         public void onChange(boolean selfChange) {
-            AppLog.debug("FormatChangeObserver onChange");
+            AppLog.logVerbose("FormatChangeObserver onChange");
             // Format must be updated before the time is redrawn, so the new pattern is used.
             updateFormat();
             updateTime();

@@ -17,13 +17,13 @@ class EnableLocationsClickListener implements View.OnClickListener {
 		Toast.makeText(wlan,
 				wlan.getResources().getString(R.string.open_location_tip),
 				Toast.LENGTH_SHORT).show();
-		// The flag is set in both settings and editor, and the editor is committed before the
+		// The flag is set in both the service preferences and prefsEditor, and the editor is committed before the
 		// switch and list are refreshed.
-		wlan.settings.putBoolean("locations_management_on", true);
-		wlan.editor
+		wlan.cellStateListener.setSharedBoolean("locations_management_on", true);
+		wlan.prefsEditor
 				.putBoolean("locations_management_on", true);
-		wlan.editor.commit();
-		wlan.updateLocationsSwitch();
-		wlan.refreshLocations();
+		wlan.prefsEditor.commit();
+		wlan.updateLocationSwitch();
+		wlan.updateLocations2(true);
 	}
 }

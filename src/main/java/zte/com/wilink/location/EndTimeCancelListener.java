@@ -12,6 +12,6 @@ class EndTimeCancelListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Closes the dialog and leaves the stored end time unchanged.
-		outer.activity.endDialog.cancel();
+		outer.plan.endTimeDialog.cancel();
 	}
 }

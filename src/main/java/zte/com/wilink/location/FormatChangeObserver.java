@@ -18,7 +18,7 @@ class FormatChangeObserver extends ContentObserver
     public void onChange(boolean selfChange)
     {
         WlanLog.logInfo("FormatChangeObserver onChange");
-        this.clock.setDateFormat();
+        this.clock.updateFormat();
         this.clock.updateTime();
     }
 }

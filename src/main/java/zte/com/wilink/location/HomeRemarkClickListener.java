@@ -13,9 +13,9 @@ class HomeRemarkClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        activity.remarkEdit.setText(activity.getResources().getString(R.string.default_location_remark_home));
+        activity.mLocationNameEdit.setText(activity.getResources().getString(R.string.default_location_remark_home));
         // Puts the cursor after the inserted home remark.
-        activity.remarkEdit.setSelection(activity.remarkEdit.getText().length());
+        activity.mLocationNameEdit.setSelection(activity.mLocationNameEdit.getText().length());
         if (activity.popupWindow != null && activity.popupWindow.isShowing()) {
             activity.popupWindow.dismiss();
             // Cleared so ShowDialogClickListener2 sees no popup and may open one again.

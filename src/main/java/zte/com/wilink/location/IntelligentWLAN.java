@@ -126,6 +126,10 @@ public class IntelligentWLAN extends Activity implements ZoneStateListener {
 
    boolean timeListExpanded = false;
    boolean locationListExpanded = false;
+   /** Delete mode of the plan list: rows show delete marks over timesAll. */
+   boolean deleteMode = false;
+   /** Delete mode of the location list: rows show delete marks over locationsAll. */
+   boolean locationDeleteMode = false;
    public static void showToast(Context paramContext, String paramString, int paramInt)
    {
        if (toast == null)
@@ -138,7 +142,7 @@ public class IntelligentWLAN extends Activity implements ZoneStateListener {
        toast.show();
    }
 
-       private void checkDuplicateLocation(LocationBean paramLocationBean)
+       void checkDuplicateLocation(LocationBean paramLocationBean)
        {
            if ((locationList_data != null) && (locationList_data.size() > 0))
            {
@@ -163,7 +167,7 @@ public class IntelligentWLAN extends Activity implements ZoneStateListener {
                while (localIterator.hasNext())
                {
                    SettingBean localSettingBean = (SettingBean)localIterator.next();
-                   if (paramSettingBean.id != localSettingBean.id)
+                   if (paramSettingBean.repeatType != localSettingBean.repeatType)
                        continue;
                    return;
                }
@@ -618,6 +622,15 @@ public class IntelligentWLAN extends Activity implements ZoneStateListener {
          else if(result == 2)
             loadAll();
     }
+   /**
+    * After a plan is switched on or off, arms the alarms of whichever plan now starts soonest.
+    */
+   final void calculateNearestTime(SettingBean plan)
+   {
+       Log.i("IntelligentWLAN", "calculateNearestTime plan " + plan.repeatType + " enabled " + plan.enabled);
+       PlanScheduler.scheduleNextAlert(context);
+   }
+
    protected void enablePlan(int i, boolean enable)
    {
        try
@@ -827,28 +840,28 @@ public class IntelligentWLAN extends Activity implements ZoneStateListener {
                     // With no default ringtone, an empty string is stored.
                     s = "";
                }
-               locationbean.extraInfo = "";
+               locationbean.remark = "";
                locationbean.mode = 0;
-               locationbean.option = 0;
-               locationbean.musicVolume = k;
+               locationbean.useVolume = 0;
+               locationbean.mediaVolume = k;
                locationbean.ringVolume = j;
                locationbean.alarmVolume = i;
-               locationbean.extraFlag = 0;
-               locationbean.ringtoneUri = s;
+               locationbean.useRingtone = 0;
+               locationbean.ringtone = s;
                // Both lists are positional. Reordering the adds changes what each index of
                // location_info and location_info_int holds.
                arraylist.add(locationbean.locationName);
                arraylist.add(locationbean.ssidName);
                arraylist.add(locationbean.mac);
-               arraylist.add(locationbean.extraInfo);
-               arraylist.add(locationbean.ringtoneUri);
+               arraylist.add(locationbean.remark);
+               arraylist.add(locationbean.ringtone);
                arraylist1.add(Integer.valueOf(locationbean.mode));
                arraylist1.add(Integer.valueOf(locationbean.flag));
-               arraylist1.add(Integer.valueOf(locationbean.option));
-               arraylist1.add(Integer.valueOf(locationbean.musicVolume));
+               arraylist1.add(Integer.valueOf(locationbean.useVolume));
+               arraylist1.add(Integer.valueOf(locationbean.mediaVolume));
                arraylist1.add(Integer.valueOf(locationbean.ringVolume));
                arraylist1.add(Integer.valueOf(locationbean.alarmVolume));
-               arraylist1.add(Integer.valueOf(locationbean.extraFlag));
+               arraylist1.add(Integer.valueOf(locationbean.useRingtone));
                arraylist1.add(Integer.valueOf(locationbean.checkState));
                Intent intent = new Intent();
                // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.

@@ -41,10 +41,10 @@ public class LocationDao {
 			// and 6 to 8 (lac, lac1 to lac3). Reordering the schema shifts every index here and in
 			// the other two readers.
 			locationBean.id = cur.getLong(0);
-			locationBean.name = cur.getString(1);
-			locationBean.ssid = cur.getString(2);
+			locationBean.locationName = cur.getString(1);
+			locationBean.ssidName = cur.getString(2);
 			locationBean.mac = cur.getString(3);
-			locationBean.checked = cur.getInt(5);
+			locationBean.checkState = cur.getInt(5);
 			locationBean.wallpaper = cur.getString(9);
 			locationBean.useWallpaper = cur.getInt(10);
 			locationBean.wallpaperType = cur.getInt(11);
@@ -71,7 +71,7 @@ public class LocationDao {
 				+ "   MAC = " + mac);
 
 		LocationBean bean = new LocationBean();
-		bean.ssid = ssidname;
+		bean.ssidName = ssidname;
 		bean.mac = mac;
 		// The id is looked up before the delete because lac/cid rows are removed by id, and it
 		// cannot be found once the location row is gone.
@@ -99,7 +99,7 @@ public class LocationDao {
 				+ locationbean.mediaVolume);
 
 		Log.i("LocationsSQL", "[addLocation]  mLocationBean.lac = "
-				+ locationbean.ssid);
+				+ locationbean.ssidName);
 		Log.i("LocationsSQL",
 				"[addLocation]  mLocationBean.mac = " + locationbean.mac);
 
@@ -108,7 +108,7 @@ public class LocationDao {
 		LocationBean bean = findLocation(locationbean, cr);
 
 		if (locationbean.lac == null || locationbean.lac.equals("0,0")
-				|| locationbean.ssid == null || locationbean.mac == null) {
+				|| locationbean.ssidName == null || locationbean.mac == null) {
 			return addlog;
 		}
 
@@ -120,13 +120,13 @@ public class LocationDao {
 			for (int i = 0; i < size; i++) {
 				if (locationbean.lac.equals(mLacCids.get(i).lacCid)) {
 					addlog = false;
-					if (bean.checked == 5) {
-						if (locationbean.checked == 1) {
-							bean.checked = 1;
+					if (bean.checkState == 5) {
+						if (locationbean.checkState == 1) {
+							bean.checkState = 1;
 						} else {
-							bean.checked = 0;
+							bean.checkState = 0;
 						}
-						bean.name = locationbean.name;
+						bean.locationName = locationbean.locationName;
 
 					} else {
 						update = false;
@@ -148,13 +148,13 @@ public class LocationDao {
 			// written here.
 			ContentValues cv = new ContentValues();
 
-			cv.put("loction_name", locationbean.name);
+			cv.put("loction_name", locationbean.locationName);
 
-			cv.put("ssidname", locationbean.ssid);
+			cv.put("ssidname", locationbean.ssidName);
 
 			cv.put("mac", locationbean.mac);
 
-			cv.put("ischock", locationbean.checked);
+			cv.put("ischock", locationbean.checkState);
 
 			cv.put("wallpaper", locationbean.wallpaper);
 			cv.put("use_wallpaper", locationbean.useWallpaper);
@@ -204,10 +204,10 @@ public class LocationDao {
 			locationBean = new LocationBean();
 
 			locationBean.id = cur.getLong(0);
-			locationBean.name = cur.getString(1);
-			locationBean.ssid = cur.getString(2);
+			locationBean.locationName = cur.getString(1);
+			locationBean.ssidName = cur.getString(2);
 			locationBean.mac = cur.getString(3);
-			locationBean.checked = cur.getInt(5);
+			locationBean.checkState = cur.getInt(5);
 			locationBean.wallpaper = cur.getString(9);
 			locationBean.useWallpaper = cur.getInt(10);
 			locationBean.wallpaperType = cur.getInt(11);
@@ -241,13 +241,13 @@ public class LocationDao {
 				+ bean.mediaVolume);
 
 		String sql = "ssidname=? and mac=?";
-		String[] selectionArgs = new String[] { bean.ssid, bean.mac };
+		String[] selectionArgs = new String[] { bean.ssidName, bean.mac };
 
 		ContentValues cv = new ContentValues();
-		cv.put("loction_name", bean.name);
-		cv.put("ssidname", bean.ssid);
+		cv.put("loction_name", bean.locationName);
+		cv.put("ssidname", bean.ssidName);
 		cv.put("mac", bean.mac);
-		cv.put("ischock", bean.checked);
+		cv.put("ischock", bean.checkState);
 		cv.put("wallpaper", bean.wallpaper);
 		cv.put("use_wallpaper", bean.useWallpaper);
 		cv.put("wallpaper_type", bean.wallpaperType);
@@ -280,7 +280,7 @@ public class LocationDao {
 		String selectStr = "ssidname=? AND mac=?";
 
 		Cursor cur = cr.query(LOCATION_URI, null, selectStr, new String[] {
-				locationbean.ssid, locationbean.mac }, null);
+				locationbean.ssidName, locationbean.mac }, null);
 
 		if (cur == null) {
 			return temp;
@@ -290,10 +290,10 @@ public class LocationDao {
 		for (int i = 0; i < cur.getCount(); i++) {
 			temp = new LocationBean();
 			temp.id = cur.getLong(0);
-			temp.name = cur.getString(1);
-			temp.ssid = cur.getString(2);
+			temp.locationName = cur.getString(1);
+			temp.ssidName = cur.getString(2);
 			temp.mac = cur.getString(3);
-			temp.checked = cur.getInt(5);
+			temp.checkState = cur.getInt(5);
 			temp.wallpaper = cur.getString(9);
 			temp.useWallpaper = cur.getInt(10);
 			temp.wallpaperType = cur.getInt(11);
@@ -310,7 +310,7 @@ public class LocationDao {
 
 		if (temp != null) {
 			Log.i("LocationsSQL", "[isHaveLoctionBean]  mLocationBean.ssidName = "
-					+ temp.ssid);
+					+ temp.ssidName);
 		}
 
 		return temp;

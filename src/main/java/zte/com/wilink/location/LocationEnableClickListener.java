@@ -19,7 +19,7 @@ class LocationEnableClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		
 		Toast.makeText(this.wlan, this.wlan.getResources().getString(R.string.open_location_tip), Toast.LENGTH_SHORT).show();			
-		this.wlan.cellStateListener.putBoolean("locations_management_on", true);	
+		this.wlan.cellStateListener.setSharedBoolean("locations_management_on", true);	
 		wlan.updateLocationSwitch();					
 		wlan.startWifiForLocations();
 	}

@@ -16,9 +16,9 @@ class LocationItemClickListener2 implements android.widget.AdapterView.OnItemCli
 	}
 	
 	 /**
-	  * Both extras are positional lists. The strings are name, SSID, MAC, cell info and extra
-	  * info. The integers are id, type, mode, begin time, end time, repeat, status and check
-	  * state. Any reorder must be matched wherever location_info and location_info_int are read.
+	  * Both extras are positional lists. The strings are name, SSID, MAC, remark and ringtone.
+	  * The integers are mode, flag, volume switch, media, ring and alarm volumes, ringtone switch
+	  * and check state. Any reorder must be matched wherever location_info and location_info_int are read.
 	  */
 	 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
 	      {
@@ -28,21 +28,21 @@ class LocationItemClickListener2 implements android.widget.AdapterView.OnItemCli
 	        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	        intent.setClass(this.wlan.context, LocationOpenWiFiNewAdd.class);
 	        ArrayList stringInfo = new ArrayList();
-	        stringInfo.add(((LocationBean)this.wlan.locationList.get(position)).name);
-	        stringInfo.add(((LocationBean)this.wlan.locationList.get(position)).ssidName);
-	        stringInfo.add(((LocationBean)this.wlan.locationList.get(position)).mac);
-	        stringInfo.add(((LocationBean)this.wlan.locationList.get(position)).cellInfo);
-	        stringInfo.add(((LocationBean)this.wlan.locationList.get(position)).extraInfo);
+	        stringInfo.add(((LocationBean)this.wlan.visibleLocations.get(position)).locationName);
+	        stringInfo.add(((LocationBean)this.wlan.visibleLocations.get(position)).ssidName);
+	        stringInfo.add(((LocationBean)this.wlan.visibleLocations.get(position)).mac);
+	        stringInfo.add(((LocationBean)this.wlan.visibleLocations.get(position)).remark);
+	        stringInfo.add(((LocationBean)this.wlan.visibleLocations.get(position)).ringtone);
 	        intent.putExtra("location_info_is_edit", true);
 	        ArrayList intInfo = new ArrayList();
-	        intInfo.add(Integer.valueOf(((LocationBean)this.wlan.locationList.get(position)).id));
-	        intInfo.add(Integer.valueOf(((LocationBean)this.wlan.locationList.get(position)).type));
-	        intInfo.add(Integer.valueOf(((LocationBean)this.wlan.locationList.get(position)).mode));
-	        intInfo.add(Integer.valueOf(((LocationBean)this.wlan.locationList.get(position)).beginTime));
-	        intInfo.add(Integer.valueOf(((LocationBean)this.wlan.locationList.get(position)).endTime));
-	        intInfo.add(Integer.valueOf(((LocationBean)this.wlan.locationList.get(position)).repeat));
-	        intInfo.add(Integer.valueOf(((LocationBean)this.wlan.locationList.get(position)).status));
-	        intInfo.add(Integer.valueOf(((LocationBean)this.wlan.locationList.get(position)).checkState));
+	        intInfo.add(Integer.valueOf(((LocationBean)this.wlan.visibleLocations.get(position)).mode));
+	        intInfo.add(Integer.valueOf(((LocationBean)this.wlan.visibleLocations.get(position)).flag));
+	        intInfo.add(Integer.valueOf(((LocationBean)this.wlan.visibleLocations.get(position)).useVolume));
+	        intInfo.add(Integer.valueOf(((LocationBean)this.wlan.visibleLocations.get(position)).mediaVolume));
+	        intInfo.add(Integer.valueOf(((LocationBean)this.wlan.visibleLocations.get(position)).ringVolume));
+	        intInfo.add(Integer.valueOf(((LocationBean)this.wlan.visibleLocations.get(position)).alarmVolume));
+	        intInfo.add(Integer.valueOf(((LocationBean)this.wlan.visibleLocations.get(position)).useRingtone));
+	        intInfo.add(Integer.valueOf(((LocationBean)this.wlan.visibleLocations.get(position)).checkState));
 	        intent.putStringArrayListExtra("location_info", stringInfo);
 	        intent.putIntegerArrayListExtra("location_info_int", intInfo);
 	        this.wlan.context.startActivity(intent);

@@ -36,13 +36,13 @@ public class LocationLacCidDao {
      * added.
      */
     public static boolean addLocationLac(LocationBean bean, ContentResolver resolver) {
-        Log.i("LocationLacCidSQL", "[addLocationLac]  mLacCidBean.locationID =  " + bean.id + "   mLacCidBean.laccid = " + bean.lacCid);
+        Log.i("LocationLacCidSQL", "[addLocationLac]  mLacCidBean.locationID =  " + bean.id + "   mLacCidBean.laccid = " + bean.lac);
         ArrayList beans = getLacCidBeans(bean.id, resolver);
         LacCidBean temp = null;
         if (!(beans == null || beans.size() <= 0)) {
             // If several rows match, the last one found is used.
             for (LacCidBean lct : (ArrayList<LacCidBean>) beans) {
-                if (bean.lacCid.equals(lct.lacCid)) {
+                if (bean.lac.equals(lct.lacCid)) {
                     temp = lct;
                 }
             }
@@ -54,7 +54,7 @@ public class LocationLacCidDao {
             if (beans.size() < 20) {
                 values = new ContentValues();
                 values.put("locationid", Long.valueOf(bean.id));
-                values.put("lac", bean.lacCid);
+                values.put("lac", bean.lac);
                 // A new row starts from the bean's own count, not from zero.
                 values.put("count", Long.valueOf(bean.count));
                 values.put("reserve", "");
@@ -62,7 +62,7 @@ public class LocationLacCidDao {
             } else {
                 where = "_id=" + ((LacCidBean) beans.get(beans.size() - 1)).lacCidId;
                 values = new ContentValues();
-                values.put("lac", bean.lacCid);
+                values.put("lac", bean.lac);
                 values.put("count", Long.valueOf(bean.count));
                 resolver.update(CONTENT_URI, values, where, null);
             }

@@ -15,31 +15,31 @@ import zte.com.wilink.R;
 public class LocationListAdapter extends BaseAdapter
 {
 	/**
-	 * Flips enabled between 0 and 1 on the shown entry and persists it; any other value is saved
+	 * Flips checkState between 0 and 1 on the shown entry and persists it; any other value is saved
 	 * unchanged. Turning an entry on also requests Wi-Fi start before the duplicate check and
 	 * refresh.
 	 */
 	public void toggleLocation(int pos)
 	{
 		Log.i("IntelligentWLAN", "updateItem()pos is " + pos);
-		Log.i("IntelligentWLAN", "pos is chocked? " + ((LocationBean) owner.locationShown.get(pos)).enabled);
+		Log.i("IntelligentWLAN", "pos is chocked? " + ((LocationBean) owner.visibleLocations.get(pos)).checkState);
 		boolean turnedOn = false;
-		if (((LocationBean) owner.locationShown.get(pos)).enabled == 0)
+		if (((LocationBean) owner.visibleLocations.get(pos)).checkState == 0)
 		{
-			((LocationBean) owner.locationShown.get(pos)).enabled = 1;
+			((LocationBean) owner.visibleLocations.get(pos)).checkState = 1;
 			turnedOn = true;
 		}
-		else if (((LocationBean) owner.locationShown.get(pos)).enabled == 1)
+		else if (((LocationBean) owner.visibleLocations.get(pos)).checkState == 1)
 		{
-			((LocationBean) owner.locationShown.get(pos)).enabled = 0;
+			((LocationBean) owner.visibleLocations.get(pos)).checkState = 0;
 		}
-		LocationDao.updateLocation((LocationBean) owner.locationShown.get(pos), owner.context.getContentResolver());
+		LocationDao.updateLocation((LocationBean) owner.visibleLocations.get(pos), owner.context.getContentResolver());
 		if (turnedOn)
 		{
 			Log.i("IntelligentWLAN", "updateItem()trigger wifi open");
 			owner.startWifiForManualModify();
 		}
-		owner.checkDuplicateLocation((LocationBean) owner.locationShown.get(pos));
+		owner.checkDuplicateLocation((LocationBean) owner.visibleLocations.get(pos));
 		owner.updateLocations2(false);
 		notifyDataSetChanged();
 	
@@ -51,16 +51,16 @@ public class LocationListAdapter extends BaseAdapter
 	public void toggleDeleteItem(int pos)
 	{
 		Log.i("IntelligentWLAN", "updateDeleteItem()pos is " + pos);
-		Log.i("IntelligentWLAN", "updateDeleteItem()chocked     = " + ((LocationBean) owner.locationsAll.get(pos)).enabled);
-		Log.i("IntelligentWLAN", "updateDeleteItem()locationName= " + ((LocationBean) owner.locationsAll.get(pos)).name);
-		Log.i("IntelligentWLAN", "updateDeleteItem()ssidName    = " + ((LocationBean) owner.locationsAll.get(pos)).ssid);
-		if (((LocationBean) owner.locationsAll.get(pos)).enabled == 0)
+		Log.i("IntelligentWLAN", "updateDeleteItem()chocked     = " + ((LocationBean) owner.locationsAll.get(pos)).checkState);
+		Log.i("IntelligentWLAN", "updateDeleteItem()locationName= " + ((LocationBean) owner.locationsAll.get(pos)).locationName);
+		Log.i("IntelligentWLAN", "updateDeleteItem()ssidName    = " + ((LocationBean) owner.locationsAll.get(pos)).ssidName);
+		if (((LocationBean) owner.locationsAll.get(pos)).checkState == 0)
 		{
-			((LocationBean) owner.locationsAll.get(pos)).enabled = 1;
+			((LocationBean) owner.locationsAll.get(pos)).checkState = 1;
 		}
-		else if (((LocationBean) owner.locationsAll.get(pos)).enabled == 1)
+		else if (((LocationBean) owner.locationsAll.get(pos)).checkState == 1)
 		{
-			((LocationBean) owner.locationsAll.get(pos)).enabled = 0;
+			((LocationBean) owner.locationsAll.get(pos)).checkState = 0;
 		}
 		notifyDataSetChanged();
 
@@ -79,8 +79,8 @@ public class LocationListAdapter extends BaseAdapter
 		// A null list counts as zero. In delete mode, getView reads locationsAll by these
 		// positions, so that list needs at least as many entries.
 		int count = 0;
-		if (owner.locationShown != null)
-			count = owner.locationShown.size();
+		if (owner.visibleLocations != null)
+			count = owner.visibleLocations.size();
 		return count;
 	}
 
@@ -120,24 +120,24 @@ public class LocationListAdapter extends BaseAdapter
 		{
 			holder = (WlanViewHolder) convertView.getTag();
 		}
-		if (owner.locationShown != null && owner.locationShown.size() > 0  
+		if (owner.visibleLocations != null && owner.visibleLocations.size() > 0  
 				&& !owner.locationDeleteMode)
 		{
 			holder.itemView.setClickable(false);
-			holder.titleText.setText(((LocationBean) owner.locationShown.get(position)).name);
+			holder.titleText.setText(((LocationBean) owner.visibleLocations.get(position)).locationName);
 
 			WifiInfo wifiInfo = owner.wifiManager.getConnectionInfo();
 
 			// Shows the connecting label only when Wi-Fi is on and the current BSSID exactly
 			// equals the entry's bssid. The null check comes before equals.
 			if (owner.wifiManager.isWifiEnabled() && wifiInfo != null && wifiInfo.getBSSID() != null
-					&& wifiInfo.getBSSID().equals(((LocationBean) owner.locationShown.get(position)).bssid))
-				holder.summaryText.setText(owner.getText(R.string.is_connecting) + ((LocationBean) owner.locationShown.get(position)).ssid);
+					&& wifiInfo.getBSSID().equals(((LocationBean) owner.visibleLocations.get(position)).mac))
+				holder.summaryText.setText(owner.getText(R.string.is_connecting) + ((LocationBean) owner.visibleLocations.get(position)).ssidName);
 			else
-				holder.summaryText.setText(owner.getText(R.string.connect) + ((LocationBean) owner.locationShown.get(position)).ssid);
+				holder.summaryText.setText(owner.getText(R.string.connect) + ((LocationBean) owner.visibleLocations.get(position)).ssidName);
 			owner.locationDeleteMode = false;
 			Log.i("IntelligentWLAN", "mLocationListIsDeleteStatus is false");
-			holder.actionButton.setBackgroundResource(((LocationBean) owner.locationShown.get(position)).enabled == 1 ?
+			holder.actionButton.setBackgroundResource(((LocationBean) owner.visibleLocations.get(position)).checkState == 1 ?
 					R.drawable.btn_on_01 : R.drawable.btn_off_01);
 			// A fresh listener is made on every bind, so a recycled row always carries its current
 			// position.
@@ -148,16 +148,16 @@ public class LocationListAdapter extends BaseAdapter
 		if (owner.locationsAll != null && owner.locationsAll.size() > 0 && owner.locationDeleteMode)
 		{
 			holder.itemView.setClickable(true);
-			holder.titleText.setText(((LocationBean) owner.locationsAll.get(position)).name);
+			holder.titleText.setText(((LocationBean) owner.locationsAll.get(position)).locationName);
 			WifiInfo wifiInfo = owner.wifiManager.getConnectionInfo();
 			if (owner.wifiManager.isWifiEnabled() && wifiInfo != null && wifiInfo.getBSSID() != null
-					&& wifiInfo.getBSSID().equals(((LocationBean) owner.locationsAll.get(position)).bssid))
-				holder.summaryText.setText(owner.getText(R.string.is_connecting) + ((LocationBean) owner.locationsAll.get(position)).ssid);
+					&& wifiInfo.getBSSID().equals(((LocationBean) owner.locationsAll.get(position)).mac))
+				holder.summaryText.setText(owner.getText(R.string.is_connecting) + ((LocationBean) owner.locationsAll.get(position)).ssidName);
 			else
-				holder.summaryText.setText(owner.getText(R.string.connect) + ((LocationBean) owner.locationsAll.get(position)).ssid);
+				holder.summaryText.setText(owner.getText(R.string.connect) + ((LocationBean) owner.locationsAll.get(position)).ssidName);
 
 			Log.i("IntelligentWLAN", "mLocationListIsDeleteStatus is true");
-			holder.actionButton.setBackgroundResource(((LocationBean) owner.locationsAll.get(position)).enabled == 1 ?
+			holder.actionButton.setBackgroundResource(((LocationBean) owner.locationsAll.get(position)).checkState == 1 ?
 					R.drawable.ic_delete_pressed_02 : R.drawable.ic_delete_02);
 			holder.actionButton.setOnClickListener(new LocationItemClickListener(this, position));
 		}

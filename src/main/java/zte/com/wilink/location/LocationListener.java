@@ -459,16 +459,16 @@ public class LocationListener extends BroadcastReceiver implements
 
             for (Object object : locations) {
                 LocationBean location = (LocationBean) object;
-                // A location matches only on both BSSID and SSID, a non-empty name, and enabled ==
+                // A location matches only on both BSSID and SSID, a non-empty name, and checkState ==
                 // 1.
-                if ((location.bssid.equals(mLastInfo.getBSSID()))
-                        && (location.ssid.equals(mLastInfo.getSSID()))
-                        && location.name != null && location.name.length() > 0
-                        && location.enabled == 1) {
+                if ((location.mac.equals(mLastInfo.getBSSID()))
+                        && (location.ssidName.equals(mLastInfo.getSSID()))
+                        && location.locationName != null && location.locationName.length() > 0
+                        && location.checkState == 1) {
                     Log.i(tag,
                             "[setVolumeRingtoneWallpaper]  the location bean has been found");
 
-                    if (location.volumeEnabled == 1) {
+                    if (location.useVolume == 1) {
                         Log.i(tag, "setting volume ");
                         int mediaVolume = mAudioManager
                                 .getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -510,13 +510,13 @@ public class LocationListener extends BroadcastReceiver implements
                         prefsEditor.commit();
 
                     }
-                    if (location.ringtoneEnabled == 1) {
+                    if (location.useRingtone == 1) {
                         Log.i(tag, "setting ringtone ");
                         Uri ringtoneUriCur = RingtoneManager
                                 .getActualDefaultRingtoneUri(context,
                                         RingtoneManager.TYPE_RINGTONE);
                         Uri ringtoneUriSet = Uri
-                                .parse(location.ringtoneUri);
+                                .parse(location.ringtone);
                         // Stays "" when there is no current default ringtone.
                         String ringtone = "";
                         if (ringtoneUriCur != null) {
@@ -562,22 +562,22 @@ public class LocationListener extends BroadcastReceiver implements
                 LocationBean mLocationBean = (LocationBean) obj;
                 Log.i(tag,
                         "[findLastLocationBean] mLocationBean.ssidName = "
-                                + mLocationBean.ssid
+                                + mLocationBean.ssidName
                                 + "  laccids = "
-                                + mLocationBean.lacCidList);
+                                + mLocationBean.lacCids);
                 // "0,0" never matches anything, so lastLocations ends up empty for it.
                 if (!"0,0".equals(lacCids)) {
-                    if ((mLocationBean.lacCidList != null)
-                            && (mLocationBean.lacCidList.size() > 0)) {
-                        ArrayList lacs = mLocationBean.lacCidList;
+                    if ((mLocationBean.lacCids != null)
+                            && (mLocationBean.lacCids.size() > 0)) {
+                        ArrayList lacs = mLocationBean.lacCids;
                         for (Object object : lacs) {
                             LacCidBean lacCidBean = (LacCidBean) object;
                             // Exact, case-sensitive string match of the whole lac/cid pair.
                             if (lacCids.equals(lacCidBean.lacCid)) {
                                 Log.i(tag, "find: mLocationBean.ssidName = "
-                                        + mLocationBean.ssid);
+                                        + mLocationBean.ssidName);
                                 Log.i(tag, "find: mLocationBean.mac = "
-                                        + mLocationBean.bssid);
+                                        + mLocationBean.mac);
                                 lastLocations.add(mLocationBean);
                                 ret = true;
                             }
@@ -722,6 +722,8 @@ public class LocationListener extends BroadcastReceiver implements
                 Context.MODE_PRIVATE).edit();
         wifiManager = (WifiManager) this.context
                 .getSystemService(Context.WIFI_SERVICE);
+        notificationManager = (NotificationManager) this.context
+                .getSystemService(Context.NOTIFICATION_SERVICE);
 
         // When no connected service manager exists, a new one is created with this receiver as its
         // listener and the broadcast is not handled now; onCloudStatusChanged later replays the

@@ -199,31 +199,31 @@ implements android.view.View.OnClickListener, ZoneStateListener
 
 		locationBean.locationName = (String) locationInfo.get(0);
 		locationBean.ssidName = (String) locationInfo.get(1);
-		locationBean.bssid = (String) locationInfo.get(2);
-		locationBean.lacCid = serviceHelper.getLacCid();
-		locationBean.volumeButtonState = volumeButtonState;
+		locationBean.mac = (String) locationInfo.get(2);
+		locationBean.lac = serviceHelper.getLacCid();
+		locationBean.useVolume = volumeButtonState;
 		locationBean.mediaVolume = ((Integer) locationInfoInt.get(3)).intValue();
 		locationBean.ringVolume = ((Integer) locationInfoInt.get(4)).intValue();
 		locationBean.alarmVolume = ((Integer) locationInfoInt.get(5)).intValue();
-		locationBean.ringtoneButtonState = ringtoneButtonState;
-		locationBean.ringtoneUri = (String) locationInfo.get(4);
+		locationBean.useRingtone = ringtoneButtonState;
+		locationBean.ringtone = (String) locationInfo.get(4);
 		
 		// A stored save state of 5 is written to the bean as 1. Any other value is copied
 		// unchanged.
 		if( ((Integer)locationInfoInt.get(7)).intValue() == 5){
-			locationBean.saveRadioState = 1;
+			locationBean.checkState = 1;
 			
 		}else{
-		  locationBean.saveRadioState = ((Integer) locationInfoInt.get(7)).intValue();
+		  locationBean.checkState = ((Integer) locationInfoInt.get(7)).intValue();
 		}
-		ArrayList locationsInfo = LocationStore.getAllLocations(getContentResolver());
+		ArrayList locationsInfo = LocationDao.getAllLocations(getContentResolver());
 		if ((locationsInfo != null) && (locationsInfo.size() > 0)) {
 			for (Object location : locationsInfo) {
 				LocationBean loctionBean = (LocationBean) location;
 				Log.i(TAG, "loctionBean.ssidName   = " + loctionBean.ssidName);
 				Log.i(TAG, "loctionBean.locationName = "
 						+ loctionBean.locationName);
-				loctionBean.bssid.equals(locationBean.bssid);
+				loctionBean.mac.equals(locationBean.mac);
 			}
 		}
 	}
@@ -234,7 +234,7 @@ implements android.view.View.OnClickListener, ZoneStateListener
 	 */
 	private void showNewAddSsid() 
 	{
-		ArrayList locationsInfo = LocationStore.getAllLocations(getContentResolver());
+		ArrayList locationsInfo = LocationDao.getAllLocations(getContentResolver());
 		Log.i(TAG, "showNewAddSsid() ");
 
 		if ((locationsInfo != null) && (locationsInfo.size() > 0)) {
@@ -245,14 +245,14 @@ implements android.view.View.OnClickListener, ZoneStateListener
 						+ loctionBean.locationName);
 
 				if ((loctionBean.ssidName.equals(locationInfo.get(1)))
-						&& (loctionBean.bssid.equals(locationInfo.get(2))) && (loctionBean.locationName != null)) {
+						&& (loctionBean.mac.equals(locationInfo.get(2))) && (loctionBean.locationName != null)) {
 					
 					if(loctionBean.locationName.length()>0)
 					{
-						Log.i(TAG, "loctionBean.ischock :"+loctionBean.saveRadioState);
+						Log.i(TAG, "loctionBean.ischock :"+loctionBean.checkState);
 						// When the stored save state is 5, the name, volumes and ringtone come
 						// from the intent instead of the stored record.
-						if (loctionBean.saveRadioState == 5) {
+						if (loctionBean.checkState == 5) {
 							mLocationNameEdit.setText((CharSequence) locationInfo.get(0));
 							mLocationNameEdit.setSelection(((String) locationInfo.get(0)).length()); 
 						}else{
@@ -260,7 +260,7 @@ implements android.view.View.OnClickListener, ZoneStateListener
 							mLocationNameEdit.setSelection(mLocationNameEdit.getText().length()); 
 						}
 						isEdit = true;
-						if(loctionBean.saveRadioState == 5){
+						if(loctionBean.checkState == 5){
 							saveRadioState = 1;
 						}else{
 							 // Opening from the notification always turns the save switch on for a
@@ -268,7 +268,7 @@ implements android.view.View.OnClickListener, ZoneStateListener
 							 if(fromNotification){
 								 saveRadioState = 1;
 							 }else{
-						         saveRadioState = loctionBean.saveRadioState;
+						         saveRadioState = loctionBean.checkState;
 							 }
 						}
 						if(saveRadioState == 1){
@@ -277,7 +277,7 @@ implements android.view.View.OnClickListener, ZoneStateListener
 							saveRadioButton.setBackgroundResource(R.drawable.btn_off_01);
 						}
 						
-						volumeButtonState = loctionBean.volumeButtonState;
+						volumeButtonState = loctionBean.useVolume;
 						if (volumeButtonState == 1) {
 							volumeRadioButton.setBackgroundResource(R.drawable.btn_on_01);
 						} else {
@@ -285,20 +285,20 @@ implements android.view.View.OnClickListener, ZoneStateListener
 									.setBackgroundResource(R.drawable.btn_off_01);
 						}
 						
-						ringtoneButtonState = loctionBean.ringtoneButtonState;
+						ringtoneButtonState = loctionBean.useRingtone;
 						if (ringtoneButtonState == 1) {
 							ringtoneRadioButton.setBackgroundResource(R.drawable.btn_on_01);
 						} else {
 							ringtoneRadioButton.setBackgroundResource(R.drawable.btn_off_01);
 						}
-						if(loctionBean.saveRadioState == 5){
+						if(loctionBean.checkState == 5){
 							mAlarmVolume = ((Integer)locationInfoInt.get(5)).intValue();
 							mRingVolume = ((Integer)locationInfoInt.get(4)).intValue();
 							mMediaVolume = ((Integer)locationInfoInt.get(3)).intValue();
 							  locationBean.mediaVolume = ((Integer)locationInfoInt.get(3)).intValue();
 							  locationBean.ringVolume = ((Integer)locationInfoInt.get(4)).intValue();
 							  locationBean.alarmVolume = ((Integer)locationInfoInt.get(5)).intValue();
-							  locationBean.ringtoneUri = (String)locationInfo.get(4);
+							  locationBean.ringtone = (String)locationInfo.get(4);
 							  if(locationInfo.get(4)!=null){
 							    Uri ringtone=Uri.parse((String)locationInfo.get(4));
 								ringtoneUri = ringtone.toString();
@@ -306,8 +306,8 @@ implements android.view.View.OnClickListener, ZoneStateListener
 							  }
 							Log.d(TAG, "mLocationInfo.get(RINGTONE_URI):" + (String)locationInfo.get(4));
 						}else{
-							if(loctionBean.ringtoneUri!=null){
-								ringtoneUri = loctionBean.ringtoneUri;
+							if(loctionBean.ringtone!=null){
+								ringtoneUri = loctionBean.ringtone;
 								ringtoneText.setText (getRingtoneTitle(Uri.parse(ringtoneUri)));
 							}
 							mAlarmVolume = loctionBean.alarmVolume;
@@ -317,21 +317,21 @@ implements android.view.View.OnClickListener, ZoneStateListener
 							locationBean.mediaVolume = loctionBean.mediaVolume;
 							locationBean.ringVolume =loctionBean.ringVolume;
 							locationBean.alarmVolume = loctionBean.alarmVolume;
-							locationBean.ringtoneUri = loctionBean.ringtoneUri;
-							Log.d(TAG, "loctionBean.ringtone:" + loctionBean.ringtoneUri);
+							locationBean.ringtone = loctionBean.ringtone;
+							Log.d(TAG, "loctionBean.ringtone:" + loctionBean.ringtone);
 						}
 						mediaValueView.setText(String.valueOf(mMediaVolume));
 						ringValueView.setText(String.valueOf(mRingVolume));
 						alarmValueView.setText(String.valueOf(mAlarmVolume));
 
 						locationBean.ssidName = loctionBean.ssidName;
-						locationBean.bssid = loctionBean.bssid;
-						locationBean.lacCid = serviceHelper.getLacCid();
+						locationBean.mac = loctionBean.mac;
+						locationBean.lac = serviceHelper.getLacCid();
 						// The upload flag is reset so the edited entry is treated as not uploaded.
 						locationBean.uploadFlag = 0;
-						locationBean.volumeButtonState = volumeButtonState;
-						locationBean.ringtoneButtonState = ringtoneButtonState;
-						locationBean.saveRadioState = saveRadioState;
+						locationBean.useVolume = volumeButtonState;
+						locationBean.useRingtone = ringtoneButtonState;
+						locationBean.checkState = saveRadioState;
 						// Only the first matching stored location is used.
 						break;
 					}
@@ -383,15 +383,15 @@ implements android.view.View.OnClickListener, ZoneStateListener
 			alarmValueView.setText(String.valueOf(mAlarmVolume));
 
 			locationBean.ssidName = (String) locationInfo.get(1);
-			locationBean.bssid = (String) locationInfo.get(2);
-			locationBean.lacCid = serviceHelper.getLacCid();
-			locationBean.volumeButtonState = volumeButtonState;
+			locationBean.mac = (String) locationInfo.get(2);
+			locationBean.lac = serviceHelper.getLacCid();
+			locationBean.useVolume = volumeButtonState;
 			locationBean.mediaVolume = ((Integer)locationInfoInt.get(3)).intValue();
 			locationBean.ringVolume = ((Integer)locationInfoInt.get(4)).intValue();
 			locationBean.alarmVolume = ((Integer)locationInfoInt.get(5)).intValue();
-			locationBean.ringtoneButtonState = ringtoneButtonState;
-			locationBean.ringtoneUri = (String)locationInfo.get(4);
-			locationBean.saveRadioState = saveRadioState;
+			locationBean.useRingtone = ringtoneButtonState;
+			locationBean.ringtone = (String)locationInfo.get(4);
+			locationBean.checkState = saveRadioState;
 		}
 		// The matched path never sets the SSID text, so it is set here for both paths.
 		connectSsidView.setText((CharSequence) locationInfo.get(1));
@@ -523,19 +523,19 @@ implements android.view.View.OnClickListener, ZoneStateListener
 		 {
 			 Log.i(TAG, "mLocationName.getText().toString()"+mLocationNameEdit.getText().toString());
 				locationBean.locationName = mLocationNameEdit.getText().toString();
-				locationBean.saveRadioState = saveRadioState;
+				locationBean.checkState = saveRadioState;
 				// Saving clears the ringtone title and resets the upload and sync flags, whatever
 				// was loaded.
 				locationBean.ringtoneTitle = "";
 				locationBean.uploadFlag = 0;
 				locationBean.syncFlag = 0;
-				locationBean.volumeButtonState = volumeButtonState;
+				locationBean.useVolume = volumeButtonState;
 				locationBean.mediaVolume = mMediaVolume;
 				locationBean.ringVolume = mRingVolume;
 				locationBean.alarmVolume = mAlarmVolume;
-				locationBean.ringtoneButtonState = ringtoneButtonState;
-				locationBean.ringtoneUri = ringtoneUri;
-				LocationStore.updateLocation(locationBean, getContentResolver());
+				locationBean.useRingtone = ringtoneButtonState;
+				locationBean.ringtone = ringtoneUri;
+				LocationDao.updateLocation(locationBean, getContentResolver());
 		 }else
 		 {
 			 Toast.makeText(this, R.string.remark_is_null, Toast.LENGTH_SHORT).show();
@@ -551,21 +551,21 @@ implements android.view.View.OnClickListener, ZoneStateListener
 		 {
 			 Log.i(TAG, "mLocationName.getText().toString()"+mLocationNameEdit.getText().toString());
 			locationBean.locationName = mLocationNameEdit.getText().toString();
-			locationBean.saveRadioState = saveRadioState;
+			locationBean.checkState = saveRadioState;
 			locationBean.ringtoneTitle = "";
 			locationBean.uploadFlag = 0;
 			locationBean.syncFlag = 0;
-			locationBean.volumeButtonState = volumeButtonState;
+			locationBean.useVolume = volumeButtonState;
 			locationBean.mediaVolume = mMediaVolume;
 			locationBean.ringVolume = mRingVolume;
 			locationBean.alarmVolume = mAlarmVolume;
-			locationBean.ringtoneButtonState = ringtoneButtonState;
-			locationBean.ringtoneUri = ringtoneUri;
+			locationBean.useRingtone = ringtoneButtonState;
+			locationBean.ringtone = ringtoneUri;
 			String lacCid = serviceHelper.getLacCid();
 			// "0,0" means no cell location is known. The location is then not added, and only a
 			// toast is shown.
 			if (!lacCid.equals("0,0")) {
-				boolean isSuccess = LocationStore.addLocation(locationBean, getContentResolver());
+				boolean isSuccess = LocationDao.addLocation(locationBean, getContentResolver());
 				// An add failure is only logged. The user gets no message.
 				if (!isSuccess) {
 					Log.i(TAG, "addAndEditSsid(location_add_error)");
@@ -624,12 +624,12 @@ implements android.view.View.OnClickListener, ZoneStateListener
 		locationTextView = (TextView) findViewById(R.id.location_text);
 		connectSsidView  = (TextView) findViewById(R.id.connect_to_ssid);
 		mLocationNameEdit = ((EditText) findViewById(R.id.remark_edit));
-		mLocationNameEdit.setOnClickListener(new RemarkEditClickListener(this));
+		mLocationNameEdit.setOnClickListener(new ShowDialogClickListener2(this));
 		connectTitleView  = (View) findViewById(R.id.location_connect_title);
-		connectTitleView.setOnClickListener(new ConnectTitleClickListener(this));
+		connectTitleView.setOnClickListener(new FirstActionClickListener(this));
 	    saveButton        = (TextView) findViewById(R.id.location_save_button);
 	    cancelButton      = (TextView) findViewById(R.id.location_cancel_button);
-	    cancelButton.setOnClickListener(new CancelClickListener(this));
+	    cancelButton.setOnClickListener(new SecondActionClickListener(this));
 	    mediaValueView    = (TextView) findViewById(R.id.media_value);
 	    ringValueView     = (TextView) findViewById(R.id.ring_value);
 	    alarmValueView    = (TextView) findViewById(R.id.alarm_value);
@@ -645,12 +645,12 @@ implements android.view.View.OnClickListener, ZoneStateListener
 		}else{
 			saveRadioButton.setBackgroundResource(R.drawable.btn_off_01);
 		}
-	    saveRadioButton.setOnClickListener(new SaveRadioClickListener(this));
+	    saveRadioButton.setOnClickListener(new FirstToggleListener(this));
 	    volumeRadioButton = (Button) findViewById(R.id.volume_radio_button);
-	    volumeRadioButton.setOnClickListener(new VolumeRadioClickListener(this));
+	    volumeRadioButton.setOnClickListener(new SecondToggleListener(this));
 	    ringtoneText = (TextView) findViewById(R.id.ringtone_text);
 	    ringtoneRadioButton = (Button) findViewById(R.id.ringtone_radio_button);
-	    ringtoneRadioButton.setOnClickListener(new RingtoneRadioClickListener(this));
+	    ringtoneRadioButton.setOnClickListener(new ThirdToggleListener(this));
 	    
 	    ringtoneInfoView = (View) findViewById(R.id.switch_ringtone_info);
 	    ringtoneInfoView.setOnClickListener(new SwitchRingtoneClickListener(this));
@@ -713,9 +713,11 @@ implements android.view.View.OnClickListener, ZoneStateListener
 
 		  Log.i(TAG,"requestCode:" + requestCode + "   resultCode:"+resultCode);
 		// 22 is the ringtone picker request. A cancelled pick or a null URI leaves the current
-		// ringtone unchanged.
-		if (resultCode == Activity.RESULT_OK && requestCode == 22) {
+		// ringtone unchanged; either way the pick is over.
+		if (requestCode == 22) {
 		  pickingRingtone = false;
+		}
+		if (resultCode == Activity.RESULT_OK && requestCode == 22) {
 		  Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 		  Log.i(TAG,"URI:" + uri);
 		  
@@ -758,12 +760,12 @@ implements android.view.View.OnClickListener, ZoneStateListener
 				&& (localWifiInfo.getSupplicantState() != null)
 				&& (localWifiInfo.getSupplicantState().equals(
 						SupplicantState.COMPLETED))) {
-			ArrayList locationsInfo = LocationStore
+			ArrayList locationsInfo = LocationDao
 					.getAllLocations(getContentResolver());
 			if ((locationsInfo != null) && (locationsInfo.size() > 0)) {
 				for (Object location : locationsInfo) {
 					LocationBean loctionBean = (LocationBean) location;
-					if (!loctionBean.bssid.equals(localWifiInfo.getBSSID()))
+					if (!loctionBean.mac.equals(localWifiInfo.getBSSID()))
 						continue;
 					if ((loctionBean.locationName == null)
 							|| (loctionBean.locationName.length() <= 0))

@@ -1,16 +1,17 @@
 package zte.com.wilink.location;
 
 /**
- * Plain data holder for a location entry.
+ * One cell seen by the phone: serving or neighbouring cell id, location area code and operator
+ * codes, and for the serving cell the radio type ("gsm" or "cdma").
  */
 public class LocationRecord
 {
 	/**
 	 * These are plain public fields with no checks, so any field may be null or zero.
 	 */
-	public int id;
-	public String name;
-	public String ssid;
-	public int level;
-	public String bssid;
+	public int cellId;
+	public String mobileCountryCode;
+	public String mobileNetworkCode;
+	public int locationAreaCode;
+	public String radioType;
 }

@@ -18,9 +18,9 @@ class LocationSwitchClickListener implements View.OnClickListener {
 	 * alert.
 	 */
 	public void onClick(View view) {
-		boolean isLocationOn = wlan.cellStateListener.getBoolean("locations_management_on",true);
+		boolean isLocationOn = wlan.cellStateListener.getSharedBoolean("locations_management_on",true);
         Log.i("IntelligentWLAN", "isLocationOn:" + isLocationOn);
-        wlan.cellStateListener.putBoolean("locations_management_on",!isLocationOn);
+        wlan.cellStateListener.setSharedBoolean("locations_management_on",!isLocationOn);
         wlan.updateLocationSwitch();
         if(!isLocationOn){
         	wlan.startWifiForLocations();

@@ -15,13 +15,13 @@ class NoUseCloseWifiToggleClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// A missing value counts as off here, unlike the without-signal toggle, so the first click
 		// turns it on.
-		boolean isOn = wlan.settings
-				.getBoolean("no_use_close_wifi",
+		boolean isOn = wlan.cellStateListener
+				.getSharedBoolean("no_use_close_wifi",
 						false);
-		wlan.settings.putBoolean("no_use_close_wifi", !isOn);
+		wlan.cellStateListener.setSharedBoolean("no_use_close_wifi", !isOn);
 		if (!isOn)
-			wlan.noUseButton.setBackgroundResource(R.drawable.btn_on);
+			wlan.noUseCloseWifiButton.setBackgroundResource(R.drawable.btn_on);
 		else
-			wlan.noUseButton.setBackgroundResource(R.drawable.btn_off);
+			wlan.noUseCloseWifiButton.setBackgroundResource(R.drawable.btn_off);
 	}
 }

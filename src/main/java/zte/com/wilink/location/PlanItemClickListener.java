@@ -21,7 +21,7 @@ class PlanItemClickListener implements AdapterView.OnItemClickListener {
 					SetPlan.class);
 			// position indexes planList, so that list must be in the same order as the shown
 			// items.
-			intent.putExtra("plan_id", ((PlanItem) wlan.planList.get(position)).id);
+			intent.putExtra("plan_id", ((PlanItem) wlan.planList.get(position)).planId);
 			intent.putExtra("new_plan", 0);
 	        wlan.startActivityForResult(intent, 1);
 		}

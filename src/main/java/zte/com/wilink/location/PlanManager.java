@@ -193,7 +193,7 @@ public class PlanManager {
 			int dayBit = (1 << (day % 7));
 			if (mDays != 0) {
 				if ((mDays & dayBit) > 0) {
-					L.d("isYesterdayPlan()");
+					AppLog.logVerbose("isYesterdayPlan()");
 					ySchedule = true;
 				}
 			}
@@ -208,7 +208,7 @@ public class PlanManager {
 			int dayBit = (1 << (day % 7));
 			if (mDays != 0) {
 				if ((mDays & dayBit) > 0) {
-					L.d("isTodayPlan()");
+					AppLog.logVerbose("isTodayPlan()");
 					tSchedule = true;
 				}
 			}
@@ -278,7 +278,7 @@ public class PlanManager {
 				long endTime;
 				if (isCurrentAlert(planId, startHour, startMinute, endHour,
 						endMinute, daysOfWeek, enabled, -1)) {
-					L.i("[PlanCalculator]isCurrentAlert");
+					AppLog.logInfo("[PlanCalculator]isCurrentAlert");
 					Calendar c_end = Calendar.getInstance();
 					c_end.set(Calendar.HOUR_OF_DAY, endHour);
 					c_end.set(Calendar.MINUTE, endMinute);
@@ -288,7 +288,7 @@ public class PlanManager {
 					// Its end is today's end time, or tomorrow's if that time has already passed,
 					// as in a window crossing midnight.
 					atTime = Calendar.getInstance().getTimeInMillis();
-					L.e("[test current time]atTime:" + atTime);
+					AppLog.logError("[test current time]atTime:" + atTime);
 					endTime = c_end.getTimeInMillis();
 					if (atTime > endTime) {
 						endTime = endTime + 24 * 60 * 60 * 1000L;// +1 day
@@ -301,7 +301,7 @@ public class PlanManager {
 					// Start and end come from separate nextOccurrence calls, so the end can land
 					// on or before the start. Days are added until the end falls after the start.
 					while (atTime >= endTime) {
-						L.i("[PlanCalculator] atTime > endTime");
+						AppLog.logInfo("[PlanCalculator] atTime > endTime");
 						endTime = endTime + 24 * 60 * 60 * 1000L;
 					}
 				}
@@ -314,7 +314,7 @@ public class PlanManager {
 				// because both bounds start at Long.MAX_VALUE.
 				if (((atTime <= mMinAlert) & (endTime <= mMinAlert))
 						| ((atTime <= mMinAlert) & (endTime >= mMinEnd))) {
-					L.i("(atTime <= mMinAlert & endTime <= mMinAlert)|(atTime <= mMinAlert&endTime >= mMinEnd)");
+					AppLog.logInfo("(atTime <= mMinAlert & endTime <= mMinAlert)|(atTime <= mMinAlert&endTime >= mMinEnd)");
 					mPlanId = planId;
 					mMinAlert = atTime;
 					mMinEnd = endTime;
@@ -324,19 +324,19 @@ public class PlanManager {
 					mEndMinute = endMinute;
 				} else if (((atTime <= mMinAlert) & (endTime >= mMinAlert))
 						& (endTime <= mMinEnd)) {
-					L.i("atTime <= mMinAlert&endTime >= mMinAlert&endTime<=mMinEnd");
+					AppLog.logInfo("atTime <= mMinAlert&endTime >= mMinAlert&endTime<=mMinEnd");
 					mPlanId = planId;
 					mMinAlert = atTime;
 					mBeginHour = startHour;
 					mBeginMinute = startMinute;
 				} else if (((atTime >= mMinAlert) & (atTime <= mMinEnd))
 						& (endTime >= mMinEnd)) {
-					L.i("atTime >= mMinAlert & atTime <= mMinEnd & endTime >= mMinEnd");
+					AppLog.logInfo("atTime >= mMinAlert & atTime <= mMinEnd & endTime >= mMinEnd");
 					mMinEnd = endTime;
 					mEnfHour = endHour;
 					mEndMinute = endMinute;
 				}
-				L.i("mMinAlert:" + mMinAlert + "  mMinEnd" + mMinEnd);
+				AppLog.logInfo("mMinAlert:" + mMinAlert + "  mMinEnd" + mMinEnd);
 			}
 		}
 	}
@@ -439,7 +439,7 @@ public class PlanManager {
 		int empty_index = 0;
 
 		int[] currentId = getCurrentAlertIds(context, -1);// get id now
-		L.d("addPlan currentId:" + currentId[0] + "," + currentId[1] + ","
+		AppLog.logVerbose("addPlan currentId:" + currentId[0] + "," + currentId[1] + ","
 				+ currentId[2] + "," + currentId[3] + "," + currentId[4] + ","
 				+ currentId[5] + "," + currentId[6] + ",newId:" + newId);
 		// Alarms are recomputed only if the new plan is already running or no plan is running at
@@ -492,18 +492,18 @@ public class PlanManager {
 		try {
 			cursor = getPlansCursor(context.getContentResolver());
 			if ((cursor != null) && cursor.moveToFirst()) {
-				L.i("isHavePlans true");
+				AppLog.logInfo("isHavePlans true");
 				return true;
 			}
 		} catch (Exception e) {
-			L.i("Error Schedule Plans.getPlansCursor " + e);
+			AppLog.logInfo("Error Schedule Plans.getPlansCursor " + e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
 			}
 		}
 
-		L.i("isHavePlans false");
+		AppLog.logInfo("isHavePlans false");
 		return false;
 	}
 
@@ -514,7 +514,7 @@ public class PlanManager {
 		int[] currentId = getCurrentAlertIds(context, -1);// get id now
 		Uri uri = ContentUris.withAppendedId(PlanColumns.CONTENT_URI, idx);
 		deletePlanUri(context.getContentResolver(), uri);
-		L.d("deletePlan planId:" + idx);
+		AppLog.logVerbose("deletePlan planId:" + idx);
 		// setNext Alarm
 		for (int i = 0; i < currentId.length; i++) {
 			if (idx == currentId[i]) {
@@ -543,7 +543,7 @@ public class PlanManager {
 					PlanColumns.PROJECTION, null, null,
 					PlanColumns.ORDER_BY_START);
 		} catch (Exception e) {
-			L.e("Error Plans getPlansCursor ");
+			AppLog.logError("Error Plans getPlansCursor ");
 		}
 		return cursor;
 	}
@@ -556,7 +556,7 @@ public class PlanManager {
 					PlanColumns.PROJECTION, null, null,
 					PlanColumns.ORDER_BY_ENABLED);
 		} catch (Exception e) {
-			L.e("Error Plans getPlansCursor ");
+			AppLog.logError("Error Plans getPlansCursor ");
 		}
 		return cursor;
 	}
@@ -568,7 +568,7 @@ public class PlanManager {
 			cursor = getPlansCursor(contentResolver);
 			readPlans(planCallback, cursor);
 		} catch (Exception e) {
-			L.e("[getPlans] e = " + e.toString());
+			AppLog.logError("[getPlans] e = " + e.toString());
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -596,7 +596,7 @@ public class PlanManager {
 	}
 
 	synchronized public static ArrayList<PlanItem> getAllPlans(Context mContext) {
-		L.i("[getAllPlans]");
+		AppLog.logInfo("[getAllPlans]");
 		ContentResolver contentResolver = mContext.getContentResolver();
 		Cursor cursor = null;
 		ArrayList<PlanItem> planList = new ArrayList<PlanItem>();
@@ -605,7 +605,7 @@ public class PlanManager {
 			if ((cursor != null) && cursor.moveToFirst()) {
 				do {
 					PlanItem planItem = new PlanItem();
-					planItem.id = cursor.getInt(PlanColumns.INDEX_ID);
+					planItem.planId = cursor.getInt(PlanColumns.INDEX_ID);
 					planItem.startHour = cursor.getInt(PlanColumns.INDEX_START_HOUR);
 					planItem.startMinute = cursor
 							.getInt(PlanColumns.INDEX_START_MINUTES);
@@ -619,7 +619,7 @@ public class PlanManager {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			L.e("[getAllPlans] e = " + e.toString());
+			AppLog.logError("[getAllPlans] e = " + e.toString());
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -638,11 +638,11 @@ public class PlanManager {
 						PlanColumns.CONTENT_URI, planId),
 						PlanColumns.PROJECTION, null, null,
 						PlanColumns.ORDER_BY_START);
-				L.d("[getPlan] cursor = " + cursor);
+				AppLog.logVerbose("[getPlan] cursor = " + cursor);
 				readPlans(planCallback, cursor);
 			}
 		} catch (Exception e) {
-			L.e("[getPlan] e = " + e.toString());
+			AppLog.logError("[getPlan] e = " + e.toString());
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -670,7 +670,7 @@ public class PlanManager {
 		long endTimeInMilliseconds = nextOccurrence(endHour, endMinute,
 				daysOfWeek).getTimeInMillis();
 
-		L.d("**  setPlan * idx " + planId + " start hour " + beginHour
+		AppLog.logVerbose("**  setPlan * idx " + planId + " start hour " + beginHour
 				+ " start minutes " + startMinute + " end hour " + endHour
 				+ " end minutes " + endMinute + " enabled " + enabled);
 
@@ -687,7 +687,7 @@ public class PlanManager {
 		contentResolver.update(uri, values, null, null);
 
 		int[] currentId = getCurrentAlertIds(context, -1);
-		L.d(" currentId:" + currentId[0] + "," + currentId[1] + ","
+		AppLog.logVerbose(" currentId:" + currentId[0] + "," + currentId[1] + ","
 				+ currentId[2] + "," + currentId[3] + "," + currentId[4] + ","
 				+ currentId[5] + "," + currentId[6]);
 		int empty_index = 0;// check whether set next alarm and cancel current
@@ -728,7 +728,7 @@ public class PlanManager {
 		// check the parameter day of week to calculate the day of next
 		// occurrence
 		int addDays = daysOfWeek.daysUntilNextAlert(calendar);
-		L.e("[calculatePlan]" + "hour:" + hour + "  minute:" + minute
+		AppLog.logError("[calculatePlan]" + "hour:" + hour + "  minute:" + minute
 				+ " addDays:" + addDays);
 		// move forward to the next enabled day
 		if (addDays > 0) {
@@ -778,13 +778,13 @@ public class PlanManager {
 					} while (cursor.moveToNext());
 				}
 				updatePlanEnabled(context, planId, enabled);
-				L.d("Plans/enablePlan,id:" + planId);
+				AppLog.logVerbose("Plans/enablePlan,id:" + planId);
 				// Passing planId makes this plan count as running even after it was just disabled.
 				// Its alarms are then rescheduled.
 				int[] currentId = getCurrentAlertIds(context, planId);
 				int empty_index = 0;
 				for (int i = 0; i < currentId.length; i++) {
-					L.d("currentId:" + currentId[i]);
+					AppLog.logVerbose("currentId:" + currentId[i]);
 					if (planId == currentId[i]) {
 						setNextAlert(context);
 						cursor.close();
@@ -803,7 +803,7 @@ public class PlanManager {
 
 			}
 		} catch (Exception e) {
-			L.e("[enablePlan] e = " + e.toString());
+			AppLog.logError("[enablePlan] e = " + e.toString());
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -822,11 +822,11 @@ public class PlanManager {
 			// Find the next plan time
 			long timeInMilliseconds = 0;
 			PlanTimes planTimes = new PlanTimes();
-			L.d("Plans/enablePlanInternal");
+			AppLog.logVerbose("Plans/enablePlanInternal");
 			forPlanById(contentResolver, planTimes, planId);
 			// No row was found for the id, so nothing is written, not even the enabled flag.
 			if (planTimes.daysOfWeek == null) {
-				L.e("** enablePlanInternal failed " + planId + " h "
+				AppLog.logError("** enablePlanInternal failed " + planId + " h "
 						+ planTimes.startHour + " m " + planTimes.startMinute);
 				return;
 			}
@@ -845,7 +845,7 @@ public class PlanManager {
 			contentResolver.update(ContentUris.withAppendedId(
 					PlanColumns.CONTENT_URI, planId), values, null, null);
 		} catch (Exception e) {
-			L.e("Error Plans getPlansCursor ");
+			AppLog.logError("Error Plans getPlansCursor ");
 			Toast.makeText(context, context.getString(R.string.nospace),
 					Toast.LENGTH_LONG).show();
 		}
@@ -864,7 +864,7 @@ public class PlanManager {
 
 		// scheduleAlarms alerts repeatedly
 		Intent filter = new Intent(ACTION_PLAN_ALERT);
-		L.d("** setAlert id " + id + " atTime " + atTimeInMillis
+		AppLog.logVerbose("** setAlert id " + id + " atTime " + atTimeInMillis
 				+ "time interval " + defaultIntervalMinutes);
 
 		filter.putExtra(KEY_PLAN_ID, id);
@@ -875,8 +875,8 @@ public class PlanManager {
 		// alert and end alarm, whatever its plan id.
 		PendingIntent operationApp = PendingIntent.getBroadcast(context, 0,
 				filter, PendingIntent.FLAG_CANCEL_CURRENT);
-		L.e("enableAlert ID = " + id);
-		L.e("enableAlert atTimeInMillis = " + atTimeInMillis
+		AppLog.logError("enableAlert ID = " + id);
+		AppLog.logError("enableAlert atTimeInMillis = " + atTimeInMillis
 				+ "System.currentTimeMillis()=" + System.currentTimeMillis());
 		am.setRepeating(AlarmManager.RTC, atTimeInMillis,
 				defaultIntervalMinutes, operationApp);
@@ -889,7 +889,7 @@ public class PlanManager {
 		endfilter.putExtra(KEY_PLAN_END_TIME, endTimeInMillis);
 		PendingIntent endoperationApp = PendingIntent.getBroadcast(context, 0,
 				endfilter, PendingIntent.FLAG_CANCEL_CURRENT);
-		L.e("enableAlert endTimeInMillis = " + endTimeInMillis);
+		AppLog.logError("enableAlert endTimeInMillis = " + endTimeInMillis);
 		endAlert.set(AlarmManager.RTC, endTimeInMillis, endoperationApp);
 
 	}
@@ -905,8 +905,8 @@ public class PlanManager {
 		// not change which alarms are cancelled.
 		PendingIntent operationApp = PendingIntent.getBroadcast(context, 0,
 				filter, PendingIntent.FLAG_CANCEL_CURRENT);
-		L.e("disableAlert ID = " + id);
-		L.e("disableAlert atTimeInMillis = " + atTimeInMillis);
+		AppLog.logError("disableAlert ID = " + id);
+		AppLog.logError("disableAlert atTimeInMillis = " + atTimeInMillis);
 		am.cancel(operationApp);
 
 		AlarmManager endAlert = (AlarmManager) context
@@ -916,7 +916,7 @@ public class PlanManager {
 		endfilter.putExtra(KEY_PLAN_END_TIME, endTimeInMillis);
 		PendingIntent endoperationApp = PendingIntent.getBroadcast(context, 0,
 				endfilter, PendingIntent.FLAG_CANCEL_CURRENT);
-		L.e("disableAlert endTimeInMillis = " + endTimeInMillis);
+		AppLog.logError("disableAlert endTimeInMillis = " + endTimeInMillis);
 		endAlert.cancel(endoperationApp);
 	}
 
@@ -927,7 +927,7 @@ public class PlanManager {
 		int planId = mPlanCalculator.getPlanId();
 		long atTime = mPlanCalculator.getMinAlert();
 		long endTime = mPlanCalculator.getMinEnd();
-		L.i("setNextAlert attime:" + atTime + "; endTime:" + endTime);
+		AppLog.logInfo("setNextAlert attime:" + atTime + "; endTime:" + endTime);
 		int currentId = -1;// if not running plan
 		int[] currentIds = getCurrentAlertIds(context, -1);
 		for (int i = 0; i < currentIds.length; i++) {
@@ -940,7 +940,7 @@ public class PlanManager {
 		// With no running plan, the earliest window is scheduled. If the calculator found no
 		// enabled plan, its start is still Long.MAX_VALUE and alarms are cancelled instead.
 		if (currentId == -1) {
-			L.d("no plan is running now");
+			AppLog.logVerbose("no plan is running now");
 			if (atTime < Long.MAX_VALUE) {
 
 				scheduleAlarms(context, planId, atTime, endTime);
@@ -950,7 +950,7 @@ public class PlanManager {
 
 		} else {
 
-			L.d("plan " + currentId + " is running now");
+			AppLog.logVerbose("plan " + currentId + " is running now");
 			// A running plan's alarms are cancelled, then its alert is rescheduled one second from
 			// now. The end time is taken from the merged window.
 			cancelAlarms(context, currentId, 0, 0);// cancel current running
@@ -979,13 +979,13 @@ public class PlanManager {
 		// With nothing running, the alarms of the next computed window are cancelled. Otherwise
 		// the running plan's alarms are cancelled.
 		if (currentId == -1) {
-			L.d("disableAlert/no plan is running now");
+			AppLog.logVerbose("disableAlert/no plan is running now");
 			cancelAlarms(context, planId, minAtTime, minEndTime);
 		} else {
 
-			L.d("plan " + currentId + " is running now");
+			AppLog.logVerbose("plan " + currentId + " is running now");
 			PlanTimes planTimes = new PlanTimes();
-			L.d("Plans/disableNextAlert");
+			AppLog.logVerbose("Plans/disableNextAlert");
 			forPlanById(contentResolver, planTimes, currentId);
 
 			long next_end = nextOccurrence(planTimes.endHour, planTimes.endMinute,
@@ -1014,7 +1014,7 @@ public class PlanManager {
 		// order.
 		int[] currentId = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 		ContentResolver contentResolver = context.getContentResolver();
-		L.d("calculateCurrentAlert id_now:" + id_now);
+		AppLog.logVerbose("calculateCurrentAlert id_now:" + id_now);
 		Cursor cursor = null;
 		try {
 			int index = 0;
@@ -1043,7 +1043,7 @@ public class PlanManager {
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			L.e("[calculateCurrentAlert] e = " + e.toString());
+			AppLog.logError("[calculateCurrentAlert] e = " + e.toString());
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -1059,7 +1059,7 @@ public class PlanManager {
 		boolean is = false;
 		// get current time
 		Calendar c_now = Calendar.getInstance();
-		L.e("[test current time isCurrentAlert ]c_now.getTimeInMillis:" + c_now.getTimeInMillis());
+		AppLog.logError("[test current time isCurrentAlert ]c_now.getTimeInMillis:" + c_now.getTimeInMillis());
 		// get start time
 		Calendar c_start = Calendar.getInstance();// start time
 		c_start.set(Calendar.HOUR_OF_DAY, hour);
@@ -1082,10 +1082,10 @@ public class PlanManager {
 			if (!c_end.after(c_start)) {
 				// if end hour smaller than start hour ,this plan is end the
 				// next day
-				L.d("isTodayPlan, c_end add one day");
+				AppLog.logVerbose("isTodayPlan, c_end add one day");
 				c_end.add(Calendar.DAY_OF_WEEK, 1);
 			}
-			L.d("c_now.after(c_start):" + c_now.after(c_start)
+			AppLog.logVerbose("c_now.after(c_start):" + c_now.after(c_start)
 					+ ";  c_now.before(c_end):" + c_now.before(c_end)
 					+ ";  enabled:" + enabled + ";  id:" + idx
 					+ ";  id_now:" + id_now);
@@ -1103,11 +1103,11 @@ public class PlanManager {
 			if (c_end.after(c_start)) {
 				// if end hour larger than start hour ,this plan is start the
 				// previous day
-				L.d("isYesterdayPlan, c_end back one day");
+				AppLog.logVerbose("isYesterdayPlan, c_end back one day");
 				c_end.add(Calendar.DAY_OF_WEEK, -1);
 			}
 			c_start.add(Calendar.DAY_OF_WEEK, -1);
-			L.d("c_now.after(c_start):" + c_now.after(c_start)
+			AppLog.logVerbose("c_now.after(c_start):" + c_now.after(c_start)
 					+ ";  c_now.before(c_end):" + c_now.before(c_end)
 					+ ";  enabled:" + enabled + ";  id:" + idx
 					+ ";  id_now:" + id_now);
@@ -1122,8 +1122,8 @@ public class PlanManager {
 	}
 
 	static void cancelAlert(Context context, int id, long atTimeInMillis) {
-		L.e("cancelAlert ID = " + id);
-		L.e("cancelAlert atTimeInMillis = " + atTimeInMillis);
+		AppLog.logError("cancelAlert ID = " + id);
+		AppLog.logError("cancelAlert atTimeInMillis = " + atTimeInMillis);
 		// The same time is passed for both the begin and end extras. Only the action decides which
 		// alarms are cancelled.
 		cancelAlarms(context, id, atTimeInMillis, atTimeInMillis);
@@ -1132,12 +1132,24 @@ public class PlanManager {
 	/**
 	 * Holds the fields of the last row read. daysOfWeek stays null if no row was read.
 	 */
-	public static class PlanTimes implements PlanCallback {
+	public static class PlanTimes implements PlanCallback, PlanVisitor {
 		public int startHour;
 		public int startMinute;
 		public int endHour;
 		public int endMinute;
 		public DaysOfWeek daysOfWeek;
+		/** Set when loaded through PlanScheduler, which reads the days as Weekdays. */
+		public Weekdays weekdays;
+
+		@Override
+		public void onPlanLoaded(int id, boolean enabled, int hour, int minute,
+				int endhour, int endminute, Weekdays daysOfWeek, String message) {
+			startHour = hour;
+			startMinute = minute;
+			endHour = endhour;
+			endMinute = endminute;
+			weekdays = daysOfWeek;
+		}
 
 		@Override
 		public void onPlan(int idx, boolean enabled, int hour, int minute,

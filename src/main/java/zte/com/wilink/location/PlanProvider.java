@@ -979,7 +979,7 @@ public class PlanProvider extends ContentProvider {
         // selection must carry its values inline.
         case 3:
             try {
-                count = db.update("locations", values, selection, null);
+                count = db.update("locations", values, selection, selectionArgs);
                 break;
             }
             catch (Exception e) {
@@ -1052,7 +1052,7 @@ public class PlanProvider extends ContentProvider {
            
        case 10:
            try {
-                count = db.update("wifi_statistics", values, selection,null);
+                count = db.update("wifi_statistics", values, selection, selectionArgs);
                 break;
             }catch (Exception e) {
                 WlanLog.logError("Error wifi_statistics update " );

@@ -228,6 +228,7 @@ public class PlanScheduler {
 		preferences = LocationListener.getServiceManager();
 		long intervalTimeMs = preferences.getSharedLong("interval_time", WiLink.scanIntervalMs);
 		sender = new Intent("zte.com.wilink.location.PLAN_ALERT");
+		sender.setClass(context, PlanReceiver.class);
 		WlanLog.logVerbose("** setAlert id " + planId + " atTime " + atTimeInMillis + "time interval " + intervalTimeMs);
 
 		sender.putExtra("plan_id", planId);
@@ -240,6 +241,7 @@ public class PlanScheduler {
 
 		AlarmManager am2 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		endsender = new Intent("zte.com.wilink.location.PLAN_END");
+		endsender.setClass(context, PlanEndReceiver.class);
 		endsender.putExtra("plan_id", planId);
 		endsender.putExtra("plan_end_time", longCurEnd);
 		pendingIntent = PendingIntent.getBroadcast(context, 0, endsender, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -477,10 +479,11 @@ public class PlanScheduler {
 	 * This is called to clear the pending alert in AlarmManager
 	 */
 	static void clearAlert(Context context, int planId, long atTimeInMillis, long longCurEnd) {
-		// Cancels by action alone, since extras take no part in PendingIntent matching.
+		// Cancels by action and receiver alone, since extras take no part in PendingIntent matching.
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
 		Intent sender = new Intent("zte.com.wilink.location.PLAN_ALERT");
+		sender.setClass(context, PlanReceiver.class);
 		sender.putExtra("plan_id", planId);
 		sender.putExtra("plan_begin_time", atTimeInMillis);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, sender, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -491,6 +494,7 @@ public class PlanScheduler {
 
 		AlarmManager am2 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent endsender = new Intent("zte.com.wilink.location.PLAN_END");
+		endsender.setClass(context, PlanEndReceiver.class);
 		endsender.putExtra("plan_id", planId);
 		endsender.putExtra("plan_end_time", longCurEnd);
 		PendingIntent endpendingIntent = PendingIntent.getBroadcast(context, 0, endsender, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -509,7 +513,7 @@ public class PlanScheduler {
 		ContentValues values = new ContentValues(2);
 		values.put(PlanContract.ENABLED, enabled ? 1 : 0);
 		if (enabled) {
-			PlanInfo planInfo = new PlanInfo();
+			PlanManager.PlanTimes planInfo = new PlanManager.PlanTimes();
 
 			WlanLog.logVerbose("Plans/enablePlanInternal");
 			loadPlan(contentResolver, planInfo, id);
@@ -575,7 +579,7 @@ public class PlanScheduler {
 	}
 
 	static boolean isLocationActive(Context context) {
-		return ServiceChecker.isEnabled(context);
+		return TimeFormatUtils.is24HourClock(context);
 	}
 
 	/**
@@ -647,7 +651,7 @@ public class PlanScheduler {
 			clearAlert(mContext, PlanId, alertTime, endTime);
 		} else {
 			WlanLog.logVerbose("plan " + currentId + " is running now");
-			PlanInfo planInfo = new PlanInfo();
+			PlanManager.PlanTimes planInfo = new PlanManager.PlanTimes();
 
 			WlanLog.logVerbose("Plans/disableNextAlert");
 			loadPlan(contentResolver, planInfo, currentId2);

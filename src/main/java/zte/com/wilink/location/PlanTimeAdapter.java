@@ -46,7 +46,7 @@ class PlanTimeAdapter extends BaseAdapter
 			convertView = inflater.inflate(R.layout.plan_time_main, null);
 			holder.clockView = (DigitalClock) convertView.findViewById(R.id.digitalClock);
 			holder.button = (Button) convertView.findViewById(R.id.planButton);
-			holder.clockView.a(false);
+			holder.clockView.setReceiverEnabled(false);
 			convertView.setTag(holder);
 		}
 		else
@@ -73,7 +73,7 @@ class PlanTimeAdapter extends BaseAdapter
 			Calendar cal2 = Calendar.getInstance();
 			cal2.set(Calendar.HOUR_OF_DAY, ((SettingBean) owner.timeShown.get(position)).startHour);
 			cal2.set(Calendar.MINUTE, ((SettingBean) owner.timeShown.get(position)).startMinutes);
-			holder.clockView.a(cal2, cal);
+			holder.clockView.setTimes(cal2, cal);
 			TextView tv = (TextView) holder.clockView.findViewById(R.id.daysOfWeek);
 			tv.setTextColor(owner.getResources().getColor(R.color.black));
 			tv.setText(((SettingBean) owner.timeShown.get(position)).weekDays.toDisplayString(owner, false));
@@ -93,13 +93,13 @@ class PlanTimeAdapter extends BaseAdapter
 			Calendar cal2 = Calendar.getInstance();
 			cal2.set(Calendar.HOUR_OF_DAY, ((SettingBean) owner.timesAll.get(position)).startHour);
 			cal2.set(Calendar.MINUTE, ((SettingBean) owner.timesAll.get(position)).startMinutes);
-			holder.clockView.a(cal2, cal);
+			holder.clockView.setTimes(cal2, cal);
 			TextView tv = (TextView) holder.clockView.findViewById(R.id.daysOfWeek);
 			tv.setTextColor(owner.getResources().getColor(R.color.black));
 			tv.setText(((SettingBean) owner.timesAll.get(position)).weekDays.toDisplayString(owner, false));
 		}
-		// Each row's enabled state follows viewsDisabled on every bind.
-		if (owner.viewsDisabled)
+		// Each row is disabled while the location list is in delete mode.
+		if (owner.locationDeleteMode)
 		{
 			owner.setViewGroupEnabled((ViewGroup) convertView, false);
 		}

@@ -15,14 +15,14 @@ class RingtoneButtonClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Toggles ringtoneState between 1 and 0 and swaps the image to match. Any value other than
 		// 1 turns it on.
-		if (activity.ringtoneState == 1){
-			activity.ringtoneButton.setBackgroundResource(R.drawable.btn_off);
-			activity.ringtoneState = 0;
-			Log.i(LocationOpenWiFiNewAdd.logTag, "btn_off");
+		if (activity.ringtoneButtonState == 1){
+			activity.ringtoneRadioButton.setBackgroundResource(R.drawable.btn_off);
+			activity.ringtoneButtonState = 0;
+			Log.i(LocationOpenWiFiNewAdd.TAG, "btn_off");
 		} else {
-			activity.ringtoneButton.setBackgroundResource(R.drawable.btn_on);
-			activity.ringtoneState = 1;
-			Log.i(LocationOpenWiFiNewAdd.logTag, "btn_on");
+			activity.ringtoneRadioButton.setBackgroundResource(R.drawable.btn_on);
+			activity.ringtoneButtonState = 1;
+			Log.i(LocationOpenWiFiNewAdd.TAG, "btn_on");
 		}
 	}
 }

@@ -18,9 +18,9 @@ class SaveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Log.i(LocationOpenWiFiNewAdd.TAG, "mSaveLocation()");
         if (this.activity.isEdit) {
-            this.activity.updateEditSsid2();
+            this.activity.updateEditSsid();
         } else if (!this.activity.pickingRingtone) {
-            this.activity.addAndEditSsid2();
+            this.activity.addAndEditSsid();
         }
         this.activity.applySettings();
         this.activity.exitActivity();

@@ -13,7 +13,7 @@ class ShowDialogClickListener2 implements View.OnClickListener { //弹出备注�
     public void onClick(View v) {
         // Opens the remark popup only when none is showing and the remark field exists, so
         // repeated taps never stack popups.
-        if ((activity.popupWindow == null || (activity.popupWindow != null && !activity.popupWindow.isShowing())) && activity.remarkEdit != null) {
+        if ((activity.popupWindow == null || (activity.popupWindow != null && !activity.popupWindow.isShowing())) && activity.mLocationNameEdit != null) {
             activity.showPopup();
         }
     }

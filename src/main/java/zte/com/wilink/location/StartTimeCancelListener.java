@@ -12,6 +12,6 @@ class StartTimeCancelListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Closes the dialog and leaves the stored start time unchanged.
-		outer.activity.startDialog.cancel();
+		outer.plan.startTimeDialog.cancel();
 	}
 }

@@ -23,7 +23,7 @@ class ToggleClickListener implements View.OnClickListener {
         Log.i("IntelligentWLAN", "mViewId is :" + viewId + "   mHolder.viewBtn.getId ( ) is " + adapter.holder.button.getId());
         // Only the holder's button in delete mode flips the flag in timesAll; every other click
         // flips it in timeShown and also switches the plan for that repeat type.
-        if (viewId == adapter.holder.button.getId() && adapter.owner.timeDeleteMode) {
+        if (viewId == adapter.holder.button.getId() && adapter.owner.deleteMode) {
             if (!((SettingBean) adapter.owner.timesAll.get(position)).enabled) {
                 ((SettingBean) adapter.owner.timesAll.get(position)).enabled = true;
             } else if (((SettingBean) adapter.owner.timesAll.get(position)).enabled) {

@@ -15,14 +15,14 @@ class VolumeButtonClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Toggles volumeState between 1 and 0 and swaps the image to match. Any value other than 1
 		// turns it on.
-		if (activity.volumeState == 1){
-			activity.volumeButton.setBackgroundResource(R.drawable.btn_off);
-			activity.volumeState = 0;
-			Log.i(LocationOpenWiFiNewAdd.logTag, "btn_off");
+		if (activity.volumeButtonState == 1){
+			activity.volumeRadioButton.setBackgroundResource(R.drawable.btn_off);
+			activity.volumeButtonState = 0;
+			Log.i(LocationOpenWiFiNewAdd.TAG, "btn_off");
 		} else {
-			activity.volumeButton.setBackgroundResource(R.drawable.btn_on);
-			activity.volumeState = 1;
-			Log.i(LocationOpenWiFiNewAdd.logTag, "btn_on");
+			activity.volumeRadioButton.setBackgroundResource(R.drawable.btn_on);
+			activity.volumeButtonState = 1;
+			Log.i(LocationOpenWiFiNewAdd.TAG, "btn_on");
 		}
 	}
 }

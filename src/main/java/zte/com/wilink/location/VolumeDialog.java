@@ -150,7 +150,7 @@ public class VolumeDialog extends AlertDialog
         {
             okButton.setOnClickListener(fragment);
         }
-        cancelButton.setOnClickListener(new CancelClickListener(this));
+        cancelButton.setOnClickListener(new VolumnCancelListener(this));
         
         super.onCreate(savedInstanceState);
     }

@@ -11,16 +11,16 @@ class VolumeInfoClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		Log.i(LocationOpenWiFiNewAdd.logTag, "mSwitchVolumeLayout.setOnClickListener");
+		Log.i(LocationOpenWiFiNewAdd.TAG, "mSwitchVolumeLayout.setOnClickListener");
 		// The current volumes are loaded into the existing dialog first, so it opens with them. A
 		// failure to show is only logged.
-		if (activity.volumeDialog != null) {
-			activity.volumeDialog.setVolumes(activity.mediaVolume, activity.ringVolume, activity.alarmVolume);
+		if (activity.mVolumeDialog != null) {
+			activity.mVolumeDialog.setVolumes(activity.mMediaVolume, activity.mRingVolume, activity.mAlarmVolume);
 		}
 		try {
 			activity.showDialog(10);
 		} catch (Exception e) {
-			Log.e(LocationOpenWiFiNewAdd.logTag, "showDialog(VOLUMN_DIALOG) error:" + e);
+			Log.e(LocationOpenWiFiNewAdd.TAG, "showDialog(VOLUMN_DIALOG) error:" + e);
 		}
 	}
 }

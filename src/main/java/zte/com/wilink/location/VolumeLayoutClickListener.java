@@ -15,8 +15,8 @@ class VolumeLayoutClickListener implements View.OnClickListener {
         Log.i(LocationOpenWiFiNewAdd.TAG, "mSwitchVolumeLayout.setOnClickListener");
         // An existing dialog gets the current media, ring and alarm volumes before showing; a
         // dialog not yet created gets none here.
-        if (activity.volumeDialog != null) {
-            activity.volumeDialog.setVolumes(activity.mediaVolume, activity.ringVolume, activity.alarmVolume);
+        if (activity.mVolumeDialog != null) {
+            activity.mVolumeDialog.setVolumes(activity.mMediaVolume, activity.mRingVolume, activity.mAlarmVolume);
         }
         // Dialog id 10 is the volume dialog; a failure to show it is logged, never thrown.
         try {

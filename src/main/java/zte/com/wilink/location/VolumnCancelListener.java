@@ -1,11 +1,12 @@
 package zte.com.wilink.location;
 
+import android.app.AlertDialog;
 import android.view.View;
 
 class VolumnCancelListener implements View.OnClickListener{
-	final VolumnDialog volumeDialog;
+	final AlertDialog volumeDialog;
 	
-	VolumnCancelListener(VolumnDialog volumeDialog){
+	VolumnCancelListener(AlertDialog volumeDialog){
 		this.volumeDialog = volumeDialog;
 	}
 	

@@ -18,37 +18,37 @@ public class WifiStatisticsSQL {
 	
 	// 添加一个表项
 	public static  boolean addItem(WifiStatBean mBean, ContentResolver mResolver) {
-		Log.v("WifiStatisticsSQL", "[addItem]  ssid = " + mBean.ssidName
-				+ ", MAC = " + mBean.mac + ", count = " + mBean.count
-				+ ", hour = " + mBean.hourHit);
+		Log.v("WifiStatisticsSQL", "[addItem]  ssid = " + mBean.label
+				+ ", MAC = " + mBean.ssid + ", count = " + mBean.updateTime
+				+ ", hour = " + mBean.hourlyCounts);
 		// Both fields are required because update and query select rows by SSID plus MAC; returns
 		// false without inserting.
-		if (mBean.ssidName == null || mBean.mac == null) {
+		if (mBean.label == null || mBean.ssid == null) {
 			return false;
 		}
 		ContentValues mContentValues = new ContentValues();
-		mContentValues.put("ssidname", mBean.ssidName);
-		mContentValues.put("mac", mBean.mac);
-		mContentValues.put("count", mBean.count);
-		mContentValues.put("lac", mBean.lac);
-		mContentValues.put("lac1", mBean.lac1);
-		mContentValues.put("lac2", mBean.lac2);
-		mContentValues.put("lac3", mBean.lac3);
+		mContentValues.put("ssidname", mBean.label);
+		mContentValues.put("mac", mBean.ssid);
+		mContentValues.put("count", mBean.updateTime);
+		mContentValues.put("lac", mBean.bssid);
+		mContentValues.put("lac1", mBean.lacCid);
+		mContentValues.put("lac2", mBean.locationTag);
+		mContentValues.put("lac3", mBean.checkState);
 		
 		String hourList = "";
 		
 		// Stored as 24 comma-joined hourly counts with a trailing comma, e.g. "0,3,...,1,".
 		// String.split drops the trailing empty item, so queryItem gets exactly 24 parts.
 		for (int i=0; i < 24; i++){
-			hourList += String.valueOf(mBean.hourHit.get(i));
+			hourList += String.valueOf(mBean.hourlyCounts.get(i));
 			hourList += ",";
 		}
 		hourList.substring(0, hourList.length()-2);
 		
 		
 		mContentValues.put("hourHit", hourList);
-		mContentValues.put("lastConnectHour", mBean.lastConnectHour);
-		mContentValues.put("backup", mBean.backup);		
+		mContentValues.put("lastConnectHour", mBean.priority);
+		mContentValues.put("backup", mBean.remark);		
 		mResolver.insert(CONTENT_URI, mContentValues);		
 	
 		return true;
@@ -57,32 +57,32 @@ public class WifiStatisticsSQL {
 	// 修改一个表项
 	public static  void updateItem(WifiStatBean mBean,
 			ContentResolver mResolver) {
-		Log.v("WifiStatisticsSQL", "[updateItem]  ssid = " + mBean.ssidName
-				+ ", MAC = " + mBean.mac + ", count = " + mBean.count
-				+ ", hour = " + mBean.hourHit);
+		Log.v("WifiStatisticsSQL", "[updateItem]  ssid = " + mBean.label
+				+ ", MAC = " + mBean.ssid + ", count = " + mBean.updateTime
+				+ ", hour = " + mBean.hourlyCounts);
 		// SSID and MAC are bound as arguments, so quotes in them need no escaping
 		String condition = "ssidname=? and mac=?";
-		String[] selectionArgs = new String[]{String.valueOf(mBean.ssidName), String.valueOf(mBean.mac)};
+		String[] selectionArgs = new String[]{String.valueOf(mBean.label), String.valueOf(mBean.ssid)};
 		ContentValues mContentValues = new ContentValues();
 
-		mContentValues.put("ssidname", mBean.ssidName);
-		mContentValues.put("mac", mBean.mac);
-		mContentValues.put("count", mBean.count);
-		mContentValues.put("lac", mBean.lac);
-		mContentValues.put("lac1", mBean.lac1);
-		mContentValues.put("lac2", mBean.lac2);
-		mContentValues.put("lac3", mBean.lac3);
+		mContentValues.put("ssidname", mBean.label);
+		mContentValues.put("mac", mBean.ssid);
+		mContentValues.put("count", mBean.updateTime);
+		mContentValues.put("lac", mBean.bssid);
+		mContentValues.put("lac1", mBean.lacCid);
+		mContentValues.put("lac2", mBean.locationTag);
+		mContentValues.put("lac3", mBean.checkState);
 		String hourList = "";
 		
 		for (int i=0; i < 24; i++){
-			hourList += String.valueOf(mBean.hourHit.get(i));
+			hourList += String.valueOf(mBean.hourlyCounts.get(i));
 			hourList += ",";
 		}
 		hourList.substring(0, hourList.length()-2);
 	
 		mContentValues.put("hourHit", hourList);
-		mContentValues.put("lastConnectHour", mBean.lastConnectHour);
-		mContentValues.put("backup", mBean.backup);
+		mContentValues.put("lastConnectHour", mBean.priority);
+		mContentValues.put("backup", mBean.remark);
 		
 		
 		mResolver.update(CONTENT_URI, mContentValues, condition,
@@ -95,7 +95,7 @@ public class WifiStatisticsSQL {
 		WifiStatBean result = null;
 
 		// Argument order follows the selection: MAC first, then SSID.
-		String[] selectionArgs = new String[]{mBean.mac,mBean.ssidName};
+		String[] selectionArgs = new String[]{mBean.ssid,mBean.label};
 		Cursor mCursor = mResolver.query(CONTENT_URI, null,
 				"mac=? AND ssidname=?", selectionArgs, null);
 		if (mCursor != null) {
@@ -106,18 +106,18 @@ public class WifiStatisticsSQL {
 				result = new WifiStatBean();
 				// Columns are read by position, so ssidname through backup must stay at positions
 				// 1 to 10 of the table.
-				result.ssidName = mCursor.getString(1);
-				result.mac = mCursor.getString(2);
-				result.count = mCursor.getLong(3);
-				result.lac = mCursor.getString(4);
-				result.lac1 = mCursor.getString(5);
-				result.lac2 = mCursor.getString(6);
-				result.lac3 = mCursor.getString(7);		
+				result.label = mCursor.getString(1);
+				result.ssid = mCursor.getString(2);
+				result.updateTime = mCursor.getLong(3);
+				result.bssid = mCursor.getString(4);
+				result.lacCid = mCursor.getString(5);
+				result.locationTag = mCursor.getString(6);
+				result.checkState = mCursor.getString(7);		
 				
 				String hourList = mCursor.getString(8);
 				String[] hourItem = hourList.split(",");
-				Log.v("WifiStatisticsSQL", "[isHaveWifiStatBean], mBean.ssidName:" + result.ssidName 
-						+ ", MAC = " + result.mac + ", hourList:" + mCursor.getString(8));
+				Log.v("WifiStatisticsSQL", "[isHaveWifiStatBean], mBean.ssidName:" + result.label 
+						+ ", MAC = " + result.ssid + ", hourList:" + mCursor.getString(8));
 				// A malformed hour list is reported as null, the same as a missing row.
 				if(hourItem.length != 24 ) {
 					Log.e("WifiStatisticsSQL", "get wrong hourhit from db!");
@@ -126,11 +126,11 @@ public class WifiStatisticsSQL {
 				}
 				
 				for (int j = 0; j < 24; j++) {
-					result.hourHit.set(j, Long.valueOf(hourItem[j]));
+					result.hourlyCounts.set(j, Long.valueOf(hourItem[j]));
 				}
 				
-				result.lastConnectHour = mCursor.getInt(9);
-				result.backup = mCursor.getString(10);
+				result.priority = mCursor.getInt(9);
+				result.remark = mCursor.getString(10);
 				mCursor.moveToNext();
 			}
 			

@@ -15,16 +15,16 @@ class WithoutSignalToggleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A missing value counts as on, so the first click turns this option off.
-		boolean isOn = wlan.settings
-				.getBoolean("without_signal_close_wifi",
+		boolean isOn = wlan.cellStateListener
+				.getSharedBoolean("without_signal_close_wifi",
 						true);
-		wlan.settings.putBoolean("without_signal_close_wifi",
+		wlan.cellStateListener.setSharedBoolean("without_signal_close_wifi",
 				!isOn);
 		// The button shows the new state, which is the opposite of isOn.
 		if (!isOn)
-			wlan.withoutSignalButton.setBackgroundResource(R.drawable.btn_on);
+			wlan.withoutSignalCloseWifiButton.setBackgroundResource(R.drawable.btn_on);
 		else
-			wlan.withoutSignalButton.setBackgroundResource(R.drawable.btn_off);
+			wlan.withoutSignalCloseWifiButton.setBackgroundResource(R.drawable.btn_off);
 		Log.v("IntelligentWLAN", "without_signal_close_wifi is "
 				+ !isOn);
 	}

@@ -1,5 +1,7 @@
 package zte.com.wilink.magicBox;
 
+import zte.com.wilink.app.AppTrafficBean;
+
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -39,23 +41,23 @@ public class AppTrafficDao {
 	private static final String LOG_TAG = "AppTrafficSQL";
 
 	/**
-	 * Maps packageName, lastUsedTime, totalTime, usageInterval, firstUsedTime and launchCount to
+	 * Maps appName, wifiTotalTx, wifiTotalRx, wifiCurrentTx, wifiCurrentRx and ignore to
 	 * app_name, total tx, total rx, current tx, current rx and ignore. Returns true whatever the
 	 * provider does.
 	 */
-	public static boolean insertApp(AppUsageRecord mBean, ContentResolver mContentResolver) {
-		Log.i(LOG_TAG, "[addApp], mBean.appName:" + mBean.packageName
-				+ ", mBean.wifiTotalTx:" + mBean.lastUsedTime
-				+ ", mBean.wifiCurrentRx:" + mBean.firstUsedTime
-				+ ", mBean.wifiCurrentTx " + mBean.usageInterval
-				+ ", mBean.ignore:" + mBean.launchCount);
+	public static boolean insertApp(AppTrafficBean mBean, ContentResolver mContentResolver) {
+		Log.i(LOG_TAG, "[addApp], mBean.appName:" + mBean.appName
+				+ ", mBean.wifiTotalTx:" + mBean.wifiTotalTx
+				+ ", mBean.wifiCurrentRx:" + mBean.wifiCurrentRx
+				+ ", mBean.wifiCurrentTx " + mBean.wifiCurrentTx
+				+ ", mBean.ignore:" + mBean.ignore);
 		ContentValues mContentValues = new ContentValues();
-		mContentValues.put(KEY_APP_NAME, mBean.packageName);
-		mContentValues.put(KEY_WIFI_TOTAL_TX, mBean.lastUsedTime);
-		mContentValues.put(KEY_WIFI_TOTAL_RX, mBean.totalTime);
-		mContentValues.put(KEY_WIFI_CURRENT_TX, mBean.usageInterval);
-		mContentValues.put(KEY_WIFI_CURRENT_RX, mBean.firstUsedTime);
-		mContentValues.put(KEY_IGNORE, mBean.launchCount);
+		mContentValues.put(KEY_APP_NAME, mBean.appName);
+		mContentValues.put(KEY_WIFI_TOTAL_TX, mBean.wifiTotalTx);
+		mContentValues.put(KEY_WIFI_TOTAL_RX, mBean.wifiTotalRx);
+		mContentValues.put(KEY_WIFI_CURRENT_TX, mBean.wifiCurrentTx);
+		mContentValues.put(KEY_WIFI_CURRENT_RX, mBean.wifiCurrentRx);
+		mContentValues.put(KEY_IGNORE, mBean.ignore);
 		mContentResolver.insert(AppTrafficDao.CONTENT_URI, mContentValues);
 		return true;
 	}
@@ -75,9 +77,9 @@ public class AppTrafficDao {
 	 * Returns the matching row as an AppTrafficEntry, or null when nothing matches or the query
 	 * yields no cursor. The cursor is closed on both paths.
 	 */
-	public static AppUsageRecord findApp(String appName, ContentResolver mContentResolver) {
+	public static AppTrafficBean findApp(String appName, ContentResolver mContentResolver) {
 		Log.i(LOG_TAG, "[isHaveApp], appName:" + appName);
-		AppUsageRecord mBean = null;
+		AppTrafficBean mBean = null;
 		Cursor mCursor = mContentResolver.query(CONTENT_URI, null,
 			"app_name = ?", new String[] {appName}, null);
 		if(mCursor != null) {
@@ -86,12 +88,12 @@ public class AppTrafficDao {
 			// off an empty cursor.
 			if(0 < mCursor.getCount()) {
 				mBean = new AppTrafficEntry();
-				mBean.packageName = mCursor.getString(0);
-				mBean.totalTime = mCursor.getLong(COLUMN_WIFI_TOTAL_RX);
-				mBean.lastUsedTime = mCursor.getLong(1);
-				mBean.firstUsedTime=mCursor.getLong(COLUMN_WIFI_CURRENT_RX);
-				mBean.usageInterval=mCursor.getLong(COLUMN_WIFI_CURRENT_TX);
-				mBean.launchCount=mCursor.getInt(COLUMN_IGNORE);
+				mBean.appName = mCursor.getString(0);
+				mBean.wifiTotalRx = mCursor.getLong(COLUMN_WIFI_TOTAL_RX);
+				mBean.wifiTotalTx = mCursor.getLong(1);
+				mBean.wifiCurrentRx=mCursor.getLong(COLUMN_WIFI_CURRENT_RX);
+				mBean.wifiCurrentTx=mCursor.getLong(COLUMN_WIFI_CURRENT_TX);
+				mBean.ignore=mCursor.getInt(COLUMN_IGNORE);
 				mCursor.close();
 			} else {
 				mCursor.close();
@@ -101,56 +103,56 @@ public class AppTrafficDao {
 	}
 
 	/**
-	 * Rewrites every column except app_name on rows matching packageName. An unknown name changes
+	 * Rewrites every column except app_name on rows matching appName. An unknown name changes
 	 * nothing and adds no row.
 	 */
-	public static void updateApp(AppUsageRecord mBean, ContentResolver mContentResolver) {
-		Log.i(LOG_TAG, "[update], mBean.appName:" + mBean.packageName
-				+ ", mBean.wifiTotalTx:" + mBean.lastUsedTime
-				+ ", mBean.wifiCurrentRx:" + mBean.firstUsedTime
-				+ ", mBean.wifiCurrentTx" + mBean.usageInterval);
+	public static void updateApp(AppTrafficBean mBean, ContentResolver mContentResolver) {
+		Log.i(LOG_TAG, "[update], mBean.appName:" + mBean.appName
+				+ ", mBean.wifiTotalTx:" + mBean.wifiTotalTx
+				+ ", mBean.wifiCurrentRx:" + mBean.wifiCurrentRx
+				+ ", mBean.wifiCurrentTx" + mBean.wifiCurrentTx);
 		String where = "app_name = ?";
 		ContentValues mContentValues = new ContentValues();
-		mContentValues.put(KEY_WIFI_TOTAL_RX, mBean.totalTime);
-		mContentValues.put(KEY_WIFI_TOTAL_TX, mBean.lastUsedTime);
-		mContentValues.put(KEY_WIFI_CURRENT_RX,mBean.firstUsedTime);
-		mContentValues.put(KEY_WIFI_CURRENT_TX,mBean.usageInterval);
-		mContentValues.put(KEY_IGNORE,mBean.launchCount);
-		mContentResolver.update(AppTrafficDao.CONTENT_URI, mContentValues, where, new String[] {String.valueOf(mBean.packageName)});
+		mContentValues.put(KEY_WIFI_TOTAL_RX, mBean.wifiTotalRx);
+		mContentValues.put(KEY_WIFI_TOTAL_TX, mBean.wifiTotalTx);
+		mContentValues.put(KEY_WIFI_CURRENT_RX,mBean.wifiCurrentRx);
+		mContentValues.put(KEY_WIFI_CURRENT_TX,mBean.wifiCurrentTx);
+		mContentValues.put(KEY_IGNORE,mBean.ignore);
+		mContentResolver.update(AppTrafficDao.CONTENT_URI, mContentValues, where, new String[] {String.valueOf(mBean.appName)});
 	}
 
 	/**
 	 * Sends all rows in one bulkInsert call. mValues has one slot per input bean, at the same
 	 * index.
 	 */
-	public static void bulkInsertApps(ArrayList<AppUsageRecord> beans, ContentResolver mContentResolver) {
+	public static void bulkInsertApps(ArrayList<AppTrafficBean> beans, ContentResolver mContentResolver) {
 		ContentValues[] mValues = new ContentValues[beans.size()];
 		boolean existFlag;
 		for (int i = 0; i < beans.size(); i++) {
 			ContentValues mContentValues = new ContentValues();
 			existFlag = false;
-			// A bean is written only if no later bean has the same packageName, so the last
+			// A bean is written only if no later bean has the same appName, so the last
 			// occurrence of a name wins.
 			for (int j = i+1; j < beans.size(); j++) {
-				if (beans.get(i).packageName.equals(beans.get(j).packageName)) {
+				if (beans.get(i).appName.equals(beans.get(j).appName)) {
 					existFlag = true;
 					break;
 				}
 			}
 			if (!existFlag) {
 				Log.i(LOG_TAG, "[bulkInsert], mbean[" + i + "] mBean.appName:"
-						+ beans.get(i).packageName + ", mBean.wifiTotalTx:"
-						+ beans.get(i).lastUsedTime + ", mBean.wifiTotalRx:"
-						+ beans.get(i).totalTime
-						+ ", mBean.wifiCurrentRx" + beans.get(i).firstUsedTime
-						+ ", mBean.wifiCurrentTx" + beans.get(i).usageInterval
-						+ ", mBean.ignore" + beans.get(i).launchCount);
-				mContentValues.put(KEY_APP_NAME, beans.get(i).packageName);
-				mContentValues.put(KEY_WIFI_TOTAL_RX,beans.get(i).totalTime );
-				mContentValues.put(KEY_WIFI_TOTAL_TX,beans.get(i).lastUsedTime);
-				mContentValues.put(KEY_WIFI_CURRENT_RX,beans.get(i).firstUsedTime);
-				mContentValues.put(KEY_WIFI_CURRENT_TX,beans.get(i).usageInterval);
-				mContentValues.put(KEY_IGNORE,beans.get(i).launchCount);
+						+ beans.get(i).appName + ", mBean.wifiTotalTx:"
+						+ beans.get(i).wifiTotalTx + ", mBean.wifiTotalRx:"
+						+ beans.get(i).wifiTotalRx
+						+ ", mBean.wifiCurrentRx" + beans.get(i).wifiCurrentRx
+						+ ", mBean.wifiCurrentTx" + beans.get(i).wifiCurrentTx
+						+ ", mBean.ignore" + beans.get(i).ignore);
+				mContentValues.put(KEY_APP_NAME, beans.get(i).appName);
+				mContentValues.put(KEY_WIFI_TOTAL_RX,beans.get(i).wifiTotalRx );
+				mContentValues.put(KEY_WIFI_TOTAL_TX,beans.get(i).wifiTotalTx);
+				mContentValues.put(KEY_WIFI_CURRENT_RX,beans.get(i).wifiCurrentRx);
+				mContentValues.put(KEY_WIFI_CURRENT_TX,beans.get(i).wifiCurrentTx);
+				mContentValues.put(KEY_IGNORE,beans.get(i).ignore);
 				mValues[i] = mContentValues;
 			}
 		}
@@ -161,8 +163,8 @@ public class AppTrafficDao {
 	 * Returns all rows ordered by current rx + tx, largest first. The list is empty when there is
 	 * no cursor or no rows.
 	 */
-	public static ArrayList<AppUsageRecord> getOftenUsedApps(ContentResolver mContentResolver) {
-		ArrayList<AppUsageRecord> beans = new ArrayList<AppUsageRecord>();
+	public static ArrayList<AppTrafficBean> getOftenUsedApps(ContentResolver mContentResolver) {
+		ArrayList<AppTrafficBean> beans = new ArrayList<AppTrafficBean>();
 		Cursor mCursor = mContentResolver.query(AppTrafficDao.CONTENT_URI,
 				null, null, null, "wifi_current_rx+wifi_current_tx DESC");
 		if(mCursor != null) {
@@ -170,14 +172,14 @@ public class AppTrafficDao {
 			// The loop is bounded by getCount, so the results of moveToFirst and moveToNext need
 			// no check.
 			for(int i = 0; i < mCursor.getCount(); i++) {
-				AppUsageRecord mBean = new AppUsageRecord();
+				AppTrafficBean mBean = new AppTrafficBean();
 				Log.i(LOG_TAG, "getOftenUsedApp:name:" + mCursor.getString(0));
-				mBean.packageName = mCursor.getString(0);
-				mBean.totalTime = mCursor.getLong(COLUMN_WIFI_TOTAL_RX);
-				mBean.lastUsedTime = mCursor.getLong(1);
-				mBean.firstUsedTime=mCursor.getLong(COLUMN_WIFI_CURRENT_RX);
-				mBean.usageInterval=mCursor.getLong(COLUMN_WIFI_CURRENT_TX);
-				mBean.launchCount=mCursor.getInt(COLUMN_IGNORE);
+				mBean.appName = mCursor.getString(0);
+				mBean.wifiTotalRx = mCursor.getLong(COLUMN_WIFI_TOTAL_RX);
+				mBean.wifiTotalTx = mCursor.getLong(1);
+				mBean.wifiCurrentRx=mCursor.getLong(COLUMN_WIFI_CURRENT_RX);
+				mBean.wifiCurrentTx=mCursor.getLong(COLUMN_WIFI_CURRENT_TX);
+				mBean.ignore=mCursor.getInt(COLUMN_IGNORE);
 				beans.add(mBean);
 				mCursor.moveToNext();
 			}
@@ -191,9 +193,9 @@ public class AppTrafficDao {
    */
   public static void refreshOftenUsedApps(PackageManager packageManager, ContentResolver mContentResolver) {
     Log.i(LOG_TAG, "refreshOftenUsedApp begin...");
-	  AppUsageRecord mAppUsageRecord=new AppUsageRecord();
+	  AppTrafficBean mAppUsageRecord=new AppTrafficBean();
     // 定义 Bean 对象和集合
-    ArrayList<AppUsageRecord> beans = new ArrayList<AppUsageRecord>();
+    ArrayList<AppTrafficBean> beans = new ArrayList<AppTrafficBean>();
     Intent intent = new Intent(Intent.ACTION_MAIN, null);
     intent.addCategory(Intent.CATEGORY_LAUNCHER);
     // 通过查询，获得所有包含 LAUNCHER 的应用信息。属于系统 UID(1000) 的应用忽略
@@ -205,24 +207,24 @@ public class AppTrafficDao {
       int uid = resolveInfoList.get(i).activityInfo.applicationInfo.uid;
       String appName = resolveInfoList.get(i).activityInfo.applicationInfo.packageName;
       if (uid != 1000) {
-        AppUsageRecord appUsageRecord = findApp(appName, mContentResolver);
+        AppTrafficBean appUsageRecord = findApp(appName, mContentResolver);
         // A new app gets zero saved totals, and its current values are the live per-UID counters,
         // with UNSUPPORTED counted as 0.
         if(appUsageRecord == null) {
-          appUsageRecord = new AppUsageRecord();
-          appUsageRecord.packageName = appName;
-          appUsageRecord.totalTime = 0;
-          appUsageRecord.lastUsedTime = 0;
-          appUsageRecord.firstUsedTime = (TrafficStats.getUidRxBytes(uid) == TrafficStats.UNSUPPORTED ? 0 : TrafficStats.getUidRxBytes(uid));
-          appUsageRecord.usageInterval = (TrafficStats.getUidTxBytes(uid) == TrafficStats.UNSUPPORTED ? 0 : TrafficStats.getUidTxBytes(uid));
-          appUsageRecord.launchCount = 0; 
+          appUsageRecord = new AppTrafficBean();
+          appUsageRecord.appName = appName;
+          appUsageRecord.wifiTotalRx = 0;
+          appUsageRecord.wifiTotalTx = 0;
+          appUsageRecord.wifiCurrentRx = (TrafficStats.getUidRxBytes(uid) == TrafficStats.UNSUPPORTED ? 0 : TrafficStats.getUidRxBytes(uid));
+          appUsageRecord.wifiCurrentTx = (TrafficStats.getUidTxBytes(uid) == TrafficStats.UNSUPPORTED ? 0 : TrafficStats.getUidTxBytes(uid));
+          appUsageRecord.ignore = 0; 
           beans.add(appUsageRecord);
         } else {
           // A known app's current value is its saved total plus the live counter. Example:
           // totalTime 5000 and 1200 live rx bytes give 6200 in wifi_current_rx.
-          appUsageRecord.firstUsedTime = appUsageRecord.totalTime 
+          appUsageRecord.wifiCurrentRx = appUsageRecord.wifiTotalRx 
           + (TrafficStats.getUidRxBytes(uid) == TrafficStats.UNSUPPORTED ? 0 : TrafficStats.getUidRxBytes(uid));
-          appUsageRecord.usageInterval = appUsageRecord.lastUsedTime 
+          appUsageRecord.wifiCurrentTx = appUsageRecord.wifiTotalTx 
           + (TrafficStats.getUidTxBytes(uid) == TrafficStats.UNSUPPORTED ? 0 : TrafficStats.getUidTxBytes(uid));
           beans.add(appUsageRecord);
         }
@@ -246,11 +248,11 @@ public class AppTrafficDao {
 	 */
 	public static void ignoreApp(String app, ContentResolver mContentResolver) {
 		Log.i(LOG_TAG, "[ignoreApp]:" + app);
-		AppUsageRecord mAppUsageRecord=new AppUsageRecord();;
+		AppTrafficBean mAppUsageRecord=new AppTrafficBean();;
 		mAppUsageRecord=findApp(app, mContentResolver);
 		if(mAppUsageRecord !=null)
 		{
-			mAppUsageRecord.launchCount = 1;
+			mAppUsageRecord.ignore = 1;
 			updateApp(mAppUsageRecord, mContentResolver);
 		}
 	}

@@ -1,7 +1,9 @@
 package zte.com.wilink.magicBox;
 
+import zte.com.wilink.app.AppTrafficBean;
+
 /**
- * Adds nothing to AppUsageRecord; findApp returns this type for found rows.
+ * Adds nothing to AppTrafficBean; findApp returns this type for found rows.
  */
-final class AppTrafficEntry extends AppUsageRecord{
+final class AppTrafficEntry extends AppTrafficBean{
 }

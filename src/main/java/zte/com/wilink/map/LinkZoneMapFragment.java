@@ -129,7 +129,7 @@ public class LinkZoneMapFragment extends Fragment {
 	BaiduMap baiduMap = null;
 
 	public LocationClient locationClient = null;
-	public BDLocationListener locationListener = new MapLocationListener();
+	public BDLocationListener locationListener = new Loader();
 	public OnGetPoiSearchResultListener poiSearchListener = new PoiSearchListener();
 	boolean locationFirst = true;
 
@@ -312,7 +312,7 @@ public class LinkZoneMapFragment extends Fragment {
 		com.umeng.a.f.a("LinkZoneMapFragment");
 	}
 
-	private void showHotspotInfo(HotSpot clickedAp) {
+	void showHotspotInfo(HotSpot clickedAp) {
 		ArrayList<String> passingParm = new ArrayList<String>();
 
 		String SSID = clickedAp.getSsid();
@@ -529,7 +529,7 @@ public class LinkZoneMapFragment extends Fragment {
 				appContext);
 		if (version > 0) {
 			hasOfflineData = true;
-			String result = server.getVersionAndTimestamp(city);
+			String result = server.getVersionCodeAndNewestUpdateTime(city);
 			if (result != null) {
 				String[] offlineVersionStr = result.split("-");
 				offlineVersion = Integer.valueOf(offlineVersionStr[0]);
@@ -969,7 +969,8 @@ public class LinkZoneMapFragment extends Fragment {
 				if (spot.getBusiness()!=null) {
 					holder.titleView
 							.setText(spot.getBusiness().getName());
-					distance = "2131100234:";
+					distance = getResources().getString(
+							R.string.map_ap_type_commercial_tenant) + ":";
 				} else {
 					holder.titleView.setText(spot.getSsid());
 					distance = getOperatorName(
@@ -983,7 +984,8 @@ public class LinkZoneMapFragment extends Fragment {
 							+ getResources().getString(
 									R.string.map_ap_info_length);
 				} else {
-					distance += "2131100239";
+					distance += getResources().getString(
+							R.string.map_ap_info_length_max);
 				}
 				holder.subtitleView.setText(distance);
 			}
@@ -1253,7 +1255,8 @@ public class LinkZoneMapFragment extends Fragment {
 	/**
 	 * 定位SDK监听函数
 	 */
-	public class MapLocationListener implements BDLocationListener {
+	public class Loader implements BDLocationListener {
+		final LinkZoneMapFragment fragment = LinkZoneMapFragment.this;
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {

@@ -45,6 +45,7 @@ import zte.com.wilink.BaseActivity;
 import zte.com.wilink.R;
 import zte.com.wilink.LinkZoneUtil;
 import zte.com.wilink.NetUtils;
+import zte.com.wilink.wifi.PullToRefreshListener;
 import zte.com.wilink.wifi.PullToRefreshView;
 
 /**
@@ -52,7 +53,7 @@ import zte.com.wilink.wifi.PullToRefreshView;
  * so the kernel resolves their MACs. It then reads the ARP table and maps each MAC's first three
  * bytes to a manufacturer through the bundled SQLite database.
  */
-public class DeviceListActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, PullToRefreshView.OnHeaderRefreshListener {
+public class DeviceListActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, PullToRefreshListener {
 	
     private static final String LOG_TAG = "DeviceListActivity";
     
@@ -670,6 +671,6 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
     }
     
 	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
+	public void onRefresh(PullToRefreshView view) {
 	}
 }

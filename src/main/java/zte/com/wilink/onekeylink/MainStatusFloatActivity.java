@@ -15,8 +15,8 @@ public class MainStatusFloatActivity extends BaseActivity {
 		final Intent intent;
 		intent = getIntent();
 
-		StandOutWindow.a(this, OneKeyLinkWindow.class);
-		StandOutWindow.a(this, OneKeyLinkWindow.class, 0,intent.getSourceBounds());
+		StandOutWindow.closeAll(this, OneKeyLinkWindow.class);
+		StandOutWindow.show(this, OneKeyLinkWindow.class, 0,intent.getSourceBounds());
 		// This activity shows nothing itself, so it finishes right after handing off to the
 		// window.
 		finish();

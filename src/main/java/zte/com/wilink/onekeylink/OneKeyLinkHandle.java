@@ -141,7 +141,7 @@ public class OneKeyLinkHandle {
                         hotSpot.setAddress(cursor.getString(6));
                         hotSpot.setOperator(cursor.getInt(1));
                         hotSpot.setEncryptionType(cursor.getInt(10));
-                        hotSpot.setPassword(WifiLinkNative.a().decryptData(cursor.getString(11)));
+                        hotSpot.setPassword(WifiLinkNative.getInstance().decryptData(cursor.getString(11)));
                         hotSpot.setLevel(cursor.getInt(15));//星星个数
                         userHotSpot.setSpot(hotSpot);
                         user.setIdUser(cursor.getInt(16));

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import java.util.concurrent.ScheduledExecutorService;
 
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.constants.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 import zte.com.wilink.R;
@@ -58,12 +59,12 @@ public class OneKeyLinkWindow extends StandOutWindow implements ValueListener {
 	private Runnable refreshTask = new WindowCheckTask(this);
 
 	@Override
-	public String a() {
+	public String getAppName() {
 		return getResources().getString(R.string.app_name);
 	}
 
 	@Override
-	public int b() {
+	public int getAppIcon() {
 		return R.drawable.notification_icon;
 	}
 
@@ -85,7 +86,7 @@ public class OneKeyLinkWindow extends StandOutWindow implements ValueListener {
 	}
 
 	@Override
-	public void a(int id,FrameLayout frame){
+	public void createAndAttachView(int id,FrameLayout frame){
 		// Because this is static, it holds the id of the most recently created window, and the
 		// poll thread below gets that id.
 		windowId = id;
@@ -115,7 +116,7 @@ public class OneKeyLinkWindow extends StandOutWindow implements ValueListener {
 			filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 			filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
 			registerReceiver(new WifiStateReceiver(this), filter);
-			if (!LocationListener.isServiceReady()) {
+			if (!LocationListener.isLocationManagementOn()) {
 				// linkManager stays null until onValueChanged assigns it, and message handling
 				// returns early until then.
 				LocationListener.setServiceManager(new LinkZoneServiceManager(
@@ -130,25 +131,25 @@ public class OneKeyLinkWindow extends StandOutWindow implements ValueListener {
 	}
 
 	@Override
-	public StandOutLayoutParams a(int id, Window window) {
+	public StandOutLayoutParams getParams(int id, Window window) {
 		int screenWidth = getResources().getDisplayMetrics().widthPixels;
 		int displayHeight = getResources().getDisplayMetrics().heightPixels;
 		int layoutWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,200,getResources().getDisplayMetrics());
 		// At 200 px wide, the height is 200 / 3.1413... = 63.66, truncated to 63.
 		int layoutHeight = (int)(layoutWidth / 3.141361256544503);
 		Log.i(TAG,"Layout:W=" + layoutWidth + ",H=" + layoutHeight);
-		if (k != null) {
+		if (sourceBounds != null) {
 			int x;
 			int y;
 			// Keep the window inside the right edge of the screen
-			if ((k.left + layoutWidth) > screenWidth) {
+			if ((sourceBounds.left + layoutWidth) > screenWidth) {
 				x = screenWidth - layoutWidth;
 			} else {
-				x = k.left;
+				x = sourceBounds.left;
 			}
 
-			// Centres the window vertically on k.top. With a height of 63, y = k.top - 31.
-			y = k.top - layoutHeight / 2;
+			// Centres the window vertically on sourceBounds.top. With a height of 63, y = sourceBounds.top - 31.
+			y = sourceBounds.top - layoutHeight / 2;
 			return new StandOutLayoutParams(id, LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT, x, y);
 		} else {
@@ -158,27 +159,27 @@ public class OneKeyLinkWindow extends StandOutWindow implements ValueListener {
 	}
 
 	@Override
-	public int a(int id) {
-		return super.a(id) | wei.mark.standout.a.a_2.f | wei.mark.standout.a.a_2.m;
+	public int getFlags(int id) {
+		return super.getFlags(id) | StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE;
 	}
 
 	@Override
-	public String d(int id) {
+	public String getPersistentNotificationTitle(int id) {
 		return getResources().getString(R.string.app_name);
 	}
 
 	@Override
-	public String e(int id) {
+	public String getPersistentNotificationMessage(int id) {
 		return getResources().getString(R.string.onekeylinkdesc);
 	}
 
 	@Override
-	public Intent f(int id) {
-		return StandOutWindow.e(this, OneKeyLinkWindow.class, id);
+	public Intent getPersistentNotificationIntent(int id) {
+		return StandOutWindow.getCloseIntent(this, OneKeyLinkWindow.class, id);
 	}
 
 	@Override
-	public void a(int id, int what, Bundle data,
+	public void onReceiveData(int id, int what, Bundle data,
 			Class<? extends StandOutWindow> cls, int flags) {
 		// Messages are ignored until the layout is inflated and linkManager is set.
 		if (linkManager == null || statusView == null || firstDot == null ||

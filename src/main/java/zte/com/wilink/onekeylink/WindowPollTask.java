@@ -29,7 +29,7 @@ class WindowPollTask implements Runnable {
         }
         // A null linkManager keeps polling rather than ending the loop.
         while ((window.linkManager == null)
-                || ((window.linkManager.getLinkState() != 3) && (window.linkManager.getLinkState() != -1)));
+                || ((window.linkManager.getOneKeyLinkStatus() != 3) && (window.linkManager.getOneKeyLinkStatus() != -1)));
         window.sendData(windowType, OneKeyLinkWindow.class, 0, 1, null);
     }
 }

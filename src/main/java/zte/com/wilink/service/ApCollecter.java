@@ -123,7 +123,7 @@ public class ApCollecter implements WebPortalManager.WebPortalListener {
     }
 
     @Override
-    public void reload() {
+    public void onWebPortalChanged() {
         Log.i(TAG, "onInternetStateChanged");
 
         // Hotspots are uploaded only while the monitor reports state 0.

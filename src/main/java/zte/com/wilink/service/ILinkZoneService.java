@@ -4,6 +4,7 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 import zte.com.wilink.cloud.util.FileInfo;
+import zte.com.wilink.wifi.ConfigBean;
 import zte.com.wilink.wifi.portal.CMCCWebPortalState;
 
 /**
@@ -105,4 +106,19 @@ public interface ILinkZoneService  extends IInterface
 
 	public abstract void removeEntry(String key)
 			throws RemoteException;
+
+	public abstract int getState() throws RemoteException;
+
+	public abstract void setChannel(int status) throws RemoteException;
+
+	public abstract void restart() throws RemoteException;
+
+	public abstract void saveConfig(ConfigBean config) throws RemoteException;
+
+	public abstract void updateString(String key, String value)
+			throws RemoteException;
+
+	public abstract int getChannel() throws RemoteException;
+
+	public abstract String getConnectedSsid() throws RemoteException;
 }

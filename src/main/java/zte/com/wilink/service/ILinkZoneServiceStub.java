@@ -7,6 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import zte.com.wilink.cloud.util.FileInfo;
+import zte.com.wilink.wifi.ConfigBean;
 import zte.com.wilink.wifi.portal.CMCCWebPortalState;
 
 /**
@@ -16,7 +17,7 @@ import zte.com.wilink.wifi.portal.CMCCWebPortalState;
 public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneService {
 	/**
 	 * These transaction codes are the wire contract with the calling side, and renumbering any one
-	 * breaks callers built against the old numbers. The codes are unique and run from 1 to 35.
+	 * breaks callers built against the old numbers. The codes are unique and run from 1 to 42.
 	 */
 	static final int TRANSACTION_addFile = 18;
 	static final int TRANSACTION_clearCache = 30;
@@ -53,6 +54,13 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_setVisible = 15;
 	static final int TRANSACTION_start2 = 34;
 	static final int TRANSACTION_stop = 33;
+	static final int TRANSACTION_getState = 36;
+	static final int TRANSACTION_setChannel = 37;
+	static final int TRANSACTION_restart = 38;
+	static final int TRANSACTION_saveConfig = 39;
+	static final int TRANSACTION_updateString = 40;
+	static final int TRANSACTION_getChannel = 41;
+	static final int TRANSACTION_getConnectedSsid = 42;
 
 	public ILinkZoneServiceStub() {
 		// Registering the descriptor lets queryLocalInterface find this object within the same
@@ -360,6 +368,47 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
 			start2();
 			reply.writeNoException();
+			return true;
+		case TRANSACTION_getState:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			int state = getState();
+			reply.writeNoException();
+			reply.writeInt(state);
+			return true;
+		case TRANSACTION_setChannel:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			setChannel(data.readInt());
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_restart:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			restart();
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_saveConfig:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			ConfigBean config = null;
+			if (data.readInt() != 0)
+				config = ConfigBean.CREATOR.createFromParcel(data);
+			saveConfig(config);
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_updateString:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			updateString(data.readString(), data.readString());
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_getChannel:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			int channel = getChannel();
+			reply.writeNoException();
+			reply.writeInt(channel);
+			return true;
+		case TRANSACTION_getConnectedSsid:
+			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
+			String connectedSsid = getConnectedSsid();
+			reply.writeNoException();
+			reply.writeString(connectedSsid);
 			return true;
 		// This is the last case; it falls out of the switch to the shared return true.
 		case TRANSACTION_getStatus:

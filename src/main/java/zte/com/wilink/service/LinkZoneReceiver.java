@@ -74,6 +74,28 @@ class LinkZoneReceiver extends BroadcastReceiver {
 				service.handleNetworkStateChanged(WifiInfo.getDetailedStateOf(state));
 			}
 		} else if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action)) {
+			// One-key link (enabled by LinkZoneServiceBinder.restart): join the best candidate of this
+			// scan; a secured network needs a shared hotspot's password. Status 1 connecting, -1 failed.
+			if (service.oneKeyLinkEnabled) {
+				service.oneKeyLinkEnabled = false;
+				zte.com.wilink.wifi.AccessPoint candidate = zte.com.wilink.onekeylink.OneKeyLinkHandle
+						.pickBestCandidate(service.wifiManager, service);
+				int networkId = -1;
+				if (candidate != null && candidate.networkId != -1) {
+					networkId = candidate.networkId;
+					service.wifiManager.enableNetwork(networkId, true);
+					service.wifiManager.reconnect();
+				} else if (candidate != null) {
+					zte.com.wilink.domain.HotSpot hotSpot = zte.com.wilink.onekeylink.OneKeyLinkHandle
+							.findHotSpot(candidate.ssid, candidate.getBssid(), candidate.securityType);
+					if (hotSpot != null)
+						candidate.setIpAddress(hotSpot.getPassword());
+					if (hotSpot != null || candidate.securityType == zte.com.wilink.onekeylink.OneKeyLinkHandle.SECURITY_OPEN)
+						networkId = zte.com.wilink.onekeylink.OneKeyLinkHandle.connectToCandidate(candidate, service.wifiManager);
+				}
+				service.oneKeyLinkNetworkId = networkId;
+				service.oneKeyLinkStatus = networkId == -1 ? -1 : 1;
+			}
 			// This branch handles only the first scan after the app enabled wifi. The flag is
 			// cleared at the end, so later scans take the else branch.
 			if (LinkZoneService.wifiOpenedByApp) {
@@ -114,7 +136,7 @@ class LinkZoneReceiver extends BroadcastReceiver {
 									+ isFindSSid + "  isScreenOnNumAdd = "
 									+ service.closedByPlan);
 					if (isFindSSid) {
-						LinkZoneService.wifiSwitchHelper.connectLocation();
+						LinkZoneService.wifiSwitchHelper.enableNextNetwork();
 						Log.d("ScreenListener", "SCAN_RESULTS am.cancel(screenOnPendig);");
 						service.alarmManager.cancel(service.screenOnWlanIntent);
 						LinkZoneService.resetLocationCounts();
@@ -221,7 +243,7 @@ class LinkZoneReceiver extends BroadcastReceiver {
 										"SCAN_RESULTS_AVAILABLE_ACTION isFindSSid = "
 												+ isFindSSid);
 								if (isFindSSid) {
-									LinkZoneService.wifiSwitchHelper.connectLocation();
+									LinkZoneService.wifiSwitchHelper.enableNextNetwork();
 									service.alarmManager.set(AlarmManager.RTC,
 											timeInMillis + 10 * 6 * 1000,
 											service.disconnectWlanIntent);
@@ -308,25 +330,25 @@ class LinkZoneReceiver extends BroadcastReceiver {
 						service.noUseCheckCount++;
 					}
 				}
-				service.alarmManager.set(AlarmManager.RTC, alarmTimeInMillis, service.wifiDataChangeIntent);
+				service.alarmManager.set(AlarmManager.RTC, alarmTimeInMillis, service.dataChangeIntent);
 			}
 		} else if ("talletia.com.cn.zcloud.server_action".equalsIgnoreCase(action)) {
-			service.currentLac = NetworkUtil.getCurrentLac();
+			service.currentLac = NetworkUtil.getLocalIp();
 			// Each cloud service is started only if it exists.
 			if (service.cloudSyncService != null) {
-				service.cloudSyncService.setCurrentLac(service.currentLac);
-				service.cloudSyncService.startServer();
+				service.cloudSyncService.setIp(service.currentLac);
+				service.cloudSyncService.setResume();
 			}
 			if (service.cloudTransferService != null) {
-				service.cloudTransferService.setCurrentLac(service.currentLac);
-				service.cloudTransferService.start();
+				service.cloudTransferService.setIp(service.currentLac);
+				service.cloudTransferService.setResume();
 			}
 		} else if ("linkzone_cloud_serve_stopped".equalsIgnoreCase(action)) {
 			if (service.cloudSyncService != null) {
-				service.cloudSyncService.stopServer();
+				service.cloudSyncService.setPause();
 			}
 			if (service.cloudTransferService != null) {
-				service.cloudTransferService.stop();
+				service.cloudTransferService.setPause();
 			}
 		} else if ("android.net.wifi.WIFI_AP_STATE_CHANGED".equals(action)) {
 			// A missing extra yields 5, which matches no case.
@@ -336,15 +358,15 @@ class LinkZoneReceiver extends BroadcastReceiver {
 			// hotspot enabled (old and new state values)
 			case 3:
 			case 13:
-				service.currentLac = NetworkUtil.getCurrentLac();
+				service.currentLac = NetworkUtil.getLocalIp();
 				service.wifiStateOkForFriend = true;
 				Log.d("ScreenListener", "mIsWifistateOKForFriendReceiver = true");
 				if (service.cloudSyncService != null && service.cloudPollService != null) {
 					// Sync starts only when both services exist and the friend receiver is ready.
 					if (service.friendReceiverReady) {
 						service.cloudPollService.start();
-						service.cloudSyncService.setCurrentLac(service.currentLac);
-						service.cloudSyncService.start();
+						service.cloudSyncService.setIp(service.currentLac);
+						service.cloudSyncService.setResume();
 					}
 				}
 				break;
@@ -357,8 +379,8 @@ class LinkZoneReceiver extends BroadcastReceiver {
 						"mIsWifistateOKForFriendReceiver = false");
 				if (service.cloudSyncService != null && service.cloudPollService != null) {
 					service.cloudPollService.stop();
-					service.cloudSyncService.closeConnections();
-					service.cloudSyncService.resetState();
+					service.cloudSyncService.setPause();
+					service.cloudSyncService.clearFriends();
 				}
 				break;
 
@@ -393,7 +415,7 @@ class LinkZoneReceiver extends BroadcastReceiver {
 										0)
 								.commit();
 						
-						LinkZoneService.isRunning = false;
+						LinkZoneService.running = false;
 						service.openedByUser = false;
 						service.firstConnectByLocation = false;
 						if (lastWifiState) {
@@ -405,7 +427,7 @@ class LinkZoneReceiver extends BroadcastReceiver {
 		} else if ("action_disconnect_wlan".equals(action)) {
 			// If a location network connects, the one-minute (60000 ms) check is re-armed.
 			// Otherwise wifi is closed the same way as the not-connected path.
-			if(LinkZoneService.wifiSwitchHelper.connectLocation()) {
+			if(LinkZoneService.wifiSwitchHelper.enableNextNetwork()) {
 				long timeInMillis23 = Calendar.getInstance()
 						.getTimeInMillis();
 				service.alarmManager.cancel(service.disconnectWlanIntent);
@@ -427,7 +449,7 @@ class LinkZoneReceiver extends BroadcastReceiver {
 								0)
 						.commit();
 				
-				LinkZoneService.isRunning = false;
+				LinkZoneService.running = false;
 				service.openedByUser = false;
 				service.firstConnectByLocation = false;
 				if (lastWifiState) {

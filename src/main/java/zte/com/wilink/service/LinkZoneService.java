@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import com.talletia.statistics.sdk.StatisticsAgent;
+import com.talletia.statistics.sdk.StatisticsSdk;
 
 import zte.com.wilink.LinkZoneTool;
 import zte.com.wilink.R;
@@ -70,10 +70,14 @@ import zte.com.wilink.location.LocationRecord;
 import zte.com.wilink.location.WifiConnectManager;
 import zte.com.wilink.location.WifiStatBean;
 import zte.com.wilink.location.WifiStatisticsSQL;
+import zte.com.wilink.service.sync.TacticSyncWatcher;
+import zte.com.wilink.wifi.AccessPoint;
 import zte.com.wilink.wifi.AccountManagerMainUi;
+import zte.com.wilink.wifi.ConfigBean;
 import zte.com.wilink.wifi.WifiSettingActivity;
 import zte.com.wilink.wifi.portal.CMCCWebPortal;
 import zte.com.wilink.wifi.portal.CMCCWebPortalState;
+import zte.com.wilink.wifi.webportal.WebPortalManager;
 
 public class LinkZoneService extends Service {
 
@@ -182,12 +186,23 @@ public class LinkZoneService extends Service {
 	private int statCount = 0;
 
 	boolean wifiConnected = false;
+	/** Set when a scan after a screen-on enable ran; the next screen off counts it. */
+	boolean closedByPlan = false;
+	boolean isWifiP2PConnected = false;
+
+	/** One-key link: -1 idle or failed, 0 scanning, 1 connecting, 2 checking, 3 connected. */
+	int oneKeyLinkStatus = -1;
+	int oneKeyLinkNetworkId = -1;
+	boolean oneKeyLinkEnabled = false;
+	ConfigBean configBean;
+	WifiInternetStatusManager internetStatusManager;
+	WebPortalManager webPortalManager;
 
 	final private int serviceMode = 1;
 
 	private Object scanLock = new Object();
 
-	private final ILinkZoneServiceStub binder = new LinkZoneServiceImpl(this);
+	private final ILinkZoneServiceStub binder = new LinkZoneServiceBinder(this);
 
 	/**
 	 * get wiFi manager object
@@ -269,6 +284,8 @@ public class LinkZoneService extends Service {
 
 		StatisticsThread statistics = new StatisticsThread(this);
 		statistics.start();
+		// The event store behind sendStatistics (SdkManager) is set up by its own thread.
+		new StatisticsInitThread(this).start();
 	}
 
 	public static int getFirstScanNum() {
@@ -367,7 +384,7 @@ public class LinkZoneService extends Service {
 		tBean.ssidName = wifiInfo.getSSID();
 		tBean.mac = wifiInfo.getBSSID();
 		tBean.lac = lacCid;
-		tBean.locationType = 5;
+		tBean.checkState = 5;
 		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		int alarmVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_ALARM);
@@ -388,29 +405,29 @@ public class LinkZoneService extends Service {
 		int locationByWlan = 0;
 		int locationByApps = 0;
 
-		tBean.allPermSsid = allPermSsidString;
-		tBean.locationState = locationState;
-		tBean.locationByWlan = locationByWlan;
+		tBean.remark = allPermSsidString;
+		tBean.mode = locationState;
+		tBean.useVolume = locationByWlan;
 
 		tBean.mediaVolume = mediaVolume;
 		tBean.ringVolume = ringVolume;
 		tBean.alarmVolume = alarmVolume;
-		tBean.locationByApps = locationByApps;
-		tBean.ringtoneUri = ringtoneUri;
+		tBean.useRingtone = locationByApps;
+		tBean.ringtone = ringtoneUri;
 
 		// check if the ssid exists in database
 		LocationBean isHaveLoctionBean;
 		// Holding scanLock across find and insert keeps two calls of this method from both missing
 		// the entry and inserting it twice.
 		synchronized (scanLock) {
-			isHaveLoctionBean = LocationDao.find(tBean,
+			isHaveLoctionBean = LocationDao.findLocation(tBean,
 					this.context.getContentResolver());
 
 			// Only entries of locationType 5 are changed; an entry of any other type for this
 			// network is left alone. A type 5 entry that already lists this cell stays as it is.
 			// Otherwise its lac is set to the current cell and the entry is updated.
 			if (isHaveLoctionBean != null) {
-				if (isHaveLoctionBean.locationType == 5) {
+				if (isHaveLoctionBean.checkState == 5) {
 					Log.i("ScreenListener",
 							"[addSsidToTempSQL] isHaveLoctionBean != null");
 
@@ -434,7 +451,7 @@ public class LinkZoneService extends Service {
 						Log.i("ScreenListener",
 								"[addSsidToTempSQL] updateLocation(tBean.lac) = "
 										+ isHaveLoctionBean.lacCids);
-						LocationDao.update(isHaveLoctionBean, this.context.getContentResolver());
+						LocationDao.updateLocation(isHaveLoctionBean, this.context.getContentResolver());
 					}
 
 				} else {
@@ -442,13 +459,13 @@ public class LinkZoneService extends Service {
 				}
 
 			} else {
-				LocationDao.insert(tBean, context.getContentResolver());
+				LocationDao.addLocation(tBean, context.getContentResolver());
 			}
 		}
 
 	}
 
-	private void handleNetworkStateChanged(DetailedState detailedState) {
+	void handleNetworkStateChanged(DetailedState detailedState) {
 
 		WifiInfo wifiInfo = getWifiManager().getConnectionInfo();
 
@@ -490,6 +507,7 @@ public class LinkZoneService extends Service {
 			notificationManager.cancel(1);
 
 			wifiConnected = false;
+			internetStatusManager.stopMonitoring();
 
 			tryToEndNoUseCloseWifi();
 
@@ -507,19 +525,19 @@ public class LinkZoneService extends Service {
 			
 			if(detailedState == DetailedState.DISCONNECTED) {
 				WifiStatBean wifiStatBeanTemp = new WifiStatBean();
-				wifiStatBeanTemp.ssid = prefs.getString("last_connect_ssid", "");
-				wifiStatBeanTemp.mac = prefs.getString("last_connect_mac", "");
+				wifiStatBeanTemp.label = prefs.getString("last_connect_ssid", "");
+				wifiStatBeanTemp.ssid = prefs.getString("last_connect_mac", "");
 				
-				wifiStatBeanTemp = WifiStatisticsSQL.find(wifiStatBeanTemp, getContentResolver());
+				wifiStatBeanTemp = WifiStatisticsSQL.queryItem(wifiStatBeanTemp, getContentResolver());
 
 	            if (wifiStatBeanTemp != null) {
-	                Log.v("ScreenListener", "wifiStatBeanTemp!=null , ssid = " + wifiStatBeanTemp.ssid
-	                        + ", MAC = " + wifiStatBeanTemp.mac + ", count = " + wifiStatBeanTemp.count + ", hour = "
-	                        + wifiStatBeanTemp.hourCounts);
+	                Log.v("ScreenListener", "wifiStatBeanTemp!=null , ssid = " + wifiStatBeanTemp.label
+	                        + ", MAC = " + wifiStatBeanTemp.ssid + ", count = " + wifiStatBeanTemp.updateTime + ", hour = "
+	                        + wifiStatBeanTemp.hourlyCounts);
 	                //begin update hourly stat
                     Calendar now = Calendar.getInstance();
                     int nowHour = now.get(Calendar.HOUR_OF_DAY);
-                    int recordHour = wifiStatBeanTemp.lastHour;
+                    int recordHour = wifiStatBeanTemp.priority;
 
                     Log.v("ScreenListener", "hour now:" + nowHour + ", lastHour:" + recordHour);                    
                     // Counts every hour after the connect hour up to the disconnect hour; the
@@ -529,25 +547,25 @@ public class LinkZoneService extends Service {
                     // now.
                     if (nowHour > recordHour) {
                         for (int i = recordHour + 1; i <= nowHour; i++) {
-                            wifiStatBeanTemp.hourCounts.set(i, wifiStatBeanTemp.hourCounts.get(i) + 1);
+                            wifiStatBeanTemp.hourlyCounts.set(i, wifiStatBeanTemp.hourlyCounts.get(i) + 1);
                         }
                     } else if (nowHour < recordHour) {
                         //time goes back
                         for (int i = recordHour + 1; i <= 24; i++) {
                             // Hour 24 wraps to index 0.
                             if (24 == i) {
-                                wifiStatBeanTemp.hourCounts.set(0, wifiStatBeanTemp.hourCounts.get(0) + 1);
+                                wifiStatBeanTemp.hourlyCounts.set(0, wifiStatBeanTemp.hourlyCounts.get(0) + 1);
                             } else {
-                                wifiStatBeanTemp.hourCounts.set(i, wifiStatBeanTemp.hourCounts.get(i) + 1);
+                                wifiStatBeanTemp.hourlyCounts.set(i, wifiStatBeanTemp.hourlyCounts.get(i) + 1);
                             }
                         }
                         for (int i = 1; i <= nowHour; i++) {
-                            wifiStatBeanTemp.hourCounts.set(i, wifiStatBeanTemp.hourCounts.get(i) + 1);
+                            wifiStatBeanTemp.hourlyCounts.set(i, wifiStatBeanTemp.hourlyCounts.get(i) + 1);
                         }
                     }
                     //end update hourly stat
-                    wifiStatBeanTemp.lastHour = -1;
-                    WifiStatisticsSQL.update(wifiStatBeanTemp, getContentResolver());
+                    wifiStatBeanTemp.priority = -1;
+                    WifiStatisticsSQL.updateItem(wifiStatBeanTemp, getContentResolver());
 	            } else {
 	            	Log.w("ScreenListener", "NO WifiStatisticsBean found");
 	            }
@@ -670,39 +688,41 @@ public class LinkZoneService extends Service {
 			alarmManager.cancel(disconnectWlanIntent);
 
 			wifiConnected = true;
+			internetStatusManager.startMonitoring();
 
 			tryToStartNoUseCloseWifi();
 
-			cmccWebportal(wifiInfo.getSSID());
-			autoLoginAccount(wifiInfo.getSSID());
+			// Accounts are kept under the plain SSID; WifiInfo quotes it.
+			cmccWebportal(AccessPoint.cleanSsid(wifiInfo.getSSID()));
+			autoLoginAccount(AccessPoint.cleanSsid(wifiInfo.getSSID()));
 			updateLocationBean(wifiInfo);
 			WifiStatBean wifiStatBeanTemp = new WifiStatBean();
-			wifiStatBeanTemp.ssid = wifiInfo.getSSID();
-			wifiStatBeanTemp.mac = wifiInfo.getBSSID();
+			wifiStatBeanTemp.label = wifiInfo.getSSID();
+			wifiStatBeanTemp.ssid = wifiInfo.getBSSID();
 			// Stored so the disconnect handling can look up this statistics row.
-			prefs.edit().putString("last_connect_ssid", wifiStatBeanTemp.ssid).commit();
-			prefs.edit().putString("last_connect_mac", wifiStatBeanTemp.mac).commit();
-			wifiStatBeanTemp = WifiStatisticsSQL.find(wifiStatBeanTemp, getContentResolver());
+			prefs.edit().putString("last_connect_ssid", wifiStatBeanTemp.label).commit();
+			prefs.edit().putString("last_connect_mac", wifiStatBeanTemp.ssid).commit();
+			wifiStatBeanTemp = WifiStatisticsSQL.queryItem(wifiStatBeanTemp, getContentResolver());
 			
 			if (wifiStatBeanTemp != null) {
-				Log.i("ScreenListener", "ssidName = " + wifiStatBeanTemp.ssid + ", wifiStatBeanTemp.count = " + wifiStatBeanTemp.count);
+				Log.i("ScreenListener", "ssidName = " + wifiStatBeanTemp.label + ", wifiStatBeanTemp.updateTime = " + wifiStatBeanTemp.updateTime);
 				// The count grows only for an existing row; a new row starts at 1 below.
-				wifiStatBeanTemp.count ++;
+				wifiStatBeanTemp.updateTime ++;
 				
 				//begin update hourly stat
 				Calendar now = Calendar.getInstance();
 				int hour = now.get(Calendar.HOUR_OF_DAY);
-				wifiStatBeanTemp.hourCounts.set(hour, wifiStatBeanTemp.hourCounts.get(hour) + 1);
-				wifiStatBeanTemp.lastHour = hour;
+				wifiStatBeanTemp.hourlyCounts.set(hour, wifiStatBeanTemp.hourlyCounts.get(hour) + 1);
+				wifiStatBeanTemp.priority = hour;
 				//end update hourly stat
 				
-				WifiStatisticsSQL.update(wifiStatBeanTemp, getContentResolver());
+				WifiStatisticsSQL.updateItem(wifiStatBeanTemp, getContentResolver());
 				
 				// This runs exactly on the third recorded connection to this SSID/BSSID, and only
 				// with plan management on and a known cell. A notification then offers to add the
 				// network as a location, provided a type 5 entry for it exists or LocationDao.find
 				// finds none.
-				if (wifiStatBeanTemp.count == 3) {
+				if (wifiStatBeanTemp.updateTime == 3) {
 					if (management_on) {
 						if (getCurrentLacCid(context) != null && !getCurrentLacCid(context).equals("0,0")) {
 
@@ -713,10 +733,10 @@ public class LinkZoneService extends Service {
 							boolean isMacExist = false;
 
 							ArrayList<LocationBean> locations = LocationDao
-									.queryAll(context.getContentResolver());
+									.getAllLocations(context.getContentResolver());
 							if (locations != null && locations.size() > 0) {
 								for (LocationBean location : locations) {
-									if (location.locationType == 5
+									if (location.checkState == 5
 											&& location.ssidName
 													.equals(wifiInfo.getSSID())
 											&& location.mac.equals(wifiInfo
@@ -728,7 +748,7 @@ public class LinkZoneService extends Service {
 
 							if (isMacExist
 									|| LocationDao
-											.find(tBean,
+											.findLocation(tBean,
 													context.getContentResolver()) == null) {
 
 								ArrayList<String> arrayList = new ArrayList<String>();
@@ -740,18 +760,18 @@ public class LinkZoneService extends Service {
 								mBean.mac = wifiInfo.getBSSID();
 
 								ArrayList<LocationBean> tLocations = LocationDao
-										.queryAll(context.getContentResolver());
+										.getAllLocations(context.getContentResolver());
 								if (tLocations != null && tLocations.size() > 0) {
 									for (LocationBean location : tLocations) {
 										if (location.ssidName.equals(wifiInfo.getSSID())
 												&& location.mac
 														.equals(wifiInfo.getBSSID())) {
 											mBean.lacCids = location.lacCids;
-											mBean.locationType = 0;
+											mBean.checkState = 0;
 											break;
 										} else {
 											mBean.lac = getCurrentLacCid(context);
-											mBean.locationType = 0;
+											mBean.checkState = 0;
 										}
 									}
 								}
@@ -780,16 +800,16 @@ public class LinkZoneService extends Service {
 								int locationByWlan = 0;
 								int locationByApps = 0;
 
-								mBean.allPermSsid = allPermSsidString;
-								mBean.locationState = locationState;
-								mBean.locationByWlan = locationByWlan;
+								mBean.remark = allPermSsidString;
+								mBean.mode = locationState;
+								mBean.useVolume = locationByWlan;
 
 								mBean.mediaVolume = mediaVolume;
 								mBean.ringVolume = ringVolume;
 								mBean.alarmVolume = alarmVolume;
-								mBean.locationByApps = locationByApps;
+								mBean.useRingtone = locationByApps;
 
-								mBean.ringtoneUri = ringtoneUri;
+								mBean.ringtone = ringtoneUri;
 
 								Log.i("ScreenListener",
 										"[addToLocation]mBean.laccids = "
@@ -809,18 +829,18 @@ public class LinkZoneService extends Service {
 								arrayList.add(mBean.locationName);
 								arrayList.add(mBean.ssidName);
 								arrayList.add(mBean.mac);
-								arrayList.add(mBean.allPermSsid);
-								arrayList.add(mBean.ringtoneUri);
+								arrayList.add(mBean.remark);
+								arrayList.add(mBean.ringtone);
 
-								arrayListInt.add(mBean.locationState);
-								arrayListInt.add(mBean.screenOpen);
-								arrayListInt.add(mBean.locationByWlan);
+								arrayListInt.add(mBean.mode);
+								arrayListInt.add(mBean.flag);
+								arrayListInt.add(mBean.useVolume);
 								arrayListInt.add(mBean.mediaVolume);
 								arrayListInt.add(mBean.ringVolume);
 								arrayListInt.add(mBean.alarmVolume);
-								arrayListInt.add(mBean.locationByApps);
+								arrayListInt.add(mBean.useRingtone);
 
-								arrayListInt.add(mBean.locationType);
+								arrayListInt.add(mBean.checkState);
 
 								String strMessage2 = context
 										.getText(R.string.network_connect_notify)
@@ -878,18 +898,18 @@ public class LinkZoneService extends Service {
 				}
 			} else {
 				wifiStatBeanTemp = new WifiStatBean();
-				wifiStatBeanTemp.ssid = wifiInfo.getSSID();
-				wifiStatBeanTemp.mac = wifiInfo.getBSSID();
-				wifiStatBeanTemp.count = 1;
+				wifiStatBeanTemp.label = wifiInfo.getSSID();
+				wifiStatBeanTemp.ssid = wifiInfo.getBSSID();
+				wifiStatBeanTemp.updateTime = 1;
 				
 				//begin update hourly stat
 				Calendar now = Calendar.getInstance();
 				int hour = now.get(Calendar.HOUR_OF_DAY);
-				wifiStatBeanTemp.hourCounts.set(hour, 1L);
-				wifiStatBeanTemp.lastHour = hour;
+				wifiStatBeanTemp.hourlyCounts.set(hour, 1L);
+				wifiStatBeanTemp.priority = hour;
 				//end update hourly stat
 				
-				WifiStatisticsSQL.insert(wifiStatBeanTemp, getContentResolver());
+				WifiStatisticsSQL.addItem(wifiStatBeanTemp, getContentResolver());
 			}
 
 			if (management_on) {
@@ -933,7 +953,7 @@ public class LinkZoneService extends Service {
 		tBean.ssidName = wifiInfo.getSSID();
 		tBean.mac = wifiInfo.getBSSID();
 
-		LocationBean mLocationBean = LocationDao.find(tBean,
+		LocationBean mLocationBean = LocationDao.findLocation(tBean,
 				context.getContentResolver());
 
 		Log.d("ScreenListener", "[updateLocationBean] mLocationBean = " + mLocationBean);
@@ -960,7 +980,7 @@ public class LinkZoneService extends Service {
 						isLACExist = true;
 						Log.i("ScreenListener",
 								"[updateLocationBean] lac  already  exists");
-						LocationLacCidDao.update(location,
+						LocationLacCidDao.updateLacCidCount(location,
 								context.getContentResolver());
 						return;
 					}
@@ -970,7 +990,7 @@ public class LinkZoneService extends Service {
 
 		if (!isLACExist) {
 			Log.d("ScreenListener", "[updateLocationBean] mLocationBean = " + mLocationBean);
-			LocationDao.update(mLocationBean, context.getContentResolver());
+			LocationDao.updateLocation(mLocationBean, context.getContentResolver());
 		}
 	}
 
@@ -1028,7 +1048,7 @@ public class LinkZoneService extends Service {
 
 	}
 
-	private void startPppoe(String username, String password) {
+	void startPppoe(String username, String password) {
 		WifiManager mWifiManager = (WifiManager) getApplicationContext()
 				.getSystemService(Context.WIFI_SERVICE);
 		try {
@@ -1042,14 +1062,14 @@ public class LinkZoneService extends Service {
 		}
 	}
 
-	private void onCmccStateChanged(CMCCWebPortalState state) {
+	void onCmccStateChanged(CMCCWebPortalState state) {
 		if (state == CMCCWebPortalState.CONNECTING) {
 			showNotification(
 					getString(R.string.wilink_notification_meeage_connecting_cmcc),
 					WifiSettingActivity.class);
 		} else if (state == CMCCWebPortalState.CONNECTED) {
 			// Pending statistics events are flushed on CONNECTED.
-			StatisticsAgent.flushEvents();
+			StatisticsSdk.flushEvents();
 			showNotification(
 					getString(R.string.wilink_notification_meeage_connected_cmcc),
 					WifiSettingActivity.class);
@@ -1242,7 +1262,7 @@ public class LinkZoneService extends Service {
 	 * auto login account if in pppoe mode.
 	 * @param ssid
 	 */
-	private void autoLoginAccount(String ssid) {
+	void autoLoginAccount(String ssid) {
 		// Runs only when PPPoE is supported and the SSID is not a portal SSID.
 		if (AccountManagerMainUi.isPppoeSupported()
 				&& !WifiSettingActivity.isPortalSsid(ssid)) {
@@ -1268,7 +1288,7 @@ public class LinkZoneService extends Service {
 	private boolean disableWifiScheduled = false;
 	int wifiScanCount = 0;
 
-	private boolean isWifiDataChanged(long lastWifiData) {
+	boolean isWifiDataChanged(long lastWifiData) {
 		boolean wifiDataChange = false;
 		Log.d("ScreenListener", "[isWifiChangeData] wifiData = " + lastWifiData);
 
@@ -1460,7 +1480,7 @@ public class LinkZoneService extends Service {
 			boolean hasSsid = cellStateListener.hasSsidInZone(context);
 			if (autoScanOn && hasSsid) {
 				long firstScanTime = prefs.getLong(KEY_INTERVAL_TIME,
-						WiLink.FIRST_INTERVAL_TIME);
+						WiLink.scanIntervalMs);
 				// Any earlier pending scan message is removed first, so at most one is queued. It
 				// is scheduled only when auto scan is on and the current zone has location SSIDs.
 				wifiScanHandler.removeMessages(0);
@@ -1555,7 +1575,7 @@ public class LinkZoneService extends Service {
     }
     
     private void stopCloudServices() {
-        if (WiLink.serverStarted) {
+        if (WiLink.cloudServerStarted) {
             Zcloud.stopServer();
             Log.v("ScreenListener", "Zcloud.stopServer() ");
         } else {
@@ -1580,6 +1600,7 @@ public class LinkZoneService extends Service {
 		noProblem.setThreadCancel(Boolean.valueOf(true));
 		CloudConfig.pendingTransfers
 				.add(noProblem);
+		cloudNotifyService.resumeTransfer();
 	}
 
 	private void stopLocalSocketThread() {
@@ -2170,13 +2191,13 @@ public class LinkZoneService extends Service {
 			return;
 		}
 		ArrayList<LocationBean> locations = LocationDao
-				.queryAll(context.getContentResolver());
+				.getAllLocations(context.getContentResolver());
 
 		if (locations != null && locations.size() > 0) {
 			for (LocationBean tBean : locations) {
 				// Only entries of locationType 5 are pruned. A type 5 entry whose SSID is no
 				// longer among the saved networks is deleted.
-				if (tBean.locationType != 5) {
+				if (tBean.checkState != 5) {
 					continue;
 				}
 				boolean isSsidExist = false;
@@ -2203,7 +2224,7 @@ public class LinkZoneService extends Service {
 							+ tBean.ssidName);
 					Log.i("ScreenListener", "[deleteSsidFromeTempSQL] tBean.mac ="
 							+ tBean.mac);
-					LocationDao.delete(tBean.ssidName, tBean.mac,
+					LocationDao.deleteLocation(tBean.ssidName, tBean.mac,
 							context.getContentResolver());
 				}
 			}
@@ -2276,6 +2297,7 @@ public class LinkZoneService extends Service {
 		packageFilter = new IntentFilter();
 		packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		packageFilter.addDataScheme("package");
 
 		screenReceiver = new LinkZoneReceiver(this);
 		packageReceiver = new PackageReceiver(this);
@@ -2322,6 +2344,11 @@ public class LinkZoneService extends Service {
 		}
 
 		CMCCWebPortal.getInstance(context);
+		internetStatusManager = new WifiInternetStatusManager(context);
+		webPortalManager = new WebPortalManager(context);
+		if (isWifiConnected()) {
+			internetStatusManager.startMonitoring();
+		}
 		
 		dataChangeAction = new Intent("action_wifi_data_change");
 		notConnectAction = new Intent("action_wifi_not_connect");
@@ -2366,6 +2393,7 @@ public class LinkZoneService extends Service {
 		registerReceiver(screenReceiver, stateFilter);
 		registerReceiver(packageReceiver, packageFilter);
 		registerReceiver(cloudHistoryService.getReceiver(), cloudHistoryService.getFilter());
+		startService(new Intent(this, TacticSyncWatcher.class));
 		
 		File appFile = new File(CloudConfig.appDir + "/"
                 + "app_list.xml");
@@ -2392,6 +2420,8 @@ public class LinkZoneService extends Service {
 		stopLocalSocketThread();
 		destroyTransferManager();
         unregisterReceiver(cloudHistoryService.getReceiver());
+		webPortalManager.release();
+		internetStatusManager.stopMonitoring();
 		super.onDestroy();
     }
 

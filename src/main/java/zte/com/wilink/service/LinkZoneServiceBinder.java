@@ -4,10 +4,21 @@ import android.os.RemoteException;
 
 import com.talletia.statistics.sdk.SdkManager;
 
-import zte.com.wilink.db.ConfigDao;
-import zte.com.wilink.wifi.ConfigBean;
+import java.util.Arrays;
 
-class LinkZoneServiceBinder extends zte.com.wilink.service.LinkZoneService2.Stub {
+import zte.com.wilink.cloud.Zcloud;
+import zte.com.wilink.cloud.service.CloudConfig;
+import zte.com.wilink.cloud.util.FileInfo;
+import zte.com.wilink.db.ConfigDao;
+import zte.com.wilink.wifi.AccessPoint;
+import zte.com.wilink.wifi.ConfigBean;
+import zte.com.wilink.wifi.portal.CMCCWebPortal;
+import zte.com.wilink.wifi.portal.CMCCWebPortalState;
+
+/**
+ * The service side of ILinkZoneService: each call acts on the LinkZoneService it was made for.
+ */
+class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     final zte.com.wilink.service.LinkZoneService service;
 
     LinkZoneServiceBinder(zte.com.wilink.service.LinkZoneService linkzoneservice) {
@@ -16,41 +27,35 @@ class LinkZoneServiceBinder extends zte.com.wilink.service.LinkZoneService2.Stub
     }
 
     @Override
-    public boolean isEnabled() throws RemoteException {
-        return LinkZoneService.screenOn;
+    public boolean isActive() throws RemoteException {
+        return LinkZoneService.autoScanOn;
     }
 
     @Override
     public void setEnabled(boolean flag) throws RemoteException {
-        LinkZoneService.screenOn = flag;
+        LinkZoneService.autoScanOn = flag;
     }
 
     @Override
-    public boolean isAutoStart() throws RemoteException {
-        return LinkZoneService.wifiOpenedByPlan;
+    public boolean isConnected() throws RemoteException {
+        return LinkZoneService.wifiOpenedByApp;
     }
 
     @Override
     public void setAutoStart(boolean flag) throws RemoteException {
-        LinkZoneService.wifiOpenedByPlan = flag;
+        LinkZoneService.wifiOpenedByApp = flag;
     }
 
     @Override
-    public String getZoneName() throws RemoteException {
-        android.util.Log.d("ScreenListener",(new StringBuilder("getCloseWifiLocation(): closeWifiLocation=")).append(LinkZoneService.closeWifiLocation).toString());
-        return LinkZoneService.closeWifiLocation;
-    }
-
-    @Override
-    public void setZoneName(String s) throws RemoteException {
+    public void setUserName(String s) throws RemoteException {
         LinkZoneService.closeWifiLocation = s;
         android.util.Log.d("ScreenListener",(new StringBuilder("setCloseWifiLocation(): closeWifiLocation=")).append(LinkZoneService.closeWifiLocation).toString());
     }
 
     @Override
-    public boolean isHidden() throws RemoteException {
+    public boolean isStarted() throws RemoteException {
         boolean flag;
-        if(service.sharedPreferences.getInt("is_Linkzone_open_wifi_int", 0) != 0)
+        if(service.prefs.getInt("is_Linkzone_open_wifi_int", 0) != 0)
             flag = true;
         else
             flag = false;
@@ -59,37 +64,36 @@ class LinkZoneServiceBinder extends zte.com.wilink.service.LinkZoneService2.Stub
     }
 
     @Override
-    public void setHidden(boolean flag) throws RemoteException {
+    public void setFlag(boolean flag) throws RemoteException {
         android.util.Log.d("ScreenListener",(new StringBuilder("setIsAppBackgroundOpenWifi:")).append(flag).toString());
         if(!flag)
-            service.sharedPreferences.edit().putInt("is_Linkzone_open_wifi_int", 0).commit();
-        service.appBackgroundOpenWifi = flag;
+            service.prefs.edit().putInt("is_Linkzone_open_wifi_int", 0).commit();
     }
 
     @Override
-    public boolean isLocked() throws RemoteException {
-        return service.sharedPreferences.getBoolean("is_Linkzone_close_wifi", false);
+    public boolean hasPermission() throws RemoteException {
+        return service.prefs.getBoolean("is_Linkzone_close_wifi", false);
     }
 
     @Override
-    public void setLocked(boolean flag) throws RemoteException {
-        service.sharedPreferences.edit().putBoolean("is_Linkzone_close_wifi", flag).commit();
+    public void setVisible(boolean flag) throws RemoteException {
+        service.prefs.edit().putBoolean("is_Linkzone_close_wifi", flag).commit();
     }
 
     @Override
     public String getString(String s, String s1) {
-        return service.sharedPreferences.getString(s, s1);
+        return service.prefs.getString(s, s1);
     }
 
     @Override
     public void putString(String s, String s1) {
-        service.editor.putString(s, s1);
-        service.editor.commit();
+        service.prefsEditor.putString(s, s1);
+        service.prefsEditor.commit();
     }
 
     @Override
     public boolean getBoolean(String s, boolean flag) {
-        return service.sharedPreferences.getBoolean(s, flag);
+        return service.prefs.getBoolean(s, flag);
     }
 
     @Override
@@ -98,28 +102,28 @@ class LinkZoneServiceBinder extends zte.com.wilink.service.LinkZoneService2.Stub
     }
 
     @Override
-    public void setEnabledWithTimeout(boolean flag, int i) {
+    public void setEnabledWithMode(boolean flag, int i) {
         service.setWifiEnable(flag, i);
     }
 
     @Override
     public void putLong(String s, long l) throws RemoteException {
-        service.editor.putLong(s, l);
-        service.editor.commit();
+        service.prefsEditor.putLong(s, l);
+        service.prefsEditor.commit();
     }
 
     @Override
     public long getLong(String s, long l) throws RemoteException {
-        return service.sharedPreferences.getLong(s, l);
+        return service.prefs.getLong(s, l);
     }
 
     @Override
-    public boolean isRunning() throws RemoteException {
-        return service.wifiOpenChecker.isShouldOpenWifi(service.mContext);
+    public boolean isOnline() throws RemoteException {
+        return service.shouldOpenWifi2();
     }
 
     @Override
-    public void start() throws RemoteException {
+    public void refresh() throws RemoteException {
         android.util.Log.d("ScreenListener","[resetScreenOnNum]");
         LinkZoneService.firstScanNum = 0;
         LinkZoneService.screenOnNum = 0;
@@ -127,7 +131,7 @@ class LinkZoneServiceBinder extends zte.com.wilink.service.LinkZoneService2.Stub
     }
 
     @Override
-    public void stop() {
+    public void start2() {
         service.initZTEStatistic();
     }
 
@@ -139,7 +143,7 @@ class LinkZoneServiceBinder extends zte.com.wilink.service.LinkZoneService2.Stub
     @Override
     public String getStatus() {
         String s = (new StringBuilder(String.valueOf(zte.com.wilink.location.CellStateListener.getLac()))).append(",").toString();
-        String s1 = zte.com.wilink.location.CellStateListener.getCid2();
+        String s1 = String.valueOf(zte.com.wilink.location.CellStateListener.getCid2());
         return (new StringBuilder(String.valueOf(s))).append(s1).toString();
     }
 
@@ -149,32 +153,32 @@ class LinkZoneServiceBinder extends zte.com.wilink.service.LinkZoneService2.Stub
         service.configBean = configbean;
         service.configBean.shared = false;
         try {
-            ConfigDao.insertConfig(service.configBean, service.mContext.getContentResolver());
+            ConfigDao.insertConfig(service.configBean, service.context.getContentResolver());
         }
         catch(Exception exception) { }
     }
 
     @Override
-    public void reset() {
+    public void stop() {
         android.util.Log.d("ScreenListener","[stopService] ");
         service.stopSelf();
     }
 
     @Override
     public String getVersion() throws RemoteException {
-        return service.serverInfoProvider.getServerInfo();
+        return service.webPortalManager.getServerInfo();
     }
 
     @Override
     public int getChannel() throws RemoteException {
-        return service.channelHelper.getChannel();
+        return service.internetStatusManager.getInternetStatus();
     }
 
     @Override
     public int getState() throws RemoteException {
         int i = service.oneKeyLinkStatus;
         if(((android.net.ConnectivityManager)service.getSystemService("connectivity")).getNetworkInfo(1).isConnected())
-            if(service.channelHelper.getChannel() == 0)
+            if(getChannel() == 0)
                 i = 2;
             else
                 i = 3;
@@ -187,12 +191,12 @@ class LinkZoneServiceBinder extends zte.com.wilink.service.LinkZoneService2.Stub
         else
             if(service.wifiManager.getConnectionInfo().getNetworkId() ==
                     service.oneKeyLinkNetworkId) {
-                android.net.NetworkInfo.DetailedState detailedstate = ((android.net.ConnectivityManager)service.mContext.getSystemService("connectivity")).getNetworkInfo(1).getDetailedState();
+                android.net.NetworkInfo.DetailedState detailedstate = ((android.net.ConnectivityManager)service.context.getSystemService("connectivity")).getNetworkInfo(1).getDetailedState();
                 if(detailedstate == android.net.NetworkInfo.DetailedState.SCANNING)
                     i = 0;
 
                 else if(detailedstate == android.net.NetworkInfo.DetailedState.BLOCKED || detailedstate == android.net.NetworkInfo.DetailedState.CONNECTED)
-                    if (service.channelHelper.getChannel() == 0)
+                    if (getChannel() == 0)
                        i = 2;
                     else
                        i = 3;
@@ -220,5 +224,93 @@ class LinkZoneServiceBinder extends zte.com.wilink.service.LinkZoneService2.Stub
     @Override
     public void setChannel(int i) throws RemoteException {
         service.oneKeyLinkStatus = i;
+    }
+
+    @Override
+    public void reset() {
+        CMCCWebPortal.getInstance(service.context).logout();
+    }
+
+    @Override
+    public CMCCWebPortalState getPortalState() {
+        return CMCCWebPortal.getInstance(service.context).getState();
+    }
+
+    @Override
+    public long getTimestamp() {
+        return CMCCWebPortal.getInstance(service.context).getLoginTime();
+    }
+
+    @Override
+    public String getName() {
+        return CMCCWebPortal.getInstance(service.context).getLoginAccount();
+    }
+
+    @Override
+    public void setEntry(String account, String password) {
+        new ConnectPortalThread(service, Arrays.asList(account, password)).start();
+    }
+
+    @Override
+    public void setPreference(String account, String password) {
+        service.startPppoe(account, password);
+    }
+
+    @Override
+    public void clearCache() {
+        service.autoLoginAccount(AccessPoint.cleanSsid(service.getWifiManager().getConnectionInfo().getSSID()));
+    }
+
+    @Override
+    public void setMode(boolean flag) {
+        // The friend receiver runs only while no cloud screen holds the connection.
+        service.friendReceiverReady = flag;
+        if (service.cloudSyncService != null) {
+            if (flag && service.wifiStateOkForFriend) {
+                service.cloudSyncService.setResume();
+            } else {
+                service.cloudSyncService.setPause();
+            }
+        }
+    }
+
+    @Override
+    public void setDelay(int passwordStatus) {
+        Zcloud.setPasswordStatus(String.valueOf(passwordStatus));
+        // friends learn the password flag from the UDP lines
+        CloudConfig.appVersion = String.valueOf(passwordStatus);
+    }
+
+    @Override
+    public void removeKey(String path) {
+        Zcloud.setPath(path);
+        CloudConfig.deviceModel = path;
+        CloudConfig.cloudPathAvailable = !path.equals("/mnt/");
+    }
+
+    @Override
+    public void removeEntry(String path) {
+        CloudConfig.linkZoneDir = path;
+    }
+
+    @Override
+    public boolean addFile(FileInfo fileInfo) {
+        // each queued transfer gets its history row, waiting (state 0)
+        fileInfo.setId(CloudConfig.nextId());
+        fileInfo.setTransferredBytes(System.currentTimeMillis());
+        zte.com.wilink.cloud.HistoryDao.insertHistory(fileInfo, service.getContentResolver());
+        boolean added = CloudConfig.pendingTransfers.add(fileInfo);
+        service.cloudNotifyService.resumeTransfer();
+        return added;
+    }
+
+    @Override
+    public void removeFile(FileInfo fileInfo) {
+        CloudConfig.pendingTransfers.remove(fileInfo);
+    }
+
+    @Override
+    public String getConnectedSsid() {
+        return AccessPoint.cleanSsid(service.getWifiManager().getConnectionInfo().getSSID());
     }
 }

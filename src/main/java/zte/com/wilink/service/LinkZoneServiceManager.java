@@ -11,6 +11,7 @@ import java.util.List;
 
 import zte.com.wilink.LoadingActivity;
 import zte.com.wilink.cloud.util.FileInfo;
+import zte.com.wilink.wifi.ConfigBean;
 import zte.com.wilink.wifi.portal.CMCCWebPortalState;
 
 /**
@@ -18,6 +19,9 @@ import zte.com.wilink.wifi.portal.CMCCWebPortalState;
  * pending queue and one "bind in progress" flag.
  */
 public class LinkZoneServiceManager {
+
+    /** Broadcast to the ChinaNet PPPoE service of the device; extra "Socket_Disconnect" ends it. */
+    public static final String CHINANET_SERVICE_ACTION1 = "android.net.wifi.CHINANET_SERVICE";
 
     static ILinkZoneService remoteService = null;
     static boolean isConstructing = false;
@@ -72,10 +76,10 @@ public class LinkZoneServiceManager {
             // Starting the service before binding keeps it running after every client unbinds.
             context.startService(intent);
 
-            // Binds by action string rather than by class, so whichever service answers that
-            // action is used.
+            // Binds by action string rather than by class, so whichever service of this package
+            // answers that action is used.
             context.bindService(new Intent(
-                    "zte.com.wilink.service.ILinkZoneService"),
+                    "zte.com.wilink.service.ILinkZoneService").setPackage(context.getPackageName()),
                     this.serviceConnection, Context.BIND_AUTO_CREATE); // 1
         }
     }
@@ -504,5 +508,170 @@ public class LinkZoneServiceManager {
             }
         }
         return lacCidString;
+    }
+
+    /**
+     * Resets the service's scan counters, so Wi-Fi may be opened again by location or plan.
+     */
+    public void start() {
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "start mRemoteService==null,return");
+        } else {
+            try {
+                remoteService.refresh();
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Stops the service.
+     */
+    public void stopService() {
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "stopService mRemoteService==null,return");
+        } else {
+            try {
+                remoteService.stop();
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * SSID of the connected network when it needs a web-portal login, else null. Returns null when not bound or when the call fails.
+     */
+    public String getServerInfo() {
+        String value = null;
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "getServerInfo mRemoteService==null,return");
+        } else {
+            try {
+                value = remoteService.getVersion();
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+        return value;
+    }
+
+    /**
+     * Internet status of the Wi-Fi connection: 0 checking, 1 online, 2 offline. Returns -1 when not bound or when the call fails.
+     */
+    public int getLinkState() {
+        int value = -1;
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "getLinkState mRemoteService==null,return");
+        } else {
+            try {
+                value = remoteService.getChannel();
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+        return value;
+    }
+
+    /**
+     * One-key link status: -1 failed, 0 scanning, 1 connecting, 2 checking, 3 connected. Returns -1 when not bound or when the call fails.
+     */
+    public int getOneKeyLinkStatus() {
+        int value = -1;
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "getOneKeyLinkStatus mRemoteService==null,return");
+        } else {
+            try {
+                value = remoteService.getState();
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+        return value;
+    }
+
+    public void setOneKeyLinkStatus(int status) {
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "setOneKeyLinkStatus mRemoteService==null,return");
+        } else {
+            try {
+                remoteService.setChannel(status);
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Starts one-key link: Wi-Fi on and a new scan.
+     */
+    public void enableOneKeyLink() {
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "enableOneKeyLink mRemoteService==null,return");
+        } else {
+            try {
+                remoteService.restart();
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Stores the config of the network being connected.
+     */
+    public void setConfigBean(ConfigBean config) {
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "setConfigBean mRemoteService==null,return");
+        } else {
+            try {
+                remoteService.saveConfig(config);
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Records a statistics event.
+     */
+    public void sendStatistics(String event, String value) {
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "sendStatistics mRemoteService==null,return");
+        } else {
+            try {
+                remoteService.updateString(event, value);
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * SSID of the current Wi-Fi connection, without quotes. Returns "" when not bound or when the call fails.
+     */
+    public String getConnectedSsid() {
+        String value = "";
+        if (remoteService == null) {
+            Log.e("LinkZoneServiceManager",
+                    "getConnectedSsid mRemoteService==null,return");
+        } else {
+            try {
+                value = remoteService.getConnectedSsid();
+            } catch (RemoteException ex) {
+                ex.printStackTrace();
+            }
+        }
+        return value;
     }
 }

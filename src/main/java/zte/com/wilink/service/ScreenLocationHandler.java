@@ -27,7 +27,7 @@ class ScreenLocationHandler extends Handler {
 			return;
 		}
 		shouldScan = service.cellStateListener
-				.isShouldScan(service.context);
+				.hasSsidInZone(service.context);
 		// autoScanOn is cleared on screen off and set on unlock, so wifi is never turned on here
 		// while the screen is off.
 		if (LinkZoneService.autoScanOn && shouldScan && (!service.getWifiManager().isWifiEnabled())) {

@@ -46,7 +46,7 @@ class ScreenMessageHandler extends Handler {
 				break;
 			}
 
-			boolean shouldScan = service.cellStateListener.isShouldScan(service.context);
+			boolean shouldScan = service.cellStateListener.hasSsidInZone(service.context);
 			Log.i("ScreenListener",
 					"CellStateListener.getInstance(context).isShouldScan() = "
 							+ shouldScan);

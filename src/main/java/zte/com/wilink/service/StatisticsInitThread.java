@@ -12,7 +12,7 @@ class StatisticsInitThread extends Thread {
 
     @Override
     public void run() {
-        SdkManager.init(service.mContext);
+        SdkManager.init(service.context);
         SdkManager.flush();
     }
 }

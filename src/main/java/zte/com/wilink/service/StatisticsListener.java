@@ -5,9 +5,9 @@ import com.talletia.statistics.sdk.ResultCallback;
 import java.util.Map;
 
 class StatisticsListener implements ResultCallback {
-    final LinkZoneService.WifiHandler callbacks;
+    final ScreenMessageHandler callbacks;
 
-    StatisticsListener(LinkZoneService.WifiHandler wifihandler) {
+    StatisticsListener(ScreenMessageHandler wifihandler) {
         callbacks = wifihandler;
     }
 

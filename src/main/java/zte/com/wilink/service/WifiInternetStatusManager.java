@@ -39,6 +39,9 @@ public class WifiInternetStatusManager implements PlaceSelectListener {
     public static final String EXTRA_INTERNET_STATUS = "linkzone_extra_internet_status";
 
     private static final String TAG = "wifiInternetStatusManager";
+    /** Pages probed for internet access; tests point them at a local server. */
+    static String baiduUrl = "http://www.baidu.com";
+    static String sogouUrl = "http://www.sogou.com";
 
     private Context context;
     /**
@@ -144,7 +147,7 @@ public class WifiInternetStatusManager implements PlaceSelectListener {
         Log.i(TAG, "isWalledGardenConnection 2 begin......");
         String s = "baidu.com";
         try {
-            httpurlconnection = (HttpURLConnection) (new URL("http://www.baidu.com")).openConnection();
+            httpurlconnection = (HttpURLConnection) (new URL(baiduUrl)).openConnection();
             httpurlconnection.setInstanceFollowRedirects(false);
             httpurlconnection.setConnectTimeout(5000);
             httpurlconnection.setReadTimeout(3000);
@@ -191,7 +194,7 @@ public class WifiInternetStatusManager implements PlaceSelectListener {
         Log.i(TAG, "isWalledGardenConnection 1 begin.....");
         String s = "sogou.com";
         try {
-            httpurlconnection = (HttpURLConnection) (new URL("http://www.sogou.com")).openConnection();
+            httpurlconnection = (HttpURLConnection) (new URL(sogouUrl)).openConnection();
             httpurlconnection.setInstanceFollowRedirects(false);
             httpurlconnection.setConnectTimeout(5000);
             httpurlconnection.setReadTimeout(3000);

@@ -25,6 +25,6 @@ class AutoConnectToggleListener implements View.OnClickListener
             settings.autoConnectMoreIcon.setImageResource(R.drawable.btn_on);
             settings.isAutoConnect = true;
         }
-        settings.serviceManager.putBoolean("linkzone_auto_connect", settings.isAutoConnect);
+        settings.serviceManager.setSharedBoolean("linkzone_auto_connect", settings.isAutoConnect);
     }
 }

@@ -27,7 +27,7 @@ class CloudAccountClickListener implements View.OnClickListener
             }
             else
             {
-                if (AppConfig.AccountServiceBinder.bindService())
+                if (AppConfig.cloud_server.bindRemoteService())
                 {
                     Log.d("WiLinkSettings", "bindServiceRes = TRUE");
                     settings.checkToken();

@@ -23,6 +23,6 @@ class FloatingViewToggleListener implements android.view.View.OnClickListener {
             settings.isShowFloating = true;
             Toast.makeText(settings, R.string.link_zone_settings_floating_summary, 0).show();
         }
-        settings.serviceManager.saveBoolean("linkzone_floating_view", settings.isShowFloating);
+        settings.serviceManager.setSharedBoolean("linkzone_floating_view", settings.isShowFloating);
     }
 }

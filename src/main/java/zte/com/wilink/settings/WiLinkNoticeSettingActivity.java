@@ -49,7 +49,7 @@ public class WiLinkNoticeSettingActivity extends BaseActivity implements
         // If the service is ready, settings load now. Otherwise a new manager is created with this
         // activity as listener, and loading waits for onValueChanged. Until then the toggle rows
         // have no click listeners.
-        if (LocationListener.isServiceReady()) {
+        if (LocationListener.isLocationManagementOn()) {
             Log.i(TAG, "mSerivceManager.isServiceConnected()");
             loadSettings();
         } else {

@@ -170,7 +170,7 @@ public class WiLinkSettings extends BaseActivity implements ValueListener {
         if( !LinkZoneUtil.isChineseLocale(appContext)) {
             agreementLayout.setVisibility(View.GONE);
         }
-        if (LocationListener.isServiceConnected()) {
+        if (LocationListener.isLocationManagementOn()) {
             Log.i(TAG, "mSerivceManager.isServiceConnected()");
             refreshFloatingState();
         } else {
@@ -203,11 +203,11 @@ public class WiLinkSettings extends BaseActivity implements ValueListener {
     protected void onResume() {
         //清除账号界面的刷新标志
         isCheckingAccount = false;
-        if (AppConfig.server != null){
-            if (AppConfig.server.isConnected()){
-                if (AppConfig.server.syncUserInfo()){
+        if (AppConfig.cloud_server != null){
+            if (AppConfig.cloud_server.isConnected()){
+                if (AppConfig.cloud_server.syncUserInfo()){
                     //同步帐号成功
-                    String show_text = AppConfig.server.getDisplayName();
+                    String show_text = AppConfig.cloud_server.getDisplayName();
                     if (show_text != null){
                         accountText.setText(show_text);
                         new ServerRequestThread(this).start();
@@ -215,16 +215,16 @@ public class WiLinkSettings extends BaseActivity implements ValueListener {
                         accountText.setText(getResources().getString(R.string.wifi_detail_info_login_state_unlogin));
                     }
                 } else{
-                    AppConfig.server.bindRemoteService();
+                    AppConfig.cloud_server.bindRemoteService();
                     accountText.setText(getResources().getString(R.string.wifi_detail_info_login_state_unlogin));
                 }
             }else{
-                AppConfig.server.bindRemoteService  ();
+                AppConfig.cloud_server.bindRemoteService  ();
                 accountText.setText(getResources().getString(R.string.wifi_detail_info_login_state_unlogin));
             }
         }else{
-            AppConfig.server = new CloudAccountInterface(appContext);
-            AppConfig.server.bindRemoteService();
+            AppConfig.cloud_server = new CloudAccountInterface(appContext);
+            AppConfig.cloud_server.bindRemoteService();
             accountText.setText(getResources().getString(R.string.wifi_detail_info_login_state_unlogin));
         }
         //检查是否有新版本，显示红点
@@ -364,6 +364,8 @@ public class WiLinkSettings extends BaseActivity implements ValueListener {
     }
 
     public class MessageHandler extends Handler {
+        final WiLinkSettings settings = WiLinkSettings.this;
+
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
@@ -402,12 +404,13 @@ public class WiLinkSettings extends BaseActivity implements ValueListener {
         }
     }
 
+    static String updateServerUrl = "http://upgrade.example:10003/appupgrade/update?version=";
+
     // check version
     public int fetchServerVersion() {
         try {
             Log.i(TAG, "[getServerVer] httpConnection");
-            String httpUrl = "http://upgrade.example:10003/appupgrade/update?version="
-                    + buildRequestParam();
+            String httpUrl = updateServerUrl + buildRequestParam();
             Log.i(TAG, "URL = " + httpUrl);
             URL url = new URL(httpUrl);
             HttpURLConnection httpConnection = (HttpURLConnection) url
@@ -506,7 +509,7 @@ public class WiLinkSettings extends BaseActivity implements ValueListener {
     }
 
     public void checkUpdateInBackground() {
-        new ServerCheckThread(this).start();
+        new MessageSenderThread(this).start();
     }
 
     public void installDownloadedApk() {
@@ -550,7 +553,7 @@ public class WiLinkSettings extends BaseActivity implements ValueListener {
 
     final void checkToken() {
         Log.d(TAG, "checkToken");
-        if (AppConfig.server.syncUserInfo()) {
+        if (AppConfig.cloud_server.syncUserInfo()) {
             launchAccountIntent();
         } else {
             startLoginForResult();
@@ -559,7 +562,7 @@ public class WiLinkSettings extends BaseActivity implements ValueListener {
 
     private final void launchAccountIntent() {
         try {
-            Bundle outData = AppConfig.server.getRemoteService().getAccountIntentBundle();
+            Bundle outData = AppConfig.cloud_server.getRemoteService().getAccountIntentBundle();
             Intent authIntent;
             authIntent = (Intent)outData.getParcelable("intent");
             startActivity(authIntent);
@@ -571,7 +574,7 @@ public class WiLinkSettings extends BaseActivity implements ValueListener {
 
     private void startLoginForResult() {
         try {
-            Bundle outData = AppConfig.server.getRemoteService().getLoginIntentBundle();
+            Bundle outData = AppConfig.cloud_server.getRemoteService().getLoginIntentBundle();
             Intent loginIntent = (Intent)outData.getParcelable("intent");
             startActivityForResult(loginIntent, REQUEST_LOGIN);
         } catch (Exception e) {
@@ -645,7 +648,7 @@ public class WiLinkSettings extends BaseActivity implements ValueListener {
         return false;
     }
 
-    DialogInterface.OnKeyListener keyListener = new DialogKeyListener(this);
+    DialogInterface.OnKeyListener keyListener = new SettingsBackKeyListener(this);
 
     public Object invokeWifiMethod(String methodName,Object[] objects) throws Exception{
         return wifiManager.getClass().getMethod(methodName).invoke(wifiManager,objects);
@@ -657,7 +660,7 @@ public class WiLinkSettings extends BaseActivity implements ValueListener {
         refreshFloatingState();
     }
 
-    Handler handler = new DialogDismissHandler(this);
+    Handler handler = new ProgressDismissHandler(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -14,7 +14,7 @@ class WifiConnectedToggleListener implements View.OnClickListener
     public void onClick(View v)
     {
         activity.notifyWhenConnected = activity.notifyWhenConnected ? false : true;
-        activity.serviceManager.putBoolean("key_notify_when_wifi_connected", activity.notifyWhenConnected);
+        activity.serviceManager.setSharedBoolean("key_notify_when_wifi_connected", activity.notifyWhenConnected);
         activity.refreshToggles();
     }
 }

@@ -14,7 +14,7 @@ class WifiDisabledToggleListener implements View.OnClickListener
     public void onClick(View v)
     {
         activity.notifyWhenDisabled = activity.notifyWhenDisabled ? false : true;
-        activity.serviceManager.putBoolean("key_notify_when_wifi_disabled", activity.notifyWhenDisabled);
+        activity.serviceManager.setSharedBoolean("key_notify_when_wifi_disabled", activity.notifyWhenDisabled);
         activity.refreshToggles();
     }
 }

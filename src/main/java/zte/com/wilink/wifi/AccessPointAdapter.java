@@ -197,7 +197,7 @@ class AccessPointAdapter extends BaseAdapter
 					// locationService may be null here. In that case the security text keeps its
 					// earlier value.
 					if ((activity.locationService!=null)
-							&&(activity.locationService.getPortalState() == CMCCWebPortalState.CONNECTED))
+							&&(activity.locationService.getCMCCWebPortalState() == CMCCWebPortalState.CONNECTED))
 					{
 						holder.securityText.setText(R.string.wifi_settings_logined);
 					} 

@@ -34,10 +34,10 @@ class AccessPointItemClickListener  implements android.widget.AdapterView.OnItem
         	if (!((WifiNetwork) activity.allAps.get(position)).selected || !activity.connectTitle
                 .equals(((WifiNetwork) activity.allAps
                     .get(position)).password)) {
-                activity.connectAccessPoint(((WifiNetwork) activity.allAps.get(position))
+                activity.connectNetwork(((WifiNetwork) activity.allAps.get(position))
                     .networkId);
             } else {
-                activity.updateAccessPointDetails((WifiNetwork) activity.allAps.get(position));
+                activity.startDetailActivity((WifiNetwork) activity.allAps.get(position));
             }
         	 
         } else if(aPoint.securityType==0 
@@ -63,7 +63,7 @@ class AccessPointItemClickListener  implements android.widget.AdapterView.OnItem
                 // With false, other configured networks stay enabled.
                 activity.wifiManager.enableNetwork(networkId, false);  
 				aConfig.networkId= networkId;  
-				activity.connectAccessPoint(networkId);
+				activity.connectNetwork(networkId);
 				
 				final View openWifiOnLocationPopView = LayoutInflater.from(activity).inflate(R.layout.simple_dialog, null);
 	            TextView dialogTitle = (TextView) openWifiOnLocationPopView.findViewById(R.id.title);
@@ -90,7 +90,7 @@ class AccessPointItemClickListener  implements android.widget.AdapterView.OnItem
             Log.i("WifiSettingActivity", "[onClick] AcceccesPoint.MODETYPE_UNKNOW ");
             // Type 2 rows with securityType 4 get no dialog.
             if(aPoint.securityType != 4)
-                activity.displayConfigDialog(aPoint, false);
+                activity.showConfigDialog(aPoint, false);
         }
     }
 

@@ -21,7 +21,7 @@ class AccessPointMoreClickListener  implements android.view.View.OnClickListener
         if(holder.accessPoint != null)
         {
             holder.activity.pendingAp = holder.accessPoint;
-            holder.activity.updateAccessPointDetails(holder.accessPoint);
+            holder.activity.startDetailActivity(holder.accessPoint);
         }
     }
 

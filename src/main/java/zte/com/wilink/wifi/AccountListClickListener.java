@@ -23,7 +23,7 @@ class AccountListClickListener implements View.OnClickListener {
 		
 		// If the query returns null, the adapter keeps its previous accounts.
 		if (lines != null) {
-			editText.accountAdapter.setAccounts(lines);
+			editText.accountAdapter.setItems(lines);
 		}
 
 		editText.filterAccounts(true);

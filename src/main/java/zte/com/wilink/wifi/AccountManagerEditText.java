@@ -27,6 +27,7 @@ public class AccountManagerEditText extends LinearLayout{
 	EditTextHelper helper;
 	boolean passwordVisible=false;
 	boolean enabled=false;
+	int extra;
 	String pendingText=null;
 
 	private final String editCancelTag="EditCancel";
@@ -50,7 +51,7 @@ public class AccountManagerEditText extends LinearLayout{
 	
 	private boolean dirty = false;
 
-	TextWatcher textWatcher = new AccountTextWatcher(this);
+	TextWatcher textWatcher = new PasswordMaskWatcher(this);
 	
 	public AccountManagerEditText(Context context) {
 		super(context);
@@ -66,7 +67,7 @@ public class AccountManagerEditText extends LinearLayout{
 		initViews();		
 	}
 
-	private String stripLastChar(String s) {
+	String stripLastChar(String s) {
 		if (s == null || s.length() == 0) {
 			return null;
 		}
@@ -74,7 +75,7 @@ public class AccountManagerEditText extends LinearLayout{
 	}
 
 	//根据apType或者输入框内容过滤帐号
-	private void filterAccounts(Boolean showAll){
+	void filterAccounts(Boolean showAll){
 		AccountManagerSql localStore=new AccountManagerSql(context);
 		//当前接入点下所有帐号
 		ArrayList tmpItems=localStore.queryAccounts(((AccountManagerMainUi)context).getApType());

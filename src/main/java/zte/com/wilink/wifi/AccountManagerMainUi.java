@@ -125,7 +125,7 @@ public class AccountManagerMainUi extends Activity implements ZoneStateListener 
 		AccountManagerMainUi tempsender = new AccountManagerMainUi(context);
 		Intent intent = new Intent("android.net.wifi.CTCW_TPA_REQUEST");
 		intent.putExtra("TPARequest", reason);
-		tempsender.sendBroadcast(intent);
+		context.sendBroadcast(intent);
 	}
 
 	private BroadcastReceiver connectivityReceiver = new SmsStatusReceiver(this);
@@ -141,7 +141,7 @@ public class AccountManagerMainUi extends Activity implements ZoneStateListener 
 		pendingSsid = ssid;
 	}
 
-	private boolean handleSms(String smsBody, String number) {
+	boolean handleSms(String smsBody, String number) {
 
 		Log.d("wilink", "handle sms " + Thread.currentThread());
 		String expectedNumber = null;
@@ -433,6 +433,8 @@ public class AccountManagerMainUi extends Activity implements ZoneStateListener 
 		super.onPause();
 		// pause状态时，取消注册广播
 		unregisterReceiver(deleteAccountReceiver);
+		unregisterReceiver(wifiReceiver);
+		unregisterReceiver(connectivityReceiver);
 	}
 
 	@Override
@@ -440,6 +442,13 @@ public class AccountManagerMainUi extends Activity implements ZoneStateListener 
 		super.onResume();
 		registerReceiver(deleteAccountReceiver, new IntentFilter(
 				"delete_account"));
+		// The operator's reply to "open WLAN" / "reset password" also arrives as an SMS broadcast;
+		// the sent status comes back as "action.sent".
+		smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
+		registerReceiver(wifiReceiver, smsFilter);
+		resetFilter.addAction("action.sent");
+		resetFilter.addAction("action.deliver");
+		registerReceiver(connectivityReceiver, resetFilter);
 		Log.d("wilink", "onresume," + this.getApplicationContext());
 	}
 

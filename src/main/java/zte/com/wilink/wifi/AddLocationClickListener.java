@@ -47,25 +47,26 @@ class AddLocationClickListener implements View.OnClickListener {
                 Log.i("WifiDetaileActivity", "mLocationBean.ssidName = " + location.ssidName + 
                     "  lac = " + location.lac + "  ischock = " + location.checkState);
                 // Needs the same SSID and MAC and a checkState other than 5; the first match wins.
-                if (location.ssidName.equals(config.SSID) && location.macAddress.equals(config.BSSID) && location.checkState != 5) {
+                if (location.ssidName.equals(config.SSID) && location.mac.equals(config.BSSID) && location.checkState != 5) {
                     Log.i("WifiDetaileActivity", "Current ssid has been found in LocationsSQL");
                     // The extras carry no keys, so position is the only field marker: strings are
-                    // name, ssid, mac, cellInfo, note; ints are id, cid, mnc, mcc, radius, mode,
-                    // count, checkState, priority. Keep this order in step with the reader.
+                    // name, ssid, mac, remark, ringtone; ints are mode, flag, useVolume, the media,
+                    // ring and alarm volumes, useRingtone, checkState, contextualType. Keep this
+                    // order in step with the reader.
                     locationStrings.add(location.locationName);
                     locationStrings.add(location.ssidName);
-                    locationStrings.add(location.macAddress);
-                    locationStrings.add(location.cellInfo);
-                    locationStrings.add(location.note);
-                    locationInts.add(location.id);
-                    locationInts.add(location.cid);
-                    locationInts.add(location.mnc);
-                    locationInts.add(location.mcc);
-                    locationInts.add(location.radius);
+                    locationStrings.add(location.mac);
+                    locationStrings.add(location.remark);
+                    locationStrings.add(location.ringtone);
                     locationInts.add(location.mode);
-                    locationInts.add(location.count);
+                    locationInts.add(location.flag);
+                    locationInts.add(location.useVolume);
+                    locationInts.add(location.mediaVolume);
+                    locationInts.add(location.ringVolume);
+                    locationInts.add(location.alarmVolume);
+                    locationInts.add(location.useRingtone);
                     locationInts.add(location.checkState);
-                    locationInts.add(location.priority);
+                    locationInts.add(location.contextualType);
                     findLocationInfo = true;
                     break;
                 }

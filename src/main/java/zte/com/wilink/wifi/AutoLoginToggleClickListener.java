@@ -17,7 +17,7 @@ class AutoLoginToggleClickListener implements View.OnClickListener {
         // Flips the stored "wifi_auto_login_on" value. It defaults to false, so the first tap
         // turns it on. The button image is set to match the new value.
         if (this.activity.settings != null) {
-            if (!this.activity.settings.getBoolean("wifi_auto_login_on", false)) {
+            if (!this.activity.settings.getSharedBoolean("wifi_auto_login_on", false)) {
                 autoLogin = true;
             }
             if (autoLogin) {
@@ -25,7 +25,7 @@ class AutoLoginToggleClickListener implements View.OnClickListener {
             } else {
                 this.activity.autoLoginButton.setBackgroundResource(R.drawable.btn_off);
             }
-            this.activity.settings.putBoolean("wifi_auto_login_on", autoLogin);
+            this.activity.settings.setSharedBoolean("wifi_auto_login_on", autoLogin);
         }
     }
 }

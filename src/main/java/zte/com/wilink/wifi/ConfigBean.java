@@ -28,6 +28,12 @@ public class ConfigBean implements Parcelable {
 	public int channel = 0;
 	public int band = 0;
 	public String remark = "";
+	public String annotation = "";
+	public String backup = "";
+	public String sign = "0,0,0,0";
+	public int synSign = 0;
+	public int synRemark = 0;
+	public int sync = 0;
 	
 	public void logConfig(){
 		Log.i(TAG, "^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^");

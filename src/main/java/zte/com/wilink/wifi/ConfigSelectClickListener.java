@@ -21,7 +21,7 @@ class ConfigSelectClickListener
       // Stored on the fragment before the callback runs, so the selection is already set when it
       // does.
       this.section.fragment.pendingAccessPoint = this.section.accessPoint;
-      this.section.fragment.onAccessPointSelected(this.section.accessPoint);
+      this.section.fragment.startDetailActivity(this.section.accessPoint);
     }
   }
 }

@@ -40,7 +40,7 @@ class ConfirmForgetClickListener implements View.OnClickListener {
         parentListener.activity.finish();
         // cancel() runs after finish(); any error it raises is printed and swallowed.
         try {
-            parentListener.activity.dialog.cancel();
+            parentListener.activity.alertDialog.cancel();
         } catch (Throwable e) {
             e.printStackTrace();
         }

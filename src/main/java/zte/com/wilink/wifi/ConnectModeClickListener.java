@@ -21,12 +21,12 @@ class ConnectModeClickListener implements View.OnClickListener {
                 // Type 0 logs in, and type 3 shows progress and logs in to the portal. Other types
                 // with a stored account do nothing.
                 if (this.activity.ssidType == 0) {
-                    this.activity.settings.login(result.get(0), result.get(1));
+                    this.activity.settings.webPortalLogin(result.get(0), result.get(1));
                     return;
                 } else if (this.activity.ssidType == 3) {
                     Log.i("WifiDetaileActivity", "startPPPOE username = " + result.get(0));
                     this.activity.showLoggingIn(result.get(0));
-                    this.activity.settings.loginPortal(result.get(0), result.get(1));
+                    this.activity.settings.startPppoe(result.get(0), result.get(1));
                     return;
                 } else {
                     return;

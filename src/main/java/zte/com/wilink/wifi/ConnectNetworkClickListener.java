@@ -57,7 +57,7 @@ class ConnectNetworkClickListener implements View.OnClickListener {
             openConfig.encrypt = Integer.parseInt((String) activity.wifiInfo.get(2));
             // The config row is stored before addNetwork, so it exists even if addNetwork then
             // fails.
-            activity.locationService.saveConfig(openConfig);
+            activity.locationService.setConfigBean(openConfig);
             
             int netId = activity.wifiManager.addNetwork(config);
             activity.wifiManager.saveConfiguration();

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import zte.com.wilink.R;
 import zte.com.wilink.db.WifiStatisticsDb;
-import zte.com.wilink.location.HourlyUsage;
+import zte.com.wilink.location.WifiStatBean;
 
 /**
  * Splits the current scan into the two lists the delete dialog shows: networks with no recorded
@@ -36,13 +36,13 @@ class DeleteWifiClickListener
       Log.i("WifiSettingFragment", "deleteAccesspionts.size() = " + this.fragment.scanAps.size());
       if ((this.fragment.scanAps != null) && (this.fragment.scanAps.size() > 0))
       {
-        ArrayList<HourlyUsage> usages = WifiStatisticsDb.getAllItems(this.fragment.appContext.getContentResolver());
+        ArrayList<WifiStatBean> usages = WifiStatisticsDb.getAllItems(this.fragment.appContext.getContentResolver());
         if ((usages != null) && (usages.size() > 0))
         {
           for (AccessPoint localAccessPoint : this.fragment.scanAps)
           {
             int count = 0;
-            for (HourlyUsage usage : usages)
+            for (WifiStatBean usage : usages)
             {
               Log.i("WifiSettingFragment", " ap.ssid = " + localAccessPoint.ssid + " ap.security = " + localAccessPoint.securityType);
               Log.i("WifiSettingFragment", " wb.ssidName = " + usage.label + " wb.security = " + usage.remark);

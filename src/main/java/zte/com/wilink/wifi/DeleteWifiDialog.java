@@ -67,6 +67,8 @@ extends AlertDialog
             this.notConnectHeader = new AccessPoint();
             this.notConnectHeader.ssid = "";
             this.notConnectHeader.networkId = -2;
+            this.displayItems.add(this.notConnectHeader);
+            sortAps(paramArrayList1);
             this.displayItems.addAll(paramArrayList1);
         }
         else
@@ -78,15 +80,16 @@ extends AlertDialog
             this.connectOneHeader = new AccessPoint();
             this.connectOneHeader.ssid = "";
             this.connectOneHeader.networkId = -3;
+            this.displayItems.add(this.connectOneHeader);
+            sortAps(paramArrayList2);
             this.displayItems.addAll(paramArrayList2);
         }
         else
         {
             this.connectOneHeader = null;
         }
-        // Sorting happens after both groups are added, so the final order comes from
-        // NetworkStateComparator, not from the group order.
-        sortAps(this.displayItems);
+        // Each group is sorted by NetworkStateComparator under its own header, so a header's
+        // group is the run of entries that follows it.
         // Safe before onCreate: the adapter exists from construction, and the list view binds to
         // it later.
         this.adapter.notifyDataSetChanged();
@@ -162,6 +165,7 @@ extends AlertDialog
     class ApListAdapter
     extends BaseAdapter
     {
+        final DeleteWifiDialog dialog = DeleteWifiDialog.this;
         private TextView ssidText;
         private TextView timerText;
         private CheckBox checkBox;

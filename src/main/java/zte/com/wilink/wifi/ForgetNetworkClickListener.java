@@ -61,11 +61,11 @@ class ForgetNetworkClickListener implements View.OnClickListener {
                 while (it2.hasNext()) {
                     LocationBean mLocationBean = (LocationBean) it2.next();
                     Log.i("WifiDetaileActivity", "[] mLocationBean.ssidName = " + mLocationBean.ssidName);
-                    Log.i("WifiDetaileActivity", "[] mLocationBean.ssidName = " + mLocationBean.macAddress);
-                    Log.i("WifiDetaileActivity", "[] mLocationBean.ischock = " + mLocationBean.checked);
+                    Log.i("WifiDetaileActivity", "[] mLocationBean.ssidName = " + mLocationBean.mac);
+                    Log.i("WifiDetaileActivity", "[] mLocationBean.ischock = " + mLocationBean.checkState);
                     // Locations whose checked value is 5 are never collected.
-                    if (mLocationBean.ssidName.equals(findSsid) && mLocationBean.checked != 5) {
-                        findMacList.add(mLocationBean.macAddress);
+                    if (mLocationBean.ssidName.equals(findSsid) && mLocationBean.checkState != 5) {
+                        findMacList.add(mLocationBean.mac);
                         findLocation = true;
                         Log.i("WifiDetaileActivity", "findLocation = true");
                     }

@@ -23,7 +23,7 @@ class ForgetNetworkOnlyClickListener implements View.OnClickListener {
         parentListener.activity.wifiManager.saveConfiguration();
         parentListener.activity.finish();
         try {
-            parentListener.activity.dialog.cancel();
+            parentListener.activity.alertDialog.cancel();
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -19,6 +19,6 @@ class HotSpotSsidClickListener
     Bundle bundle = new Bundle();
     // Always uses the first connected entry. connectedAps must not be empty, or get(0) throws.
     bundle.putString("ssid", ((AccessPoint)this.owner.fragment.connectedAps.get(0)).ssid);
-    this.owner.fragment.startSubItem(bundle, 0);
+    this.owner.fragment.showSubItemFragment(bundle, 0);
   }
 }

@@ -17,7 +17,7 @@ class LocationSaveClickListener  implements android.view.View.OnClickListener
         try
         {
         	parent.activity.addToLocation(fConfig);
-            parent.activity.locationService.setBooleanSetting("locations_management_on", true);
+            parent.activity.locationService.setSharedBoolean("locations_management_on", true);
         }
         catch(Exception e)
         {

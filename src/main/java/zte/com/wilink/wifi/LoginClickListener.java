@@ -19,7 +19,7 @@ class LoginClickListener implements View.OnClickListener {
         if (result != null && result.size() == 2 && this.activity.settings != null) {
             // The button is disabled before login starts and is not re-enabled here.
             this.activity.loginButton.setClickable(false);
-            this.activity.settings.login(result.get(0), result.get(1));
+            this.activity.settings.webPortalLogin(result.get(0), result.get(1));
             return;
         }
         this.activity.openAccountManager(true);

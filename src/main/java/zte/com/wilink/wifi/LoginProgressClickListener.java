@@ -29,7 +29,7 @@ class LoginProgressClickListener implements View.OnClickListener {
             this.activity.loginStateText.setVisibility(0);
             this.activity.loginTimeText.setVisibility(8);
             this.activity.webPortalErrorButton.setVisibility(8);
-            this.activity.settings.loginPortal(result.get(0), result.get(1));
+            this.activity.settings.startPppoe(result.get(0), result.get(1));
             return;
         }
         this.activity.openAccountManager(true);

@@ -16,6 +16,6 @@ class ModeFourClickListener
   public void onClick(View paramView)
   {
     // Opens sub item 1 without arguments instead of voting.
-    this.owner.fragment.startSubItem(null, 1);
+    this.owner.fragment.showSubItemFragment(null, 1);
   }
 }

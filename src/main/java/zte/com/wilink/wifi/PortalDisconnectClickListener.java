@@ -13,7 +13,7 @@ class PortalDisconnectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Does nothing while the activity has no settings object.
         if (this.activity.settings != null) {
-            this.activity.settings.disconnect();
+            this.activity.settings.webPortalLogout();
         }
     }
 }

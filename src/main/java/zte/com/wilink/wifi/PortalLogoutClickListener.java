@@ -13,7 +13,7 @@ class PortalLogoutClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Does nothing while the activity has no settings object.
         if (this.activity.settings != null) {
-            this.activity.settings.logout();
+            this.activity.settings.webPortalLogout();
         }
     }
 }

@@ -48,7 +48,7 @@ public class PullToRefreshView extends LinearLayout {
     private int headerHeight;
 
     private int state;
-    private OnHeaderRefreshListener refreshListener;
+    private PullToRefreshListener refreshListener;
 
     private AdapterView adapterView;
     private ScrollView scrollView;
@@ -417,6 +417,14 @@ public class PullToRefreshView extends LinearLayout {
         return retValue;
     }
 
+    /**
+     * Shows the result of a refresh in the header until resetHeader hides it.
+     */
+    public void showRefreshResult(String result) {
+        progressBar.setVisibility(View.GONE);
+        pullLabel.setText(result);
+    }
+
     public void setLastUpdated(CharSequence lastUpdated) {
         // Null hides the "updated at" line instead of showing empty text.
         if (lastUpdated != null) {
@@ -427,7 +435,7 @@ public class PullToRefreshView extends LinearLayout {
         }
     }
 
-    public void setOnHeaderRefreshListener(OnHeaderRefreshListener listener) {
+    public void setOnHeaderRefreshListener(PullToRefreshListener listener) {
         this.refreshListener = listener;
     }
 

@@ -16,6 +16,6 @@ class RefreshClickListener
   public void onClick(View paramView)
   {
     // Opens the location settings through the fragment. No refresh happens here.
-    this.owner.fragment.openLocationSettings();
+    this.owner.fragment.showLocationActivity();
   }
 }

@@ -32,7 +32,7 @@ class ResetPasswordClickListener implements View.OnClickListener {
 				if (accout != null && accout.length() > 0) 
 				{
 
-					PendingIntent sentPi = PendingIntent.getBroadcast(mainUi.getApplicationContext(), 0, new Intent("action.send"), 0);
+					PendingIntent sentPi = PendingIntent.getBroadcast(mainUi.getApplicationContext(), 0, new Intent("action.sent"), 0);
 					PendingIntent.getBroadcast(mainUi.getApplicationContext(), 0, new Intent("action.deliver"), 0);
 					SmsManager smsManager = SmsManager.getDefault();
 

@@ -31,11 +31,11 @@ class SaveConfigClickListener implements android.view.View.OnClickListener {
         // access point.
         if (bean != null) {
             // The text is stored even when empty.
-            bean.clientCertPath = inputText.getText().toString();
+            bean.annotation = inputText.getText().toString();
             ConfigDao.updateConfig(bean, fragment.getActivity().getContentResolver());
         } else {
             ConfigBean configbean = new ConfigBean();
-            configbean.clientCertPath = inputText.getText().toString();
+            configbean.annotation = inputText.getText().toString();
             configbean.ssid = source.ssid;
             configbean.encrypt = source.securityType;
             configbean.shared = false;

@@ -29,7 +29,7 @@ class SaveValueClickListener implements View.OnClickListener {
         // one.
         if (parentListener.config != null) {
             // The text is stored even when empty; only the label refresh below skips empty input.
-            parentListener.config.clientCertPath = inputText.getText().toString();
+            parentListener.config.annotation = inputText.getText().toString();
             ConfigDao.updateConfig(parentListener.config, parentListener.activity.getContentResolver());
             // An empty entry is saved but leaves the displayed value unchanged.
             if (!inputText.getText().toString().isEmpty()) {
@@ -37,7 +37,7 @@ class SaveValueClickListener implements View.OnClickListener {
             }
         } else {
             ConfigBean newConfig = new ConfigBean();
-            newConfig.clientCertPath = inputText.getText().toString();
+            newConfig.annotation = inputText.getText().toString();
             newConfig.ssid = parentListener.activity.ssid;
             // wifiInfo index 2 holds the security type as a numeric string and index 3 the BSSID;
             // a non-numeric value throws NumberFormatException.

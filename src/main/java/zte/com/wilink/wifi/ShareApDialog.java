@@ -110,7 +110,7 @@ public class ShareApDialog extends Activity {
 	 * password, an open network (0) or any other security type adds nothing and leaves the
 	 * connection as it is.
 	 */
-	private void connectWithPassword(String tempPassword) {
+	void connectWithPassword(String tempPassword) {
 		WifiInfo info = wifiManager.getConnectionInfo();
 		WifiConfiguration config = new WifiConfiguration();
 		config.SSID = WifiConfigDialog.quoteSsid(apInfo.ssid);
@@ -213,7 +213,7 @@ public class ShareApDialog extends Activity {
 	 * Reuses the record that loadSavedPassword put in config. A new one keyed by apInfo's ssid and
 	 * bssid is built only if none was found. shared and encrypt are rewritten on every save.
 	 */
-	private void saveConfig(boolean shared) {
+	void saveConfig(boolean shared) {
 		Log.d(TAG, "writeData");
 		if(config==null){
 			config = new ConfigBean();
@@ -461,7 +461,7 @@ public class ShareApDialog extends Activity {
 		return password;
 	}
 	
-	private void setStatus(int newstatus){
+	void setStatus(int newstatus){
 		Log.i(TAG, "setStatus :"+newstatus);
 		status = newstatus;
 	}

@@ -16,7 +16,7 @@ class SpeedTestClickListener
   public void onClick(View paramView)
   {
     // Opens sub item 3 without arguments.
-    this.fragment.startSubItem(null, 3);
+    this.fragment.showSubItemFragment(null, 3);
     com.umeng.a.f.b(this.fragment.appContext, "onAPPClick", "SpeedTest");
   }
 }

@@ -149,7 +149,7 @@ public class UnshareApDialog extends BaseActivity {
 		}	
 	}
 
-	private void setStatus(int newstatus){
+	void setStatus(int newstatus){
 		Log.i(TAG, "setStatus :"+newstatus);
 		status = newstatus;
 	}
@@ -166,7 +166,7 @@ public class UnshareApDialog extends BaseActivity {
 	 * The record is reloaded by ssid and security type on every save, since nothing here loads it
 	 * earlier. A new record is built only when none is found.
 	 */
-	private void saveConfig(boolean shared) {
+	void saveConfig(boolean shared) {
 		Log.d(TAG, "writeData");
 		config = ConfigDao.getConfig(apInfo.ssid, apInfo.securityType, getContentResolver());
 		if(config==null){

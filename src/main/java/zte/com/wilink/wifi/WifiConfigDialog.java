@@ -67,6 +67,11 @@ public class WifiConfigDialog extends AlertDialog implements TextWatcher,
      */
     private ConfigBean credentials;
 
+    public WifiConfigDialog(Context ctx, AccessPoint aP,
+            View.OnClickListener buttonListen, boolean isAdding) {
+        this(ctx, aP == null ? null : new WifiNetwork(aP), buttonListen, isAdding);
+    }
+
     public WifiConfigDialog(Context ctx, WifiNetwork aP,
             View.OnClickListener buttonListen, boolean isAdding) {
         super(ctx);
@@ -229,7 +234,7 @@ public class WifiConfigDialog extends AlertDialog implements TextWatcher,
     /**
      * This produces the same result as quote.
      */
-    static String quoteSsid(String ssid) {
+    public static String quoteSsid(String ssid) {
         return '"' + ssid + '"';
     }
 
@@ -859,6 +864,23 @@ public class WifiConfigDialog extends AlertDialog implements TextWatcher,
 
     public ConfigBean getCredentials() {
         return credentials;
+    }
+
+    /**
+     * The credentials of the last buildConfiguration as the newer zte.com.wilink.wifi.ConfigBean.
+     */
+    public zte.com.wilink.wifi.ConfigBean getConfigBean() {
+        if (credentials == null) {
+            return null;
+        }
+        zte.com.wilink.wifi.ConfigBean bean = new zte.com.wilink.wifi.ConfigBean();
+        bean.ssid = credentials.ssid;
+        bean.bssid = credentials.bssid;
+        bean.encrypt = credentials.encrypt;
+        bean.password = credentials.password;
+        bean.eapIdentity = credentials.eapIdentity;
+        bean.eapAnonymousIdentity = credentials.eapAnonymousIdentity;
+        return bean;
     }
 
     @Override

@@ -48,7 +48,7 @@ class WifiDetailLocationClickListener  implements android.view.View.OnClickListe
                 Log.i("WifiDetaileActivity", (new StringBuilder("mLocationBean.ssidName = ")).append(tmpLocation.ssidName).append("  lac = ").append(tmpLocation.lac).append("  ischock = ").append(tmpLocation.checkState).toString());
                 // A saved location matches only when both SSID and BSSID are equal and checkState
                 // is not 5; the first match ends the search.
-                if(!tmpLocation.ssidName.equals(config.SSID) || !tmpLocation.bssid.equals(config.BSSID) || tmpLocation.checkState == 5)
+                if(!tmpLocation.ssidName.equals(config.SSID) || !tmpLocation.mac.equals(config.BSSID) || tmpLocation.checkState == 5)
                     continue;
                 Log.i("WifiDetaileActivity", "Current ssid has been found in LocationsSQL");
                 findLocationInfo = true;
@@ -61,21 +61,21 @@ class WifiDetailLocationClickListener  implements android.view.View.OnClickListe
         if(findLocationInfo)
         {
             Log.i("WifiDetaileActivity", "findLocationInfo== true");
-            // Both extras are positional. Strings are name, ssid, bssid, address, description;
-            // ints are id, cellId, mnc, mcc, latitude, longitude, radius, checkState. Keep this
-            // order in step with whatever reads them.
+            // Both extras are positional. Strings are name, ssid, bssid, remark, ringtone; ints
+            // are mode, flag, useVolume, the media, ring and alarm volumes, useRingtone,
+            // checkState. Keep this order in step with whatever reads them.
             infolists.add(tmpLocation.locationName);
             infolists.add(tmpLocation.ssidName);
-            infolists.add(tmpLocation.bssid);
-            infolists.add(tmpLocation.address);
-            infolists.add(tmpLocation.description);
-            infoints.add(Integer.valueOf(tmpLocation.id));
-            infoints.add(Integer.valueOf(tmpLocation.cellId));
-            infoints.add(Integer.valueOf(tmpLocation.mnc));
-            infoints.add(Integer.valueOf(tmpLocation.mcc));
-            infoints.add(Integer.valueOf(tmpLocation.latitude));
-            infoints.add(Integer.valueOf(tmpLocation.longitude));
-            infoints.add(Integer.valueOf(tmpLocation.radius));
+            infolists.add(tmpLocation.mac);
+            infolists.add(tmpLocation.remark);
+            infolists.add(tmpLocation.ringtone);
+            infoints.add(Integer.valueOf(tmpLocation.mode));
+            infoints.add(Integer.valueOf(tmpLocation.flag));
+            infoints.add(Integer.valueOf(tmpLocation.useVolume));
+            infoints.add(Integer.valueOf(tmpLocation.mediaVolume));
+            infoints.add(Integer.valueOf(tmpLocation.ringVolume));
+            infoints.add(Integer.valueOf(tmpLocation.alarmVolume));
+            infoints.add(Integer.valueOf(tmpLocation.useRingtone));
             infoints.add(Integer.valueOf(tmpLocation.checkState));
             Intent intent = new Intent();
             // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
@@ -86,13 +86,13 @@ class WifiDetailLocationClickListener  implements android.view.View.OnClickListe
             intent.putIntegerArrayListExtra("location_info_int", infoints);
             activity.startActivity(intent);
         } else
-        if(activity.isLocationAvaiable(activity.wifiInfo))
-            activity.addToLocation(activity.wifiInfo, allLocationSql);
+        if(activity.isHistoryType(activity.wifiInfo))
+            activity.editLocation(activity.wifiInfo, allLocationSql);
         else
         {
-            // Reached when no location matched and isLocationAvaiable is false for wifiInfo.
+            // Reached when no location matched and isHistoryType is false for wifiInfo.
             Log.i("WifiDetaileActivity", "addToLocationAndEdit()");
-            activity.addToLocationAndEdit(config);
+            activity.addToLocation(config);
         }
     }
 

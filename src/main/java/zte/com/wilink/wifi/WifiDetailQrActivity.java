@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.BarcodeFormat;
-import com.a.a.MultiFormatWriter;
-import com.a.a.WriterException;
-import com.a.a.c.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.ArrayList;
 
@@ -47,11 +47,11 @@ public class WifiDetailQrActivity extends BaseActivity {
 		String content = this.buildWifiString(infoList.get(0), infoList.get(2),
 				infoList.get(3));
 		try {
-			// Side length in pixels is QR_SIZE_DP times LinkZoneUtil.DENSITY; with a DENSITY of
+			// Side length in pixels is QR_SIZE_DP times LinkZoneUtil.screenDensity; with a DENSITY of
 			// 2.0 that is 368 px.
 			qrBitmap = createQrBitmap(
 					content,
-					(int) (WifiDetailQrActivity.QR_SIZE_DP * LinkZoneUtil.DENSITY));
+					(int) (WifiDetailQrActivity.QR_SIZE_DP * LinkZoneUtil.screenDensity));
 		} catch (WriterException e) {
 			
 			e.printStackTrace();
@@ -71,9 +71,9 @@ public class WifiDetailQrActivity extends BaseActivity {
 		StringBuffer sb = new StringBuffer();
 		sb.append("WIFI:");
 		sb.append("T:");
-		if (type.equals(TYPE_WEP)) {
+		if (type.equals(String.valueOf(TYPE_WEP))) {
 			sb.append("WEP");
-		} else if (type.equals(TYPE_WPA)) {
+		} else if (type.equals(String.valueOf(TYPE_WPA))) {
 			sb.append("WPA");
 		}
 		sb.append(";");

@@ -35,6 +35,23 @@ class WifiDetailScanHandler extends Handler
         removeMessages(0);
     }
 
+    /**
+     * The network is forgotten: the scan loop for it stops.
+     */
+    void deleteWifiSettingNetworkInfo(int networkId)
+    {
+        Log.i("WifiDetaileActivity", "Scanner [delete] networkId = " + networkId);
+        pause();
+    }
+
+    /**
+     * Shows the forgotten network as disconnected.
+     */
+    void notifyDetailStateChanged()
+    {
+        activity.updateWifiState(android.net.NetworkInfo.DetailedState.DISCONNECTED);
+    }
+
     public void handleMessage(Message message)
     {
         Log.i("WifiDetaileActivity", "Scanner handleMessage");

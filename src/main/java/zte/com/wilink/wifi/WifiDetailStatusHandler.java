@@ -23,7 +23,7 @@ class WifiDetailStatusHandler extends Handler
     {
         super.handleMessage(msg);
         Log.i("WifiDetaileActivity", "handleMessage");
-        if(activity.settings != null && activity.settings.getPortalState() == CMCCWebPortalState.CONNECTED)
+        if(activity.settings != null && activity.settings.getCMCCWebPortalState() == CMCCWebPortalState.CONNECTED)
         {
             activity.loginTimeText.setText(activity.formatLoginTime());
             sendEmptyMessageDelayed(0, 1000L);

@@ -178,7 +178,7 @@ public class WifiDetaileActivity extends Activity implements OnClickListener, Zo
 	}
 
 
-	private void updatePppoeState(Intent intent){
+	void updatePppoeState(Intent intent){
 		String pppoeResult = intent.getStringExtra("pppoe_result_status");
 		Log.i(TAG,"[updatePPPOEConnectionState] pppoeResult = " + pppoeResult);
 		if(AccountManagerMainUi.isPppoeOnline(appContext)){
@@ -194,7 +194,7 @@ public class WifiDetaileActivity extends Activity implements OnClickListener, Zo
 	 *
 	 * @param state Wifi state
 	 */
-	private void updateWifiState(NetworkInfo.DetailedState state) {
+	void updateWifiState(NetworkInfo.DetailedState state) {
 		Log.i(TAG,"[updateWifiConnectionState]  state = " + state);
 		// The screen closes only when the entry shown was the connected one. Resetting
 		// loginStartTime to -1 makes formatLoginTime return 00:00:00.
@@ -208,15 +208,15 @@ public class WifiDetaileActivity extends Activity implements OnClickListener, Zo
 	 * 注：这些信息是要保存到list当中，交给地点管理模块的。
 	 * @param config 当前连接的网络配置
 	 */
-	private void addToLocation(WifiConfiguration config){
+	void addToLocation(WifiConfiguration config){
 		ArrayList<String> locationInfoStringList = new ArrayList<String>();
 		ArrayList<Integer> locationInfoIntegerList = new ArrayList<Integer>();
 		if(config!=null && (config.BSSID!=null && config.BSSID.length()!=0) && (config.SSID!=null && config.SSID.length()!=0)){
 			LocationBean mBean = new LocationBean();
-			mBean.lac = LinkZoneTool.getLocationName2(this);
+			mBean.locationName = LinkZoneTool.getLocationName2(this);
 			mBean.ssidName = config.SSID;
-			mBean.bssid = config.BSSID;
-			mBean.isChock = 1;
+			mBean.mac = config.BSSID;
+			mBean.checkState = 1;
 			// "0,0" is treated as having no location fix. In that case the method toasts and
 			// returns without opening the location screen.
 			if(!settings.getLacCid().equals("0,0")){
@@ -241,31 +241,31 @@ public class WifiDetaileActivity extends Activity implements OnClickListener, Zo
 			}
 
 			mBean.remark = "";
-			mBean.volumeButtonState = 0;
-			mBean.volumeRadioState = 0;
+			mBean.mode = 0;
+			mBean.useVolume = 0;
 			mBean.mediaVolume = mediaVolume;
 			mBean.ringVolume = ringVolume;
 			mBean.alarmVolume = alarmVolume;
-			mBean.ringtoneRadioState = 0;
-			mBean.ringtoneUri = defaultUri;
-			Log.i(TAG, "[addToLocation]mBean.lac = "+mBean.lac);
+			mBean.useRingtone = 0;
+			mBean.ringtone = defaultUri;
+			Log.i(TAG, "[addToLocation]mBean.lac = "+mBean.locationName);
 			Log.i(TAG, "[addToLocation]mBean.lac = "+mBean.ssidName);
-			Log.i(TAG, "[addToLocation]mBean.lac = "+mBean.bssid);
+			Log.i(TAG, "[addToLocation]mBean.lac = "+mBean.mac);
 			// The string and integer lists are filled in the same order as in editLocation, so
 			// both paths hand LocationOpenWiFiNewAdd the same layout.
-			locationInfoStringList.add(mBean.lac);
+			locationInfoStringList.add(mBean.locationName);
 			locationInfoStringList.add(mBean.ssidName);
-			locationInfoStringList.add(mBean.bssid);
+			locationInfoStringList.add(mBean.mac);
 			locationInfoStringList.add(mBean.remark);
-			locationInfoStringList.add(mBean.ringtoneUri);
-			locationInfoIntegerList.add(mBean.volumeButtonState);
-			locationInfoIntegerList.add(mBean.ringtoneButtonState);
-			locationInfoIntegerList.add(mBean.volumeRadioState);
+			locationInfoStringList.add(mBean.ringtone);
+			locationInfoIntegerList.add(mBean.mode);
+			locationInfoIntegerList.add(mBean.flag);
+			locationInfoIntegerList.add(mBean.useVolume);
 			locationInfoIntegerList.add(mBean.mediaVolume);
 			locationInfoIntegerList.add(mBean.ringVolume);
 			locationInfoIntegerList.add(mBean.alarmVolume);
-			locationInfoIntegerList.add(mBean.ringtoneRadioState);
-			locationInfoIntegerList.add(mBean.isChock);
+			locationInfoIntegerList.add(mBean.useRingtone);
+			locationInfoIntegerList.add(mBean.checkState);
 			Intent locationIntent = new Intent();
 			locationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			locationIntent.setClass(this, LocationOpenWiFiNewAdd.class);
@@ -316,7 +316,7 @@ public class WifiDetaileActivity extends Activity implements OnClickListener, Zo
 	 * @param wifiDetailsTempSQLLocationInfoList
 	 * @param locationList
 	 */
-	private void editLocation(ArrayList wifiDetailsTempSQLLocationInfoList, ArrayList locationList){
+	void editLocation(ArrayList wifiDetailsTempSQLLocationInfoList, ArrayList locationList){
 		ArrayList<String> locationInfoStringList = new ArrayList<String>();
 		ArrayList<Integer> locationInfoIntegerList = new ArrayList<Integer>();
 		String ssid = (String) wifiDetailsTempSQLLocationInfoList.get(0);
@@ -329,27 +329,27 @@ public class WifiDetaileActivity extends Activity implements OnClickListener, Zo
 			while(iterator.hasNext()){
 				LocationBean mLocationBean = (LocationBean)	iterator.next();
 				Log.i(TAG,"  mLocationBean.ssidName = "+mLocationBean.ssidName +
-						"  laccids = "+mLocationBean.laccids+
-						"  ischock = "+mLocationBean.isChock);
+						"  laccids = "+mLocationBean.lacCids+
+						"  ischock = "+mLocationBean.checkState);
 				// A saved location matches only when its ssidName equals this SSID and the entry
 				// is out of range. The first match wins. isChock is changed only on the bean
 				// copied into the intent here.
 				if(mLocationBean.ssidName.equals(ssid)&&rssi == Integer.MAX_VALUE/*不在范围内*/){
-					mLocationBean.isChock = 1;//找到以后将该条目的“是否匹配位置”置为1
+					mLocationBean.checkState = 1;//找到以后将该条目的“是否匹配位置”置为1
 					Log.i(TAG,"Current ssid has been found in LocationsSQL, ischock 5 -> 1");
-					locationInfoStringList.add(mLocationBean.lac);
+					locationInfoStringList.add(mLocationBean.locationName);
 					locationInfoStringList.add(mLocationBean.ssidName);
-					locationInfoStringList.add(mLocationBean.bssid);
+					locationInfoStringList.add(mLocationBean.mac);
 					locationInfoStringList.add(mLocationBean.remark);
-					locationInfoStringList.add(mLocationBean.ringtoneUri);
-					locationInfoIntegerList.add(mLocationBean.volumeButtonState);
-					locationInfoIntegerList.add(mLocationBean.ringtoneButtonState);
-					locationInfoIntegerList.add(mLocationBean.volumeRadioState);
+					locationInfoStringList.add(mLocationBean.ringtone);
+					locationInfoIntegerList.add(mLocationBean.mode);
+					locationInfoIntegerList.add(mLocationBean.flag);
+					locationInfoIntegerList.add(mLocationBean.useVolume);
 					locationInfoIntegerList.add(mLocationBean.mediaVolume);
 					locationInfoIntegerList.add(mLocationBean.ringVolume);
 					locationInfoIntegerList.add(mLocationBean.alarmVolume);
-					locationInfoIntegerList.add(mLocationBean.ringtoneRadioState);
-					locationInfoIntegerList.add(mLocationBean.isChock);
+					locationInfoIntegerList.add(mLocationBean.useRingtone);
+					locationInfoIntegerList.add(mLocationBean.checkState);
 					findLocationInfo = true;
 					break;
 				}
@@ -368,7 +368,7 @@ public class WifiDetaileActivity extends Activity implements OnClickListener, Zo
 		}
 	}
 
-	private void updateCmccState(CMCCWebPortalState state, int feedback)
+	void updateCmccState(CMCCWebPortalState state, int feedback)
 	{
 		Log.i(TAG,"[upDateCMCCsate] cmccWebPortalState = " + state+ "   errorNum = "+feedback+"  isAddLoginLayout = "+loginLayoutAdded);
 		// The login views are only created by addLoginInfo. Without this guard, every field used
@@ -476,7 +476,7 @@ public class WifiDetaileActivity extends Activity implements OnClickListener, Zo
 		}
 	}
 
-	private void updatePppoeView(boolean isError){
+	void updatePppoeView(boolean isError){
 
 		if( isError ){
 			loginErrorIcon.setVisibility(View.VISIBLE);
@@ -498,7 +498,7 @@ public class WifiDetaileActivity extends Activity implements OnClickListener, Zo
 		loginButton.setOnClickListener(new PortalDisconnectClickListener());
 	}
 
-	private void addInfoBar(boolean isDown, boolean addLoginLayout){//添加顶部bar提示信息
+	void addInfoBar(boolean isDown, boolean addLoginLayout){//添加顶部bar提示信息
 		Log.i(TAG,"[addInfoBar] bottom = "+isDown+ "    addDetaiView = "+addLoginLayout);
 		infoMenuBar = getLayoutInflater().inflate(R.layout.wifi_detaile_info_menubar,infoContainer,false);
 
@@ -517,7 +517,7 @@ public class WifiDetaileActivity extends Activity implements OnClickListener, Zo
 
 	/**判断该WiFi是否为历史记录：ssid不为空，且不在范围内或没有bssid
 	 */
-	private boolean isHistoryType(ArrayList wifiDetailsTempSQLLocationInfoList){
+	boolean isHistoryType(ArrayList wifiDetailsTempSQLLocationInfoList){
 		String ssid = (String) wifiDetailsTempSQLLocationInfoList.get(0);
 		String bssid = (String) wifiDetailsTempSQLLocationInfoList.get(3);
 		int rssi = Integer.parseInt((String) (wifiDetailsTempSQLLocationInfoList.get(1)));
@@ -609,7 +609,7 @@ public class WifiDetaileActivity extends Activity implements OnClickListener, Zo
 	 * isLogin true:表示账号管理当前是登录界面(可输入账号和密码的界面)
 	 * fasle:表示账号管理当前是注销界面(包括注销按钮，修改密码按钮的界面)
 	 */
-	private void openAccountManager(boolean isLogin){
+	void openAccountManager(boolean isLogin){
 		Intent accountMangerIntent = new Intent();
 		accountMangerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		accountMangerIntent.setClass(appContext, AccountManagerMainUi.class);
@@ -633,8 +633,8 @@ public class WifiDetaileActivity extends Activity implements OnClickListener, Zo
 			while(iterator.hasNext()){//遍历所有地点
 				LocationBean mLocationBean = (LocationBean)	iterator.next();
 				Log.i(TAG,"  mLocationBean.ssidName = "+mLocationBean.ssidName +
-						"  laccids = "+mLocationBean.laccids+
-						"  ischock = "+mLocationBean.isChock);
+						"  laccids = "+mLocationBean.lacCids+
+						"  ischock = "+mLocationBean.checkState);
 				// This reloads every saved location on each call. It returns true only for an
 				// out-of-range entry whose SSID is stored.
 				if(mLocationBean.ssidName.equals(ssid)
@@ -1205,8 +1205,7 @@ public class WifiDetaileActivity extends Activity implements OnClickListener, Zo
 			// account screen in logout mode. Type 3 acts only while PPPoE is online. Type 2 does
 			// nothing.
 			if(ssidType == 0){
-				settings.setCMCCWebPortalState(CMCCWebPortalState.IDLE);
-				settings.connectWLAN(WiLinkTab.CMMC_CONNECTIONSTATE_DISCONNECTING);
+				settings.webPortalLogout();
 			}else if(ssidType == 1){
 				openAccountManager(false);// 打开账号管理界面进行注销
 			}else if(ssidType == 3){

@@ -57,6 +57,20 @@ public class WifiNetwork implements Comparable {
 	}
 
 	/**
+	 * The same network as an AccessPoint of the newer list, for the config dialog.
+	 */
+	WifiNetwork(AccessPoint ap) {
+		ssid = ap.ssid;
+		label = ap.label;
+		securityType = ap.securityType;
+		networkId = ap.networkId;
+		configuration = ap.getWifiConfig();
+		level = ap.signalLevel;
+		bssid = ap.getBssid();
+		sourceType = networkId != -1 ? 1 : (securityType == 0 ? 0 : 2);
+	}
+
+	/**
 	 * Order matters: "WAPI-PSK" also contains "PSK", so it is excluded from the PSK test and
 	 * reaches the WAPI branch.
 	 */

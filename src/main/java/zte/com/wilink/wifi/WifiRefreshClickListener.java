@@ -15,7 +15,7 @@ class WifiRefreshClickListener implements android.view.View.OnClickListener
         if(!activity.wifiManager.isWifiEnabled())
             return;
         // Opens the config dialog with no access point. Taps are ignored while Wi-Fi is off.
-        activity.displayConfigDialog(null, true);
+        activity.showConfigDialog(null, true);
     }
 
     final WifiSettingActivity activity;

@@ -91,7 +91,7 @@ public class WifiSettingActivity extends Activity implements View.OnClickListene
 	WifiNetwork connectingAp;
 	private NetworkInfo.DetailedState lastState;
 	private WifiInfo lastInfo;
-	Button wifiButton;
+	View wifiButton;
 	String[] typeNames;
 	private WifiConfigDialog configDialog;
 	private TextView addNetworkButton;
@@ -149,7 +149,7 @@ public class WifiSettingActivity extends Activity implements View.OnClickListene
 	 * Dispatches every action registered in initViews. The receiver is registered in
 	 * refreshWifiState and unregistered in onPause.
 	 */
-	private void handleEvent(Intent intent) {
+	void handleEvent(Intent intent) {
 		String action = intent.getAction();
 		Log.i("WifiSettingActivity", "[handleEvent] action = " + action);
 		if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
@@ -309,7 +309,7 @@ public class WifiSettingActivity extends Activity implements View.OnClickListene
 	 * Stores the current network as a location with the current alarm, ring and music volumes and
 	 * the default ringtone (empty string if none). It needs a non-empty SSID and BSSID.
 	 */
-	private void addToLocation(WifiConfiguration config) {
+	void addToLocation(WifiConfiguration config) {
 		if (config == null || config.BSSID == null
 				|| config.BSSID.length() == 0 || config.SSID == null
 				|| config.SSID.length() == 0) {
@@ -318,10 +318,10 @@ public class WifiSettingActivity extends Activity implements View.OnClickListene
 		} else {
 			LocationBean mBean = new LocationBean();
 			mBean.locationName = LinkZoneTool.getLocationName2(this);
-			mBean.ssid = config.SSID;
-			mBean.bssid = config.BSSID;
-			mBean.lacCid = locationService.getLacCid();
-			mBean.type = 1;
+			mBean.ssidName = config.SSID;
+			mBean.mac = config.BSSID;
+			mBean.lac = locationService.getLacCid();
+			mBean.checkState = 1;
 			AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			int alarmVolume = audioManager
 					.getStreamVolume(AudioManager.STREAM_ALARM);
@@ -332,16 +332,16 @@ public class WifiSettingActivity extends Activity implements View.OnClickListene
 			String tempRingtone = defaultRingtoneUri != null ? defaultRingtoneUri
 					.toString() : "";
 			mBean.remark = "";
-			mBean.status = 0;
-			mBean.state = 0;
-			mBean.musicVolume = musicVolume;
+			mBean.useVolume = 0;
+			mBean.useRingtone = 0;
+			mBean.mediaVolume = musicVolume;
 			mBean.ringVolume = ringVolume;
 			mBean.alarmVolume = alarmVolume;
-			mBean.priority = 0;
+			mBean.useWallpaper = 0;
 			mBean.ringtone = tempRingtone;
-			Log.i("WifiSettingActivity", "[addToLocation]mBean.lac = " + mBean.lacCid);
+			Log.i("WifiSettingActivity", "[addToLocation]mBean.lac = " + mBean.lac);
 			// A LAC/CID of "0,0" is treated as no cell location, and nothing is stored.
-			if (!mBean.lacCid.equals("0,0")) {
+			if (!mBean.lac.equals("0,0")) {
 				boolean addSuccess = LocationDao.addLocation(mBean,
 						getContentResolver());
 				if (!addSuccess) {
@@ -362,7 +362,7 @@ public class WifiSettingActivity extends Activity implements View.OnClickListene
 	 * The detail screen receives its values as an ordered string list: SSID, level, security type,
 	 * BSSID, channel, network id, max priority. Both sides must keep this order.
 	 */
-	private void startDetailActivity(WifiNetwork mAPoint) {
+	void startDetailActivity(WifiNetwork mAPoint) {
 		Log.i("WifiSettingActivity", "[startDetaileActivity]");
 		Intent infoIntent = new Intent();
 		infoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -388,7 +388,7 @@ public class WifiSettingActivity extends Activity implements View.OnClickListene
 		context.startActivity(infoIntent);
 	}
 
-	private void showConfigDialog(WifiNetwork mAPoint, boolean addLocationAp) {
+	void showConfigDialog(WifiNetwork mAPoint, boolean addLocationAp) {
 		// Only one config dialog is open at a time. onClick reads whichever dialog is current.
 		if (configDialog != null) {
 			configDialog.dismiss();
@@ -489,7 +489,7 @@ public class WifiSettingActivity extends Activity implements View.OnClickListene
 	 * Gives the target network a priority above every other saved network, saves, then connects to
 	 * it alone. A network id of -1 is ignored.
 	 */
-	private void connectNetwork(int networkId) {
+	void connectNetwork(int networkId) {
 		Log.i("WifiSettingActivity", "[connect]networkId = " + networkId);
 		if (networkId == -1) {
 			return;
@@ -783,9 +783,13 @@ public class WifiSettingActivity extends Activity implements View.OnClickListene
 	}
 
 	private void initWifiButton() {
-		wifiButton = (Button) findViewById(R.id.wifi_button);
+		wifiButton = findViewById(R.id.wifi_button);
 		wifiButton.setOnClickListener(new WifiSwitchClickListener(this));
 	}
+
+	/** The pages the two internet probes fetch (a setting, so tests can serve them locally). */
+	static String sogouUrl = "http://www.sogou.com";
+	static String baiduUrl = "http://www.baidu.com";
 
 	/**
 	 * Blocking HTTP probe with 20 s connect and 20 s read timeouts, so it must run off the UI
@@ -796,7 +800,7 @@ public class WifiSettingActivity extends Activity implements View.OnClickListene
 		Log.i("WifiSettingActivity", "isWalledGardenConnection 1 begin.....");
 		HttpURLConnection urlConnection = null;
 		try {
-			URL url1 = new URL("http://www.sogou.com");
+			URL url1 = new URL(sogouUrl);
 			urlConnection = (HttpURLConnection) url1.openConnection();
 			// Redirects are not followed, so a redirecting page gives a non-200 code and counts as
 			// unreachable.
@@ -853,7 +857,7 @@ public class WifiSettingActivity extends Activity implements View.OnClickListene
 		Log.i("WifiSettingActivity", "isWalledGardenConnection 2 begin......");
 		HttpURLConnection urlConnection = null;
 		try {
-			URL url1 = new URL("http://www.baidu.com");
+			URL url1 = new URL(baiduUrl);
 			urlConnection = (HttpURLConnection) url1.openConnection();
 			urlConnection.setInstanceFollowRedirects(false);
 			urlConnection.setConnectTimeout(20000);
@@ -995,11 +999,11 @@ public class WifiSettingActivity extends Activity implements View.OnClickListene
 							// Strips the quotes that wrap the SSID in WifiConfiguration. For
 							// example, "\"Home\"" becomes "Home". The SSID must be at least two
 							// characters long.
-							mBean.ssid = config.SSID.substring(1,
+							mBean.ssidName = config.SSID.substring(1,
 									config.SSID.length() - 1);
-							mBean.bssid = configDialog.getAccessPointDetail();
-							mBean.lacCid = locationService.getLacCid();
-							mBean.type = 1;
+							mBean.mac = configDialog.getAccessPointDetail();
+							mBean.lac = locationService.getLacCid();
+							mBean.checkState = 1;
 							AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 							int alarmVolume = audioManager
 									.getStreamVolume(AudioManager.STREAM_ALARM);
@@ -1015,15 +1019,15 @@ public class WifiSettingActivity extends Activity implements View.OnClickListene
 									.toString()
 									: "";
 							mBean.remark = "";
-							mBean.status = 0;
-							mBean.state = 0;
-							mBean.musicVolume = musicVolume;
+							mBean.useVolume = 0;
+							mBean.useRingtone = 0;
+							mBean.mediaVolume = musicVolume;
 							mBean.ringVolume = ringVolume;
 							mBean.alarmVolume = alarmVolume;
-							mBean.priority =0;
+							mBean.useWallpaper =0;
 							mBean.ringtone = tempRingtone;
 							// Same "0,0" rule as addToLocation: no cell location, nothing stored.
-							if (!mBean.lacCid.equals("0,0")) {
+							if (!mBean.lac.equals("0,0")) {
 								boolean addSuccess = LocationDao.addLocation(
 										mBean, getContentResolver());
 								if (!addSuccess) {

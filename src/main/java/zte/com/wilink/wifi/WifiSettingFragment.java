@@ -82,7 +82,7 @@ import zte.com.wilink.wifi.subitems.WiFiSubItemManager;
 import zte.com.wilink.wifi.webportal.WebPortalManager;
 
 public class WifiSettingFragment extends Fragment implements View.OnClickListener, View.OnTouchListener,
-        PlaceSelectListener, ValueListener, PullToRefreshView.OnHeaderRefreshListener,
+        PlaceSelectListener, ValueListener, PullToRefreshListener,
         WebPortalManager.WebPortalListener {
 
     private static final String TAG = "WifiSettingFragment";
@@ -626,7 +626,12 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
         eventFilter.addAction("ACTION_WEB_PORTAL_CHANGED");
         eventFilter.addAction("linkzone_action_internet_status_changed");
 
-        wifiReceiver = new WifiStateReceiver(this);
+        wifiReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                handleEvent(intent);
+            }
+        };
         openTypeTitle = getString(R.string.wifi_type_open_title);
         historyTypeTitle = getString(R.string.wifi_type_history_title);
         unknownTypeTitle = getString(R.string.wifi_type_unknow_title);
@@ -651,8 +656,8 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                 Context.WIFI_SERVICE);
         scanner = new ScanHandler();
         Log.i(TAG, "LocationListener.isServiceManagerAviliable()="
-                + LocationListener.isServiceReady());
-        if (LocationListener.isServiceReady()) {
+                + LocationListener.isLocationManagementOn());
+        if (LocationListener.isLocationManagementOn()) {
             initViews();
             refreshWifiState();
         } else {
@@ -712,7 +717,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
      * 0 shows the four-option list and 1 the three-option list. 2 shows the delete dialog, created
      * once and then given fresh lists.
      */
-    private void showDialogForType(int type) {
+    void showDialogForType(int type) {
         switch (type) {
             case 0:
                 operationDialog = new AlertDialog.Builder(this.getActivity())
@@ -783,7 +788,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
-        if (LocationListener.isServiceReady()) {
+        if (LocationListener.isLocationManagementOn()) {
             getActivity().unregisterReceiver(wifiReceiver);
             getActivity().getContentResolver().unregisterContentObserver(dbObserver);
             scanner.pauseScan();
@@ -820,7 +825,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
         // Later resumes refresh directly, or defer through callback code 1 when the service isn't
         // ready.
         if (isOnResume) {
-            if (LocationListener.isServiceReady()) {
+            if (LocationListener.isLocationManagementOn()) {
                 refreshWifiState();
             } else {
                 LocationListener.setServiceManager(new LinkZoneServiceManager(appContext, this, 1));
@@ -1220,7 +1225,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                             cb.ssid = LinkZoneUtil.unquoteString(cb.ssid);
                             Log.i(TAG, "cb.ssid = " + cb.ssid + "   cb.encrypt = " + cb.encrypt);
                             if (cb.ssid.equals(accessPoint.ssid) && (cb.encrypt == accessPoint.securityType)) {
-                                accessPoint.eapIdentity = cb.broadcast;
+                                accessPoint.eapIdentity = cb.annotation;
                             }
                         }
                     }
@@ -1506,7 +1511,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
      * networkId, maxPriority, checked, shared, gateway, password) must match the reader. NEW_TASK
      * is needed because the activity is started from the application context.
      */
-    private void startDetailActivity(AccessPoint ap) {
+    void startDetailActivity(AccessPoint ap) {
         Log.i(TAG, "[startDetaileActivity]");
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1590,7 +1595,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
     /**
      * Replaces any open dialog. A null ap with isAddNetwork true asks for a new network.
      */
-    private void showConnectDialog(AccessPoint ap, boolean isAddNetwork) {
+    void showConnectDialog(AccessPoint ap, boolean isAddNetwork) {
         if (configDialog != null) {
             configDialog.dismiss();
         }
@@ -1637,9 +1642,9 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                     Log.d(TAG,
                             "[onClick] mConfigBean:"
                                     + (lastConfigBean == null ? "null" : "not null"));
-                    Log.i(TAG, "[onClick] isAddLocationAp = " + configDialog.isLocationApChecked());
-                    Log.i(TAG, "[onClick] getApMac = " + configDialog.getAccessPointId());
-                    if (configDialog.isLocationApChecked() && (configDialog.getAccessPointId() != null)) {
+                    Log.i(TAG, "[onClick] isAddLocationAp = " + configDialog.isLocationAp());
+                    Log.i(TAG, "[onClick] getApMac = " + configDialog.getAccessPointDetail());
+                    if (configDialog.isLocationAp() && (configDialog.getAccessPointDetail() != null)) {
                         // substring strips the surrounding quotes, for example "\"Home\"" to
                         // "Home". It needs a quoted SSID of at least two characters.
                         Log.i(TAG,
@@ -1650,10 +1655,10 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                                 .putBoolean("locations_management_on", true).commit();
                         LocationBean mLocationBean = new LocationBean();
                         mLocationBean.locationName = LinkZoneUtil.generateLocationName(appContext);
-                        mLocationBean.ssid = config.SSID.substring(1, config.SSID.length() - 1);
-                        mLocationBean.mac = configDialog.getAccessPointId();
-                        mLocationBean.lacCid = locationService.getLacCid();
-                        mLocationBean.checkFlag = 1;
+                        mLocationBean.ssidName = config.SSID.substring(1, config.SSID.length() - 1);
+                        mLocationBean.mac = configDialog.getAccessPointDetail();
+                        mLocationBean.lac = locationService.getLacCid();
+                        mLocationBean.checkState = 1;
 
                         AudioManager audioMgr = (AudioManager) getActivity().getSystemService(
                                 Context.AUDIO_SERVICE);
@@ -1674,7 +1679,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                         mLocationBean.ringtone = ringtoneName;
                         // "0,0" means no cell location is known. No location is saved, and a toast
                         // tells the user.
-                        if (!mLocationBean.lacCid.equals("0,0")) {
+                        if (!mLocationBean.lac.equals("0,0")) {
                             if (!LocationSql.addLocation(mLocationBean,
                                     appContext.getContentResolver())) {
                             }
@@ -1855,6 +1860,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
      * only.
      */
     class AccessPointAdapter extends BaseAdapter {
+        final WifiSettingFragment fragment = WifiSettingFragment.this;
         /**
          * RSSI bounds in dBm: at or below NONE_MATCH shows 0%, at or above GOOD_MATCH shows full
          * signal.
@@ -1903,9 +1909,9 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
         /**
          * Adds one vote to the connected network's sign slot: type 0 person, 1 store, 2 operator,
          * 3 dangerous. The config is found by BSSID only and created with zero counts when absent.
-         * It is saved with signSync 1 and reported to the server on a separate thread.
+         * It is saved with synSign 1 and reported to the server on a separate thread.
          */
-        private void applySignVote(int type) {
+        void applySignVote(int type) {
             WifiInfo info = wifiManager.getConnectionInfo();
             HotSpot hotSpot = new HotSpot();
             hotSpot.setMac(info.getBSSID());
@@ -1920,19 +1926,19 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
             }
             if (type == 0) {
                 hotSpot.setSign("1,0,0,0");
-                config.sign = LinkZoneUtil.mergeTrafficLists(config.sign, "1,0,0,0", config.signSync);
+                config.sign = LinkZoneUtil.mergeTrafficLists(config.sign, "1,0,0,0", config.synSign);
             } else if (type == 1) {
                 hotSpot.setSign("0,1,0,0");
-                config.sign = LinkZoneUtil.mergeTrafficLists(config.sign, "0,1,0,0", config.signSync);
+                config.sign = LinkZoneUtil.mergeTrafficLists(config.sign, "0,1,0,0", config.synSign);
             } else if (type == 2) {
                 hotSpot.setSign("0,0,1,0");
-                config.sign = LinkZoneUtil.mergeTrafficLists(config.sign, "0,0,1,0", config.signSync);
+                config.sign = LinkZoneUtil.mergeTrafficLists(config.sign, "0,0,1,0", config.synSign);
             } else if (type == 3) {
                 hotSpot.setSign("0,0,0,1");
-                config.sign = LinkZoneUtil.mergeTrafficLists(config.sign, "0,0,0,1", config.signSync);
+                config.sign = LinkZoneUtil.mergeTrafficLists(config.sign, "0,0,0,1", config.synSign);
             }
             Log.i(TAG, "configBean.sign:" + config.sign);
-            config.signSync = 1;
+            config.synSign = 1;
             ConfigDao.insertConfig(config, appContext.getContentResolver());
             HotSpotReportThread reportThread = new HotSpotReportThread(this, hotSpot);
             reportThread.start();
@@ -1942,7 +1948,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
         /**
          * @param isGood true represents good,false represents bad
          */
-        private void applyRemarkVote(boolean isGood) {
+        void applyRemarkVote(boolean isGood) {
             if (connectedAps.size() == 0) {
                 return;
             }
@@ -1959,18 +1965,18 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                 config.encrypt = ap.securityType;
             }
             if (isGood) {
-                config.remark = LinkZoneUtil.mergeTrafficLists(config.remark, "1,0", config.remarkSync);
+                config.remark = LinkZoneUtil.mergeTrafficLists(config.remark, "1,0", config.synRemark);
             } else {
-                config.remark = LinkZoneUtil.mergeTrafficLists(config.remark, "0,1", config.remarkSync);
+                config.remark = LinkZoneUtil.mergeTrafficLists(config.remark, "0,1", config.synRemark);
             }
             Log.i(TAG, "configBean.remark:" + config.remark + " bssid:" + config.bssid);
-            // When the merge yields "0,0", the vote itself is stored with remarkSync 0. Otherwise
-            // the merged value is kept with remarkSync 1.
+            // When the merge yields "0,0", the vote itself is stored with synRemark 0. Otherwise
+            // the merged value is kept with synRemark 1.
             if ("0,0".equals(config.remark)) {
                 config.remark = isGood ? "1,0" : "0,1";
-                config.remarkSync = 0;
+                config.synRemark = 0;
             } else {
-                config.remarkSync = 1;
+                config.synRemark = 1;
             }
             ConfigDao.insertConfigIfAbsent(config, appContext.getContentResolver());
             sendUpdateMessage();
@@ -2374,7 +2380,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
 
         /**
          * Counts come from the server remark, the local remark, or both. No local remark shows
-         * server counts. A server "0,0" shows local counts with -1 read as 0. Local remarkSync 0
+         * server counts. A server "0,0" shows local counts with -1 read as 0. Local synRemark 0
          * shows server counts. Otherwise both are added, for example local "1,0" plus server "3,2"
          * gives 4 good and 2 bad.
          */
@@ -2383,7 +2389,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
             if (config != null) {
                 remark = config.remark;
                 Log.i(TAG, "setRemark:" + remark + " ap:" + ap.getRemark() + " " + ap.ssid
-                        + " syn=" + config.remarkSync);
+                        + " syn=" + config.synRemark);
             }
             Log.i(TAG, "setRemark:" + remark + " ap:" + ap.getRemark() + " " + ap.ssid);
 
@@ -2396,7 +2402,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                     remark = remark.replace("-1", "0");
                     data = LinkZoneUtil.parseIntList(remark);
                 } else {
-                    if ((config != null) && (config.remarkSync == 0)) {
+                    if ((config != null) && (config.synRemark == 0)) {
                         data = LinkZoneUtil.parseIntList(ap.getRemark());
                     } else {
                         int[] configData = LinkZoneUtil.parseIntList(remark);
@@ -2593,6 +2599,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
     }
 
     class ViewHolder {
+        final WifiSettingFragment fragment = WifiSettingFragment.this;
 
         AccessPoint accessPoint;
 
@@ -2770,17 +2777,17 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
             config.SSID = ap.ssid;
             config.BSSID = ap.getBssid();
             Log.i(TAG, "config.SSID = " + config.SSID + "config.BSSID=" + config.BSSID);
-            ArrayList<LocationBean> locations = LocationSql.getLocations(appContext.getContentResolver());
+            ArrayList<LocationBean> locations = LocationSql.getAllLocations(appContext.getContentResolver());
             boolean found = false;
             if (locations != null && locations.size() > 0) {
                 for (LocationBean bean : locations) {
-                    Log.i(TAG, "mLocationBean.ssidName = " + bean.ssid + "  lac = " + bean.cellIds
-                            + "  ischock = " + bean.checkFlag);
-                    if (bean.ssid.equals(config.SSID) && bean.mac.equals(config.BSSID)
-                            && bean.checkFlag != 5) {
+                    Log.i(TAG, "mLocationBean.ssidName = " + bean.ssidName + "  lac = " + bean.lacCids
+                            + "  ischock = " + bean.checkState);
+                    if (bean.ssidName.equals(config.SSID) && bean.mac.equals(config.BSSID)
+                            && bean.checkState != 5) {
                         Log.i(TAG, "Current ssid has been found in LocationsSQL");
                         stringInfo.add(bean.locationName);
-                        stringInfo.add(bean.ssid);
+                        stringInfo.add(bean.ssidName);
                         stringInfo.add(bean.mac);
                         stringInfo.add(bean.wallpaper);
                         stringInfo.add(bean.ringtone);
@@ -2791,8 +2798,8 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                         intInfo.add(Integer.valueOf(bean.ringVolume));
                         intInfo.add(Integer.valueOf(bean.alarmVolume));
                         intInfo.add(Integer.valueOf(bean.useRingtone));
-                        intInfo.add(Integer.valueOf(bean.checkFlag));
-                        intInfo.add(Integer.valueOf(bean.locationIndex));
+                        intInfo.add(Integer.valueOf(bean.checkState));
+                        intInfo.add(Integer.valueOf(bean.contextualType));
                         found = true;
                         break;
                     }
@@ -2815,26 +2822,26 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
      * Shown only when the manager is idle. Exceptions are swallowed and the manager is released in
      * every case.
      */
-    private void showSubItemFragment(Bundle bundle, int itemType) {
+    void showSubItemFragment(Bundle bundle, int itemType) {
         try {
-            if (subItemManager != null && subItemManager.isIdle()) {
-                subItemManager.setIdle(false);
-                subItemManager.setCurrentItem(itemType);
-                FragmentSwitcher switcher = subItemManager.getSwitcher();
+            if (subItemManager != null && subItemManager.isEnabled()) {
+                subItemManager.setEnabled(false);
+                subItemManager.setCurrentIndex(itemType);
+                FragmentSwitcher switcher = subItemManager.getCurrentPage();
                 if (switcher != null) {
-                    switcher.setArguments(bundle);
-                    BaseFragment fragment = subItemManager.getFragment();
+                    switcher.setFragmentArguments(bundle);
+                    BaseFragment fragment = subItemManager.getCurrentFragment();
                     if (fragment != null) {
-                        switcher.replace(R.id.fragment_container, fragment);
+                        switcher.showFragment(R.id.fragment_container, fragment);
                     }
-                    subItemManager.release();
+                    subItemManager.reset();
                 }
             }
         } catch (Exception e) {
             // the sub item is simply not shown
         } finally {
             if (subItemManager != null) {
-                subItemManager.release();
+                subItemManager.reset();
             }
         }
     }
@@ -2853,13 +2860,13 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
         boolean found = false;
         if (locations != null && locations.size() > 0) {
             for (LocationBean bean : locations) {
-                Log.i(TAG, "  mLocationBean.ssidName = " + bean.ssid + "  laccids = " + bean.cellIds
-                        + "  ischock = " + bean.checkFlag);
-                if (bean.ssid.equals(ssid) && rssi == Integer.MAX_VALUE) {
+                Log.i(TAG, "  mLocationBean.ssidName = " + bean.ssidName + "  laccids = " + bean.lacCids
+                        + "  ischock = " + bean.checkState);
+                if (bean.ssidName.equals(ssid) && rssi == Integer.MAX_VALUE) {
                     Log.i(TAG, "Current ssid has been found in LocationsSQL, ischock 5 -> 1");
-                    bean.checkFlag = 1;
+                    bean.checkState = 1;
                     stringInfo.add(bean.locationName);
-                    stringInfo.add(bean.ssid);
+                    stringInfo.add(bean.ssidName);
                     stringInfo.add(bean.mac);
                     stringInfo.add(bean.wallpaper);
                     stringInfo.add(bean.ringtone);
@@ -2870,8 +2877,8 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                     intInfo.add(Integer.valueOf(bean.ringVolume));
                     intInfo.add(Integer.valueOf(bean.alarmVolume));
                     intInfo.add(Integer.valueOf(bean.useRingtone));
-                    intInfo.add(Integer.valueOf(bean.checkFlag));
-                    intInfo.add(Integer.valueOf(bean.locationIndex));
+                    intInfo.add(Integer.valueOf(bean.checkState));
+                    intInfo.add(Integer.valueOf(bean.contextualType));
                     found = true;
                     break;
                 }
@@ -2900,11 +2907,11 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                 && info.getSSID().length() != 0) {
             LocationBean bean = new LocationBean();
             bean.locationName = LinkZoneUtil.generateLocationName(appContext);
-            bean.ssid = info.getSSID();
+            bean.ssidName = info.getSSID();
             bean.mac = info.getBSSID();
-            bean.checkFlag = 1;
+            bean.checkState = 1;
             if (!locationService.getLacCid().equals("0,0")) {
-                if (LocationListener.isServiceReady()) {
+                if (LocationListener.isLocationManagementOn()) {
                     enableLocationManagement();
                 } else {
                     LocationListener.setServiceManager(new LinkZoneServiceManager(appContext, this, 0));
@@ -2925,12 +2932,12 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                 bean.alarmVolume = alarmVolume;
                 bean.useRingtone = 0;
                 bean.ringtone = ringtoneName;
-                bean.locationIndex = LinkZoneUtil.generateLocationIndex();
+                bean.contextualType = LinkZoneUtil.getContextualType();
                 Log.i(TAG, "[addToLocation]mBean.lac = " + bean.locationName);
-                Log.i(TAG, "[addToLocation]mBean.lac = " + bean.ssid);
+                Log.i(TAG, "[addToLocation]mBean.lac = " + bean.ssidName);
                 Log.i(TAG, "[addToLocation]mBean.lac = " + bean.mac);
                 stringInfo.add(bean.locationName);
-                stringInfo.add(bean.ssid);
+                stringInfo.add(bean.ssidName);
                 stringInfo.add(bean.mac);
                 stringInfo.add(bean.wallpaper);
                 stringInfo.add(bean.ringtone);
@@ -2941,8 +2948,8 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                 intInfo.add(Integer.valueOf(bean.ringVolume));
                 intInfo.add(Integer.valueOf(bean.alarmVolume));
                 intInfo.add(Integer.valueOf(bean.useRingtone));
-                intInfo.add(Integer.valueOf(bean.checkFlag));
-                intInfo.add(Integer.valueOf(bean.locationIndex));
+                intInfo.add(Integer.valueOf(bean.checkState));
+                intInfo.add(Integer.valueOf(bean.contextualType));
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("location_info_is_edit", false);
                 bundle.putStringArrayList("location_info", stringInfo);
@@ -2991,8 +2998,8 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
         if (builder.length() != 0) {
             String selection = "ssid IN(" + builder.toString() + ") AND mac IS NOT NULL";
             Log.i(TAG, "selection :" + selectionArgs);
-            Cursor cursor = appContext.getContentResolver().query(HotSpotContract.HotSpots.CONTENT_URI,
-                    HotSpotContract.HotSpots.PROJECTION, selection,
+            Cursor cursor = appContext.getContentResolver().query(HotSpotContract.HotSpotTable.CONTENT_URI,
+                    HotSpotContract.HotSpotTable.PROJECTION, selection,
                     selectionArgs.toArray(new String[selectionArgs.size()]), null);
             if (cursor == null) {
                 Log.i(TAG, "cursor == null");
@@ -3012,7 +3019,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                         UserHotSpot userHotSpot = new UserHotSpot();
                         User user = new User();
                         HotSpot hotSpot = new HotSpot();
-                        // Column indexes follow HotSpotContract.HotSpots.PROJECTION by position
+                        // Column indexes follow HotSpotContract.HotSpotTable.PROJECTION by position
                         // and must change with it.
                         hotSpot.setSsid(cursor.getString(2));
                         hotSpot.setMac(cursor.getString(9));
@@ -3152,17 +3159,17 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
         bean.ssid = "testSsid";
         bean.encrypt = 2;
         bean.remark = "0,1";
-        bean.remarkSync = 1;
-        bean.syncState = 1;
+        bean.synRemark = 1;
+        bean.sync = 1;
         DataBean speedData = new DataBean();
-        speedData.mimeType = "zte.com.wilink.cursor.item/speed";
-        speedData.status = 1;
-        speedData.put("data1", "400KB/s");
-        speedData.put("data2", "250KB/s");
+        speedData.label = "zte.com.wilink.cursor.item/speed";
+        speedData.state = 1;
+        speedData.setValue("data1", "400KB/s");
+        speedData.setValue("data2", "250KB/s");
         DataBean connectionData = new DataBean();
-        connectionData.mimeType = "zte.com.wilink.cursor.item/connection";
-        connectionData.status = 1;
-        connectionData.put("data1", "1");
+        connectionData.label = "zte.com.wilink.cursor.item/connection";
+        connectionData.state = 1;
+        connectionData.setValue("data1", "1");
         ArrayList<DataBean> dataList = new ArrayList<DataBean>();
         dataList.add(speedData);
         dataList.add(connectionData);

@@ -13,11 +13,11 @@ class WifiSettingReceiver extends BroadcastReceiver
     }
 
     /**
-     * Every broadcast this receiver gets goes unfiltered to handleWifiEvent.
+     * Every broadcast this receiver gets goes unfiltered to handleEvent.
      */
     public void onReceive(Context context, Intent intent)
     {
-        activity.handleWifiEvent(intent);
+        activity.handleEvent(intent);
     }
 
     final WifiSettingActivity activity;

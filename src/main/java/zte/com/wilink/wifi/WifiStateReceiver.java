@@ -31,7 +31,7 @@ class WifiStateReceiver extends BroadcastReceiver {
             if (this.activity.isConnected && this.activity.ssidType == 0 && this.activity.loginLayoutAdded) {
                 // When the internet is reachable but the portal is not marked CONNECTED, only
                 // disconnect states are passed on, with error -1. Other states are ignored.
-                if (WifiSettingActivity.isInterNetOk() && this.activity.settings.getPortalState() != CMCCWebPortalState.CONNECTED) {
+                if (WifiSettingActivity.isInterNetOk() && this.activity.settings.getCMCCWebPortalState() != CMCCWebPortalState.CONNECTED) {
                     if (state == CMCCWebPortalState.DISCONNECTING || state == CMCCWebPortalState.DISCONNECTED) {
                         this.activity.updateCmccState(state, -1);
                     }

@@ -41,8 +41,8 @@ class WifiSwitchClickListener implements android.view.View.OnClickListener
         {
             Log.i("WifiSettingActivity", "mSerivceManager.setIsAppBackgroundCloseWifi(false)");
        
-	        activity.locationService.setIsAppBackgroundCloseWifi(false);
-	        activity.locationService.setHotspotClose(false);
+	        activity.locationService.setAppBackgroundCloseWifi(false);
+	        activity.locationService.setAppBackgroundOpenWifi(false);
         }
         activity.wifiManager.setWifiEnabled(!activity.wifiManager.isWifiEnabled());
     }

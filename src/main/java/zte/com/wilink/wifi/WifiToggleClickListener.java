@@ -53,8 +53,8 @@ class WifiToggleClickListener implements View.OnClickListener
         if (this.fragment.wifiManager.isWifiEnabled())
         {
           Log.i("WifiSettingFragment", "mSerivceManager.setIsAppBackgroundCloseWifi(false)");
-          this.fragment.locationService.setIsAppBackgroundCloseWifi(false);
-          this.fragment.locationService.setIsAppCloseWifi(false);
+          this.fragment.locationService.setAppBackgroundCloseWifi(false);
+          this.fragment.locationService.setAppBackgroundOpenWifi(false);
         }
         // The requested state is the inverse of the state read at this moment.
         this.fragment.wifiManager.setWifiEnabled(!this.fragment.wifiManager.isWifiEnabled());

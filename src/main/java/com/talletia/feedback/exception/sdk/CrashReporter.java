@@ -109,7 +109,7 @@ public class CrashReporter {
 					topFrame.getLineNumber(), topFrame.getMethodName(), s);
 			
 			// "1" marks an uncaught crash. report() uses "0" for exceptions handed in by the app.
-			String crashData = new ExceptionPayload("1", exMsg).serialize();
+			String crashData = new ExceptionPayload("1", exMsg).toJsonString();
 			
 			System.out.println("crash data="+crashData);
 			// The record is stored before any dialog, so it stays stored whether the user uploads
@@ -143,7 +143,7 @@ public class CrashReporter {
 				exception.toString(), topFrame.getFileName(),
 				topFrame.getLineNumber(), topFrame.getMethodName(), s);
 
-		String crashData = new ExceptionPayload("0", exMsg).serialize();
+		String crashData = new ExceptionPayload("0", exMsg).toJsonString();
 
 		if (FeatureCheck.isAvailable("com.talletia.feedback")) {
 			ExceptionProvider provider = new ExceptionProvider();

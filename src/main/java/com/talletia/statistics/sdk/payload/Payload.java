@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.talletia.statistics.sdk.Config;
 import com.talletia.statistics.sdk.Logger;
-import com.talletia.statistics.sdk.util.AccessPoint;
+import com.talletia.feedback.exception.sdk.util.NetworkTypes;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,7 +78,7 @@ public abstract class Payload
     putNested(Build.BRAND, new String[] { "device", "brand" });
     putNested(Build.DEVICE, new String[] { "device", "device" });
     putNested(Config.networkOperator, new String[] { "device", "current_carrier" });
-    putNested(AccessPoint.networkType(Config.networkType), new String[] { "device", "network_type" });
+    putNested(NetworkTypes.nameOf(Config.networkType), new String[] { "device", "network_type" });
     putNested(Config.imei, new String[] { "device", "did" });
   }
 }

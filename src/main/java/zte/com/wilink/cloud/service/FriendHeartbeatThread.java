@@ -108,7 +108,7 @@ public class FriendHeartbeatThread extends Thread {
 		}
 		try {
 			broadcastMsg("FRIEND_CMD_BR_EXIST"+ "&" + myName +"&"+ ip+"&"+ CloudConfig.appVersion+"&"+ CloudConfig.deviceModel );
-			broadcastMsg("FRIEND_CMD_BR_EXIST_NEW"+ "&" + myName +"&"+ ip+"&"+ CloudConfig.appVersion+"&"+ CloudConfig.deviceModel+"&"+ CloudConfig.extraInfo);
+			broadcastMsg("FRIEND_CMD_BR_EXIST_NEW"+ "&" + myName +"&"+ ip+"&"+ CloudConfig.appVersion+"&"+ CloudConfig.deviceModel+"&"+ CloudConfig.packageName);
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -149,7 +149,7 @@ public class FriendReceiverThread extends Thread {
 				}else if (cmd.equals("FRIEND_CMD_BR_ENTRY_NEW")) {
 					if (WiLink.cloudServerStarted) {
 						sendAsyncBroadcast("FRIEND_CMD_BR_ENTRY_RSP_NEW" + "&"
-								+ myName +"&"+ ip+"&"+ CloudConfig.appVersion+"&"+ CloudConfig.deviceModel+"&"+CloudConfig.extraInfo);
+								+ myName +"&"+ ip+"&"+ CloudConfig.appVersion+"&"+ CloudConfig.deviceModel+"&"+CloudConfig.packageName);
 					}
 					if (command.length >= 6) {
 						addFriend(fromIp, name, Integer.valueOf(command[3]),command[4],command[5]);
@@ -208,6 +208,8 @@ public class FriendReceiverThread extends Thread {
 			pauseLock.notifyAll();
 			Log.i("FriendReceiverThreadLinkZone", "setResume");
 		}
+		// tell the others this device listens again, so those sharing answer
+		sendEntryBroadcast();
 	}
 	
 	public void openSocket(){
@@ -247,7 +249,7 @@ public class FriendReceiverThread extends Thread {
 		}
 		try {
 			sendAsyncBroadcast("FRIEND_CMD_BR_ENTRY"	 + "&"	+ myName +"&"+ ip+"&"+ CloudConfig.appVersion+"&"+ CloudConfig.deviceModel );
-			sendAsyncBroadcast("FRIEND_CMD_BR_ENTRY_NEW" + "&"	+ myName +"&"+ ip+"&"+ CloudConfig.appVersion+"&"+ CloudConfig.deviceModel+"&"+ CloudConfig.extraInfo);
+			sendAsyncBroadcast("FRIEND_CMD_BR_ENTRY_NEW" + "&"	+ myName +"&"+ ip+"&"+ CloudConfig.appVersion+"&"+ CloudConfig.deviceModel+"&"+ CloudConfig.packageName);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -267,6 +269,12 @@ public class FriendReceiverThread extends Thread {
 				waitIfPaused();
 				if(!CloudConfig.cloudPathAvailable){
 					Log.e("FriendReceiverThreadLinkZone", "!CloudUtilForService.cloudPathaviliable continue...");
+					// wait for a shared folder instead of spinning
+					try {
+						sleep(500);
+					} catch (InterruptedException e) {
+						return;
+					}
 					continue;
 				}
 				//开始收听广播

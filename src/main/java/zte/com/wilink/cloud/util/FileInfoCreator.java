@@ -40,8 +40,8 @@ class FileInfoCreator implements Parcelable.Creator {
 		fileInfo.actionType = in.readInt();	
 		fileInfo.state = in.readInt();		
 		fileInfo.transferredBytes = in.readLong();
-		fileInfo.passive = in.readInt()==1;
-		fileInfo.finished = in.readInt()==1;
+		fileInfo.isPassive = in.readInt()==1;
+		fileInfo.isFinished = in.readInt()==1;
 		return fileInfo;
 	}
 	

@@ -52,11 +52,12 @@ public class NetSpeedTestActivity extends BaseActivity {
 
 	private final static String TEST_URL_BAIDUYUN = "http://gdown.baidu.com/data/wisegame/cbebdfe14611b520/baiduyun_303.apk";
 	private final static String TEST_URL_BAIDUSEARCH = "http://gdown.baidu.com/data/wisegame/baidusearch_Android_10189_1399k.apk";
-    private final static String TEST_URL_UDASHI = "http://dlsw.baidu.com/sw-search-sp/soft/1d/10375/udashi_3.0.1393831545.exe";
+    static String TEST_URL_UDASHI = "http://dlsw.baidu.com/sw-search-sp/soft/1d/10375/udashi_3.0.1393831545.exe";
     private final static String TEST_URL_HIAPK = "http://cdn.market.hiapk.com/data/upload/2012/12_09/22/cn.lgx.phoneexpert_221804.apk";
 
 	long speedStartTime;
 	long speedEndTime;
+	long lastSampleTime;
 
 	/** Testing State */
 	private boolean testing;
@@ -151,7 +152,7 @@ public class NetSpeedTestActivity extends BaseActivity {
 		new CallHomeNet().callHomeNet(this, "zte.com.wilink");
 	}
 
-	private void showWifiDialog(int strId) {
+	void showWifiDialog(int strId) {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View view = inflater.inflate(R.layout.simple_dialog, null);
 
@@ -478,7 +479,7 @@ public class NetSpeedTestActivity extends BaseActivity {
 		setTestingState(false);
 	}
 
-	private void setTestingState(boolean testing) {
+	void setTestingState(boolean testing) {
 		this.testing = testing;
 		// Only one of the testing and result layouts is visible at a time. Leaving the testing
 		// state also cancels the download task.
@@ -560,7 +561,7 @@ public class NetSpeedTestActivity extends BaseActivity {
 		}
 	}
 
-	private void recordSpeed(String maxSpeed, String aveSpeed) {
+	void recordSpeed(String maxSpeed, String aveSpeed) {
 		Log.i(LOG_TAG, "recordSpeed maxSpeed:" + maxSpeed + " aveSpeed:" + aveSpeed);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		// Stores a record only while the device holds an IP address.

@@ -40,12 +40,12 @@ public class SyncHelper {
 
 	
 	public static final String LIST_KEY = "list";
-	public static final String BASE_URL = "https://sync.example:443";
+	public static String BASE_URL = "https://sync.example:443";
 	
 	public static void startSyncService(Context context) {
 		Log.d(TAG, "startSyncService");
 		// The service is resolved by the action string held in R.string.sync_service.
-		context.startService(new Intent(context.getString(R.string.sync_service)));
+		context.startService(new Intent(context.getString(R.string.sync_service)).setPackage(context.getPackageName()));
 	}
 	
 	/**
@@ -146,7 +146,7 @@ public class SyncHelper {
 		Field[] fields = object.getClass().getDeclaredFields();
 		Method[] methods = object.getClass().getDeclaredMethods();
 		JSONObject result = new JSONObject();
-		for (int i = 0; i < fields.length; i++) {
+		for (int i = 0; i < methods.length; i++) {
 
 			String temp = methods[i].getName().substring(3);
 			temp = temp.substring(0, 1).toLowerCase() + temp.substring(1);

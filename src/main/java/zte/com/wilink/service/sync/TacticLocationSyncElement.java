@@ -46,7 +46,7 @@ public class TacticLocationSyncElement implements SyncElement {
 
     @Override
     public boolean fetchFromServer() {
-        return SyncHelper.requestUserList("https://cloud.sync.example:443" + GET_PATH, context, responseHandler);
+        return SyncHelper.requestUserList(SyncHelper.BASE_URL + GET_PATH, context, responseHandler);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class TacticLocationSyncElement implements SyncElement {
      */
     private boolean existsInLocalStorage(TacticLocation location) {
         LocationBean bean = new LocationBean();
-        bean.ssid = location.ssid;
+        bean.ssidName = location.ssid;
         bean.mac = location.mac;
         LocationBean lb = LocationSql.findLocation(bean, context.getContentResolver());
         if (lb != null)
@@ -117,8 +117,8 @@ public class TacticLocationSyncElement implements SyncElement {
         for (LocationBean lb : localLocations) {
             for (TimePlanData tpd : lb.timePlans) {
                 JSONObject r = new TacticLocation.TacticLocationBuilder()
-                        .setLocName(lb.locName)
-                        .setSsid(lb.ssid)
+                        .setLocName(lb.locationName)
+                        .setSsid(lb.ssidName)
                         .setMac(lb.mac)
                         .setLac(tpd.name)
                         .setLacIndex((int) tpd.endTime)
@@ -130,7 +130,7 @@ public class TacticLocationSyncElement implements SyncElement {
 
     @Override
     public void deleteStaleLocal() {
-        Uri CONTENT_URI = LocationSql.CONTENT_URI;
+        Uri CONTENT_URI = LocationSql.contentUri;
         CONTENT_URI = CONTENT_URI.buildUpon().
                 appendQueryParameter("deletedCompletely", "true").
                 appendQueryParameter("do_not_notify", "false").
@@ -185,8 +185,8 @@ public class TacticLocationSyncElement implements SyncElement {
         // rows. lac1 and lac2 are set to empty strings.
         for (TacticLocation lb : localAddedLocations) {
             LocationBean bean = new LocationBean();
-            bean.locName = lb.locName;
-            bean.ssid = lb.ssid;
+            bean.locationName = lb.locName;
+            bean.ssidName = lb.ssid;
             bean.mac = lb.mac;
             bean.lac = lb.lac;
             bean.lacIndex = lb.lacIndex;
@@ -201,7 +201,7 @@ public class TacticLocationSyncElement implements SyncElement {
         // Nothing is sent when there are no local time plans. The return code is only logged.
         if (uploadList.size() > 0) {
             JSONArray jsonArray = SyncHelper.toJsonArray(uploadList);
-            int ret = SyncHelper.uploadList("https://cloud.sync.example:443" + POST_PATH, context, jsonArray);
+            int ret = SyncHelper.uploadList(SyncHelper.BASE_URL + POST_PATH, context, jsonArray);
             Log.d(TAG, "uploadUserArrayDataFromServer return code: " + ret);
         }
     }

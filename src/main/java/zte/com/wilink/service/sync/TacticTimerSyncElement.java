@@ -47,7 +47,7 @@ public class TacticTimerSyncElement implements SyncElement {
 
     @Override
     public boolean fetchFromServer() {
-        return SyncHelper.requestUserList("https://cloud.sync.example:443" + GET_PATH, context, responseHandler);
+        return SyncHelper.requestUserList(SyncHelper.BASE_URL + GET_PATH, context, responseHandler);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class TacticTimerSyncElement implements SyncElement {
         // Nothing is sent when there are no local plans. The return code is only logged.
         if (uploadList.size() > 0) {
             JSONArray jsonArray = SyncHelper.toJsonArray(uploadList);
-            int ret = SyncHelper.uploadList("https://cloud.sync.example:443" + POST_PATH, context, jsonArray);
+            int ret = SyncHelper.uploadList(SyncHelper.BASE_URL + POST_PATH, context, jsonArray);
             Log.d(TAG, "uploadUserArrayDataFromServer return code: " + ret);
         }
     }

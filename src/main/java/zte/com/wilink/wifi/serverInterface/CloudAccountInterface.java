@@ -58,7 +58,9 @@ public class CloudAccountInterface
 	 */
 	public synchronized boolean bindRemoteService()
 	{
-		return context.bindService(new Intent("org.zx.AuthComp.IMyService"),
+		// The service lives in the sign-in app's package; naming it keeps the intent explicit,
+		// which Android 5 and later require for bindService.
+		return context.bindService(new Intent("org.zx.AuthComp.IMyService").setPackage("org.zx.AuthComp"),
 				connection, Context.BIND_AUTO_CREATE);
 
 	}

@@ -67,8 +67,8 @@ import zte.com.wilink.wifi.AccessPoint;
 import zte.com.wilink.wifi.ConfigBean;
 
 public class LinkZoneServerInterface {
-	final static String HTTPS_CLOUD_URL = "https://server.example:443";
-	final static String HTTP_CLOUD_URL = "http://server.example:80";
+	public static String HTTPS_CLOUD_URL = "https://server.example:443";
+	public static String HTTP_CLOUD_URL = "http://server.example:80";
     static final int QUERY_TYPE_ALL = 0;
     static final int QUERY_TYPE_ENCRYPTED = 1;
     static final int QUERY_TYPE_OPEN = 2;
@@ -140,7 +140,7 @@ public class LinkZoneServerInterface {
         bean.getClass().getDeclaredFields();
         Method[] ms = bean.getClass().getDeclaredMethods();
         JSONObject jo = new JSONObject();
-        for (int i = 0; i < ms.length / 2; i++) {
+        for (int i = 0; i < ms.length; i++) {
             String tempName = ms[i].getName().substring(3);
             tempName = tempName.substring(0, 1).toLowerCase() + tempName.substring(1);
             try {

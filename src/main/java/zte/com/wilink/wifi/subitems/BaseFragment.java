@@ -26,7 +26,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Frag
 	 * Clears visibility so this fragment stops consuming back presses.
 	 */
 	public void popFragment(){
-		getFragmentManager().d();
+		getFragmentManager().popBackStack();
 		onVisibilityChanged(false);
 	}
 	

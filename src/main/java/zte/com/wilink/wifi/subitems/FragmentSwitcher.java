@@ -42,11 +42,11 @@ public class FragmentSwitcher {
         // Arguments are set before the transaction is committed. The field may still be null if
         // setFragmentArguments was never called.
         content.setArguments(this.fragmentArguments);
-        xx.a(contentResId, content);
+        xx.replace(contentResId, content);
 
         // Added to the back stack so the back key reverses this transaction.
         xx.addToBackStack((String) null);
-        xx.h();
+        xx.commit();
         this.listener.onVisibilityChanged(true);
     }
     
@@ -58,7 +58,7 @@ public class FragmentSwitcher {
         if (this.fragmentManager == null) {
             this.fragmentManager = this.activity.getSupportFragmentManager();
         }
-        this.fragmentManager.d();
+        this.fragmentManager.popBackStack();
         this.listener.onVisibilityChanged(false);
     }
 

@@ -25,9 +25,9 @@ class ShareConnectThread extends Thread
         // The hotspot is built from apInfo as it is when the thread runs, including the password
         // set by message 0.
         hotSpot.setSsid(fragment.apInfo.ssid);
-        hotSpot.setMac(fragment.apInfo.getMac());
-        hotSpot.setEncryptionType(fragment.apInfo.encryptionType);
-        hotSpot.setPassword(fragment.apInfo.getPassword());
+        hotSpot.setMac(fragment.apInfo.getBssid());
+        hotSpot.setEncryptionType(fragment.apInfo.securityType);
+        hotSpot.setPassword(fragment.apInfo.getIpAddress());
         // The two double arguments are always 0.0 here.
         serverInter.shareHotSpot(0.0, 0.0, hotSpot);
     }

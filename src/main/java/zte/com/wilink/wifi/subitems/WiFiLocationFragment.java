@@ -94,7 +94,7 @@ public class WiFiLocationFragment extends BaseFragment implements View.OnClickLi
     int ringtoneButtonState;
     private View ringtoneInfoView;
     private View volumeInfoView;
-    private static final int REQUEST_RINGTONE = 22;
+    static final int REQUEST_RINGTONE = 22;
     /**
      * Holds the chosen ringtone as a URI string. It is null until it is filled from the arguments,
      * a stored entry or the picker.
@@ -186,7 +186,7 @@ public class WiFiLocationFragment extends BaseFragment implements View.OnClickLi
             // When the service manager is not ready, a new one is created with this fragment as
             // its ValueListener, and the views are filled only when onValueChanged calls
             // initLocationState. Until then every field keeps its default value.
-            if (LocationListener.isServiceManagerReady()) {
+            if (LocationListener.isLocationManagementOn()) {
                 Log.d(LOG_TAG, "mSerivceManager is not null");
                 serviceConnector = LocationListener.getServiceManager();
                 initLocationState();
@@ -272,20 +272,20 @@ public class WiFiLocationFragment extends BaseFragment implements View.OnClickLi
         alarmValue.setText(String.valueOf(alarmVolume));
         locationBean.locationName = locationInfo.get(0);
         locationBean.ssidName = locationInfo.get(1);
-        locationBean.ssidMac = locationInfo.get(2);
-        locationBean.lacCid = null;
-        locationBean.volumeState = volumeButtonState;
+        locationBean.mac = locationInfo.get(2);
+        locationBean.lac = null;
+        locationBean.useVolume = volumeButtonState;
         locationBean.mediaVolume = locationInfoInt.get(3);
         locationBean.ringVolume = locationInfoInt.get(4);
         locationBean.alarmVolume = locationInfoInt.get(5);
-        locationBean.ringtoneState = ringtoneButtonState;
+        locationBean.useRingtone = ringtoneButtonState;
         locationBean.ringtone = locationInfo.get(4);
         // The bean stores 5 as STATE_ONE, while the saveState field above keeps the raw argument
         // value.
         if (locationInfoInt.get(7) == 5) {
-            locationBean.saveState = STATE_ONE;
+            locationBean.checkState = STATE_ONE;
         } else {
-            locationBean.saveState = locationInfoInt.get(7);
+            locationBean.checkState = locationInfoInt.get(7);
         }
 
     }
@@ -307,19 +307,19 @@ public class WiFiLocationFragment extends BaseFragment implements View.OnClickLi
                 // is not empty. A match turns this new entry into an edit, so the back key updates
                 // it instead of adding a duplicate.
                 if (loctionBean.ssidName.equals(locationInfo.get(1))
-                        && loctionBean.ssidMac.equals(locationInfo.get(2)) && loctionBean.locationName != null
+                        && loctionBean.mac.equals(locationInfo.get(2)) && loctionBean.locationName != null
                         && loctionBean.locationName.length() > 0) {
-                    Log.i(LOG_TAG, "loctionBean.ischock :" + loctionBean.saveState);
+                    Log.i(LOG_TAG, "loctionBean.ischock :" + loctionBean.checkState);
                     isLocationInfoEdit = true;
                     // A stored saveState of 5 shows as on. Otherwise a click from the notification
                     // forces it on, and only without that click is the stored value kept.
-                    if (loctionBean.saveState == 5) {
+                    if (loctionBean.checkState == 5) {
                         saveState = STATE_ONE;
                     } else {
                         if (isClickNotification) {
                             saveState = STATE_ONE;
                         } else {
-                            saveState = loctionBean.saveState;
+                            saveState = loctionBean.checkState;
                         }
                     }
                     if (saveState == STATE_ONE) {
@@ -327,14 +327,14 @@ public class WiFiLocationFragment extends BaseFragment implements View.OnClickLi
                     } else {
                         saveRadioButton.setBackgroundResource(R.drawable.btn_off);
                     }
-                    volumeButtonState = loctionBean.volumeState;
+                    volumeButtonState = loctionBean.useVolume;
                     if (volumeButtonState == STATE_ONE) {
                         volumeRadioButton.setBackgroundResource(R.drawable.btn_on);
                     } else {
                         volumeRadioButton.setBackgroundResource(R.drawable.btn_off);
                     }
 
-                    ringtoneButtonState = loctionBean.ringtoneState;
+                    ringtoneButtonState = loctionBean.useRingtone;
                     if (ringtoneButtonState == STATE_ONE) {
                         ringtoneRadioButton.setBackgroundResource(R.drawable.btn_on);
                     } else {
@@ -342,7 +342,7 @@ public class WiFiLocationFragment extends BaseFragment implements View.OnClickLi
                     }
                     // With a stored saveState of 5, volumes and ringtone come from the arguments.
                     // Otherwise they come from the stored entry, which also supplies extraInfo.
-                    if (loctionBean.saveState == 5) {
+                    if (loctionBean.checkState == 5) {
                         alarmVolume = locationInfoInt.get(5);
                         ringVolume = locationInfoInt.get(4);
                         mediaVolume = locationInfoInt.get(3);
@@ -365,7 +365,7 @@ public class WiFiLocationFragment extends BaseFragment implements View.OnClickLi
                         alarmVolume = loctionBean.alarmVolume;
                         ringVolume = loctionBean.ringVolume;
                         mediaVolume = loctionBean.mediaVolume;
-                        locationBean.extraInfo = loctionBean.extraInfo;
+                        locationBean.remark = loctionBean.remark;
                         locationBean.mediaVolume = loctionBean.mediaVolume;
                         locationBean.ringVolume = loctionBean.ringVolume;
                         locationBean.alarmVolume = loctionBean.alarmVolume;
@@ -377,14 +377,14 @@ public class WiFiLocationFragment extends BaseFragment implements View.OnClickLi
                     ringValue.setText(String.valueOf(ringVolume));
                     alarmValue.setText(String.valueOf(alarmVolume));
                     locationBean.ssidName = loctionBean.ssidName;
-                    locationBean.ssidMac = loctionBean.ssidMac;
+                    locationBean.mac = loctionBean.mac;
                     // The lac/cid is read from serviceConnector, so initLocationState must have
                     // refreshed it first.
-                    locationBean.lacCid = serviceConnector.getLacCid();
-                    locationBean.extraState = 0;
-                    locationBean.volumeState = volumeButtonState;
-                    locationBean.ringtoneState = ringtoneButtonState;
-                    locationBean.saveState = saveState;
+                    locationBean.lac = serviceConnector.getLacCid();
+                    locationBean.mode = 0;
+                    locationBean.useVolume = volumeButtonState;
+                    locationBean.useRingtone = ringtoneButtonState;
+                    locationBean.checkState = saveState;
                     break;
                 }
             }
@@ -433,15 +433,15 @@ public class WiFiLocationFragment extends BaseFragment implements View.OnClickLi
             ringValue.setText(String.valueOf(ringVolume));
             alarmValue.setText(String.valueOf(alarmVolume));
             locationBean.ssidName = locationInfo.get(1);
-            locationBean.ssidMac = locationInfo.get(2);
-            locationBean.lacCid = serviceConnector.getLacCid();
-            locationBean.volumeState = volumeButtonState;
+            locationBean.mac = locationInfo.get(2);
+            locationBean.lac = serviceConnector.getLacCid();
+            locationBean.useVolume = volumeButtonState;
             locationBean.mediaVolume = locationInfoInt.get(3);
             locationBean.ringVolume = locationInfoInt.get(4);
             locationBean.alarmVolume = locationInfoInt.get(5);
-            locationBean.ringtoneState = ringtoneButtonState;
+            locationBean.useRingtone = ringtoneButtonState;
             locationBean.ringtone = locationInfo.get(4);
-            locationBean.saveState = saveState;
+            locationBean.checkState = saveState;
         }
         showConnectStatus();
         // The place is always taken from the arguments, even when a stored entry matched.
@@ -453,33 +453,33 @@ public class WiFiLocationFragment extends BaseFragment implements View.OnClickLi
         Log.i(LOG_TAG, "updateEditSsid()");
         // Copies the current toggles, volumes, ringtone and place into the bean before the update,
         // and resets the extra fields to empty and 0.
-        locationBean.saveState = saveState;
-        locationBean.extraInfo = "";
-        locationBean.extraState = 0;
-        locationBean.extraFlag = 0;
-        locationBean.volumeState = volumeButtonState;
+        locationBean.checkState = saveState;
+        locationBean.remark = "";
+        locationBean.mode = 0;
+        locationBean.flag = 0;
+        locationBean.useVolume = volumeButtonState;
         locationBean.mediaVolume = mediaVolume;
         locationBean.ringVolume = ringVolume;
         locationBean.alarmVolume = alarmVolume;
-        locationBean.ringtoneState = ringtoneButtonState;
+        locationBean.useRingtone = ringtoneButtonState;
         locationBean.ringtone = ringtoneUri;
-        locationBean.place = this.selectedPlace;  //场景，1=家,2=公司，3=外出
+        locationBean.contextualType = this.selectedPlace;  //场景，1=家,2=公司，3=外出
         LocationSql.updateLocation(locationBean, getActivity().getContentResolver());
     }
 
     private void addAndEditSsid3() {
         Log.i(LOG_TAG, "addAndEditSsid()");
-        locationBean.saveState = saveState;
-        locationBean.extraInfo = "";
-        locationBean.extraState = 0;
-        locationBean.extraFlag = 0;
-        locationBean.volumeState = volumeButtonState;
+        locationBean.checkState = saveState;
+        locationBean.remark = "";
+        locationBean.mode = 0;
+        locationBean.flag = 0;
+        locationBean.useVolume = volumeButtonState;
         locationBean.mediaVolume = mediaVolume;
         locationBean.ringVolume = ringVolume;
         locationBean.alarmVolume = alarmVolume;
-        locationBean.ringtoneState = ringtoneButtonState;
+        locationBean.useRingtone = ringtoneButtonState;
         locationBean.ringtone = ringtoneUri;
-        locationBean.place = this.selectedPlace;  //场景，1=家,2=公司，3=外出
+        locationBean.contextualType = this.selectedPlace;  //场景，1=家,2=公司，3=外出
         // An entry is added only when the lac/cid is not "0,0". Otherwise nothing is written and
         // only a toast is shown. A false result from addLocation is logged and not reported to the
         // user.
@@ -498,9 +498,9 @@ public class WiFiLocationFragment extends BaseFragment implements View.OnClickLi
      */
     public void deleteEditSsid() {
         Log.i(LOG_TAG, "deleteEditSsid:ssid=" + locationBean.ssidName + ",MAC = "
-                + locationBean.ssidMac);
+                + locationBean.mac);
         LocationSql
-                .deleteLocation(locationBean.ssidName, locationBean.ssidMac, getActivity().getContentResolver());
+                .deleteLocation(locationBean.ssidName, locationBean.mac, getActivity().getContentResolver());
     }
 
 
@@ -669,7 +669,7 @@ public class WiFiLocationFragment extends BaseFragment implements View.OnClickLi
                 LocationBean theSetting = iterator.next();
                 // Entries are matched on BSSID alone, and an entry with an empty name does not
                 // count.
-                if (theSetting.ssidMac.equals(wifiInfo.getBSSID())) {
+                if (theSetting.mac.equals(wifiInfo.getBSSID())) {
                     if (theSetting.locationName != null && theSetting.locationName.length() > 0) {
                         Log.i(LOG_TAG, "isEditingTheCurrentLocation() true ");
                         return true;

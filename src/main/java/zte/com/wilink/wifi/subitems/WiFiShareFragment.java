@@ -185,7 +185,7 @@ public class WiFiShareFragment extends BaseFragment implements View.OnClickListe
 
 	}
 
-	private void connectWithPassword(String password) {
+	void connectWithPassword(String password) {
 
 		WifiInfo info = wifiManager.getConnectionInfo();
 
@@ -282,7 +282,7 @@ public class WiFiShareFragment extends BaseFragment implements View.OnClickListe
 
 	}
 
-	private void saveConfig(boolean isShared) {
+	void saveConfig(boolean isShared) {
 		// When the fragment is not added, getActivity() can be null, so nothing is written.
 		if (!isAdded()) {
 			return;
@@ -297,7 +297,7 @@ public class WiFiShareFragment extends BaseFragment implements View.OnClickListe
 		}
 		configBean.shared = isShared;// 修改这个对应字段的信息
 
-		configBean.securityType = apInfo.securityType;
+		configBean.encrypt = apInfo.securityType;
 		configBean.password = apInfo.getIpAddress();
 		ConfigDao.insertConfig(configBean, getActivity().getContentResolver());
 	}
@@ -572,7 +572,7 @@ public class WiFiShareFragment extends BaseFragment implements View.OnClickListe
 	/**
 	 * Only records the state. Callers must call updateView to refresh the screen.
 	 */
-	private void setStatus(int status) {
+	void setStatus(int status) {
 		Log.i(TAG, "setStatus :" + status);
 		this.status = status;
 	}

@@ -70,6 +70,7 @@ public class WiFiSpeedTestFragment extends BaseFragment implements
     private Button loiterButton;
     long startTime;
     long lastUpdateTime;
+    long totalBytes;
     /** speed downloader */
     private MultiThreadDownloader downloader;
     private View rootView;
@@ -233,7 +234,7 @@ public class WiFiSpeedTestFragment extends BaseFragment implements
         }
     }
 
-    private void showWifiDisabledDialog(int titleId) {
+    void showWifiDisabledDialog(int titleId) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View dialogView = inflater.inflate(R.layout.simple_dialog, null);
         TextView title = (TextView) dialogView.findViewById(R.id.title);
@@ -650,7 +651,7 @@ public class WiFiSpeedTestFragment extends BaseFragment implements
      * Switches between the testing layout and the info layout. Leaving the testing state always
      * stops the download.
      */
-    private void setTesting(boolean isTesting) {
+    void setTesting(boolean isTesting) {
         this.testRunning = isTesting;
         if (isTesting) {
             this.speedTestingLayout.setVisibility(View.VISIBLE);
@@ -669,7 +670,7 @@ public class WiFiSpeedTestFragment extends BaseFragment implements
      * Stores the max and average speed for the current network. Does nothing when the fragment is
      * detached or has no IP address.
      */
-    private void recordSpeed(String maxSpeed, String averageSpeed) {
+    void recordSpeed(String maxSpeed, String averageSpeed) {
 
         if (!isAdded()) {
             return;

@@ -1,7 +1,7 @@
 package com.talletia.feedback.exception.sdk.comm;
 
 import com.talletia.feedback.exception.sdk.SdkConfig;
-import com.talletia.feedback.exception.sdk.SdkLogger;
+import com.talletia.feedback.exception.sdk.ZteLogger;
 import com.talletia.feedback.exception.sdk.util.DeviceUtil;
 
 import java.io.BufferedReader;
@@ -47,7 +47,7 @@ public class HttpSender
         }
         else
         {
-            SdkLogger.debug("not https url");
+            ZteLogger.debug("not https url");
             result = sendHttp(sendData);
         }
         return result;
@@ -94,7 +94,7 @@ public class HttpSender
         }
         catch (Exception e)
         {
-            SdkLogger.error(this.getClass().getName(), e.getMessage());
+            ZteLogger.error(this.getClass().getName(), e.getMessage());
         }
         return result;
     }
@@ -117,13 +117,13 @@ public class HttpSender
         InputStream inputStream = null;
         try
         {
-            SdkLogger.info("Posting JSON: " + sendData);
+            ZteLogger.info("Posting JSON: " + sendData);
             HttpEntity httpEntity = new StringEntity(sendData);
             httpRequest.setEntity(httpEntity);
 
             // Replaces the StringEntity with a UTF-8, possibly gzip-compressed entity; the
             // StringEntity stays only if that step fails.
-            DeviceUtil.setGzipEntity(SdkConfig.context, sendData, httpRequest);
+            DeviceUtil.setGzipEntity(SdkConfig.appContext, sendData, httpRequest);
 
             HttpResponse httpResponse = httpClient.execute(httpRequest);
 
@@ -137,15 +137,15 @@ public class HttpSender
                 responseString.append(new String(barray, 0, cnt));
             }
             StatusLine head = httpResponse.getStatusLine();
-            SdkLogger.debug(head.toString());
-            SdkLogger.verbose("- %s", responseString.toString());
+            ZteLogger.debug(head.toString());
+            ZteLogger.verbose("- %s", responseString.toString());
             result = head.getStatusCode();
         }
         catch (IOException e)
         {
             // Only IOException is caught here; runtime exceptions leave this method and reach the
             // handler in ReportTask.run.
-            SdkLogger.warn("Error posting JSON: " + e.getClass().getCanonicalName() + ": "
+            ZteLogger.warn("Error posting JSON: " + e.getClass().getCanonicalName() + ": "
                 + e.getMessage());
         }
         finally

@@ -2,7 +2,7 @@ package com.talletia.feedback.exception.sdk.comm;
 
 import com.talletia.feedback.common.FeatureCheck;
 import com.talletia.feedback.exception.sdk.SdkConfig;
-import com.talletia.feedback.exception.sdk.SdkLogger;
+import com.talletia.feedback.exception.sdk.ZteLogger;
 import com.talletia.feedback.exception.sdk.SendCallback;
 import com.talletia.feedback.exception.sdk.comm.Config.LogType;
 import com.talletia.feedback.exception.sdk.comm.Config.ResultCode;
@@ -61,11 +61,11 @@ public class ReportTask implements Runnable
      */
     public synchronized void start2(SendCallback cb)
     {
-        SdkLogger.warn("ensureRunning = " + running);
+        ZteLogger.warn("ensureRunning = " + running);
         callback = cb;
         // A null context or callback reports nothing. The callback is static and replaced on every
         // call, busy or not.
-        if (SdkConfig.context != null && callback != null)
+        if (SdkConfig.appContext != null && callback != null)
         {
             // While a run is active, every LogType is reported as BUSY at once and no new thread
             // starts.
@@ -94,7 +94,7 @@ public class ReportTask implements Runnable
         else
         {
             // 记录参数有误日志。
-            SdkLogger.warn("ensureRunning context or param is null ");
+            ZteLogger.warn("ensureRunning context or param is null ");
         }
 
     }
@@ -138,13 +138,13 @@ public class ReportTask implements Runnable
         }
         catch (Exception ce)
         {
-            SdkLogger.error(ce.getMessage());
+            ZteLogger.error(ce.getMessage());
         }
         finally
         {
             running = false;
         }
-        SdkLogger.warn("run() running = " + running);
+        ZteLogger.warn("run() running = " + running);
 
     }
 
@@ -152,7 +152,7 @@ public class ReportTask implements Runnable
     {
         ExceptionStorage exsto;
         // The storage backend is chosen on each run from the feature flag.
-        if (FeatureCheck.isEnabled("com.talletia.feedback")) {
+        if (FeatureCheck.isAvailable("com.talletia.feedback")) {
             exsto = new ExceptionProvider();
         } else {
             exsto = new ExceptionDatabase();
@@ -223,7 +223,7 @@ public class ReportTask implements Runnable
     {
         HttpSender sender = new HttpSender();
         int result = sender.send(json);
-        SdkLogger.info("http type = " + type.getValue() + ", result =" + result);
+        ZteLogger.info("http type = " + type.getValue() + ", result =" + result);
         boolean success = true;
         // 200–299 succeed. Within 400–500 only 403 and 404 fail, so other statuses there count as
         // sent and the record is deleted. Anything else, including -1, fails.
@@ -238,12 +238,12 @@ public class ReportTask implements Runnable
             }
             else
             {
-                SdkLogger.info("Server error 403,404");
+                ZteLogger.info("Server error 403,404");
             }
         }
         else
         {
-            SdkLogger.debug("Unable to send JSON.");
+            ZteLogger.debug("Unable to send JSON.");
             success = false;
         }
         return success;

@@ -1,7 +1,7 @@
 package com.talletia.feedback.exception.sdk.payload;
 
 import com.talletia.feedback.exception.sdk.SdkConfig;
-import com.talletia.feedback.exception.sdk.SdkLogger;
+import com.talletia.feedback.exception.sdk.ZteLogger;
 import com.talletia.feedback.exception.sdk.comm.Config.LogType;
 import com.talletia.feedback.exception.sdk.util.DeviceUtil;
 
@@ -35,18 +35,18 @@ public class ExceptionPayload extends JsonPayload {
 			put(SdkConfig.brand, "device", "brand");
 			put(SdkConfig.device, "device", "device");
 			put(SdkConfig.carrier, "device", "current_carrier");
-			put(SdkConfig.osBuild, "device", "os_build");
+			put(SdkConfig.buildIncremental, "device", "os_build");
 			put(SdkConfig.appId, "exception", "appid");
-			put(SdkConfig.appVersion, "exception", "app_version");
+			put(SdkConfig.appVersionCode, "exception", "app_version");
 			put(SdkConfig.appVersionName, "exception", "app_vername");
 			put(appid, "exception", "type");
-			// The time is in seconds relative to SdkConfig.baseTimeSeconds, not an absolute epoch
+			// The time is in seconds relative to SdkConfig.baseTime, not an absolute epoch
 			// value.
 			String time = DeviceUtil.currentTimeSeconds();
 			put(time, "exception", "time");
 			put(exInfo, "exception", "info");
 		} catch (JSONException e) {
-			SdkLogger.error(e.getMessage());
+			ZteLogger.error(e.getMessage());
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.talletia.feedback.exception.sdk.payload;
 
 import com.talletia.feedback.exception.sdk.SdkConfig;
-import com.talletia.feedback.exception.sdk.SdkLogger;
+import com.talletia.feedback.exception.sdk.ZteLogger;
 import com.talletia.feedback.exception.sdk.comm.Config.LogType;
 
 import org.json.JSONArray;
@@ -27,7 +27,7 @@ public abstract class JsonPayload {
 			put(SdkConfig.deviceId, "did"); // 设备唯一id
 			put("3", "sdk_version");
 		} catch (JSONException e) {
-			SdkLogger.error(e.getMessage());
+			ZteLogger.error(e.getMessage());
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.talletia.feedback.exception.sdk.SdkConfig;
-import com.talletia.feedback.exception.sdk.SdkLogger;
+import com.talletia.feedback.exception.sdk.ZteLogger;
 import com.talletia.feedback.exception.sdk.comm.Config;
 
 import java.io.ByteArrayOutputStream;
@@ -76,7 +76,7 @@ public class DeviceUtil {
 	 */
 	public static String currentTimeSeconds() {
 		// Example: now 1,700,000,100 s with base 1,700,000,000 s gives "100".
-		long t = new Date().getTime() / 1000 - SdkConfig.baseTimeSeconds;
+		long t = new Date().getTime() / 1000 - SdkConfig.baseTime;
 		return "" + t;
 	}
 
@@ -198,7 +198,7 @@ public class DeviceUtil {
 			// "".
 			rtn = contextString.substring(contextString.lastIndexOf(".") + 1, contextString.indexOf("@"));
 		} catch (Exception ex) {
-			SdkLogger.info("getRunningActivityName error " + ex.toString());
+			ZteLogger.info("getRunningActivityName error " + ex.toString());
 		}
 		return rtn;
 	}

@@ -1,0 +1,292 @@
+package zte.com.wilink.service;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import zte.com.wilink.cloud.util.FileInfo;
+import zte.com.wilink.wifi.ConfigBean;
+import zte.com.wilink.wifi.portal.CMCCWebPortalState;
+
+/**
+ * Calling side of ILinkZoneService for a binder in another process. Each call writes the interface
+ * token and its arguments in the order ILinkZoneServiceStub reads them, and reads the reply after
+ * its exception header.
+ */
+class LinkZoneServiceProxy implements ILinkZoneService {
+	private static final String DESCRIPTOR = "zte.com.wilink.service.ILinkZoneService";
+	private final IBinder remote;
+
+	LinkZoneServiceProxy(IBinder remote) {
+		this.remote = remote;
+	}
+
+	@Override
+	public IBinder asBinder() {
+		return remote;
+	}
+
+	private Parcel begin() {
+		Parcel data = Parcel.obtain();
+		data.writeInterfaceToken(DESCRIPTOR);
+		return data;
+	}
+
+	/** Sends the call and returns the reply positioned after the exception header. */
+	private Parcel call(int code, Parcel data) throws RemoteException {
+		Parcel reply = Parcel.obtain();
+		try {
+			remote.transact(code, data, reply, 0);
+			reply.readException();
+		} catch (RuntimeException e) {
+			reply.recycle();
+			throw e;
+		} finally {
+			data.recycle();
+		}
+		return reply;
+	}
+
+	private void callVoid(int code, Parcel data) throws RemoteException {
+		call(code, data).recycle();
+	}
+
+	private int callInt(int code, Parcel data) throws RemoteException {
+		Parcel reply = call(code, data);
+		int result = reply.readInt();
+		reply.recycle();
+		return result;
+	}
+
+	private long callLong(int code, Parcel data) throws RemoteException {
+		Parcel reply = call(code, data);
+		long result = reply.readLong();
+		reply.recycle();
+		return result;
+	}
+
+	private String callString(int code, Parcel data) throws RemoteException {
+		Parcel reply = call(code, data);
+		String result = reply.readString();
+		reply.recycle();
+		return result;
+	}
+
+	private Parcel withBoolean(boolean value) {
+		Parcel data = begin();
+		data.writeInt(value ? 1 : 0);
+		return data;
+	}
+
+	private Parcel withStrings(String... values) {
+		Parcel data = begin();
+		for (String value : values)
+			data.writeString(value);
+		return data;
+	}
+
+	private Parcel withFile(FileInfo fileInfo) {
+		Parcel data = begin();
+		if (fileInfo != null) {
+			data.writeInt(1);
+			fileInfo.writeToParcel(data, 0);
+		} else {
+			data.writeInt(0);
+		}
+		return data;
+	}
+
+	public void setFlag(boolean flag) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_setFlag, withBoolean(flag));
+	}
+
+	public boolean isActive() throws RemoteException {
+		return callInt(ILinkZoneServiceStub.TRANSACTION_isActive, begin()) != 0;
+	}
+
+	public boolean isStarted() throws RemoteException {
+		return callInt(ILinkZoneServiceStub.TRANSACTION_isStarted, begin()) != 0;
+	}
+
+	public void setAutoStart(boolean autoStart) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_setAutoStart, withBoolean(autoStart));
+	}
+
+	public boolean isConnected() throws RemoteException {
+		return callInt(ILinkZoneServiceStub.TRANSACTION_isConnected, begin()) != 0;
+	}
+
+	public void setEnabledWithMode(boolean enabled, int mode) throws RemoteException {
+		Parcel data = withBoolean(enabled);
+		data.writeInt(mode);
+		callVoid(ILinkZoneServiceStub.TRANSACTION_setEnabledWithMode, data);
+	}
+
+	public void setUserName(String userName) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_setUserName, withStrings(userName));
+	}
+
+	public void setEnabled(boolean enabled) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_setEnabled, withBoolean(enabled));
+	}
+
+	public void setVisible(boolean visible) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_setVisible, withBoolean(visible));
+	}
+
+	public void stop() throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_stop, begin());
+	}
+
+	public void start2() throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_start2, begin());
+	}
+
+	public long getTimestamp() throws RemoteException {
+		return callLong(ILinkZoneServiceStub.TRANSACTION_getTimestamp, begin());
+	}
+
+	public String getName() throws RemoteException {
+		return callString(ILinkZoneServiceStub.TRANSACTION_getName, begin());
+	}
+
+	public String getVersion() throws RemoteException {
+		return callString(ILinkZoneServiceStub.TRANSACTION_getVersion, begin());
+	}
+
+	public String getStatus() throws RemoteException {
+		return callString(ILinkZoneServiceStub.TRANSACTION_getStatus, begin());
+	}
+
+	public CMCCWebPortalState getPortalState() throws RemoteException {
+		Parcel reply = call(ILinkZoneServiceStub.TRANSACTION_getPortalState, begin());
+		CMCCWebPortalState state = null;
+		if (reply.readInt() != 0)
+			state = CMCCWebPortalState.CREATOR.createFromParcel(reply);
+		reply.recycle();
+		return state;
+	}
+
+	public void refresh() throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_refresh, begin());
+	}
+
+	public void setMode(boolean mode) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_setMode, withBoolean(mode));
+	}
+
+	public void removeFile(FileInfo fileInfo) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_removeFile, withFile(fileInfo));
+	}
+
+	public void clearCache() throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_clearCache, begin());
+	}
+
+	public void setDelay(int delay) throws RemoteException {
+		Parcel data = begin();
+		data.writeInt(delay);
+		callVoid(ILinkZoneServiceStub.TRANSACTION_setDelay, data);
+	}
+
+	public boolean addFile(FileInfo fileInfo) throws RemoteException {
+		return callInt(ILinkZoneServiceStub.TRANSACTION_addFile, withFile(fileInfo)) != 0;
+	}
+
+	public void setPreference(String key, String value) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_setPreference, withStrings(key, value));
+	}
+
+	public boolean isOnline() throws RemoteException {
+		return callInt(ILinkZoneServiceStub.TRANSACTION_isOnline, begin()) != 0;
+	}
+
+	public void reset() throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_reset, begin());
+	}
+
+	public boolean hasPermission() throws RemoteException {
+		return callInt(ILinkZoneServiceStub.TRANSACTION_hasPermission, begin()) != 0;
+	}
+
+	public void putString(String key, String value) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_putString, withStrings(key, value));
+	}
+
+	public void putLong(String key, long value) throws RemoteException {
+		Parcel data = withStrings(key);
+		data.writeLong(value);
+		callVoid(ILinkZoneServiceStub.TRANSACTION_putLong, data);
+	}
+
+	public void putBoolean2(String key, boolean value) throws RemoteException {
+		Parcel data = withStrings(key);
+		data.writeInt(value ? 1 : 0);
+		callVoid(ILinkZoneServiceStub.TRANSACTION_putBoolean2, data);
+	}
+
+	public void removeKey(String key) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_removeKey, withStrings(key));
+	}
+
+	public String getString(String key, String defaultValue) throws RemoteException {
+		return callString(ILinkZoneServiceStub.TRANSACTION_getString, withStrings(key, defaultValue));
+	}
+
+	public long getLong(String key, long defaultValue) throws RemoteException {
+		Parcel data = withStrings(key);
+		data.writeLong(defaultValue);
+		return callLong(ILinkZoneServiceStub.TRANSACTION_getLong, data);
+	}
+
+	public boolean getBoolean(String key, boolean defaultValue) throws RemoteException {
+		Parcel data = withStrings(key);
+		data.writeInt(defaultValue ? 1 : 0);
+		return callInt(ILinkZoneServiceStub.TRANSACTION_getBoolean, data) != 0;
+	}
+
+	public void setEntry(String key, String value) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_setEntry, withStrings(key, value));
+	}
+
+	public void removeEntry(String key) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_removeEntry, withStrings(key));
+	}
+
+	public int getState() throws RemoteException {
+		return callInt(ILinkZoneServiceStub.TRANSACTION_getState, begin());
+	}
+
+	public void setChannel(int status) throws RemoteException {
+		Parcel data = begin();
+		data.writeInt(status);
+		callVoid(ILinkZoneServiceStub.TRANSACTION_setChannel, data);
+	}
+
+	public void restart() throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_restart, begin());
+	}
+
+	public void saveConfig(ConfigBean config) throws RemoteException {
+		Parcel data = begin();
+		if (config != null) {
+			data.writeInt(1);
+			config.writeToParcel(data, 0);
+		} else {
+			data.writeInt(0);
+		}
+		callVoid(ILinkZoneServiceStub.TRANSACTION_saveConfig, data);
+	}
+
+	public void updateString(String key, String value) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_updateString, withStrings(key, value));
+	}
+
+	public int getChannel() throws RemoteException {
+		return callInt(ILinkZoneServiceStub.TRANSACTION_getChannel, begin());
+	}
+
+	public String getConnectedSsid() throws RemoteException {
+		return callString(ILinkZoneServiceStub.TRANSACTION_getConnectedSsid, begin());
+	}
+}

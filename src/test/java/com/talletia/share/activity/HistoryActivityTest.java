@@ -1,0 +1,114 @@
+package com.talletia.share.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.talletia.share.Pairing;
+import com.talletia.share.info.LocalInfo;
+import com.talletia.share.peer.ShadowTcpClient;
+import com.talletia.share.peer.SharePeer;
+import com.talletia.share.prefs.SharePrefs;
+import com.talletia.share.util.ResourceIds;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowTcpClient.class, instrumentedPackages = "com.talletia.share.service")
+public class HistoryActivityTest {
+	private ActivityController<TwoPersonActivity> pairing;
+	private SharePeer peer;
+
+	@Before
+	public void setUp() throws Exception {
+		pairing = Pairing.openPairingScreen();
+		peer = new SharePeer("Peer", 2);
+		Pairing.pairAsReceiver(pairing.get(), peer);
+	}
+
+	@After
+	public void tearDown() {
+		peer.close();
+		pairing.destroy();
+	}
+
+	private static void awaitRows(final int count, final String selection, final String... args) throws Exception {
+		Pairing.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return Pairing.historyRows(selection, args) == count;
+			}
+		});
+	}
+
+	@Test
+	public void acceptingAWaitingFileReceivesItAndChatGoesBothWays() throws Exception {
+		SharePrefs.setReceiveMode(false);
+		File clip = new File(pairing.get().getCacheDir(), "clip.mp4");
+		FileOutputStream out = new FileOutputStream(clip);
+		out.write(new byte[30000]);
+		out.close();
+		peer.offerFile(clip);
+		awaitRows(1, "direction = ? AND status = ?", "in", "0");
+
+		HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+		ListView list = history.historyList;
+		View row = history.adapter.getView(0, null, list);
+		View accept = row.findViewById(ResourceIds.getViewId(history, "zas_btn_receive_history_list_receive"));
+		assertEquals(View.VISIBLE, ((View) accept.getParent()).getVisibility());
+		accept.performClick();
+		awaitRows(1, "direction = ? AND status = ?", "in", "3");
+		assertArrayEquals(Files.readAllBytes(clip.toPath()),
+				Files.readAllBytes(new File(LocalInfo.getStoragePath() + "video/clip.mp4").toPath()));
+
+		EditText talk = history.talkText;
+		talk.setText("hello");
+		history.findViewById(ResourceIds.getViewId(history, "zas_talk_send_history_record_list_activity")).performClick();
+		JSONObject line = peer.awaitCommand(1000);
+		assertEquals("hello", line.getString("text"));
+		assertEquals("", talk.getText().toString());
+
+		peer.talk("hi back");
+		awaitRows(1, "fileType = ? AND direction = ? AND fileName = ?", "talk", "in", "hi back");
+		awaitRows(1, "fileType = ? AND direction = ? AND fileName = ?", "talk", "out", "hello");
+	}
+
+	@Test
+	public void tappingAReceivedFolderOpensItsFolder() throws Exception {
+		File folder = new File(LocalInfo.getStoragePath() + "folder/trip");
+		folder.mkdirs();
+		new FileOutputStream(new File(folder, "a.jpg")).close();
+		com.talletia.share.info.FileInfo info = new com.talletia.share.info.FileInfo();
+		info.setType("folder");
+		info.setName("trip");
+		info.setPath(folder.getPath());
+		info.setSize(42);
+		com.talletia.share.loader.HistoryRecordProvider.insertRecord(info, "127.0.0.1", "in", "Peer", 2);
+		com.talletia.share.loader.HistoryRecordProvider.updateStatus(42, 3);
+
+		HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+		View row = history.adapter.getView(0, null, history.historyList);
+		row.findViewById(ResourceIds.getViewId(history, "zas_history_receive_layout_history_list_receive")).performClick();
+
+		Intent open = shadowOf(history).getNextStartedActivity();
+		assertEquals(FolderOpenActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(folder.getPath(), open.getStringExtra("path"));
+	}
+}

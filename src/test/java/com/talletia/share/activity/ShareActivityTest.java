@@ -1,0 +1,110 @@
+package com.talletia.share.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.talletia.share.Pairing;
+import com.talletia.share.dialog.ExitDialog;
+import com.talletia.share.peer.ShadowTcpClient;
+import com.talletia.share.peer.SharePeer;
+import com.talletia.share.util.ResourceIds;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowTcpClient.class, instrumentedPackages = "com.talletia.share.service")
+public class ShareActivityTest {
+	private ActivityController<TwoPersonActivity> pairing;
+	private SharePeer peer;
+	private ShareActivity share;
+
+	@Before
+	public void setUp() throws Exception {
+		pairing = Pairing.openPairingScreen();
+		peer = new SharePeer("Peer", 2);
+		Intent intent = Pairing.pairAsReceiver(pairing.get(), peer);
+		share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		peer.close();
+		pairing.destroy();
+	}
+
+	private View view(String id) {
+		return share.findViewById(ResourceIds.getViewId(share, id));
+	}
+
+	@Test
+	public void tappingAFileSendsItToTheLinkedPeer() throws Exception {
+		assertEquals("Peer", ((TextView) view("zas_user_name1_share_activity")).getText().toString());
+		File dir = new File(share.getCacheDir(), "songs");
+		dir.mkdirs();
+		byte[] data = "la la la".getBytes("UTF-8");
+		FileOutputStream out = new FileOutputStream(new File(dir, "song.mp3"));
+		out.write(data);
+		out.close();
+
+		share.currentPath = dir.getPath();
+		((RadioGroup) view("zas_tab_part_share_activity")).check(ResourceIds.getViewId(share, "zas_tab_file_share_activity"));
+		ListView files = (ListView) view("zas_main_listview_file_share_activity");
+		files.performItemClick(share.fileAdapter.getView(0, null, files), 0, 0);
+
+		SharePeer.ReceivedFile received = peer.awaitFile();
+		assertEquals("song.mp3", received.info.getString("filename"));
+		assertArrayEquals(data, received.data);
+		Pairing.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return Pairing.historyRows("direction = ? AND status = ? AND fileName = ?", "out", "3", "song.mp3") == 1;
+			}
+		});
+	}
+
+	@Test
+	public void masterLongPressesAPeerAndRemovesIt() throws Exception {
+		view("zas_user01_share_activity").performLongClick();
+		View delete = view("zas_delete1_share_activity");
+		assertEquals(View.VISIBLE, delete.getVisibility());
+		delete.performClick();
+		assertNotNull(peer.awaitCommand(2000));
+	}
+
+	@Test
+	public void backWithALinkedPeerAsksFirstThenLeaves() throws Exception {
+		share.onBackPressed();
+		ShadowActivity.IntentForResult ask = shadowOf(share).getNextStartedActivityForResult();
+		assertEquals(ExitDialog.class.getName(), ask.intent.getComponent().getClassName());
+
+		ExitDialog dialog = Robolectric.buildActivity(ExitDialog.class, ask.intent).setup().get();
+		TextView content = (TextView) dialog.findViewById(ResourceIds.getViewId(dialog, "zas_content_popup_window_common"));
+		assertTrue(content.getText().toString().contains("Peer"));
+		dialog.findViewById(ResourceIds.getViewId(dialog, "zas_btn_yes_popup_window_common")).performClick();
+		assertEquals(100, shadowOf(dialog).getResultCode());
+
+		shadowOf(share).receiveResult(ask.intent, 100, null);
+		assertNotNull(peer.awaitCommand(3));
+		assertTrue(share.isFinishing());
+	}
+}

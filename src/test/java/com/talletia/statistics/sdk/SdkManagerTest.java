@@ -1,0 +1,89 @@
+package com.talletia.statistics.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.talletia.collector.LocalCollector;
+import com.talletia.statistics.sdk.network.ServerConfig;
+import com.talletia.statistics.sdk.network.ServerConfig.EventType;
+import com.talletia.statistics.sdk.network.ServerConfig.ResultCode;
+
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkManagerTest {
+
+	private static Map<EventType, ResultCode> upload() throws InterruptedException {
+		final CountDownLatch done = new CountDownLatch(1);
+		final Object[] result = new Object[1];
+		SdkManager.setListener(new ResultCallback() {
+			@Override
+			public void onResult(Map<EventType, ResultCode> map) {
+				result[0] = map;
+				done.countDown();
+			}
+		});
+		assertTrue(done.await(20, TimeUnit.SECONDS));
+		@SuppressWarnings("unchecked")
+		Map<EventType, ResultCode> map = (Map<EventType, ResultCode>) result[0];
+		return map;
+	}
+
+	@Test
+	public void launchesEventsAndPageViewsAreStoredThenUploaded() throws Exception {
+		LocalCollector collector = new LocalCollector();
+		try {
+			// The collector URL is read when JsonUploader loads, so it is set before init.
+			ServerConfig.baseUrl = collector.url();
+			Application app = RuntimeEnvironment.getApplication();
+			shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
+			// As LinkZoneService's StatisticsInitThread does.
+			SdkManager.init(app);
+			SdkManager.flush();
+			SdkManager.saveEvent("connect", "CMCC");
+			Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+			SdkManager.startSession(page);
+			SdkManager.endSession(page);
+
+			collector.status = 404;
+			Map<EventType, ResultCode> failed = upload();
+			assertEquals(ResultCode.ERR, failed.get(EventType.LAUNCH));
+			assertEquals(ResultCode.ERR, failed.get(EventType.EVENT));
+
+			collector.status = 200;
+			Map<EventType, ResultCode> sent = upload();
+			assertEquals(ResultCode.OK, sent.get(EventType.DEVICE));
+			assertEquals(ResultCode.OK, sent.get(EventType.LAUNCH));
+			assertEquals(ResultCode.OK, sent.get(EventType.EVENT));
+			assertEquals(ResultCode.OK, sent.get(EventType.PAGEVIEW));
+			String events = null;
+			for (LocalCollector.Received r : collector.received()) {
+				assertEquals("/DataCollection?cmd=saveData", r.path);
+				if (r.body.contains("\"type\":\"event\"")) {
+					events = r.body;
+				}
+			}
+			assertTrue(events, events.contains("\"connect\"") && events.contains("\"CMCC\""));
+
+			// Sent rows are cleared; the device record stays.
+			Map<EventType, ResultCode> again = upload();
+			assertEquals(ResultCode.EMP, again.get(EventType.LAUNCH));
+			assertEquals(ResultCode.EMP, again.get(EventType.EVENT));
+			assertEquals(ResultCode.OK, again.get(EventType.DEVICE));
+		} finally {
+			collector.stop();
+		}
+	}
+}

@@ -1,0 +1,87 @@
+package zte.com.wilink;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class WiLinkSettingsTest {
+	private UpdateServer server;
+	private WiLinkSettings settings;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new UpdateServer();
+		WiLinkSettings.updateServerUrl = server.url("/appupgrade/update?version=");
+		settings = Robolectric.buildActivity(WiLinkSettings.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Runs the main looper until a dialog other than skip is showing. */
+	private static Dialog waitForDialog(Dialog skip) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			ShadowLooper.idleMainLooper();
+			Dialog d = ShadowDialog.getLatestDialog();
+			if (d != null && d != skip && d.isShowing())
+				return d;
+			Thread.sleep(20);
+		}
+		return null;
+	}
+
+	/** Newer version on the server: dialog 1, OK downloads the APK and asks to install it. */
+	@Test
+	public void updateDownloadsAndInstalls() throws Exception {
+		byte[] apk = { 'P', 'K', 3, 4 };
+		server.release(24, "/LinkZone.apk", apk);
+		settings.findViewById(R.id.link_zone_update_layout).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		Dialog update = waitForDialog(progress);
+		assertNotNull(update);
+		assertEquals("version=LinkZone_GENERIC_GENERIC_GENERIC_23", server.versionRequests.get(0));
+		assertEquals(server.url("/LinkZone.apk"), settings.serverUrl);
+
+		update.findViewById(R.id.btn_ok).performClick();
+		Intent install = null;
+		for (int i = 0; i < 500 && install == null; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+			install = shadowOf(settings).getNextStartedActivity();
+		}
+		assertNotNull(install);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+
+	/** Same version on the server: dialog 2 says there is no update. */
+	@Test
+	public void sameVersionShowsNoUpdate() throws Exception {
+		server.release(23, "/LinkZone.apk", new byte[] { 1 });
+		settings.findViewById(R.id.link_zone_update_layout).performClick();
+		Dialog noUpdate = waitForDialog(ShadowDialog.getLatestDialog());
+		assertNotNull(noUpdate);
+		String summary = ((TextView) noUpdate.findViewById(R.id.summry)).getText().toString();
+		assertEquals(true, summary.contains(settings.getString(R.string.link_zone_not_update)));
+	}
+}

@@ -1,0 +1,87 @@
+package zte.com.wilink.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import zte.com.wilink.location.LocationBean;
+import zte.com.wilink.location.LocationDao;
+
+@RunWith(RobolectricTestRunner.class)
+public class CellLocationWifiTest {
+
+    @Test
+    public void enteringTheCellOfACheckedLocationOpensWifiAndAUserCloseHoldsForThePlan() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        LocationBean office = new LocationBean();
+        office.locationName = "Office";
+        office.ssidName = "Office";
+        office.mac = "00:11:22:33:44:55";
+        office.lac = "7,1207";
+        office.checkState = 1;
+        LocationDao.addLocation(office, app.getContentResolver());
+        ServiceController<LinkZoneService> controller = Robolectric.buildService(LinkZoneService.class).create();
+        LinkZoneService service = controller.get();
+        LinkZoneService.resetLocationCounts();
+        LinkZoneService.closeWifiLocation = "0,0";
+        LinkZoneService.autoScanOn = true;
+        LinkZoneService.screenOnOpenWlan = false;
+
+        // The phone enters the cell of the checked location.
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setNetworkOperator("46000");
+        GsmCellLocation cell = new GsmCellLocation();
+        cell.setLacAndCid(7, 1207);
+        shadowOf(phone).setCellLocation(cell);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(wifi.isWifiEnabled());
+        assertEquals(1, service.prefs.getInt("is_Linkzone_open_wifi_int", 0));
+
+        // The user switches Wi-Fi off while a plan runs: no reopening until that plan changes.
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        ContentValues plan = new ContentValues();
+        plan.put("start_hour", (hour + 23) % 24);
+        plan.put("start_minutes", 0);
+        plan.put("end_hour", (hour + 1) % 24);
+        plan.put("end_minutes", 59);
+        plan.put("daysofweek", 127);
+        plan.put("enabled", 1);
+        Uri planUri = app.getContentResolver().insert(Uri.parse("content://zte.com.wilink/plan"), plan);
+        wifi.setWifiEnabled(false);
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+        shadowOf(Looper.getMainLooper()).idle();
+        ILinkZoneService binder = (ILinkZoneService) service.onBind(null);
+        assertFalse(binder.isOnline());
+
+        ContentValues off = new ContentValues();
+        off.put("enabled", 0);
+        app.getContentResolver().update(planUri, off, null, null);
+        assertTrue(binder.isOnline());
+        controller.destroy();
+    }
+}

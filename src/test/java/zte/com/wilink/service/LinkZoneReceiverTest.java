@@ -1,0 +1,122 @@
+package zte.com.wilink.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import zte.com.wilink.R;
+import zte.com.wilink.location.IntelligentWLAN;
+import zte.com.wilink.location.LocationBean;
+import zte.com.wilink.location.LocationDao;
+
+@RunWith(RobolectricTestRunner.class)
+public class LinkZoneReceiverTest {
+
+    @Test
+    public void scanAfterALocationOpenedWifiConnectsTheLocationNetwork() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        WifiConfiguration saved = new WifiConfiguration();
+        saved.SSID = "\"Home\"";
+        int networkId = wifi.addNetwork(saved);
+        LocationBean home = new LocationBean();
+        home.locationName = "Home";
+        home.ssidName = "Home";
+        home.mac = "00:11:22:33:44:77";
+        home.lac = "11,1511";
+        home.checkState = 1;
+        LocationDao.addLocation(home, app.getContentResolver());
+        ServiceController<LinkZoneService> controller = Robolectric.buildService(LinkZoneService.class).create();
+        LinkZoneService.resetLocationCounts();
+        LinkZoneService.closeWifiLocation = "0,0";
+        LinkZoneService.autoScanOn = true;
+        LinkZoneService.screenOnOpenWlan = false;
+        LinkZoneService.running = false;
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setNetworkOperator("46000");
+        GsmCellLocation cell = new GsmCellLocation();
+        cell.setLacAndCid(11, 1511);
+        shadowOf(phone).setCellLocation(cell);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(wifi.isWifiEnabled());
+
+        ScanResult result = new ScanResult();
+        result.SSID = "Home";
+        result.BSSID = "00:11:22:33:44:77";
+        result.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        shadowOf(wifi).setScanResults(Collections.singletonList(result));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(LinkZoneService.running);
+        boolean checkArmed = false;
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            checkArmed |= "action_disconnect_wlan".equals(shadowOf(alarm.operation).getSavedIntent().getAction());
+        }
+        assertTrue(checkArmed);
+        for (WifiConfiguration config : wifi.getConfiguredNetworks()) {
+            if (config.networkId == networkId) {
+                assertEquals(1, config.priority);
+            }
+        }
+        controller.destroy();
+    }
+
+    @Test
+    public void noSignalAlarmTurnsWifiOffAndTheClosedNoticeFollows() {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        ServiceController<LinkZoneService> controller = Robolectric.buildService(LinkZoneService.class).create();
+        LinkZoneService service = controller.get();
+        service.prefs.edit().putBoolean("without_signal_close_wifi", true)
+                .putInt("is_Linkzone_open_wifi_int", 1).commit();
+
+        app.sendBroadcast(new Intent("action_wifi_not_connect"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(wifi.isWifiEnabled());
+        assertTrue(service.prefs.getBoolean("is_Linkzone_close_wifi", false));
+        assertEquals(0, service.prefs.getInt("is_Linkzone_open_wifi_int", -1));
+        assertEquals(1L, service.prefs.getLong("auto_disable_wifi_times", 0));
+
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification closed = shadowOf(notifications).getNotification(1);
+        assertEquals(app.getString(R.string.wifi_is_closed_by_linkzone), closed.tickerText.toString());
+        assertEquals(IntelligentWLAN.class.getName(),
+                shadowOf(closed.contentIntent).getSavedIntent().getComponent().getClassName());
+        controller.destroy();
+    }
+}

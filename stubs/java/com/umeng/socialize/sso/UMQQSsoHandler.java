@@ -1,0 +1,14 @@
+// Stand-in for Umeng social's UMQQSsoHandler (app id and key of the QQ open platform).
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+public class UMQQSsoHandler extends UMSsoHandler {
+	final String appId;
+	final String appKey;
+
+	public UMQQSsoHandler(Activity activity, String appId, String appKey) {
+		this.appId = appId;
+		this.appKey = appKey;
+	}
+}
