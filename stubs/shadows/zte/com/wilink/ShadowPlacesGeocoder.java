@@ -60,6 +60,9 @@ public class ShadowPlacesGeocoder {
     }
 
     private static double distance(Address a, double latitude, double longitude) {
+        if (!a.hasLatitude() || !a.hasLongitude()) {
+            return Double.MAX_VALUE;
+        }
         return Math.hypot(a.getLatitude() - latitude, a.getLongitude() - longitude);
     }
 }

@@ -14,11 +14,11 @@ import zte.com.wilink.location.LocationListener;
 import zte.com.wilink.service.LinkZoneService;
 
 /** The host's part in tests: answers the app's bindService by action with the real LinkZoneService's binder. */
-final class TestHost {
+public final class TestHost {
 	private TestHost() {
 	}
 
-	static LinkZoneService bindLinkZoneService(Application app) {
+	public static LinkZoneService bindLinkZoneService(Application app) {
 		LocationListener.setServiceManager(null);
 		Intent bind = new Intent("zte.com.wilink.service.ILinkZoneService").setPackage(app.getPackageName());
 		ServiceController<LinkZoneService> controller = Robolectric.buildService(LinkZoneService.class, bind);

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import zte.com.wilink.service.LinkZoneService;
 import zte.com.wilink.wifi.WifiSettingActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +40,7 @@ public class WiLinkHomeTest {
 	@Test
 	public void panelsShowStateAndSwitch() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		LinkZoneService service = TestHost.bindLinkZoneService(app);
+		TestHost.bindLinkZoneService(app);
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(true);
 		WifiInfo info = ShadowWifiInfo.newInstance();

@@ -27,7 +27,7 @@ import java.util.TimerTask;
  * sends the module's connections there); it reaches the module's own ports 13456 (UDP hello),
  * 24567 (commands) and 24568 (data) on 127.0.0.1. Like the module it answers a handshake with its
  * own, sends heartbeats every second, accepts every file request, sends a file once its request
- * is accepted and keeps each file it receives.
+ * is accepted (a refused one is dropped) and keeps each file it receives.
  */
 public class SharePeer {
 	private static final String START = "\r\nASCMDSTART\r\n";
@@ -106,6 +106,10 @@ public class SharePeer {
 		JSONObject data = new JSONObject();
 		put(data, "text", text);
 		send(1000, data);
+	}
+
+	public void leave() throws IOException {
+		send(3, new JSONObject());
 	}
 
 	public synchronized List<JSONObject> commands() {
@@ -221,7 +225,7 @@ public class SharePeer {
 			break;
 		case 101:
 			File file = takePending();
-			if (file != null) {
+			if (file != null && "yes".equals(data.optString("accept"))) {
 				sendData(data.optLong("id"), file);
 			}
 			break;

@@ -413,6 +413,9 @@ public class PlanProvider extends ContentProvider {
         ContentValues locationValues = fillLocationDefaults(initialValues);
         ret = insertRow(TableNames.LOCATIONS_TABLE, LocationSql.contentUri, locationValues);
         break;
+      case APPS:
+        ret = insertRow("apps", zte.com.wilink.app.AppNameStore.appsUri, initialValues);
+        break;
       case TRAFFIC:
         ContentValues values4Traffic = fillTrafficDefaults(initialValues);
         ret = insertRow(TableNames.TRAFFIC_TABLE, AppTrafficDao.CONTENT_URI, values4Traffic);

@@ -91,6 +91,21 @@ public class HistoryActivityTest {
 	}
 
 	@Test
+	public void decliningAWaitingFileTellsThePeerNo() throws Exception {
+		SharePrefs.setReceiveMode(false);
+		File clip = new File(pairing.get().getCacheDir(), "clip.mp4");
+		new FileOutputStream(clip).close();
+		peer.offerFile(clip);
+		awaitRows(1, "direction = ? AND status = ?", "in", "0");
+
+		HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+		View row = history.adapter.getView(0, null, history.historyList);
+		row.findViewById(ResourceIds.getViewId(history, "zas_btn_cancel_history_list_receive")).performClick();
+		assertEquals("no", peer.awaitCommand(101).getString("accept"));
+		awaitRows(1, "direction = ? AND status = ?", "in", "1");
+	}
+
+	@Test
 	public void tappingAReceivedFolderOpensItsFolder() throws Exception {
 		File folder = new File(LocalInfo.getStoragePath() + "folder/trip");
 		folder.mkdirs();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.talletia.share.Pairing;
 import com.talletia.share.dialog.ExitDialog;
+import com.talletia.share.peer.EmptyMediaStore;
 import com.talletia.share.peer.ShadowTcpClient;
 import com.talletia.share.peer.SharePeer;
 import com.talletia.share.util.ResourceIds;
@@ -44,6 +45,7 @@ public class ShareActivityTest {
 		pairing = Pairing.openPairingScreen();
 		peer = new SharePeer("Peer", 2);
 		Intent intent = Pairing.pairAsReceiver(pairing.get(), peer);
+		Robolectric.setupContentProvider(EmptyMediaStore.class, "media");
 		share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
 	}
 
@@ -80,6 +82,17 @@ public class ShareActivityTest {
 				return Pairing.historyRows("direction = ? AND status = ? AND fileName = ?", "out", "3", "song.mp3") == 1;
 			}
 		});
+	}
+
+	@Test
+	public void peerLeavingEmptiesTheShareScreen() throws Exception {
+		peer.leave();
+		Pairing.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return view("zas_guide_no_member_share_activity").getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(View.GONE, view("zas_user01_share_activity").getVisibility());
 	}
 
 	@Test

@@ -55,19 +55,25 @@ public class CloudActivityTest {
 	@After
 	public void stopServer() {
 		Zcloud.stopServer();
+		Zcloud.setPasswordStatus("0");
 		WiLink.cloudServerStarted = false;
 	}
 
 	@Test
 	public void switchStartsTheServerAndShowsItsUrl() throws Exception {
-		CloudActivity activity = Robolectric.buildActivity(CloudActivity.class).setup().get();
+		WiLink wilink = Robolectric.buildActivity(WiLink.class).setup().get();
+		wilink.findViewById(R.id.cloud_view).performClick();
+		Intent open = shadowOf(wilink).getNextStartedActivity();
+		CloudActivity activity = Robolectric.buildActivity(CloudActivity.class, open).setup().get();
 		activity.findViewById(R.id.share_switch_button).performClick();
 		ShadowLooper.idleMainLooper();
 
 		assertTrue(WiLink.cloudServerStarted);
 		String url = "http://" + NetworkUtil.getLocalIp() + ":8089";
 		assertEquals(url, ((TextView) activity.findViewById(R.id.cloud_ip)).getText().toString());
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.qr_image).getVisibility());
+		activity.findViewById(R.id.qr_image).performClick();
+		android.app.Dialog qr = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals(url, ((TextView) qr.findViewById(R.id.url)).getText().toString());
 		try (InputStream in = new URL(url + "/goform/getxmlbydirect?goformId=1&rootDir=1").openStream()) {
 			assertTrue(new Scanner(in).useDelimiter("\\A").next().contains("<Name>photo.jpg</Name>"));
 		}

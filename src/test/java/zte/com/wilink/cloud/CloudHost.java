@@ -80,6 +80,9 @@ final class CloudHost {
 	}
 
 	static void stop() {
+		// what CloudHandler sends when sharing stops: the friend threads pause and free UDP 10096
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("linkzone_cloud_serve_stopped"));
+		ShadowLooper.idleMainLooper();
 		Zcloud.stopServer();
 		WiLink.cloudServerStarted = false;
 		CloudConfig.friendList.clear();

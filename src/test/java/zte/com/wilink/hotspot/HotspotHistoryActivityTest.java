@@ -11,11 +11,16 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -29,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -48,6 +55,7 @@ public class HotspotHistoryActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         app = RuntimeEnvironment.getApplication();
         server.start();
         app.getSharedPreferences("Planning", 0).edit().putString("uid", "alice").commit();
@@ -66,6 +74,8 @@ public class HotspotHistoryActivityTest {
         Address address = new Address(Locale.CHINA);
         address.setLocality("南京市");
         address.setAddressLine(0, "Zhongshan Rd 1");
+        address.setLatitude(32.06);
+        address.setLongitude(118.79);
         ShadowPlacesGeocoder.addPlace(address);
     }
 
@@ -111,9 +121,13 @@ public class HotspotHistoryActivityTest {
     }
 
     @Test
-    public void infoScreenShowsDetailsAndConnects() throws Exception {
+    public void infoScreenShowsDetailsAndFollowsTheConnection() throws Exception {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
+        WifiConfiguration saved = new WifiConfiguration();
+        saved.SSID = "\"Home\"";
+        int networkId = wifi.addNetwork(saved);
+        wifi.enableNetwork(networkId, false);
         final HotspotHistoryActivity history = Robolectric.buildActivity(HotspotHistoryActivity.class).setup().get();
         waitFor("lists fetched", () -> history.allHotspots.size() == 1);
         ((ListView) history.findViewById(R.id.hotspot_history_list)).performItemClick(null, 0, 0);
@@ -121,10 +135,10 @@ public class HotspotHistoryActivityTest {
 
         HotspotInfoActivity info = Robolectric.buildActivity(HotspotInfoActivity.class, intent).setup().get();
         assertEquals(3, ((ViewGroup) info.findViewById(R.id.hotspot_info_message)).getChildCount());
-        View connect = info.findViewById(R.id.connect_button);
+        Button connect = (Button) info.findViewById(R.id.connect_button);
         assertEquals(View.GONE, connect.getVisibility());
 
-        // The hotspot shows up in a scan: the connect button appears and adds the network.
+        // The hotspot shows up in a scan: the connect button appears.
         ScanResult result = new ScanResult();
         result.SSID = "Home";
         result.BSSID = "00:11:22:33:44:55";
@@ -133,9 +147,22 @@ public class HotspotHistoryActivityTest {
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, connect.getVisibility());
+        assertEquals(info.getString(R.string.connect_hotspot), connect.getText().toString());
+
+        // The phone connects to it: the button turns into Disconnect, which disables the network.
+        WifiInfo connected = ShadowWifiInfo.newInstance();
+        shadowOf(connected).setSSID("Home");
+        shadowOf(connected).setNetworkId(networkId);
+        shadowOf(connected).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(wifi).setConnectionInfo(connected);
+        Intent state = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        NetworkInfo net = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        state.putExtra(WifiManager.EXTRA_NETWORK_INFO, net);
+        app.sendBroadcast(state);
+        ShadowLooper.idleMainLooper();
+        assertEquals(info.getString(R.string.wifi_info_disconnect_button), connect.getText().toString());
         connect.performClick();
-        WifiConfiguration added = wifi.getConfiguredNetworks().get(0);
-        assertEquals("\"Home\"", added.SSID);
-        assertEquals("\"secret12\"", added.preSharedKey);
+        assertFalse(shadowOf(wifi).isNetworkEnabled(networkId));
     }
 }

@@ -48,7 +48,6 @@ public class LinkZoneMapFragmentTest {
 
     @org.junit.Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         server.start();
     }
 

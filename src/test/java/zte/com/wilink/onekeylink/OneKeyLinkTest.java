@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -14,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
-import android.os.IBinder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,15 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import zte.com.wilink.R;
-import zte.com.wilink.location.LocationListener;
-import zte.com.wilink.service.LinkZoneService;
+import zte.com.wilink.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyLinkTest {
@@ -50,7 +46,7 @@ public class OneKeyLinkTest {
 
 	/** The one-key window as the launcher shortcut opens it; the host binds the service. */
 	private OneKeyLinkWindow openWindow() {
-		bindService();
+		TestHost.bindLinkZoneService(app);
 		Intent shortcut = new Intent();
 		shortcut.setSourceBounds(new Rect(20, 300, 80, 360));
 		MainStatusFloatActivity activity = Robolectric.buildActivity(MainStatusFloatActivity.class, shortcut).create().get();
@@ -60,17 +56,6 @@ public class OneKeyLinkTest {
 			if (i.getComponent() != null && OneKeyLinkWindow.class.getName().equals(i.getComponent().getClassName()))
 				show = i;
 		return Robolectric.buildService(OneKeyLinkWindow.class, show).create().startCommand(0, 1).get();
-	}
-
-	private void bindService() {
-		LocationListener.setServiceManager(null);
-		Intent bind = new Intent("zte.com.wilink.service.ILinkZoneService").setPackage(app.getPackageName());
-		ServiceController<LinkZoneService> controller = Robolectric.buildService(LinkZoneService.class, bind);
-		ComponentName name = new ComponentName(app, LinkZoneService.class);
-		IBinder binder = controller.get().onBind(bind);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, binder);
-		shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
-		controller.create();
 	}
 
 	private View windowView() {

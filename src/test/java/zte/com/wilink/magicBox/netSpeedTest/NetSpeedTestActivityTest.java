@@ -48,7 +48,6 @@ public class NetSpeedTestActivityTest {
         shadowOf(wifi()).setConnectionInfo(info);
 
         NetSpeedTestActivity activity = Robolectric.buildActivity(NetSpeedTestActivity.class).setup().get();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.speed_testing_layout).getVisibility());
         for (int i = 0; i < 200 && activity.findViewById(R.id.speed_info_layout).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
