@@ -151,7 +151,7 @@ public abstract class StandOutWindow extends Service {
 		}
 	}
 
-	/** Hands data to window toId of toCls, on the main thread (callable from any thread). */
+	/** Hands data to window toId when toCls is this service's class, on the main thread (callable from any thread). */
 	public final void sendData(final int fromId, final Class<? extends StandOutWindow> toCls, final int toId,
 			final int requestCode, final Bundle data) {
 		if (toCls.isInstance(this)) {

@@ -17,8 +17,6 @@ class ScreenMessageHandler extends Handler {
 	final LinkZoneService service;
 
 	ScreenMessageHandler(LinkZoneService service) {
-		// The main looper, also when LinkZoneUtil.getServiceStatus makes a service on a worker thread.
-		super(android.os.Looper.getMainLooper());
 		this.service = service;
 	}
 

@@ -108,7 +108,7 @@ public class WifiDetailActivity extends Activity implements PlaceSelectListener 
         config = ConfigDao.getConfig(ssid, Integer.parseInt(wifiInfo.get(2)), getContentResolver());
         if (config != null) {
             savedConfig = new SavedConfig();
-            savedConfig.password = config.password;
+            savedConfig.password = config.password == null ? null : stripQuotes(config.password);
             savedConfig.encryptionType = config.encrypt;
             savedConfig.mac = config.bssid;
             // A row this phone shared itself is marked shared in the config table.
@@ -195,7 +195,7 @@ public class WifiDetailActivity extends Activity implements PlaceSelectListener 
             String password = wifiInfo.get(10);
             if (password == null || password.length() == 0) {
                 password = savedConfig != null && savedConfig.password != null && savedConfig.password.length() > 0
-                        ? zte.com.wilink.LinkZoneUtil.unquoteString(savedConfig.password) : null;
+                        ? savedConfig.password : null;
             }
             View passwordRow = addRow(R.string.wifi_info_message_password, password == null ? "" : password);
             ((TextView) passwordRow.findViewById(R.id.value)).setInputType(129);
@@ -333,7 +333,7 @@ public class WifiDetailActivity extends Activity implements PlaceSelectListener 
         info.add(wifiInfo.get(2));
         String password = wifiInfo.get(10);
         if ((password == null || password.length() == 0) && savedConfig != null) {
-            password = zte.com.wilink.LinkZoneUtil.unquoteString(savedConfig.password);
+            password = savedConfig.password;
         }
         info.add(password == null ? "" : password);
         Intent intent = new Intent(this, WifiDetailQrActivity.class);

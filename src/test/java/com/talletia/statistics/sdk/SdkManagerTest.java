@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SdkManagerTest {
 
-	private static Map<EventType, ResultCode> upload() throws InterruptedException {
+	private static Map<EventType, ResultCode> uploadOnce() throws InterruptedException {
 		final CountDownLatch done = new CountDownLatch(1);
 		final Object[] result = new Object[1];
 		SdkManager.setListener(new ResultCallback() {
@@ -38,6 +38,17 @@ public class SdkManagerTest {
 		assertTrue(done.await(20, TimeUnit.SECONDS));
 		@SuppressWarnings("unchecked")
 		Map<EventType, ResultCode> map = (Map<EventType, ResultCode>) result[0];
+		return map;
+	}
+
+	private static Map<EventType, ResultCode> upload() throws InterruptedException {
+		Map<EventType, ResultCode> map = uploadOnce();
+		// A run hands its result over before it ends, so a call right after it may be answered
+		// BUSY: ask again, as a caller would.
+		for (int i = 0; i < 40 && map.get(EventType.DEVICE) == ResultCode.BUSY; i++) {
+			Thread.sleep(50);
+			map = uploadOnce();
+		}
 		return map;
 	}
 

@@ -12,7 +12,10 @@ import android.content.SharedPreferences;
 import com.talletia.collector.LocalCollector;
 import com.talletia.statistics.sdk.comm.UploadMode;
 import com.talletia.statistics.sdk.payload.ExceptionPayload;
+import com.talletia.statistics.sdk.payload.LaunchCounter;
 import com.talletia.statistics.sdk.payload.PayloadSender;
+
+import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,6 +37,12 @@ public class StatisticsSdkTest {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
 		Config.initialized = false;
+		// LinkZoneService's StatisticsThread, run by earlier tests in this JVM, leaves crash
+		// reporting on and LaunchCounter holding that test's Application.
+		StatisticsSdk.setDebugEnabled(false);
+		Field launchContext = LaunchCounter.class.getDeclaredField("appContext");
+		launchContext.setAccessible(true);
+		launchContext.set(null, null);
 		// As LinkZoneService's StatisticsThread does.
 		StatisticsSdk.init(app, UploadMode.ONLYBYSELF);
 	}

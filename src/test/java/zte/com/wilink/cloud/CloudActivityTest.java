@@ -48,8 +48,8 @@ public class CloudActivityTest {
 		shared = new File(app.getFilesDir(), "shared");
 		shared.mkdirs();
 		new File(shared, "photo.jpg").createNewFile();
-		Zcloud.setPath(shared.getAbsolutePath() + "/");
 		CloudUtil.friends.clear();
+		stopServer();
 	}
 
 	@After
@@ -65,6 +65,7 @@ public class CloudActivityTest {
 		wilink.findViewById(R.id.cloud_view).performClick();
 		Intent open = shadowOf(wilink).getNextStartedActivity();
 		CloudActivity activity = Robolectric.buildActivity(CloudActivity.class, open).setup().get();
+		Zcloud.setPath(shared.getAbsolutePath() + "/");
 		activity.findViewById(R.id.share_switch_button).performClick();
 		ShadowLooper.idleMainLooper();
 

@@ -55,7 +55,6 @@ public class HotspotHistoryActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         app = RuntimeEnvironment.getApplication();
         server.start();
         app.getSharedPreferences("Planning", 0).edit().putString("uid", "alice").commit();

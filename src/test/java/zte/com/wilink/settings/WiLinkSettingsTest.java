@@ -12,9 +12,11 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.widget.TextView;
 
+import org.auth.aidl.AccessPoint;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -125,5 +127,46 @@ public class WiLinkSettingsTest {
         boolean before = settings.isAutoConnect;
         settings.findViewById(R.id.link_zone_auto_connect_layout).performClick();
         assertEquals(!before, LocationListener.getServiceManager().getSharedBoolean("linkzone_auto_connect", before));
+    }
+    @Test
+    public void accountRowOpensTheSignInAppsAccountScreen() {
+        PackageInfo authComp = new PackageInfo();
+        authComp.packageName = "org.zx.AuthComp";
+        shadowOf(app.getPackageManager()).installPackage(authComp);
+        final Intent accountScreen = new Intent("org.zx.AuthComp.ACCOUNT");
+        AccessPoint.Stub authApp = new AccessPoint.Stub() {
+            @Override
+            public String getToken() {
+                return "token-1";
+            }
+
+            @Override
+            public String getUserInfo() {
+                return "{\"uid\":42,\"nickname\":\"Ann\"}";
+            }
+
+            @Override
+            public Bundle getAccountIntentBundle() {
+                Bundle b = new Bundle();
+                b.putParcelable("intent", accountScreen);
+                return b;
+            }
+
+            @Override
+            public Bundle getLoginIntentBundle() {
+                return new Bundle();
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("org.zx.AuthComp.IMyService").setPackage("org.zx.AuthComp"),
+                new ComponentName("org.zx.AuthComp", "org.zx.AuthComp.MyService"), authApp);
+        zte.com.wilink.AppConfig.cloud_server = null;
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+
+        settings.findViewById(R.id.link_zone_account_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("org.zx.AuthComp.ACCOUNT", shadowOf(settings).getNextStartedActivity().getAction());
+        assertEquals("42", app.getSharedPreferences("Planning", 0).getString("uid", ""));
     }
 }

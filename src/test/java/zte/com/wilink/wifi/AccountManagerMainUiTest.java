@@ -51,6 +51,7 @@ public class AccountManagerMainUiTest {
     @Test
     public void resetPasswordReplyFillsAndStoresThePassword() throws Exception {
         android.app.Application app = WifiHost.app();
+        WifiHost.bindLinkZoneService();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
         AccountManagerSql store = new AccountManagerSql(app);
         HashMap<String, Object> saved = new HashMap<String, Object>();

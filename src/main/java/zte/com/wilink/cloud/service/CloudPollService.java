@@ -12,7 +12,7 @@ import zte.com.wilink.cloud.util.FriendInfo;
  * FRIEND_CMD_BR_EXIT. start() may be called again while running.
  */
 public class CloudPollService implements Runnable {
-	static long timeout = 10000;
+	private static final long TIMEOUT = 10000;
 	private final Context context;
 	private Thread thread;
 	private volatile boolean paused;
@@ -48,17 +48,17 @@ public class CloudPollService implements Runnable {
 	public void run() {
 		while (!Thread.currentThread().isInterrupted()) {
 			try {
-				Thread.sleep(timeout / 2);
+				Thread.sleep(TIMEOUT / 2);
 			} catch (InterruptedException e) {
 				return;
 			}
 			if (!paused) {
-				removeSilentFriends(System.currentTimeMillis() - timeout);
+				removeSilentFriends(System.currentTimeMillis() - TIMEOUT);
 			}
 		}
 	}
 
-	void removeSilentFriends(long lastHeard) {
+	private void removeSilentFriends(long lastHeard) {
 		for (int i = CloudConfig.friendList.size() - 1; i >= 0; i--) {
 			FriendInfo friend = CloudConfig.friendList.get(i);
 			if (friend.getTimestamp() < lastHeard) {

@@ -440,7 +440,7 @@ public class LinkZoneServerInterface {
         List<ScanResult> scanResultList;
         HotSpot apTemp = new HotSpot();
         int mccmnc = 0;
-        String laccid;
+        String laccid = "0,0";
         TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (mTelephonyManager.getCellLocation() instanceof GsmCellLocation) {
             GsmCellLocation location = (GsmCellLocation) mTelephonyManager.getCellLocation();
@@ -448,6 +448,7 @@ public class LinkZoneServerInterface {
             int cellid = location.getCid();// 获取GSM基站的cellid
             if ((cellid > 0x10000))
                 cellid %= 0x10000;
+            laccid = lac + "," + cellid;
             if(mTelephonyManager.getNetworkOperator().length()<5){
                 Log.i(LOG_TAG, "[getCellIDInfo] getNetworkOperator MccMnc is wrong");
             }else{
@@ -455,7 +456,6 @@ public class LinkZoneServerInterface {
             }
             
         }
-        laccid = LinkZoneUtil.getServiceStatus(context);
         Log.d(LOG_TAG, "uploadApListPostString lacCid = " + laccid);
         scanResultList = wm.getScanResults();
         if (scanResultList != null) {
@@ -643,7 +643,7 @@ public class LinkZoneServerInterface {
         int httpCode;
         Log.d(LOG_TAG, "shareCommonAP:" + hotSpot.getMac() + ",ssid:" + hotSpot.getSsid());
         int mccmnc = 0;
-        String laccid;
+        String laccid = "0,0";
         TelephonyManager mTelephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         if (mTelephonyManager.getCellLocation() instanceof GsmCellLocation) {
             GsmCellLocation location = (GsmCellLocation) mTelephonyManager.getCellLocation();
@@ -651,13 +651,13 @@ public class LinkZoneServerInterface {
             int cellid = location.getCid();// 获取GSM基站的cellid
             if ((cellid > 0x10000))
                 cellid %= 0x10000;
+            laccid = lac + "," + cellid;
             if(mTelephonyManager.getNetworkOperator().length()<5){
                 Log.i(LOG_TAG, "[getCellIDInfo] getNetworkOperator MccMnc is wrong");
             }else{
                 mccmnc = Integer.valueOf(mTelephonyManager.getNetworkOperator());
             }
         }
-        laccid = LinkZoneUtil.getServiceStatus(mContext);
 
         Log.d(LOG_TAG, "shareCommonAP lacCid = " + laccid);
         if ((mccmnc != 0) && !laccid.equals("0,0") && !laccid.equals("-1,-1")) {
