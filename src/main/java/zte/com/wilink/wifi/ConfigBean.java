@@ -27,7 +27,7 @@ public class ConfigBean implements Parcelable {
 	public String offset = "0,0";
 	public int channel = 0;
 	public int band = 0;
-	public String remark = "";
+	public String remark = "0,0";
 	public String annotation = "";
 	public String backup = "";
 	public String sign = "0,0,0,0";

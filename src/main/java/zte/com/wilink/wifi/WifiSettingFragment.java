@@ -2516,7 +2516,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                     }
                     try {
                         URL url = new URL(
-                                "http://dlsw.baidu.com/sw-search-sp/soft/1d/10375/udashi_3.0.1393831545.exe");
+                                zte.com.wilink.wifi.subitems.WiFiSpeedTestFragment.UDASHI_EXE_URL);
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         conn.setConnectTimeout(10000);
                         // Any status other than 200, or any exception while connecting, marks

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import zte.com.wilink.db.ConfigDao;
+import zte.com.wilink.magicBox.netSpeedTest.DownloadServerReplacement;
+import zte.com.wilink.wifi.subitems.WiFiSpeedTestFragment;
 import zte.com.wilink.wifi.serverInterface.LinkZoneServerReplacement;
 import android.net.wifi.WifiManager;
 
@@ -59,6 +61,27 @@ public class WifiSettingFragmentTest {
         Field f = MainTabActivity.class.getDeclaredField("wifiSettingFragment");
         f.setAccessible(true);
         list = (WifiSettingFragment) f.get(main);
+        WifiHost.broadcastRadio();
+    }
+
+    /** The phone joins the saved "Home": connection info and the network-state broadcast. */
+    private void connectHome() throws Exception {
+        WifiConfiguration home = new WifiConfiguration();
+        home.SSID = "\"Home\"";
+        home.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+        home.preSharedKey = "\"secret12\"";
+        int homeId = wifi.addNetwork(home);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setNetworkId(homeId);
+        shadowOf(info).setSSID("Home");
+        shadowOf(info).setBSSID("64:70:02:0a:0b:0c");
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.20"));
+        shadowOf(wifi).setConnectionInfo(info);
+        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        WifiHost.app().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
         WifiHost.broadcastRadio();
     }
 
@@ -104,23 +127,7 @@ public class WifiSettingFragmentTest {
         LinkZoneServerReplacement server = new LinkZoneServerReplacement();
         server.start();
         try {
-            WifiConfiguration home = new WifiConfiguration();
-            home.SSID = "\"Home\"";
-            home.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
-            home.preSharedKey = "\"secret12\"";
-            int homeId = wifi.addNetwork(home);
-            WifiInfo info = ShadowWifiInfo.newInstance();
-            shadowOf(info).setNetworkId(homeId);
-            shadowOf(info).setSSID("Home");
-            shadowOf(info).setBSSID("64:70:02:0a:0b:0c");
-            shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
-            shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.20"));
-            shadowOf(wifi).setConnectionInfo(info);
-            NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-            WifiHost.app().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
-                    .putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
-            WifiHost.broadcastRadio();
+            connectHome();
             assertEquals("Home", list.displayedAps.get(0).ssid);
 
             ListView rows = (ListView) list.getView().findViewById(R.id.accesspoints_listview);
@@ -133,6 +140,31 @@ public class WifiSettingFragmentTest {
             assertTrue(server.received("getRemarkAndSignForHotspots").get(0).contains("64:70:02:0a:0b:0c"));
         } finally {
             server.stop();
+        }
+    }
+
+    /** The speed test of the connected row downloads the test file in ranges and records the result. */
+    @Test
+    public void speedTestOfConnectedRowDownloadsAndRecords() throws Exception {
+        DownloadServerReplacement files = new DownloadServerReplacement(256 * 1024);
+        WiFiSpeedTestFragment.UDASHI_EXE_URL = files.start();
+        try {
+            connectHome();
+            ListView rows = (ListView) list.getView().findViewById(R.id.accesspoints_listview);
+            rows.getAdapter().getView(0, null, rows).findViewById(R.id.frame_speed_test).performClick();
+            ShadowLooper.idleMainLooper();
+            boolean recorded = false;
+            for (int i = 0; i < 200 && !recorded; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                for (ConfigBean c : ConfigDao.getConfigList(WifiHost.app().getContentResolver())) {
+                    recorded |= "Home".equals(c.ssid);
+                }
+            }
+            assertTrue(recorded);
+            assertFalse(files.ranges().isEmpty());
+        } finally {
+            files.stop();
         }
     }
 }

@@ -115,7 +115,8 @@ public class WiFiSpeedTestFragment extends BaseFragment implements
     Thread starterThread;
 
     private static final String HIAPK_APK_URL = "http://cdn.market.hiapk.com/data/upload/2012/12_09/22/cn.lgx.phoneexpert_221804.apk";
-    private static final String UDASHI_EXE_URL = "http://dlsw.baidu.com/sw-search-sp/soft/1d/10375/udashi_3.0.1393831545.exe";
+    /** The test file both the speed test and the security check fetch (a setting, so tests can serve it locally). */
+    public static String UDASHI_EXE_URL = "http://dlsw.baidu.com/sw-search-sp/soft/1d/10375/udashi_3.0.1393831545.exe";
     private static final String SEARCH_APK_URL = "http://gdown.baidu.com/data/wisegame/baidusearch_Android_10189_1399k.apk";
     private static final String BAIDUYUN_APK_URL = "http://gdown.baidu.com/data/wisegame/cbebdfe14611b520/baiduyun_303.apk";
 
