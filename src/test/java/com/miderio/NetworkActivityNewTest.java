@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
@@ -101,6 +102,13 @@ public class NetworkActivityNewTest {
 		for (DeviceEntry e : DeviceData.getInstance().getListDevices())
 			found |= "10.77.0.2".equals(e.getIp()) && NetUtils.onlineText.equals(e.getState());
 		assertTrue("test host listed online", found);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("新扫描到"));
+		// the scan is stored under the router's MAC
+		DeviceDatabase db = NetScanner.getInstance().getDbHelper().open();
+		Cursor stored = db.queryByRouterAndMac("02:00:00:00:00:FE", hostMac());
+		assertEquals(1, stored.getCount());
+		stored.close();
+		db.close();
 		a.onBackPressed();
 	}
 
@@ -152,6 +160,13 @@ public class NetworkActivityNewTest {
 		assertEquals("ic_printer", row.getString(8));
 		row.close();
 		db.close();
+	}
+
+	private static String hostMac() {
+		for (DeviceEntry e : DeviceData.getInstance().getListDevices())
+			if ("10.77.0.2".equals(e.getIp()))
+				return e.getMac();
+		return null;
 	}
 
 	private static int id(Activity a, String name) {

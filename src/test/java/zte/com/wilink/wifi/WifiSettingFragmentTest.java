@@ -7,7 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
@@ -17,6 +27,13 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.net.InetAddress;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowActivity;
+import zte.com.wilink.db.LocationSql;
+import zte.com.wilink.intf.WifiLinkNative;
+import zte.com.wilink.location.LocationBean;
 
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -78,6 +95,10 @@ public class WifiSettingFragmentTest {
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.20"));
         shadowOf(wifi).setConnectionInfo(info);
+        broadcastConnected();
+    }
+
+    private void broadcastConnected() {
         NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         WifiHost.app().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
@@ -121,7 +142,7 @@ public class WifiSettingFragmentTest {
         }
     }
 
-    /** A "person" sign vote on the connected row is kept with the config and the hotspot is looked up on the server. */
+    /** A "person" sign vote on the connected row is kept with the config, uploaded, and the hotspot looked up on the server. */
     @Test
     public void signVoteOnConnectedRowIsStoredAndReported() throws Exception {
         LinkZoneServerReplacement server = new LinkZoneServerReplacement();
@@ -138,6 +159,10 @@ public class WifiSettingFragmentTest {
                 Thread.sleep(50);
             }
             assertTrue(server.received("getRemarkAndSignForHotspots").get(0).contains("64:70:02:0a:0b:0c"));
+            // first ApCollecter.uploadHotSpots sent the stored vote
+            JSONObject sent = new JSONObject(server.received("updateRemarkAndSignForHotSpots").get(0))
+                    .getJSONArray("hotSpotList").getJSONObject(0);
+            assertEquals("1,0,0,0", sent.getString("sign"));
         } finally {
             server.stop();
         }
@@ -166,5 +191,103 @@ public class WifiSettingFragmentTest {
         } finally {
             files.stop();
         }
+    }
+
+    private View connectedRow() {
+        ListView rows = (ListView) list.getView().findViewById(R.id.accesspoints_listview);
+        return rows.getAdapter().getView(0, null, rows);
+    }
+
+    /** The sub-page WiFiSubItemManager shows over the list. */
+    private View subPage() {
+        ShadowLooper.idleMainLooper();
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+    }
+
+    /** Share: the page reconnects with the typed password; once it connects the hotspot is uploaded and saved as shared. */
+    @Test
+    public void shareChecksTypedPasswordThenUploads() throws Exception {
+        LinkZoneServerReplacement server = new LinkZoneServerReplacement();
+        server.start();
+        try {
+            connectHome();
+            connectedRow().findViewById(R.id.frame_share).performClick();
+            View page = subPage();
+            ((EditText) page.findViewById(R.id.password)).setText("typed-pw");
+            page.findViewById(R.id.btn_ok).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+            WifiConfiguration added = wifi.getConfiguredNetworks().get(wifi.getConfiguredNetworks().size() - 1);
+            assertEquals("\"typed-pw\"", added.preSharedKey);
+            broadcastConnected();
+            ConfigBean saved = null;
+            for (int i = 0; i < 100 && (saved == null || !saved.shared); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                saved = ConfigDao.getConfig("Home", AccessPoint.SECURITY_PSK, WifiHost.app().getContentResolver());
+            }
+            assertTrue(saved.shared);
+            JSONObject hotSpot = new JSONObject(server.received("shareAP").get(0)).getJSONObject("hotSpot");
+            assertEquals("typed-pw", WifiLinkNative.getInstance().decryptData(hotSpot.getString("password")));
+            assertEquals(WifiHost.app().getString(R.string.share_sucess),
+                    ((TextView) page.findViewById(R.id.textView_status)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Security check: the row's check fills prefs "wifisecurity" and WiFiSecurityFragment shows each result. */
+    @Test
+    public void securityCheckResultsShownOnSubPage() throws Exception {
+        DownloadServerReplacement files = new DownloadServerReplacement(1024);
+        WiFiSpeedTestFragment.UDASHI_EXE_URL = files.start();
+        try {
+            connectHome();
+            connectedRow().findViewById(R.id.frame_security_check).performClick();
+            View page = subPage();
+            assertEquals("Home", ((TextView) page.findViewById(R.id.hs_name)).getText().toString());
+            int[] ids = { R.id.network_img, R.id.wifi_dns_img, R.id.wifi_arp_img, R.id.wifi_fake_img,
+                    R.id.wifi_fish_img, R.id.wifi_secret_img, R.id.wifi_official_img };
+            int[] shown = new int[ids.length];
+            for (int i = 0; i < 200 && (shown[0] == 0 || java.util.Arrays.stream(shown).anyMatch(
+                    r -> r == R.drawable.ic_checking_progress)); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                for (int j = 0; j < ids.length; j++) {
+                    shown[j] = shadowOf(((ImageView) page.findViewById(ids[j])).getDrawable()).getCreatedFromResId();
+                }
+            }
+            // a locked network: all passed but the official-hotspot check, which is always -1
+            for (int j = 0; j < ids.length - 1; j++) {
+                assertEquals(R.drawable.wifi_check_success, shown[j]);
+            }
+            assertEquals(R.drawable.sec_dangerous, shown[ids.length - 1]);
+        } finally {
+            files.stop();
+        }
+    }
+
+    /** Location profile: the row opens WiFiLocationFragment, its ringtone row the picker; back saves the pick. */
+    @Test
+    public void locationProfileTakesPickedRingtone() throws Exception {
+        TelephonyManager phone = (TelephonyManager) WifiHost.app().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setNetworkOperator("46000");
+        GsmCellLocation cell = new GsmCellLocation();
+        cell.setLacAndCid(7, 1207);
+        shadowOf(phone).setCellLocation(cell);
+        connectHome();
+        main.getActionBar().selectTab(main.getActionBar().getTabAt(1));
+        connectedRow().findViewById(R.id.frame_location).performClick();
+        subPage().findViewById(R.id.switch_ringtone_info).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.intent.getAction());
+        Uri tone = Uri.parse("content://media/internal/audio/media/7");
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        LocationBean saved = LocationSql.getAllLocations(WifiHost.app().getContentResolver()).get(0);
+        assertEquals("64:70:02:0a:0b:0c", saved.mac);
+        assertEquals(tone.toString(), saved.ringtone);
+        assertEquals(1, saved.useRingtone);
     }
 }
