@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,6 +57,9 @@ public class BackupWifiActivityTest {
 		if (daemon != null) {
 			daemon.stop();
 		}
+		// the root check sets a process-wide policy that kills the process on any leak; later tests share the process
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+		StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
 	}
 
 	private static void write(File file, String text) throws Exception {

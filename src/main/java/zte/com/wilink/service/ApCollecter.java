@@ -69,8 +69,8 @@ public class ApCollecter implements WebPortalManager.WebPortalListener {
     }
 
     /**
-     * Uploads configs whose weight or channel flag is 1. The sign comes from bounds only when
-     * weight is 1, otherwise "0,0,0,0". The remark comes from offset only when channel is 1,
+     * Uploads configs whose synSign or synRemark flag is 1. The sign is sent only when
+     * synSign is 1, otherwise "0,0,0,0". The remark is sent only when synRemark is 1,
      * otherwise "0,0".
      */
     public static void uploadHotSpots(Context appContext) {
@@ -84,20 +84,20 @@ public class ApCollecter implements WebPortalManager.WebPortalListener {
         for (ConfigBean ct : con) {
             // The unquoted SSID is written back into the bean and later saved by updateConfig.
             ct.ssid = LinkZoneUtil.unquoteString(ct.ssid);
-            if (ct.ssid == null || (ct.weight != 1 && ct.channel != 1))
+            if (ct.ssid == null || (ct.synSign != 1 && ct.synRemark != 1))
                 continue;
             hs = new HotSpot();
             hs.setSsid(ct.ssid);
             hs.setMac(ct.bssid);
             hs.setLocationX(0.00001f);
             hs.setLocationY(0.00001f);
-            if (ct.weight == 1) {
-                hs.setSign(ct.bounds);
+            if (ct.synSign == 1) {
+                hs.setSign(ct.sign);
             } else {
                 hs.setSign("0,0,0,0");
             }
-            if (ct.channel == 1) {
-                hs.setRemark(ct.offset);
+            if (ct.synRemark == 1) {
+                hs.setRemark(ct.remark);
             } else {
                 hs.setRemark("0,0");
             }
@@ -111,11 +111,11 @@ public class ApCollecter implements WebPortalManager.WebPortalListener {
             if (ok) {
                 // On success every config in con is reset, including the ones skipped above.
                 for (ConfigBean cb : con) {
-                    cb.weight = 0;
+                    cb.synSign = 0;
                     // Replaces every occurrence, e.g. "-1,5,-1,2" becomes "0,5,0,2".
-                    cb.bounds = cb.bounds.replace("-1", "0");
-                    cb.channel = 0;
-                    cb.offset = cb.offset.replace("-1", "0");
+                    cb.sign = cb.sign.replace("-1", "0");
+                    cb.synRemark = 0;
+                    cb.remark = cb.remark.replace("-1", "0");
                     ConfigDao.updateConfig(cb, appContext.getContentResolver());
                 }
             }

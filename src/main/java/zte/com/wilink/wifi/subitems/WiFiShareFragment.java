@@ -102,9 +102,9 @@ public class WiFiShareFragment extends BaseFragment implements View.OnClickListe
 		passwordEdit = (EditText) rootView.findViewById(R.id.password);
 		spaceView = rootView.findViewById(R.id.space);
 		cancelButton = (Button) rootView.findViewById(R.id.btn_cancel);
-		cancelButton.setOnClickListener(new ShareClickListener());
+		cancelButton.setOnClickListener(new zte.com.wilink.wifi.subitems.ShareClickListener(this));
 		okButton = (Button) rootView.findViewById(R.id.btn_ok);
-		okButton.setOnClickListener(clickListener);
+		okButton.setOnClickListener(new ShareButtonListener(this));
 
 		wifiManager = (WifiManager) getActivity().getApplicationContext()
 				.getSystemService(Context.WIFI_SERVICE);
