@@ -9,6 +9,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
+import zte.com.wilink.WiLink;
 import zte.com.wilink.cloud.service.CloudConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -16,6 +17,10 @@ public class LinkZoneServiceCloudTest {
 
     @Test
     public void cloudThreadsStartWithTheServiceAndStopWithIt() throws Exception {
+        // statics an earlier test may leave set: sharing on keeps the receiver paused at stop, and a
+        // stopped flag already true would make the last check prove nothing
+        WiLink.cloudServerStarted = false;
+        CloudConfig.transferManagerStopped = false;
         ServiceController<LinkZoneService> controller = Robolectric.buildService(LinkZoneService.class).create();
         LinkZoneService service = controller.get();
         assertTrue(service.cloudSyncService.isAlive());

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import zte.com.wilink.R;
+import zte.com.wilink.location.LocationListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagerMainUiTest {
@@ -51,7 +52,9 @@ public class AccountManagerMainUiTest {
     @Test
     public void resetPasswordReplyFillsAndStoresThePassword() throws Exception {
         android.app.Application app = WifiHost.app();
-        WifiHost.bindLinkZoneService();
+        // the detail screen reads these statics: a service manager left by an earlier test re-routes the login button
+        LocationListener.setServiceManager(null);
+        WifiSettingActivity.setInterNetOk(false);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
         AccountManagerSql store = new AccountManagerSql(app);
         HashMap<String, Object> saved = new HashMap<String, Object>();
