@@ -94,9 +94,7 @@ public class HomeNetActivityTest {
 
 	@Test
 	public void routerAppOpensWhenInstalledAndTheDownloadPromptOpensItsLink() throws Exception {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		new CallHomeNet().callHomeNet(host, "zte.com.wilink");
-		HomeNetActivity a = Robolectric.buildActivity(HomeNetActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		HomeNetActivity a = openDashboard();
 		// not installed: the optimization tile opens the local evaluation, whose button offers the download
 		a.findViewById(a.getResources().getIdentifier("rl_net_optimization", "id", "zte.com.wilink")).performClick();
 		Intent local = shadowOf(a).getNextStartedActivity();
@@ -113,6 +111,13 @@ public class HomeNetActivityTest {
 		shadowOf(a.getPackageManager()).addResolveInfoForIntent(launcher, resolveInfo("com.homenetworkkeeper", "com.homenetworkkeeper.AppStartActivity"));
 		a.findViewById(a.getResources().getIdentifier("rl_scan", "id", "zte.com.wilink")).performClick();
 		assertEquals("com.homenetworkkeeper.NetworkActivity_new", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Opens the dashboard the way the app's speed-test screens do. */
+	static HomeNetActivity openDashboard() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		new CallHomeNet().callHomeNet(host, "zte.com.wilink");
+		return Robolectric.buildActivity(HomeNetActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
 	}
 
 	private static ResolveInfo resolveInfo(String pkg, String cls) {

@@ -80,9 +80,7 @@ public class NetworkActivityNewTest {
 
 	@Test
 	public void scanFromTheDashboardListsTheLanHostAndStoresIt() throws Exception {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		new CallHomeNet().callHomeNet(host, "zte.com.wilink");
-		HomeNetActivity home = Robolectric.buildActivity(HomeNetActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		HomeNetActivity home = HomeNetActivityTest.openDashboard();
 		home.findViewById(home.getResources().getIdentifier("rl_scan", "id", "zte.com.wilink")).performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(NetworkActivity_new.class.getName(), next.getComponent().getClassName());
@@ -114,9 +112,7 @@ public class NetworkActivityNewTest {
 
 	@Test
 	public void savedDeviceIsRenamedAndGetsANewIconWithoutWifi() throws Exception {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		new CallHomeNet().callHomeNet(host, "zte.com.wilink");
-		HomeNetActivity home = Robolectric.buildActivity(HomeNetActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		HomeNetActivity home = HomeNetActivityTest.openDashboard();
 		DeviceDatabase db = NetScanner.getInstance().getDbHelper().open();
 		db.insertDevice("02:00:00:00:00:FE", "D6:00:00:00:00:07", "10.77.0.7", NetUtils.unnamedDeviceText, "ZTE", "2026-1-1 8:0",
 				"0", "ic_generic", NetUtils.unsetText, NetUtils.onlineText);
