@@ -112,7 +112,7 @@ public abstract class StandOutWindow extends Service {
 	private void show(int id) {
 		if (isWindowOpen(id))
 			return;
-		Window window = new Window(this, id);
+		Window window = new Window(this);
 		createAndAttachView(id, window);
 		StandOutLayoutParams params = getParams(id, window);
 		int windowFlags = getFlags(id);

@@ -12,6 +12,8 @@ import com.talletia.share.peer.SharePeer;
 import com.talletia.share.util.AppSession;
 import com.talletia.share.util.ResourceIds;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -20,9 +22,27 @@ import java.util.concurrent.Callable;
 
 /**
  * Test support: brings this phone up the way the magic box tile does and pairs it with the
- * stand-in peer, this phone receiving.
+ * stand-in peer, this phone receiving. Tests that extend it start paired with peer "Peer".
  */
-public final class Pairing {
+public abstract class Pairing {
+	protected ActivityController<TwoPersonActivity> pairing;
+	protected SharePeer peer;
+	/** The share screen intent that followed the pairing. */
+	protected Intent shareIntent;
+
+	@Before
+	public void pair() throws Exception {
+		pairing = openPairingScreen();
+		peer = new SharePeer("Peer", 2);
+		shareIntent = pairAsReceiver(pairing.get(), peer);
+	}
+
+	@After
+	public void unpair() {
+		peer.close();
+		pairing.destroy();
+	}
+
 	public static ActivityController<TwoPersonActivity> openPairingScreen() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppSession.init(org.robolectric.RuntimeEnvironment.getApplication());
@@ -57,6 +77,15 @@ public final class Pairing {
 			cursor.close();
 		}
 		return count;
+	}
+
+	/** Runs the main looper until count history rows match the selection. */
+	public static void awaitRows(final int count, final String selection, final String... args) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return historyRows(selection, args) == count;
+			}
+		});
 	}
 
 	/** Runs the main looper until the condition holds, for at most 10 s. */

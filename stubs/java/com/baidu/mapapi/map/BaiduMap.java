@@ -20,7 +20,6 @@ public class BaiduMap {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MapStatus status;
     final List<Overlay> overlays = new ArrayList<Overlay>();
-    boolean trafficEnabled;
     boolean myLocationEnabled;
     MyLocationData myLocationData;
     private OnMapStatusChangeListener statusListener;
@@ -50,8 +49,7 @@ public class BaiduMap {
     }
 
     public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
-        view.invalidate();
+        // the stand-in draws no traffic layer
     }
 
     public void setMyLocationEnabled(boolean enabled) {

@@ -5,10 +5,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class Window extends FrameLayout {
-	public final int id;
-
-	public Window(Context context, int id) {
+	public Window(Context context) {
 		super(context);
-		this.id = id;
 	}
 }

@@ -2,16 +2,16 @@ package com.talletia.share.activity;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.LinearLayout;
 
 /**
- * Hides a device slot that was not chosen once it has faded out.
+ * Hides a view once it has faded out: a device slot that was not chosen, or a half of the
+ * screen (ReceiveFadeListener, SendFadeListener). INVISIBLE keeps its place.
  */
 class DeviceFadeListener implements Animation.AnimationListener {
 	final TwoPersonActivity activity;
-	private final LinearLayout layout;
+	private final View layout;
 
-	DeviceFadeListener(TwoPersonActivity container, LinearLayout deviceLayout) {
+	DeviceFadeListener(TwoPersonActivity container, View deviceLayout) {
 		this.activity = container;
 		this.layout = deviceLayout;
 	}

@@ -209,24 +209,12 @@ public class HotSpot {
 		return authFlag;
 	}
 
-	public void setAuthFlag(int authFlag) {
-		this.authFlag = authFlag;
-	}
-
 	public int getUsedTimes() {
 		return usedTimes;
 	}
 
-	public void setUsedTimes(int usedTimes) {
-		this.usedTimes = usedTimes;
-	}
-
 	public int getUser_idUser() {
 		return user_idUser;
-	}
-
-	public void setUser_idUser(int user_idUser) {
-		this.user_idUser = user_idUser;
 	}
 
 	public String getSign() {
@@ -263,10 +251,6 @@ public class HotSpot {
 
 	public PlaceInfo getBusiness() {
 		return business;
-	}
-
-	public void setBusiness(PlaceInfo business) {
-		this.business = business;
 	}
 
 	public void setLaccid(String laccid) {

@@ -12,52 +12,23 @@ import android.widget.ListView;
 import com.talletia.share.Pairing;
 import com.talletia.share.info.LocalInfo;
 import com.talletia.share.peer.ShadowTcpClient;
-import com.talletia.share.peer.SharePeer;
 import com.talletia.share.prefs.SharePrefs;
 import com.talletia.share.util.ResourceIds;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTcpClient.class, instrumentedPackages = "com.talletia.share.service")
-public class HistoryActivityTest {
-	private ActivityController<TwoPersonActivity> pairing;
-	private SharePeer peer;
-
-	@Before
-	public void setUp() throws Exception {
-		pairing = Pairing.openPairingScreen();
-		peer = new SharePeer("Peer", 2);
-		Pairing.pairAsReceiver(pairing.get(), peer);
-	}
-
-	@After
-	public void tearDown() {
-		peer.close();
-		pairing.destroy();
-	}
-
-	private static void awaitRows(final int count, final String selection, final String... args) throws Exception {
-		Pairing.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return Pairing.historyRows(selection, args) == count;
-			}
-		});
-	}
-
+public class HistoryActivityTest extends Pairing {
 	@Test
 	public void acceptingAWaitingFileReceivesItAndChatGoesBothWays() throws Exception {
 		SharePrefs.setReceiveMode(false);
@@ -66,7 +37,7 @@ public class HistoryActivityTest {
 		out.write(new byte[30000]);
 		out.close();
 		peer.offerFile(clip);
-		awaitRows(1, "direction = ? AND status = ?", "in", "0");
+		Pairing.awaitRows(1, "direction = ? AND status = ?", "in", "0");
 
 		HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
 		ListView list = history.historyList;
@@ -74,7 +45,7 @@ public class HistoryActivityTest {
 		View accept = row.findViewById(ResourceIds.getViewId(history, "zas_btn_receive_history_list_receive"));
 		assertEquals(View.VISIBLE, ((View) accept.getParent()).getVisibility());
 		accept.performClick();
-		awaitRows(1, "direction = ? AND status = ?", "in", "3");
+		Pairing.awaitRows(1, "direction = ? AND status = ?", "in", "3");
 		assertArrayEquals(Files.readAllBytes(clip.toPath()),
 				Files.readAllBytes(new File(LocalInfo.getStoragePath() + "video/clip.mp4").toPath()));
 
@@ -86,8 +57,8 @@ public class HistoryActivityTest {
 		assertEquals("", talk.getText().toString());
 
 		peer.talk("hi back");
-		awaitRows(1, "fileType = ? AND direction = ? AND fileName = ?", "talk", "in", "hi back");
-		awaitRows(1, "fileType = ? AND direction = ? AND fileName = ?", "talk", "out", "hello");
+		Pairing.awaitRows(1, "fileType = ? AND direction = ? AND fileName = ?", "talk", "in", "hi back");
+		Pairing.awaitRows(1, "fileType = ? AND direction = ? AND fileName = ?", "talk", "out", "hello");
 	}
 
 	@Test
@@ -96,13 +67,13 @@ public class HistoryActivityTest {
 		File clip = new File(pairing.get().getCacheDir(), "clip.mp4");
 		new FileOutputStream(clip).close();
 		peer.offerFile(clip);
-		awaitRows(1, "direction = ? AND status = ?", "in", "0");
+		Pairing.awaitRows(1, "direction = ? AND status = ?", "in", "0");
 
 		HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
 		View row = history.adapter.getView(0, null, history.historyList);
 		row.findViewById(ResourceIds.getViewId(history, "zas_btn_cancel_history_list_receive")).performClick();
 		assertEquals("no", peer.awaitCommand(101).getString("accept"));
-		awaitRows(1, "direction = ? AND status = ?", "in", "1");
+		Pairing.awaitRows(1, "direction = ? AND status = ?", "in", "1");
 	}
 
 	@Test

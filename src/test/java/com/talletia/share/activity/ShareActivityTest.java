@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -19,13 +18,11 @@ import com.talletia.share.peer.ShadowTcpClient;
 import com.talletia.share.peer.SharePeer;
 import com.talletia.share.util.ResourceIds;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -35,24 +32,13 @@ import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTcpClient.class, instrumentedPackages = "com.talletia.share.service")
-public class ShareActivityTest {
-	private ActivityController<TwoPersonActivity> pairing;
-	private SharePeer peer;
+public class ShareActivityTest extends Pairing {
 	private ShareActivity share;
 
 	@Before
 	public void setUp() throws Exception {
-		pairing = Pairing.openPairingScreen();
-		peer = new SharePeer("Peer", 2);
-		Intent intent = Pairing.pairAsReceiver(pairing.get(), peer);
 		Robolectric.setupContentProvider(EmptyMediaStore.class, "media");
-		share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		peer.close();
-		pairing.destroy();
+		share = Robolectric.buildActivity(ShareActivity.class, shareIntent).setup().get();
 	}
 
 	private View view(String id) {
@@ -77,11 +63,7 @@ public class ShareActivityTest {
 		SharePeer.ReceivedFile received = peer.awaitFile();
 		assertEquals("song.mp3", received.info.getString("filename"));
 		assertArrayEquals(data, received.data);
-		Pairing.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return Pairing.historyRows("direction = ? AND status = ? AND fileName = ?", "out", "3", "song.mp3") == 1;
-			}
-		});
+		Pairing.awaitRows(1, "direction = ? AND status = ? AND fileName = ?", "out", "3", "song.mp3");
 	}
 
 	@Test

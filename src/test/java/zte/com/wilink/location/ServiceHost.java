@@ -3,21 +3,16 @@ package zte.com.wilink.location;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
-import java.lang.reflect.Field;
-import java.util.List;
-
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import zte.com.wilink.service.LinkZoneService;
 import zte.com.wilink.service.LinkZoneServiceManager;
+import zte.com.wilink.service.ServiceFixture;
 
 /**
  * Plays the host for the location tests: answers bindService("zte.com.wilink.service.ILinkZoneService")
@@ -30,22 +25,13 @@ final class ServiceHost {
 	/** Clears what an earlier test left in the app's statics, then serves the real service. */
 	static LinkZoneService bind(int lac, int cid) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		setStatic("remoteService", null);
-		setStatic("isConstructing", false);
-		Field calls = LinkZoneServiceManager.class.getDeclaredField("pendingCalls");
-		calls.setAccessible(true);
-		((List<?>) calls.get(null)).clear();
-		LocationListener.setServiceManager(null);
 		shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
 				android.Manifest.permission.ACCESS_COARSE_LOCATION);
-		LinkZoneService service = Robolectric.buildService(LinkZoneService.class).create().get();
+		LinkZoneService service = ServiceFixture.serve().get();
 		// the service's cell listener hears the phone enter the cell
 		GsmCellLocation cell = new GsmCellLocation();
 		cell.setLacAndCid(lac, cid);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCellLocation(cell);
-		Intent action = new Intent("zte.com.wilink.service.ILinkZoneService").setPackage(app.getPackageName());
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(action,
-				new ComponentName(app, LinkZoneService.class), service.onBind(action));
 		return service;
 	}
 
@@ -54,11 +40,5 @@ final class ServiceHost {
 		LocationListener.setServiceManager(new LinkZoneServiceManager(RuntimeEnvironment.getApplication(), (zte.com.wilink.service.ZoneStateListener) i -> { }, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		return LocationListener.getServiceManager();
-	}
-
-	private static void setStatic(String name, Object value) throws Exception {
-		Field f = LinkZoneServiceManager.class.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, value);
 	}
 }

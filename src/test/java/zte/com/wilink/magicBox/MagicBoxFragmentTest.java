@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.GridView;
 
 import org.junit.Before;

@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.Overlay;
 
 import org.junit.After;
 import org.junit.Test;

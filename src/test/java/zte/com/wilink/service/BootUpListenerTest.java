@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -18,30 +17,20 @@ import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import zte.com.wilink.app.AppTrafficDao;
-import zte.com.wilink.location.LocationListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class BootUpListenerTest {
 
     @Test
     public void bootSchedulesThePlanAlarmAndRebuildsTheTrafficTable() {
-        LinkZoneServiceManager.remoteService = null;
-        LinkZoneServiceManager.isConstructing = false;
-        LinkZoneServiceManager.pendingCalls.clear();
-        LocationListener.setServiceManager(null);
         Application app = RuntimeEnvironment.getApplication();
-        ServiceController<LinkZoneService> controller = Robolectric.buildService(LinkZoneService.class).create();
-        LinkZoneService service = controller.get();
-        Intent action = new Intent("zte.com.wilink.service.ILinkZoneService").setPackage(app.getPackageName());
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(action,
-                new ComponentName(app, LinkZoneService.class), service.onBind(action));
+        ServiceController<LinkZoneService> controller = ServiceFixture.serve();
 
         app.getSharedPreferences("Planning", Context.MODE_PRIVATE).edit().putString("version", "1.1.12").commit();
         ContentValues plan = new ContentValues();

@@ -12,20 +12,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
-import android.telephony.gsm.GsmCellLocation;
 
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-
-import zte.com.wilink.location.LocationBean;
-import zte.com.wilink.location.LocationDao;
 
 @RunWith(RobolectricTestRunner.class)
 public class CellLocationWifiTest {
@@ -33,31 +27,10 @@ public class CellLocationWifiTest {
     @Test
     public void enteringTheCellOfACheckedLocationOpensWifiAndAUserCloseHoldsForThePlan() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(false);
-        LocationBean office = new LocationBean();
-        office.locationName = "Office";
-        office.ssidName = "Office";
-        office.mac = "00:11:22:33:44:55";
-        office.lac = "7,1207";
-        office.checkState = 1;
-        LocationDao.addLocation(office, app.getContentResolver());
-        ServiceController<LinkZoneService> controller = Robolectric.buildService(LinkZoneService.class).create();
-        LinkZoneService service = controller.get();
-        LinkZoneService.resetLocationCounts();
-        LinkZoneService.closeWifiLocation = "0,0";
-        LinkZoneService.autoScanOn = true;
-        LinkZoneService.screenOnOpenWlan = false;
-
         // The phone enters the cell of the checked location.
-        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(phone).setNetworkOperator("46000");
-        GsmCellLocation cell = new GsmCellLocation();
-        cell.setLacAndCid(7, 1207);
-        shadowOf(phone).setCellLocation(cell);
-        shadowOf(Looper.getMainLooper()).idle();
+        ServiceController<LinkZoneService> controller = ServiceFixture.enterLocationCell("Office", "00:11:22:33:44:55", 7, 1207);
+        LinkZoneService service = controller.get();
         assertTrue(wifi.isWifiEnabled());
         assertEquals(1, service.prefs.getInt("is_Linkzone_open_wifi_int", 0));
 

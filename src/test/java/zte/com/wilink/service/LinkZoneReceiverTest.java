@@ -15,8 +15,6 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
-import android.telephony.gsm.GsmCellLocation;
 
 import java.util.Collections;
 
@@ -30,8 +28,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import zte.com.wilink.R;
 import zte.com.wilink.location.IntelligentWLAN;
-import zte.com.wilink.location.LocationBean;
-import zte.com.wilink.location.LocationDao;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkZoneReceiverTest {
@@ -39,32 +35,12 @@ public class LinkZoneReceiverTest {
     @Test
     public void scanAfterALocationOpenedWifiConnectsTheLocationNetwork() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(false);
         WifiConfiguration saved = new WifiConfiguration();
         saved.SSID = "\"Home\"";
         int networkId = wifi.addNetwork(saved);
-        LocationBean home = new LocationBean();
-        home.locationName = "Home";
-        home.ssidName = "Home";
-        home.mac = "00:11:22:33:44:77";
-        home.lac = "11,1511";
-        home.checkState = 1;
-        LocationDao.addLocation(home, app.getContentResolver());
-        ServiceController<LinkZoneService> controller = Robolectric.buildService(LinkZoneService.class).create();
-        LinkZoneService.resetLocationCounts();
-        LinkZoneService.closeWifiLocation = "0,0";
-        LinkZoneService.autoScanOn = true;
-        LinkZoneService.screenOnOpenWlan = false;
         LinkZoneService.running = false;
-        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(phone).setNetworkOperator("46000");
-        GsmCellLocation cell = new GsmCellLocation();
-        cell.setLacAndCid(11, 1511);
-        shadowOf(phone).setCellLocation(cell);
-        shadowOf(Looper.getMainLooper()).idle();
+        ServiceController<LinkZoneService> controller = ServiceFixture.enterLocationCell("Home", "00:11:22:33:44:77", 11, 1511);
         assertTrue(wifi.isWifiEnabled());
 
         ScanResult result = new ScanResult();

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
@@ -16,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -29,16 +26,10 @@ public class LinkZoneServiceManagerTest {
 
     @Before
     public void bindServiceThroughItsAction() {
-        LinkZoneServiceManager.remoteService = null;
-        LinkZoneServiceManager.isConstructing = false;
-        LinkZoneServiceManager.pendingCalls.clear();
         app = RuntimeEnvironment.getApplication();
-        controller = Robolectric.buildService(LinkZoneService.class).create();
+        controller = ServiceFixture.serve();
         service = controller.get();
         shadowOf(app).clearStartedServices();
-        Intent action = new Intent("zte.com.wilink.service.ILinkZoneService").setPackage(app.getPackageName());
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(action,
-                new ComponentName(app, LinkZoneService.class), service.onBind(action));
     }
 
     @After

@@ -34,18 +34,14 @@ final class WifiHost {
     static void bindLinkZoneService() throws Exception {
         Application app = app();
         LocationListener.setServiceManager(null);
-        for (String name : new String[] { "remoteService" }) {
-            Field f = LinkZoneServiceManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        Field f = LinkZoneServiceManager.class.getDeclaredField("remoteService");
+        f.setAccessible(true);
+        f.set(null, null);
         Intent bind = new Intent("zte.com.wilink.service.ILinkZoneService").setPackage(app.getPackageName());
         ServiceController<LinkZoneService> controller = Robolectric.buildService(LinkZoneService.class, bind);
         ComponentName name = new ComponentName(app, LinkZoneService.class);
         IBinder binder = controller.get().onBind(bind);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, binder);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(bind).setPackage(app.getPackageName()), name, binder);
         shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
         controller.create();
     }
