@@ -60,7 +60,7 @@ public class WiLinkHomeTest {
 				.putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
 		ShadowLooper.idleMainLooper();
 		assertTrue(text(home, R.id.wifi_ssid).contains("Office"));
-		assertEquals(app.getString(R.string.wifi_state_connceted) + "192.168.1.23", text(home, R.id.wifi_state));
+		assertEquals("Connected 192.168.1.23", text(home, R.id.wifi_state));
 
 		boolean locationsOn = home.serviceManager.getSharedBoolean("locations_management_on", true);
 		home.findViewById(R.id.location_button).performClick();

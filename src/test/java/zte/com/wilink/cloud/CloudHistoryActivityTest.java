@@ -71,8 +71,7 @@ public class CloudHistoryActivityTest {
 		assertEquals(2, received.getState());
 		assertEquals(0, received.getErrorCode());
 		View row = list.getAdapter().getView(history.historyItems.indexOf(received), null, list);
-		assertEquals(history.getString(R.string.download) + history.getString(R.string.sucessed),
-				((TextView) row.findViewById(R.id.left_file_status)).getText().toString());
+		assertEquals("Download complete", ((TextView) row.findViewById(R.id.left_file_status)).getText().toString());
 		assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.time_layout).getVisibility());
 
 		list.performItemClick(row, history.historyItems.indexOf(received), 0);
@@ -103,6 +102,7 @@ public class CloudHistoryActivityTest {
 
 		CloudHistoryActivity history = openHistory();
 		ListView list = (ListView) history.findViewById(R.id.history_list);
+		assertEquals("To peer", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.right_tip)).getText().toString());
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(history.getString(R.string.re_upload), ((TextView) dialog.findViewById(R.id.item1)).getText().toString());

@@ -106,6 +106,7 @@ public class LinkZoneServiceStatisticsTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent offer = shadowOf(shadowOf(notifications).getNotification(1).contentIntent).getSavedIntent();
         assertEquals(LocationOpenWiFiNewAdd.class.getName(), offer.getComponent().getClassName());
+        assertEquals("Location 1", offer.getStringArrayListExtra("location_info").get(0));
         assertEquals(info.getSSID(), offer.getStringArrayListExtra("location_info").get(1));
         controller.destroy();
     }

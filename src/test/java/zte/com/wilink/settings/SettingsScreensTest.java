@@ -31,7 +31,7 @@ public class SettingsScreensTest {
     @Test
     public void aboutShowsVersionAndBackCloses() {
         WiLinkAboutActivity about = Robolectric.buildActivity(WiLinkAboutActivity.class).setup().get();
-        assertTrue(((TextView) about.findViewById(R.id.wilink_settings_about_num)).getText().toString().startsWith("1.1.12"));
+        assertEquals("1.1.12 (current version)", ((TextView) about.findViewById(R.id.wilink_settings_about_num)).getText().toString());
         about.findViewById(R.id.wilink_settings_about_back_button).performClick();
         assertTrue(about.isFinishing());
     }
