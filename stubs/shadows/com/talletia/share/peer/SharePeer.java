@@ -17,7 +17,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -41,7 +43,7 @@ public class SharePeer {
 	private final Timer heartbeat = new Timer(true);
 	private final List<JSONObject> commands = new ArrayList<JSONObject>();
 	private final List<ReceivedFile> files = new ArrayList<ReceivedFile>();
-	private final List<File> pendingSends = new ArrayList<File>();
+	private final Map<Long, File> pendingSends = new HashMap<Long, File>();
 	private long nextId = 1000;
 
 	public static class ReceivedFile {
@@ -96,7 +98,7 @@ public class SharePeer {
 	/** Asks the module to take the file; the data follows when the module accepts. */
 	public synchronized long offerFile(File file) throws IOException {
 		long id = nextId++;
-		pendingSends.add(file);
+		pendingSends.put(id, file);
 		send(100, fileJson(id, file));
 		return id;
 	}
@@ -223,7 +225,7 @@ public class SharePeer {
 			send(101, data);
 			break;
 		case 101:
-			File file = takePending();
+			File file = takePending(data.optLong("id"));
 			if (file != null && "yes".equals(data.optString("accept"))) {
 				sendData(data.optLong("id"), file);
 			}
@@ -233,8 +235,8 @@ public class SharePeer {
 		}
 	}
 
-	private synchronized File takePending() {
-		return pendingSends.isEmpty() ? null : pendingSends.remove(0);
+	private synchronized File takePending(long id) {
+		return pendingSends.remove(id);
 	}
 
 	private void sendData(long id, File file) throws IOException {
