@@ -14,5 +14,6 @@ class StatisticsInitThread extends Thread {
     public void run() {
         SdkManager.init(service.context);
         SdkManager.flush();
+        SdkManager.setListener(new StatisticsListener(service.serviceHandler));
     }
 }

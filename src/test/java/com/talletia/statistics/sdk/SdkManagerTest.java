@@ -16,14 +16,20 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import zte.com.wilink.service.LinkZoneService;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkManagerTest {
+	private static LocalCollector collector;
 
 	private static Map<EventType, ResultCode> uploadOnce() throws InterruptedException {
 		final CountDownLatch done = new CountDownLatch(1);
@@ -52,49 +58,72 @@ public class SdkManagerTest {
 		return map;
 	}
 
+	@BeforeClass
+	public static void startCollector() throws Exception {
+		collector = new LocalCollector();
+		// The collector URL is read when JsonUploader loads, so it is set before init, once for all cases.
+		ServerConfig.baseUrl = collector.url();
+	}
+
+	@AfterClass
+	public static void stopCollector() {
+		collector.stop();
+	}
+
 	@Test
 	public void launchesEventsAndPageViewsAreStoredThenUploaded() throws Exception {
-		LocalCollector collector = new LocalCollector();
-		try {
-			// The collector URL is read when JsonUploader loads, so it is set before init.
-			ServerConfig.baseUrl = collector.url();
-			Application app = RuntimeEnvironment.getApplication();
-			shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
-			// As LinkZoneService's StatisticsInitThread does.
-			SdkManager.init(app);
-			SdkManager.flush();
-			SdkManager.saveEvent("connect", "CMCC");
-			Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-			SdkManager.startSession(page);
-			SdkManager.endSession(page);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
+		// As LinkZoneService's StatisticsInitThread does.
+		SdkManager.init(app);
+		SdkManager.flush();
+		SdkManager.saveEvent("connect", "CMCC");
+		Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+		SdkManager.startSession(page);
+		SdkManager.endSession(page);
 
-			collector.status = 404;
-			Map<EventType, ResultCode> failed = upload();
-			assertEquals(ResultCode.ERR, failed.get(EventType.LAUNCH));
-			assertEquals(ResultCode.ERR, failed.get(EventType.EVENT));
+		collector.status = 404;
+		Map<EventType, ResultCode> failed = upload();
+		assertEquals(ResultCode.ERR, failed.get(EventType.LAUNCH));
+		assertEquals(ResultCode.ERR, failed.get(EventType.EVENT));
 
-			collector.status = 200;
-			Map<EventType, ResultCode> sent = upload();
-			assertEquals(ResultCode.OK, sent.get(EventType.DEVICE));
-			assertEquals(ResultCode.OK, sent.get(EventType.LAUNCH));
-			assertEquals(ResultCode.OK, sent.get(EventType.EVENT));
-			assertEquals(ResultCode.OK, sent.get(EventType.PAGEVIEW));
-			String events = null;
-			for (LocalCollector.Received r : collector.received()) {
-				assertEquals("/DataCollection?cmd=saveData", r.path);
-				if (r.body.contains("\"type\":\"event\"")) {
-					events = r.body;
-				}
+		collector.status = 200;
+		Map<EventType, ResultCode> sent = upload();
+		assertEquals(ResultCode.OK, sent.get(EventType.DEVICE));
+		assertEquals(ResultCode.OK, sent.get(EventType.LAUNCH));
+		assertEquals(ResultCode.OK, sent.get(EventType.EVENT));
+		assertEquals(ResultCode.OK, sent.get(EventType.PAGEVIEW));
+		String events = null;
+		for (LocalCollector.Received r : collector.received()) {
+			assertEquals("/DataCollection?cmd=saveData", r.path);
+			if (r.body.contains("\"type\":\"event\"")) {
+				events = r.body;
 			}
-			assertTrue(events, events.contains("\"connect\"") && events.contains("\"CMCC\""));
-
-			// Sent rows are cleared; the device record stays.
-			Map<EventType, ResultCode> again = upload();
-			assertEquals(ResultCode.EMP, again.get(EventType.LAUNCH));
-			assertEquals(ResultCode.EMP, again.get(EventType.EVENT));
-			assertEquals(ResultCode.OK, again.get(EventType.DEVICE));
-		} finally {
-			collector.stop();
 		}
+		assertTrue(events, events.contains("\"connect\"") && events.contains("\"CMCC\""));
+
+		// Sent rows are cleared; the device record stays.
+		Map<EventType, ResultCode> again = upload();
+		assertEquals(ResultCode.EMP, again.get(EventType.LAUNCH));
+		assertEquals(ResultCode.EMP, again.get(EventType.EVENT));
+		assertEquals(ResultCode.OK, again.get(EventType.DEVICE));
+	}
+
+	@Test
+	public void theServiceUploadsWhatIsStoredWhenItStarts() throws Exception {
+		int before = collector.received().size();
+		// Its StatisticsInitThread stores a launch, then uploads what is stored.
+		ServiceController<LinkZoneService> service = Robolectric.buildService(LinkZoneService.class).create();
+		for (int i = 0; i < 200 && collector.received().size() == before; i++) {
+			Thread.sleep(50);
+		}
+		// The launch it sent is cleared, so the next run finds none.
+		assertEquals(ResultCode.EMP, upload().get(EventType.LAUNCH));
+		boolean launch = false;
+		for (LocalCollector.Received r : collector.received().subList(before, collector.received().size())) {
+			launch |= r.body.contains("\"type\":\"launch\"");
+		}
+		assertTrue(launch);
+		service.destroy();
 	}
 }
