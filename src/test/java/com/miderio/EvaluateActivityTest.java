@@ -1,6 +1,7 @@
 package com.miderio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -18,7 +20,9 @@ import android.view.View;
 import com.miderio.netscan.ScanEntry;
 import com.miderio.netscan.ScanResultStore;
 
+import java.io.FileOutputStream;
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -27,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EvaluateActivityTest {
 
 	@Test
@@ -70,5 +76,22 @@ public class EvaluateActivityTest {
 			page.layout(0, 0, 480, 480);
 			page.draw(new Canvas(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888)));
 		}
+
+		// the Distribution tab plots them; the connected one is a red point
+		a.distributionTab.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View screen = a.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(shot));
+		try (FileOutputStream png = new FileOutputStream("target/evaluate-distribution.png")) {
+			shot.compress(Bitmap.CompressFormat.PNG, 100, png);
+		}
+		int red = 0;
+		for (int x = 0; x < shot.getWidth(); x++) {
+			for (int y = 0; y < shot.getHeight(); y++) {
+				red += shot.getPixel(x, y) == Color.RED ? 1 : 0;
+			}
+		}
+		assertTrue(red > 0);
 	}
 }
