@@ -252,21 +252,21 @@ public class PlanProvider extends ContentProvider {
         break;
       case APPS:
         try {
-          count = db.update("apps", values, where, null);
+          count = db.update("apps", values, where, whereArgs);
         } catch (Exception e) {
           AppLog.logError("Error apps update ");
         }
         break;
       case TRAFFIC:
         try {
-          count = db.update(TableNames.TRAFFIC_TABLE, values, where, null);
+          count = db.update(TableNames.TRAFFIC_TABLE, values, where, whereArgs);
         } catch (Exception e) {
           AppLog.logError("Error apps update ");
         }
         break;
       case HISTORY:
         try {
-          count = db.update("history", values, where, null);
+          count = db.update("history", values, where, whereArgs);
         } catch (Exception e) {
           AppLog.logError("Error apps update ");
         }
@@ -287,7 +287,7 @@ public class PlanProvider extends ContentProvider {
         break;
       case SHARED_APP:
         try {
-          count = db.update("shared_app", values, where, null);
+          count = db.update("shared_app", values, where, whereArgs);
         } catch (Exception e) {
           AppLog.logError("Error shared_app update ");
         }
@@ -301,7 +301,7 @@ public class PlanProvider extends ContentProvider {
         break;
       case LOCATION_LAC_CID:
         try {
-          count = db.update(TableNames.LOCATION_LAC_CID_TABLE, values, where, null);
+          count = db.update(TableNames.LOCATION_LAC_CID_TABLE, values, where, whereArgs);
         } catch (Exception e) {
           AppLog.logError("Error wifi_statistics update ");
         }

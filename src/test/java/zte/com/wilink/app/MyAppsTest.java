@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.LocalActivityManager;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -107,5 +111,28 @@ public class MyAppsTest {
 		picker.findViewById(R.id.app_layout1_fl1).performClick();
 		assertTrue(picker.isFinishing());
 		assertEquals(before, AppDataManager.getInstance(app).getIgnoredApps().size());
+	}
+
+	/** My apps: a top-traffic app long-pressed and dropped on the bottom zone is ignored and stays out. */
+	@Test
+	public void draggedTopAppStaysHidden() {
+		install("com.example.video", "Video");
+		ContentValues row = new ContentValues();
+		row.put("app_name", "com.example.video");
+		row.put("wifi_current_rx", 5000);
+		app.getContentResolver().insert(AppTrafficDao.trafficUri, row);
+		AppManagerActivity myApps = openMyApps();
+		assertEquals(1, myApps.thirdPartyList.size());
+		View frame = myApps.findViewById(R.id.app_manager_frame);
+		int[] cell = new int[2], origin = new int[2];
+		myApps.thirdPartyGrid.getChildAt(0).getLocationInWindow(cell);
+		frame.getLocationInWindow(origin);
+		long now = SystemClock.uptimeMillis();
+		frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+				cell[0] - origin[0] + 20, cell[1] - origin[1] + 20, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 20,
+				myApps.screenHeight - 1, 0));
+		assertEquals(0, myApps.thirdPartyList.size());
 	}
 }
