@@ -77,6 +77,10 @@ public class WiLinkSettings extends Activity {
 		introductionLayout.setOnClickListener(new IntroductionClickListener(this));
 
 		findViewById(R.id.back_layout).setOnClickListener(new BackClickListener(this));
+		// The layout is shared with settings.WiLinkSettings; the rows this screen does not handle are hidden.
+		for (int id : new int[] { R.id.link_zone_account_layout, R.id.link_zone_notice_layout, R.id.link_zone_share_layout,
+				R.id.link_zone_Agreement_layout, R.id.link_zone_floating_layout, R.id.link_zone_auto_connect_layout })
+			findViewById(id).setVisibility(View.GONE);
 	}
 	/**
 	 * @param code id mark for different Dialog

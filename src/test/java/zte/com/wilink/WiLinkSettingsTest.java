@@ -3,10 +3,13 @@ package zte.com.wilink;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
@@ -83,5 +86,15 @@ public class WiLinkSettingsTest {
 		assertNotNull(noUpdate);
 		String summary = ((TextView) noUpdate.findViewById(R.id.summry)).getText().toString();
 		assertEquals(true, summary.contains(settings.getString(R.string.link_zone_not_update)));
+	}
+
+	/** Every row the screen shows does something when tapped. */
+	@Test
+	public void shownRowsAllRespond() {
+		ViewGroup rows = (ViewGroup) settings.findViewById(R.id.back_layout).getParent();
+		for (int i = 0; i < rows.getChildCount(); i++)
+			if (rows.getChildAt(i).getVisibility() == View.VISIBLE)
+				assertTrue(settings.getResources().getResourceEntryName(rows.getChildAt(i).getId()),
+						rows.getChildAt(i).hasOnClickListeners());
 	}
 }
