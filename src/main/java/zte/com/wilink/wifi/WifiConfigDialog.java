@@ -2,7 +2,6 @@ package zte.com.wilink.wifi;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.net.wifi.WifiConfiguration;
 import android.os.Build;
 import android.os.Bundle;
@@ -257,7 +256,7 @@ public class WifiConfigDialog extends AlertDialog implements TextWatcher,
             shouldEnable = false;
         }
 
-        Button b = this.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button b = this.okButton;
         if (shouldEnable) {
             b.setEnabled(true);
         } else {

@@ -1,6 +1,7 @@
 package zte.com.wilink.wifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,6 +78,15 @@ public class WifiSettingActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof WifiConfigDialog);
         assertEquals("Home", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** A WPA password shorter than 8 characters leaves the dialog's OK button disabled. */
+    @Test
+    public void shortWpaPasswordCannotBeSaved() {
+        tap(rowOf("Home"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.wifi_dialog_password)).setText("short");
+        assertFalse(dialog.findViewById(R.id.btn_ok).isEnabled());
     }
 
     /** Without the stored version the list hands over to the start screen. */
