@@ -9,8 +9,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -85,8 +87,30 @@ public class WifiSettingActivityTest {
     public void shortWpaPasswordCannotBeSaved() {
         tap(rowOf("Home"));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.wifi_dialog_password).getVisibility());
         ((EditText) dialog.findViewById(R.id.wifi_dialog_password)).setText("short");
         assertFalse(dialog.findViewById(R.id.btn_ok).isEnabled());
+    }
+
+    /** A network added by hand as WPA is saved with its key. */
+    @Test
+    public void addedWpaNetworkKeepsItsKey() {
+        View bar = (View) activity.findViewById(R.id.wifi_scan_button).getParent();
+        bar.findViewById(R.id.wifi_add_network_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.wifi_dialog_ssid_edittext)).setText("Office");
+        ((Spinner) dialog.findViewById(R.id.wifi_security_type_spinner)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.wifi_dialog_password).getVisibility());
+        ((EditText) dialog.findViewById(R.id.wifi_dialog_password)).setText("secret123");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        String key = null;
+        for (WifiConfiguration c : wifi.getConfiguredNetworks()) {
+            if ("\"Office\"".equals(c.SSID)) {
+                key = c.preSharedKey;
+            }
+        }
+        assertEquals("\"secret123\"", key);
     }
 
     /** Without the stored version the list hands over to the start screen. */
