@@ -1,6 +1,7 @@
 package zte.com.wilink.wifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -76,6 +80,37 @@ public class WifiSettingActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof WifiConfigDialog);
         assertEquals("Home", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** A WPA password shorter than 8 characters leaves the dialog's OK button disabled. */
+    @Test
+    public void shortWpaPasswordCannotBeSaved() {
+        tap(rowOf("Home"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.wifi_dialog_password).getVisibility());
+        ((EditText) dialog.findViewById(R.id.wifi_dialog_password)).setText("short");
+        assertFalse(dialog.findViewById(R.id.btn_ok).isEnabled());
+    }
+
+    /** A network added by hand as WPA is saved with its key. */
+    @Test
+    public void addedWpaNetworkKeepsItsKey() {
+        View bar = (View) activity.findViewById(R.id.wifi_scan_button).getParent();
+        bar.findViewById(R.id.wifi_add_network_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.wifi_dialog_ssid_edittext)).setText("Office");
+        ((Spinner) dialog.findViewById(R.id.wifi_security_type_spinner)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.wifi_dialog_password).getVisibility());
+        ((EditText) dialog.findViewById(R.id.wifi_dialog_password)).setText("secret123");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        String key = null;
+        for (WifiConfiguration c : wifi.getConfiguredNetworks()) {
+            if ("\"Office\"".equals(c.SSID)) {
+                key = c.preSharedKey;
+            }
+        }
+        assertEquals("\"secret123\"", key);
     }
 
     /** Without the stored version the list hands over to the start screen. */
