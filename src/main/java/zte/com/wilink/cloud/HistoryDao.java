@@ -198,15 +198,15 @@ public class HistoryDao {
 	}
 
 	/**
-	 * Same as getHistoryById but keyed by file_path, with the id read from column 0. Only the
-	 * first match is used.
+	 * Same as getHistoryById but keyed by file_path, with the id read from column 0: the newest
+	 * unfinished row with that path, as a file sent again has a finished row before it.
 	 */
 	public static FileInfo getHistoryByFilePath(String path, ContentResolver cr) {
 		FileInfo bean = null;
 		Log.i("cloudHistorySQL", "getHistoryByFilePath,filePath:" + path);
 		String[] selectionArgus = new String[] { path };
 		Cursor cursor = cr.query(historyUri, null, "file_path"
-				+ " = ?", selectionArgus, null);
+				+ " = ? AND is_finished = 0", selectionArgus, "id DESC");
 		if (cursor != null) {
 			cursor.moveToFirst();
 			if (cursor.getCount() > 0) {

@@ -135,13 +135,14 @@ class HistoryListAdapter extends BaseAdapter {
             }
         }
 
-        // A successful finish gets white text and a solid success image as its progress drawable.
+        // A successful finish gets black text, readable on the light row, and a solid success image
+        // as its progress drawable.
         // The else branch resets colours and the drawable, because a recycled row may still carry
         // the success style.
         if (status == 2 && info.getErrorCode() == 0) {
-            holder.fileName.setTextColor(activity.getResources().getColor(R.color.white));
-            holder.fileSize.setTextColor(activity.getResources().getColor(R.color.white));
-            holder.fileStatus.setTextColor(activity.getResources().getColor(R.color.white));
+            holder.fileName.setTextColor(activity.getResources().getColor(R.color.black));
+            holder.fileSize.setTextColor(activity.getResources().getColor(R.color.black));
+            holder.fileStatus.setTextColor(activity.getResources().getColor(R.color.black));
 
             if (action == 1) { // left
                 Bitmap originalImage = BitmapFactory.decodeResource(activity.getResources(),
@@ -149,8 +150,7 @@ class HistoryListAdapter extends BaseAdapter {
                 BitmapDrawable clippedDraw = new BitmapDrawable(originalImage);
                 holder.progressBar.setProgressDrawable(clippedDraw);
 
-                // Left rows keep the friend name gray while right rows turn it white, matching
-                // their different success backgrounds.
+                // Both sides keep the friend name gray.
                 holder.friendName.setTextColor(activity.getResources().getColor(R.color.textGray));
             } else if (action == 0) { // right
                 Bitmap originalImage = BitmapFactory.decodeResource(activity.getResources(),
@@ -158,7 +158,7 @@ class HistoryListAdapter extends BaseAdapter {
                 BitmapDrawable clippedDraw = new BitmapDrawable(originalImage);
                 holder.progressBar.setProgressDrawable(clippedDraw);
 
-                holder.friendName.setTextColor(activity.getResources().getColor(R.color.white));
+                holder.friendName.setTextColor(activity.getResources().getColor(R.color.textGray));
             }
 
         } else {

@@ -266,7 +266,7 @@ public class PlanProvider extends ContentProvider {
         break;
       case HISTORY:
         try {
-          count = db.update("history", values, where, null);
+          count = db.update("history", values, where, whereArgs);
         } catch (Exception e) {
           AppLog.logError("Error apps update ");
         }

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,11 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import zte.com.wilink.R;
+import zte.com.wilink.cloud.service.CloudConfig;
 import zte.com.wilink.cloud.util.FileInfo;
+import zte.com.wilink.db.PlanProvider;
 
 /** The transfer history, opened from the file-sharing home. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +82,13 @@ public class CloudHistoryActivityTest {
 		assertEquals(history.getString(R.string.download) + history.getString(R.string.sucessed),
 				((TextView) row.findViewById(R.id.left_file_status)).getText().toString());
 		assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.time_layout).getVisibility());
+		// finished rows stay readable on the light list
+		float panel = Color.luminance(history.getResources().getColor(R.color.cloud_panel));
+		View sent = list.getAdapter().getView(1 - history.historyItems.indexOf(received), null, list);
+		for (TextView text : new TextView[] { row.findViewById(R.id.left_file_name), row.findViewById(R.id.left_file_size),
+				row.findViewById(R.id.left_file_status), sent.findViewById(R.id.right_tip) }) {
+			assertTrue(panel - Color.luminance(text.getCurrentTextColor()) > 0.5f);
+		}
 
 		list.performItemClick(row, history.historyItems.indexOf(received), 0);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -116,5 +131,54 @@ public class CloudHistoryActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.item2).performClick();
 		assertEquals(1, history.historyItems.size());
 		assertEquals(1, HistoryDao.getHistoryList(home.getContentResolver()).size());
+	}
+
+	@Test
+	public void aTransferEndingWhileItsStartIsHandledStaysFinished() {
+		FileInfo late = new FileInfo();
+		late.setId(2);
+		late.setFilePath(new File(CloudHost.sdcard, "LinkZone/late.txt").getAbsolutePath());
+		late.setFileName("late.txt");
+		late.setActionType(1);
+		late.setTransferredBytes(System.currentTimeMillis());
+		HistoryDao.insertHistory(late, home.getContentResolver());
+		// the transfer thread ends the row just before the start's handler writes it
+		boolean[] ended = { false };
+		ContentProviderController.of(new PlanProvider() {
+			@Override
+			public int update(Uri url, ContentValues values, String where, String[] whereArgs) {
+				if (!ended[0]) {
+					ended[0] = true;
+					CloudConfig.onDownloadFinished(late, home);
+				}
+				return super.update(url, values, where, whereArgs);
+			}
+		}).create("zte.com.wilink");
+		home.sendBroadcast(new Intent("talletia.com.cn.zcloud.history.start").putExtra("DB_ID", 2L));
+		ShadowLooper.idleMainLooper();
+
+		FileInfo row = openHistory().historyItems.get(0);
+		assertTrue(row.isFinished());
+		assertEquals(2, row.getState());
+	}
+
+	@Test
+	public void servingAFileAgainFinishesItsNewRow() throws Exception {
+		File photo = new File(CloudHost.shared, "holiday.jpg");
+		FriendActivityTest.write(photo, "jpg");
+		for (int i = 0; i < 2; i++) {
+			// a friend downloads the photo from this phone's share server
+			try (InputStream in = new URL("http://127.0.0.1:8089" + photo.getAbsolutePath()).openStream()) {
+				while (in.read() != -1) {
+				}
+			}
+			Thread.sleep(300);
+			ShadowLooper.idleMainLooper();
+		}
+		CloudHistoryActivity history = openHistory();
+		assertEquals(2, history.historyItems.size());
+		for (FileInfo info : history.historyItems) {
+			assertEquals(2, info.getState());
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package zte.com.wilink.cloud.service;
 
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -28,10 +29,12 @@ public class CloudHistoryService {
 			String action = intent.getAction();
 			Log.i("CloudHistoryService", "onReceive " + action);
 			if ("talletia.com.cn.zcloud.history.start".equals(action)) {
-				FileInfo info = HistoryDao.getHistoryById(intent.getLongExtra("DB_ID", -1), context.getContentResolver());
-				if (info != null && !info.isFinished()) {
-					info.setState(1);
-					save(info);
+				// only the state, and only while unfinished: the transfer thread may end the row meanwhile
+				ContentValues values = new ContentValues();
+				values.put("state", 1);
+				if (context.getContentResolver().update(HistoryDao.historyUri, values, "id = ? AND is_finished = 0",
+						new String[] { String.valueOf(intent.getLongExtra("DB_ID", -1)) }) > 0) {
+					notifyUpdate();
 				}
 			} else if ("talletia.com.cn.zcloud.history.friend.upload".equals(action)) {
 				passiveStart(intent.getStringExtra("loadfile_msg").split("&"), 1);
