@@ -108,7 +108,9 @@ public class CloudActivityTest {
 		assertEquals(activity.getString(R.string.wrong_password_please_enter_again),
 				((TextView) activity.passwordDialog.findViewById(R.id.hint)).getText().toString());
 
-		password.setText("ab12");
+		// a six-character entry keeps the four characters a password has
+		password.setText("ab12cd");
+		assertEquals("ab12", password.getText().toString());
 		activity.passwordDialog.findViewById(R.id.btn_ok).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(FriendActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
