@@ -1587,7 +1587,7 @@ public class LinkZoneService extends Service {
         cloudSyncService.sendExitBroadcast();
         cloudTransferService
                 .setCancel(Boolean.valueOf(true));
-
+        cloudPollService.stop();
     }
 
     private void destroyTransferManager() {

@@ -3,6 +3,8 @@ package zte.com.wilink.service;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -11,6 +13,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import zte.com.wilink.WiLink;
 import zte.com.wilink.cloud.service.CloudConfig;
+import zte.com.wilink.cloud.service.CloudPollService;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkZoneServiceCloudTest {
@@ -26,12 +29,18 @@ public class LinkZoneServiceCloudTest {
         assertTrue(service.cloudSyncService.isAlive());
         assertTrue(service.cloudTransferService.isAlive());
         assertTrue(service.cloudNotifyService.isAlive());
+        Field pollField = CloudPollService.class.getDeclaredField("thread");
+        pollField.setAccessible(true);
+        Thread poll = (Thread) pollField.get(service.cloudPollService);
+        assertTrue(poll.isAlive());
 
         controller.destroy();
         service.cloudSyncService.join(3000);
         service.cloudNotifyService.join(3000);
+        poll.join(3000);
         assertFalse(service.cloudSyncService.isAlive());
         assertFalse(service.cloudNotifyService.isAlive());
+        assertFalse(poll.isAlive());
         assertTrue(CloudConfig.transferManagerStopped);
     }
 }
