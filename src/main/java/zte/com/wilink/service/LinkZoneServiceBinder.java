@@ -6,6 +6,7 @@ import com.talletia.statistics.sdk.SdkManager;
 
 import java.util.Arrays;
 
+import zte.com.wilink.WiLink;
 import zte.com.wilink.cloud.Zcloud;
 import zte.com.wilink.cloud.service.CloudConfig;
 import zte.com.wilink.cloud.util.FileInfo;
@@ -263,12 +264,13 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
 
     @Override
     public void setMode(boolean flag) {
-        // The friend receiver runs only while no cloud screen holds the connection.
+        // The friend receiver runs while a friend screen is shown or sharing is on, and Wi-Fi is
+        // fit for it; leaving a friend screen while sharing keeps it running.
         service.friendReceiverReady = flag;
         if (service.cloudSyncService != null) {
             if (flag && service.wifiStateOkForFriend) {
                 service.cloudSyncService.setResume();
-            } else {
+            } else if (!WiLink.cloudServerStarted || !service.wifiStateOkForFriend) {
                 service.cloudSyncService.setPause();
             }
         }

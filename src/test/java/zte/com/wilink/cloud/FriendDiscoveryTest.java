@@ -3,6 +3,7 @@ package zte.com.wilink.cloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -16,6 +17,7 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -69,6 +71,28 @@ public class FriendDiscoveryTest {
 		assertEquals("/other/share/", friend.getRemoteDir());
 		assertEquals("/other/files", friend.getPackageName());
 
+		send("FRIEND_CMD_BR_EXIT&other&127.0.0.1&1&/other/share/");
+		for (int i = 0; i < 100 && !CloudConfig.friendList.isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(CloudConfig.friendList.isEmpty());
+	}
+
+	@Test
+	public void keepsHearingFriendsAfterAFriendsFolderIsLeftWhileSharing() throws Exception {
+		CloudHost.start();
+		CloudConfig.friendList.clear();
+		Context app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("android.net.wifi.WIFI_AP_STATE_CHANGED").putExtra("wifi_state", 13));
+		app.sendBroadcast(new Intent("talletia.com.cn.zcloud.server_action"));
+		ShadowLooper.idleMainLooper();
+		Robolectric.buildActivity(FriendActivity.class).setup().pause();
+
+		send("FRIEND_CMD_BR_ENTRY_RSP_NEW&other&127.0.0.1&1&/other/share/&/other/files");
+		for (int i = 0; i < 100 && CloudConfig.friendList.isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(1, CloudConfig.friendList.size());
 		send("FRIEND_CMD_BR_EXIT&other&127.0.0.1&1&/other/share/");
 		for (int i = 0; i < 100 && !CloudConfig.friendList.isEmpty(); i++) {
 			Thread.sleep(50);
