@@ -595,13 +595,13 @@ public class LinkZoneService extends Service {
 
 			// operation:show notification of connection
 			if (wifiInfo.getSSID() != null
-					&& (wifiInfo.getSSID().equals("CMCC") || wifiInfo.getSSID().equals("CMCC-EDU"))) {
+					&& (AccessPoint.cleanSsid(wifiInfo.getSSID()).equals("CMCC") || AccessPoint.cleanSsid(wifiInfo.getSSID()).equals("CMCC-EDU"))) {
 				showNotification(getString(R.string.have_connect_to_cmcc) + " "
 						+ wifiInfo.getSSID() + ","
 						+ getString(R.string.you_can_click_to_setting),
 						WifiSettingActivity.class);
 			} else if (wifiInfo.getSSID() != null
-					&& wifiInfo.getSSID().equals("CMCC-AUTO")) {
+					&& AccessPoint.cleanSsid(wifiInfo.getSSID()).equals("CMCC-AUTO")) {
 				showNotification(getString(R.string.have_connect_to_cmcc) + " "
 						+ wifiInfo.getSSID(), WifiSettingActivity.class);
 			} else {
@@ -638,7 +638,7 @@ public class LinkZoneService extends Service {
 			if (management_on && perfomer == 1) {
                 boolean isConnectLocationSSID = false;
                 for (String ssidConnected : CellStateListener.getSsidNames()) {
-                    if ((ssidConnected != null) && ssidConnected.equals(wifiInfo.getSSID())) {
+                    if ((ssidConnected != null) && AccessPoint.cleanSsid(ssidConnected).equals(AccessPoint.cleanSsid(wifiInfo.getSSID()))) {
                         Log.d("ScreenListener", "isConnectLocationSSID = true, isFirstConnectByLocation =" + firstConnectByLocation);
                         isConnectLocationSSID = true;
 

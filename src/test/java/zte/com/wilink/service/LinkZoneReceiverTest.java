@@ -11,11 +11,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -25,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import zte.com.wilink.R;
 import zte.com.wilink.location.IntelligentWLAN;
@@ -33,7 +41,7 @@ import zte.com.wilink.location.IntelligentWLAN;
 public class LinkZoneReceiverTest {
 
     @Test
-    public void scanAfterALocationOpenedWifiConnectsTheLocationNetwork() {
+    public void scanAfterALocationOpenedWifiConnectsTheLocationNetworkAndLosingItTurnsWifiOff() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiConfiguration saved = new WifiConfiguration();
@@ -63,6 +71,28 @@ public class LinkZoneReceiverTest {
                 assertEquals(1, config.priority);
             }
         }
+
+        // connected to it (the SSID comes quoted), then out of its range: Wi-Fi goes off
+        saved.networkId = networkId;
+        wifi.updateNetwork(saved); // Android keeps the SSID a priority update leaves out; Robolectric drops it
+        Field skip = LinkZoneService.class.getDeclaredField("ignoreConnectedMsg");
+        skip.setAccessible(true);
+        skip.set(null, false);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("Home");
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(wifi).setConnectionInfo(info);
+        for (NetworkInfo.DetailedState state : new NetworkInfo.DetailedState[] { NetworkInfo.DetailedState.CONNECTED,
+                NetworkInfo.DetailedState.DISCONNECTED }) {
+            app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                    ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true, state == NetworkInfo.DetailedState.CONNECTED)));
+        }
+        shadowOf(wifi).setScanResults(Collections.<ScanResult>emptyList());
+        for (int i = 0; i < 3; i++) {
+            app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertFalse(wifi.isWifiEnabled());
         controller.destroy();
     }
 

@@ -95,6 +95,15 @@ public class LinkZoneServicePortalTest {
         send(app, NetworkInfo.DetailedState.DISCONNECTED);
         assertNull(portal.loggedIn);
         assertEquals(CMCCWebPortalState.DISCONNECTED, binder.getPortalState());
+
+        // without auto login, a CMCC network still shows its notice (the SSID comes quoted)
+        service.prefs.edit().putBoolean("wifi_auto_login_on", false).commit();
+        for (String cmcc : new String[] { "CMCC-EDU", "CMCC-AUTO" }) {
+            shadowOf(info).setSSID(cmcc);
+            send(app, NetworkInfo.DetailedState.CONNECTED);
+            String notice = shadowOf(notifications).getNotification(1).tickerText.toString();
+            assertTrue(notice, notice.startsWith(app.getString(R.string.have_connect_to_cmcc)) && notice.contains(cmcc));
+        }
         controller.destroy();
         portal.stop();
     }
