@@ -2998,8 +2998,8 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
         if (builder.length() != 0) {
             String selection = "ssid IN(" + builder.toString() + ") AND mac IS NOT NULL";
             Log.i(TAG, "selection :" + selectionArgs);
-            Cursor cursor = appContext.getContentResolver().query(HotSpotContract.HotSpotTable.CONTENT_URI,
-                    HotSpotContract.HotSpotTable.PROJECTION, selection,
+            Cursor cursor = appContext.getContentResolver().query(HotSpotContract.ShareHotSpotsTable.CONTENT_URI,
+                    HotSpotContract.ShareHotSpotsTable.PROJECTION, selection,
                     selectionArgs.toArray(new String[selectionArgs.size()]), null);
             if (cursor == null) {
                 Log.i(TAG, "cursor == null");
@@ -3019,8 +3019,8 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                         UserHotSpot userHotSpot = new UserHotSpot();
                         User user = new User();
                         HotSpot hotSpot = new HotSpot();
-                        // Column indexes follow HotSpotContract.HotSpotTable.PROJECTION by position
-                        // and must change with it.
+                        // Column indexes follow HotSpotContract.ShareHotSpotsTable.PROJECTION by
+                        // position and must change with it.
                         hotSpot.setSsid(cursor.getString(2));
                         hotSpot.setMac(cursor.getString(9));
                         hotSpot.setSign(cursor.getString(14));

@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import zte.com.wilink.db.ConfigDao;
+import zte.com.wilink.db.HotSpotContract;
+import zte.com.wilink.domain.HotSpot;
 import zte.com.wilink.magicBox.netSpeedTest.DownloadServerReplacement;
 import zte.com.wilink.wifi.subitems.WiFiSpeedTestFragment;
 import zte.com.wilink.wifi.serverInterface.LinkZoneServerReplacement;
@@ -122,6 +124,22 @@ public class WifiSettingFragmentTest {
         assertEquals(0, ap("Office42").securityType);
         assertEquals("\u4e2d\u5174\u65e0\u7ebf\u8def\u7531\u5668", ap("Office42").anonymousIdentity);
         assertEquals(AccessPoint.SECURITY_PSK, ap("Home").securityType);
+    }
+
+    /** A hotspot the server shares with its password (stored as the server sent it) is joined in one tap. */
+    @Test
+    public void sharedHotspotJoinsWithTheSharedPassword() {
+        HotSpot spot = new HotSpot();
+        spot.setSsid("Home");
+        spot.setMac("64:70:02:0a:0b:0c");
+        spot.setEncryptionType(AccessPoint.SECURITY_PSK);
+        spot.setPassword(WifiLinkNative.getInstance().encryptData("shared-pw"));
+        HotSpotContract.HotSpotTable.bulkInsert(java.util.Arrays.asList(spot), WifiHost.app().getContentResolver());
+        WifiHost.broadcastRadio();
+        ListView rows = (ListView) list.getView().findViewById(R.id.accesspoints_listview);
+        rows.performItemClick(null, list.displayedAps.indexOf(ap("Home")), 0);
+        WifiConfiguration added = wifi.getConfiguredNetworks().get(wifi.getConfiguredNetworks().size() - 1);
+        assertEquals("\"shared-pw\"", added.preSharedKey);
     }
 
     /** The delete dialog lists the saved networks under their header and deletes the checked ones. */
