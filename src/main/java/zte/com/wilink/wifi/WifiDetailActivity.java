@@ -462,6 +462,10 @@ public class WifiDetailActivity extends Activity implements PlaceSelectListener 
                     config.shared = isShared;
                     ConfigDao.updateConfig(config, getContentResolver());
                 }
+                if (isShared) {
+                    sendBroadcast(new Intent("SHARE_HOTSPOT_SUCESS_FROM_WIFI_SETTING_ACTIVITY").putExtra("ssid", ssid)
+                            .putExtra("encrypt", Integer.parseInt(infoList.get(2))));
+                }
             }
             updateShareState();
             View content = LayoutInflater.from(WifiDetailActivity.this).inflate(R.layout.simple_dialog, null);

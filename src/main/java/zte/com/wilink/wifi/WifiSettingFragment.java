@@ -3346,8 +3346,9 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Codes 1, 2, 5 and 6 rebuild the list. Code 4, from the database observer, also drops the
-     * just-shared marker because the shared hot spot is now in the database.
+     * Codes 1, 2, 5 and 6 (also sent by the database observer) rebuild the list. Code 4, the
+     * server's hot spot list, also drops the just-shared marker because the shared hot spot is now
+     * in the database.
      */
     private class WifiHandler extends Handler {
         @Override
@@ -3395,7 +3396,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
         public void onChange(boolean selfChange) {
             Log.i(TAG, "OfflineDBObserver onChange");
             Message msg = new Message();
-            msg.what = 4;
+            msg.what = 6;
             messageHandler.sendMessage(msg);
         }
     }

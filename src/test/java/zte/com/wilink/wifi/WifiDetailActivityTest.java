@@ -91,7 +91,7 @@ public class WifiDetailActivityTest {
         assertEquals(129, value.getInputType());
     }
 
-    /** Share goes to the server with the typed note at the phone's place; the sharer can unshare it again. */
+    /** Share goes to the server with the typed note at the phone's place and is announced; the sharer can unshare it again. */
     @Test
     public void shareThenUnshareThroughTheServer() throws Exception {
         LinkZoneServerReplacement server = new LinkZoneServerReplacement();
@@ -114,6 +114,10 @@ public class WifiDetailActivityTest {
             ((EditText) dialog.findViewById(R.id.broadcast)).setText("free for guests");
             dialog.findViewById(R.id.btn_ok).performClick();
             waitFor(share, detail.getString(R.string.unshare_hotspot));
+            // the Wi-Fi list is told, with the extras its receiver reads
+            assertTrue(shadowOf(WifiHost.app()).getBroadcastIntents().stream().anyMatch(
+                    i -> "SHARE_HOTSPOT_SUCESS_FROM_WIFI_SETTING_ACTIVITY".equals(i.getAction())
+                            && "Home".equals(i.getStringExtra("ssid")) && i.getIntExtra("encrypt", -1) == 2));
             String sent = server.received("shareAP").get(0);
             assertTrue(sent.contains("free for guests") && !sent.contains("secret12"));
             List<HotSpot> mine = new LinkZoneServerInterface(WifiHost.app()).getUserSharedHotSpots();

@@ -222,12 +222,13 @@ public class WifiSettingFragmentTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
     }
 
-    /** Share: the page reconnects with the typed password; once it connects the hotspot is uploaded and saved as shared. */
+    /** Share: the page reconnects with the typed password; once it connects the hotspot is uploaded and saved as shared, and the row marked. */
     @Test
     public void shareChecksTypedPasswordThenUploads() throws Exception {
         LinkZoneServerReplacement server = new LinkZoneServerReplacement();
         server.start();
         try {
+            WifiHost.app().getSharedPreferences("Planning", 0).edit().putString("uid", "me").commit();
             connectHome();
             connectedRow().findViewById(R.id.frame_share).performClick();
             View page = subPage();
@@ -248,6 +249,8 @@ public class WifiSettingFragmentTest {
             assertEquals("typed-pw", WifiLinkNative.getInstance().decryptData(hotSpot.getString("password")));
             assertEquals(WifiHost.app().getString(R.string.share_sucess),
                     ((TextView) page.findViewById(R.id.textView_status)).getText().toString());
+            // the signed-in sharer's row is marked shared by them ("unshare")
+            assertTrue(ap("Home").isShared());
         } finally {
             server.stop();
         }

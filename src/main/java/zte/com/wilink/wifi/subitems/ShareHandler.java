@@ -1,9 +1,11 @@
 package zte.com.wilink.wifi.subitems;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import zte.com.wilink.LinkZoneApp;
 import zte.com.wilink.hotspot.HotspotResult;
 
 class ShareHandler extends Handler
@@ -33,6 +35,8 @@ class ShareHandler extends Handler
                      // The config is saved with true only after a 200 result; message 1 saves it
                      // with false before sending.
                      fragment.saveConfig(true);
+                     LinkZoneApp.getInstance().sendBroadcast(new Intent("SHARE_HOTSPOT_SUCESS_FROM_WIFI_SETTING_ACTIVITY")
+                             .putExtra("ssid", fragment.apInfo.ssid).putExtra("encrypt", fragment.apInfo.securityType));
                 }
                 else if(result.getResultCode() == 403)
                 {
