@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.view.KeyEvent;
@@ -26,6 +30,7 @@ import android.net.wifi.WifiInfo;
 import android.view.View;
 import android.widget.ListView;
 
+import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
 
@@ -54,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import zte.com.wilink.MainTabActivity;
@@ -61,6 +67,7 @@ import zte.com.wilink.R;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceWifiManager.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WifiSettingFragmentTest {
     private MainTabActivity main;
     private WifiSettingFragment list;
@@ -195,7 +202,7 @@ public class WifiSettingFragmentTest {
             connectHome();
             ListView rows = (ListView) list.getView().findViewById(R.id.accesspoints_listview);
             rows.getAdapter().getView(0, null, rows).findViewById(R.id.frame_speed_test).performClick();
-            ShadowLooper.idleMainLooper();
+            subPage();
             boolean recorded = false;
             for (int i = 0; i < 200 && !recorded; i++) {
                 Thread.sleep(50);
@@ -216,10 +223,18 @@ public class WifiSettingFragmentTest {
         return rows.getAdapter().getView(0, null, rows);
     }
 
-    /** The sub-page WiFiSubItemManager shows over the list. */
-    private View subPage() {
+    /** The sub-page WiFiSubItemManager shows over the list; its screenshot (target/) shows no list through it. */
+    private View subPage() throws Exception {
         ShadowLooper.idleMainLooper();
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        View page = shown.getView();
+        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/" + shown.getClass().getSimpleName() + ".png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertEquals(255, Color.alpha(shot.getPixel(0, shot.getHeight() - 1)));
+        return page;
     }
 
     /** Share: the page reconnects with the typed password; once it connects the hotspot is uploaded and saved as shared, and the row marked. */
