@@ -512,10 +512,12 @@ public class NetSpeedTestActivity extends BaseActivity {
 				messageHandler.sendEmptyMessage(MSG_START);
 			}
 			Log.i(LOG_TAG, "download complete,send the message to update");
-			// Final copy of the counts after the loop, then one last refresh and MSG_ERROR for the
-			// handler.
+			// Final copy of the counts and speeds after the loop, then one last refresh and MSG_ERROR
+			// for the handler.
 			speedData.code = downloader.getFinishedThreads();
 			speedData.bytesRead = downloader.getDownloadedBytes();
+			speedData.averageSpeed = downloader.getAverageSpeed();
+			speedData.maxSpeed = downloader.getMaxSpeed();
 			messageHandler.sendEmptyMessage(MSG_START);
 			messageHandler.sendEmptyMessage(MSG_ERROR);
 		}

@@ -58,6 +58,9 @@ public class NetSpeedTestActivityTest {
         assertEquals(3, server.ranges().size());
         assertTrue(server.ranges().contains("bytes=0-204800"));
         assertEquals("600.0 KBytes", ((TextView) activity.findViewById(R.id.has_down)).getText().toString());
+        // all of it within the first second
+        assertEquals("600.0", ((TextView) activity.findViewById(R.id.ave_speed)).getText().toString());
+        assertEquals("600.0 KB/s", ((TextView) activity.findViewById(R.id.max_speed)).getText().toString());
         assertTrue(ConfigDao.queryDataId("00:11:22:33:44:55", "zte.com.wilink.cursor.item/speed",
                 activity.getContentResolver()) > 0);
     }
