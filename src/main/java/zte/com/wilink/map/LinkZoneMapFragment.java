@@ -583,6 +583,10 @@ public class LinkZoneMapFragment extends Fragment {
 				String[] sqlFiles = folder.list();
 				if (sqlFiles != null) {
 					for (int i = 0; i < sqlFiles.length; i++) {
+						// the files folder also holds the app's own files
+						if (!sqlFiles[i].endsWith(".sql")) {
+							continue;
+						}
 						File sqlFile = new File(folder + File.separator
 								+ sqlFiles[i]);
 						boolean dbRes = executeSqlFile(sqlFile);
@@ -642,6 +646,7 @@ public class LinkZoneMapFragment extends Fragment {
 		FileInputStream fis = null;
 		InputStreamReader isr = null;
 		BufferedReader bfread = null;
+		database.beginTransaction();
 		try {
 			Log.d(LOG_TAG, dbFile.getAbsolutePath() + ", file = "
 					+ file.getAbsolutePath());
@@ -649,13 +654,10 @@ public class LinkZoneMapFragment extends Fragment {
 			isr = new InputStreamReader(fis);
 			bfread = new BufferedReader(isr);
 
-			database.beginTransaction();
 			while ((sql = bfread.readLine()) != null) {
 				database.execSQL(sql);
 			}
 			database.setTransactionSuccessful();
-			database.endTransaction();
-			database.close();
 
 			if (fis != null)
 				fis.close();
@@ -671,6 +673,10 @@ public class LinkZoneMapFragment extends Fragment {
 			e.printStackTrace();
 			Log.d(LOG_TAG, "" + e.toString());
 			return result;
+		} finally {
+			// a failed statement must not leave the database locked
+			database.endTransaction();
+			database.close();
 		}
 		Log.d(LOG_TAG, "dreadDb end");
 		return true;

@@ -29,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -91,6 +93,10 @@ public class LinkZoneMapFragmentTest {
                 .getBytes("UTF-8"));
         final Context app = RuntimeEnvironment.getApplication();
         app.getContentResolver().query(HotSpotTable.CONTENT_URI, null, null, null, null).close();
+        // The data is unpacked into the files folder, next to the app's own files and a cut-off earlier download.
+        File appList = new File(app.getFilesDir(), "app_list.xml");
+        Files.write(appList.toPath(), "<apps/>".getBytes("UTF-8"));
+        Files.write(new File(app.getFilesDir(), "nanjing-2-hotspots-1600000000.sql").toPath(), "INSERT INTO hot".getBytes("UTF-8"));
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final LinkZoneMapFragment fragment = new LinkZoneMapFragment();
@@ -104,6 +110,7 @@ public class LinkZoneMapFragmentTest {
         waitFor("offline data imported", () -> app.getSharedPreferences("Planning", 0).getInt("南京-VERSION", 0) == 3
                 && !LinkZoneMapFragment.dbLoadStarted);
         assertEquals(1700000000L, app.getSharedPreferences("Planning", 0).getLong("南京-TIMESTAMP", 0));
+        assertTrue(appList.exists());
         assertEquals(32.06, fragment.baiduMap.getMapStatus().target.latitude, 1e-6);
 
         // Selecting the tab again refreshes: the two operator hotspots share a cluster, the shared one has its own.
