@@ -2998,8 +2998,8 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
         if (builder.length() != 0) {
             String selection = "ssid IN(" + builder.toString() + ") AND mac IS NOT NULL";
             Log.i(TAG, "selection :" + selectionArgs);
-            Cursor cursor = appContext.getContentResolver().query(HotSpotContract.HotSpotTable.CONTENT_URI,
-                    HotSpotContract.HotSpotTable.PROJECTION, selection,
+            Cursor cursor = appContext.getContentResolver().query(HotSpotContract.ShareHotSpotsTable.CONTENT_URI,
+                    HotSpotContract.ShareHotSpotsTable.PROJECTION, selection,
                     selectionArgs.toArray(new String[selectionArgs.size()]), null);
             if (cursor == null) {
                 Log.i(TAG, "cursor == null");
@@ -3019,8 +3019,8 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                         UserHotSpot userHotSpot = new UserHotSpot();
                         User user = new User();
                         HotSpot hotSpot = new HotSpot();
-                        // Column indexes follow HotSpotContract.HotSpotTable.PROJECTION by position
-                        // and must change with it.
+                        // Column indexes follow HotSpotContract.ShareHotSpotsTable.PROJECTION by
+                        // position and must change with it.
                         hotSpot.setSsid(cursor.getString(2));
                         hotSpot.setMac(cursor.getString(9));
                         hotSpot.setSign(cursor.getString(14));
@@ -3346,8 +3346,9 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Codes 1, 2, 5 and 6 rebuild the list. Code 4, from the database observer, also drops the
-     * just-shared marker because the shared hot spot is now in the database.
+     * Codes 1, 2, 5 and 6 (also sent by the database observer) rebuild the list. Code 4, the
+     * server's hot spot list, also drops the just-shared marker because the shared hot spot is now
+     * in the database.
      */
     private class WifiHandler extends Handler {
         @Override
@@ -3395,7 +3396,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
         public void onChange(boolean selfChange) {
             Log.i(TAG, "OfflineDBObserver onChange");
             Message msg = new Message();
-            msg.what = 4;
+            msg.what = 6;
             messageHandler.sendMessage(msg);
         }
     }
