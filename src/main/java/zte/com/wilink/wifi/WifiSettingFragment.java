@@ -711,6 +711,8 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
         autoNetworkButton = rootView.findViewById(R.id.wifi_auto_network_button);
         autoNetworkButton.setOnClickListener(new OneKeyLinkClickListener(this));
         autoNetworkButton.setOnLongClickListener(new OneKeyLinkLongClickListener(this));
+        // The first place found starts ServerThread, which fetches the hotspots shared around it.
+        LinkZoneUtil.startLocating(appContext, this, 0);
     }
 
     /**

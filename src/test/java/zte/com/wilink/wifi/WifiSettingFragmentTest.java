@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -44,10 +46,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import zte.com.wilink.db.ConfigDao;
-import zte.com.wilink.db.HotSpotContract;
 import zte.com.wilink.domain.HotSpot;
 import zte.com.wilink.magicBox.netSpeedTest.DownloadServerReplacement;
 import zte.com.wilink.wifi.subitems.WiFiSpeedTestFragment;
+import zte.com.wilink.wifi.serverInterface.LinkZoneServerInterface;
 import zte.com.wilink.wifi.serverInterface.LinkZoneServerReplacement;
 import android.net.wifi.WifiManager;
 
@@ -133,20 +135,39 @@ public class WifiSettingFragmentTest {
         assertEquals(AccessPoint.SECURITY_PSK, ap("Home").securityType);
     }
 
-    /** A hotspot the server shares with its password (stored as the server sent it) is joined in one tap. */
+    /** A hotspot another user shared on the server is fetched once the list has a place, and joined with its password in one tap. */
     @Test
-    public void sharedHotspotJoinsWithTheSharedPassword() {
-        HotSpot spot = new HotSpot();
-        spot.setSsid("Home");
-        spot.setMac("64:70:02:0a:0b:0c");
-        spot.setEncryptionType(AccessPoint.SECURITY_PSK);
-        spot.setPassword(WifiLinkNative.getInstance().encryptData("shared-pw"));
-        HotSpotContract.HotSpotTable.bulkInsert(java.util.Arrays.asList(spot), WifiHost.app().getContentResolver());
-        WifiHost.broadcastRadio();
-        ListView rows = (ListView) list.getView().findViewById(R.id.accesspoints_listview);
-        rows.performItemClick(null, list.displayedAps.indexOf(ap("Home")), 0);
-        WifiConfiguration added = wifi.getConfiguredNetworks().get(wifi.getConfiguredNetworks().size() - 1);
-        assertEquals("\"shared-pw\"", added.preSharedKey);
+    public void sharedHotspotJoinsWithTheSharedPassword() throws Exception {
+        LinkZoneServerReplacement server = new LinkZoneServerReplacement();
+        server.start();
+        try {
+            WifiHost.app().getSharedPreferences("Planning", 0).edit().putString("uid", "bob").commit();
+            HotSpot spot = new HotSpot();
+            spot.setSsid("Home");
+            spot.setMac("64:70:02:0a:0b:0c");
+            spot.setEncryptionType(AccessPoint.SECURITY_PSK);
+            spot.setPassword("shared-pw");
+            new LinkZoneServerInterface(WifiHost.app()).shareHotSpot(30.25, 120.5, spot);
+            WifiHost.app().getSharedPreferences("Planning", 0).edit().putString("uid", "me").commit();
+            shadowOf(WifiHost.app()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+            Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+            fix.setLatitude(30.25);
+            fix.setLongitude(120.5);
+            shadowOf((LocationManager) WifiHost.app().getSystemService(Context.LOCATION_SERVICE))
+                    .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+            // the list's location client asks again every 5 s
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+            for (int i = 0; i < 100 && ap("Home").getIpAddress() == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            ListView rows = (ListView) list.getView().findViewById(R.id.accesspoints_listview);
+            rows.performItemClick(null, list.displayedAps.indexOf(ap("Home")), 0);
+            WifiConfiguration added = wifi.getConfiguredNetworks().get(wifi.getConfiguredNetworks().size() - 1);
+            assertEquals("\"shared-pw\"", added.preSharedKey);
+        } finally {
+            server.stop();
+        }
     }
 
     /** The delete dialog lists the saved networks under their header and deletes the checked ones. */
@@ -213,6 +234,8 @@ public class WifiSettingFragmentTest {
             }
             assertTrue(recorded);
             assertFalse(files.ranges().isEmpty());
+            // all of it within the first second
+            assertFalse(((TextView) subPage().findViewById(R.id.max_speed)).getText().toString().startsWith("0.0"));
         } finally {
             files.stop();
         }

@@ -637,10 +637,11 @@ public class WiFiSpeedTestFragment extends BaseFragment implements
                 handler.sendEmptyMessage(MSG_UPDATE);
             }
             Log.i(LOG_TAG, "download complete,send the message to update");
-            // After the loop only the thread count and bytes read are refreshed. The speeds keep
-            // their last sampled values.
+            // Final copy of the counts and speeds after the loop.
             speedData.code = downloadTask.getFinishedThreads();
             speedData.bytesRead = downloadTask.getDownloadedBytes();
+            speedData.averageSpeed = downloadTask.getAverageSpeed();
+            speedData.maxSpeed = downloadTask.getMaxSpeed();
             // The update is posted before completion. One handler processes its messages in order,
             // so the final byte count is shown before MSG_COMPLETE is handled.
             handler.sendEmptyMessage(MSG_UPDATE);
