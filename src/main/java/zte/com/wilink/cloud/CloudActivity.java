@@ -75,12 +75,6 @@ public class CloudActivity extends Activity {
 		findViewById(R.id.settings_button).setOnClickListener(new SettingsClickListener(this));
 		findViewById(R.id.close_button).setOnClickListener(new CloudCloseListener(this));
 
-		// friends the service already knows
-		synchronized (CloudConfig.friendList) {
-			for (FriendInfo friend : CloudConfig.friendList) {
-				CloudUtil.addFriend(friend.getIp(), friend.getName(), friend.getEncrypted(), friend.getPackageName());
-			}
-		}
 		Zcloud.regCallBackCloudActivity(this);
 
 		receiver = new CloudEventReceiver(this);
@@ -94,6 +88,17 @@ public class CloudActivity extends Activity {
 
 		refreshIp();
 		refreshSwitchButton();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// friends the service already knows: leaving a friend's folder clears the shown list
+		synchronized (CloudConfig.friendList) {
+			for (FriendInfo friend : CloudConfig.friendList) {
+				CloudUtil.addFriend(friend.getIp(), friend.getName(), friend.getEncrypted(), friend.getPackageName());
+			}
+		}
 		updateOnlineFriends();
 		refreshFriendList();
 	}

@@ -659,7 +659,7 @@ public class LinkZoneService extends Service {
                     }
                 }
                 if (isConnectLocationSSID) {
-                    connectedLocationSsid = wifiInfo.getSSID();
+                    connectedLocationSsid = AccessPoint.cleanSsid(wifiInfo.getSSID());
                 } else {
                     connectedLocationSsid = null;
                 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ListView;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -20,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import zte.com.wilink.R;
 import zte.com.wilink.cloud.service.CloudConfig;
 import zte.com.wilink.cloud.util.FriendInfo;
 import zte.com.wilink.cloud.util.NetworkUtil;
@@ -79,21 +82,34 @@ public class FriendDiscoveryTest {
 	}
 
 	@Test
-	public void keepsHearingFriendsAfterAFriendsFolderIsLeftWhileSharing() throws Exception {
+	public void keepsListingAndHearingFriendsAfterAFriendsFolderIsLeftWhileSharing() throws Exception {
 		CloudHost.start();
 		CloudConfig.friendList.clear();
 		Context app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent("android.net.wifi.WIFI_AP_STATE_CHANGED").putExtra("wifi_state", 13));
 		app.sendBroadcast(new Intent("talletia.com.cn.zcloud.server_action"));
 		ShadowLooper.idleMainLooper();
-		Robolectric.buildActivity(FriendActivity.class).setup().pause();
-
+		ActivityController<CloudActivity> home = Robolectric.buildActivity(CloudActivity.class).setup();
 		send("FRIEND_CMD_BR_ENTRY_RSP_NEW&other&127.0.0.1&1&/other/share/&/other/files");
 		for (int i = 0; i < 100 && CloudConfig.friendList.isEmpty(); i++) {
 			Thread.sleep(50);
 		}
 		assertEquals(1, CloudConfig.friendList.size());
+		ShadowLooper.idleMainLooper();
+		home.pause();
+		Robolectric.buildActivity(FriendActivity.class).setup().pause();
+		// back on the cloud home, the friend still online stays listed beside one who joins since
+		home.resume();
+		send("FRIEND_CMD_BR_ENTRY_RSP_NEW&third&127.0.0.2&0&/third/share/&/third/files");
+		for (int i = 0; i < 100 && CloudConfig.friendList.size() < 2; i++) {
+			Thread.sleep(50);
+		}
+		ShadowLooper.idleMainLooper();
+		ListView friends = (ListView) home.get().findViewById(R.id.friend_list);
+		assertEquals(2, friends.getAdapter().getCount());
+
 		send("FRIEND_CMD_BR_EXIT&other&127.0.0.1&1&/other/share/");
+		send("FRIEND_CMD_BR_EXIT&third&127.0.0.2&0&/third/share/");
 		for (int i = 0; i < 100 && !CloudConfig.friendList.isEmpty(); i++) {
 			Thread.sleep(50);
 		}

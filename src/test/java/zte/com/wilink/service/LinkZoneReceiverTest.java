@@ -72,7 +72,7 @@ public class LinkZoneReceiverTest {
             }
         }
 
-        // connected to it (the SSID comes quoted), then out of its range: Wi-Fi goes off
+        // connected to it (the SSID comes quoted), then dropped while still in range: no network is picked again
         saved.networkId = networkId;
         wifi.updateNetwork(saved); // Android keeps the SSID a priority update leaves out; Robolectric drops it
         Field skip = LinkZoneService.class.getDeclaredField("ignoreConnectedMsg");
@@ -82,18 +82,30 @@ public class LinkZoneReceiverTest {
         shadowOf(info).setSSID("Home");
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf(wifi).setConnectionInfo(info);
+        connectThenDropAndScanThrice(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(wifi.isWifiEnabled());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            assertFalse("action_disconnect_wlan".equals(shadowOf(alarm.operation).getSavedIntent().getAction()));
+        }
+
+        // connected again, then out of its range: Wi-Fi goes off
+        shadowOf(wifi).setScanResults(Collections.<ScanResult>emptyList());
+        connectThenDropAndScanThrice(app);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertFalse(wifi.isWifiEnabled());
+        controller.destroy();
+    }
+
+    private static void connectThenDropAndScanThrice(Application app) {
         for (NetworkInfo.DetailedState state : new NetworkInfo.DetailedState[] { NetworkInfo.DetailedState.CONNECTED,
                 NetworkInfo.DetailedState.DISCONNECTED }) {
             app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
                     ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true, state == NetworkInfo.DetailedState.CONNECTED)));
         }
-        shadowOf(wifi).setScanResults(Collections.<ScanResult>emptyList());
         for (int i = 0; i < 3; i++) {
             app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        assertFalse(wifi.isWifiEnabled());
-        controller.destroy();
     }
 
     @Test
