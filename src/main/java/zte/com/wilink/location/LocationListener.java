@@ -29,6 +29,7 @@ import zte.com.wilink.cloud.Zcloud;
 import zte.com.wilink.cloud.util.CloudUtil;
 import zte.com.wilink.service.LinkZoneServiceManager;
 import zte.com.wilink.service.ZoneStateListener;
+import zte.com.wilink.wifi.AccessPoint;
 import zte.com.wilink.wifi.WifiSettingActivity;
 
 /**
@@ -459,10 +460,11 @@ public class LocationListener extends BroadcastReceiver implements
 
             for (Object object : locations) {
                 LocationBean location = (LocationBean) object;
-                // A location matches only on both BSSID and SSID, a non-empty name, and checkState ==
-                // 1.
+                // A location matches only on both BSSID and SSID (compared unquoted), a non-empty
+                // name, and checkState == 1.
                 if ((location.mac.equals(mLastInfo.getBSSID()))
-                        && (location.ssidName.equals(mLastInfo.getSSID()))
+                        && (AccessPoint.cleanSsid(location.ssidName)
+                                .equals(AccessPoint.cleanSsid(mLastInfo.getSSID())))
                         && location.locationName != null && location.locationName.length() > 0
                         && location.checkState == 1) {
                     Log.i(tag,

@@ -711,8 +711,6 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
         autoNetworkButton = rootView.findViewById(R.id.wifi_auto_network_button);
         autoNetworkButton.setOnClickListener(new OneKeyLinkClickListener(this));
         autoNetworkButton.setOnLongClickListener(new OneKeyLinkLongClickListener(this));
-        // The first place found starts ServerThread, which fetches the hotspots shared around it.
-        LinkZoneUtil.startLocating(appContext, this, 0);
     }
 
     /**
@@ -846,6 +844,9 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
     private void refreshWifiState() {
         locationService = LocationListener.getServiceManager();
         scanner.resumeScan();
+        // The first place found starts ServerThread, which fetches the hotspots shared around it;
+        // each return to the front fetches them again, so a stopped share is no longer marked.
+        LinkZoneUtil.startLocating(appContext, this, 0);
         Log.i(TAG, "[onResume] mInterNetIsOK = " + getInternetStatus());
         if (pendingConnect && (pendingAccessPoint != null)) {
             showConnectDialog(pendingAccessPoint, false);

@@ -49,7 +49,8 @@ public class LocationListenerTest {
 		audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		LocationBean home = new LocationBean();
 		home.locationName = "Home";
-		home.ssidName = "\"HomeNet\"";
+		// unquoted, as the Wi-Fi row's location page stores it
+		home.ssidName = "HomeNet";
 		home.mac = "00:11:22:33:44:55";
 		home.checkState = 1;
 		home.lac = "4,17";

@@ -9,7 +9,8 @@ import org.robolectric.shadows.ShadowWifiManager;
 
 /**
  * Like the device's supplicant, updateNetwork changes only the fields it is given (the app
- * raises a network's priority with a configuration holding just the id and priority).
+ * raises a network's priority with a configuration holding just the id and priority), and
+ * addNetwork of a saved SSID with the same key management updates that network.
  */
 @Implements(WifiManager.class)
 public class ShadowDeviceWifiManager extends ShadowWifiManager {
@@ -28,5 +29,18 @@ public class ShadowDeviceWifiManager extends ShadowWifiManager {
             }
         }
         return super.updateNetwork(config);
+    }
+
+    @Implementation
+    @Override
+    protected int addNetwork(WifiConfiguration config) {
+        for (WifiConfiguration old : getConfiguredNetworks()) {
+            if (old.SSID != null && old.SSID.equals(config.SSID)
+                    && old.allowedKeyManagement.equals(config.allowedKeyManagement)) {
+                config.networkId = old.networkId;
+                return super.updateNetwork(config);
+            }
+        }
+        return super.addNetwork(config);
     }
 }

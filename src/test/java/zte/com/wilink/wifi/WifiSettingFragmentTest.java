@@ -62,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import zte.com.wilink.MainTabActivity;
@@ -71,6 +72,7 @@ import zte.com.wilink.R;
 @Config(shadows = ShadowDeviceWifiManager.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WifiSettingFragmentTest {
+    private ActivityController<MainTabActivity> mainController;
     private MainTabActivity main;
     private WifiSettingFragment list;
     private WifiManager wifi;
@@ -84,7 +86,8 @@ public class WifiSettingFragmentTest {
         old.SSID = "\"OldCafe\"";
         old.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         wifi.addNetwork(old);
-        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainTabActivity.class).setup();
+        main = mainController.get();
         ShadowLooper.idleMainLooper();
         Field f = MainTabActivity.class.getDeclaredField("wifiSettingFragment");
         f.setAccessible(true);
@@ -115,6 +118,17 @@ public class WifiSettingFragmentTest {
         WifiHost.app().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
                 .putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
         WifiHost.broadcastRadio();
+    }
+
+    /** A network fix at 30.25, 120.5; the list's location client, asking every 5 s, finds it. */
+    private void locate() {
+        shadowOf(WifiHost.app()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.5);
+        shadowOf((LocationManager) WifiHost.app().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
     }
 
     private AccessPoint ap(String ssid) {
@@ -149,14 +163,7 @@ public class WifiSettingFragmentTest {
             spot.setPassword("shared-pw");
             new LinkZoneServerInterface(WifiHost.app()).shareHotSpot(30.25, 120.5, spot);
             WifiHost.app().getSharedPreferences("Planning", 0).edit().putString("uid", "me").commit();
-            shadowOf(WifiHost.app()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
-            Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-            fix.setLatitude(30.25);
-            fix.setLongitude(120.5);
-            shadowOf((LocationManager) WifiHost.app().getSystemService(Context.LOCATION_SERVICE))
-                    .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-            // the list's location client asks again every 5 s
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+            locate();
             for (int i = 0; i < 100 && ap("Home").getIpAddress() == null; i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
@@ -260,13 +267,14 @@ public class WifiSettingFragmentTest {
         return page;
     }
 
-    /** Share: the page reconnects with the typed password; once it connects the hotspot is uploaded and saved as shared, and the row marked. */
+    /** Share: the page reconnects with the typed password; once it connects the hotspot is uploaded and saved as shared, and the row marked; stopping the share unmarks it. */
     @Test
     public void shareChecksTypedPasswordThenUploads() throws Exception {
         LinkZoneServerReplacement server = new LinkZoneServerReplacement();
         server.start();
         try {
             WifiHost.app().getSharedPreferences("Planning", 0).edit().putString("uid", "me").commit();
+            locate();
             connectHome();
             connectedRow().findViewById(R.id.frame_share).performClick();
             View page = subPage();
@@ -289,6 +297,26 @@ public class WifiSettingFragmentTest {
                     ((TextView) page.findViewById(R.id.textView_status)).getText().toString());
             // the signed-in sharer's row is marked shared by them ("unshare")
             assertTrue(ap("Home").isShared());
+
+            connectedRow().findViewById(R.id.frame_share).performClick();
+            Intent unshare = shadowOf(main).getNextStartedActivity();
+            while (!UnshareApDialog.class.getName().equals(unshare.getComponent().getClassName())) {
+                unshare = shadowOf(main).getNextStartedActivity();
+            }
+            mainController.pause();
+            UnshareApDialog dialog = Robolectric.buildActivity(UnshareApDialog.class, unshare).setup().get();
+            dialog.findViewById(R.id.btn_ok).performClick();
+            for (int i = 0; i < 100 && dialog.status != 2; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            dialog.finish();
+            mainController.resume();
+            for (int i = 0; i < 100 && ap("Home").isShared(); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertFalse(ap("Home").isShared());
         } finally {
             server.stop();
         }
@@ -346,6 +374,8 @@ public class WifiSettingFragmentTest {
         ShadowLooper.idleMainLooper();
         LocationBean saved = LocationSql.getAllLocations(WifiHost.app().getContentResolver()).get(0);
         assertEquals("64:70:02:0a:0b:0c", saved.mac);
+        // named as the list named it, so the location listener applies it
+        assertEquals(WifiHost.app().getString(R.string.locale) + 1, saved.locationName);
         assertEquals(tone.toString(), saved.ringtone);
         assertEquals(1, saved.useRingtone);
     }

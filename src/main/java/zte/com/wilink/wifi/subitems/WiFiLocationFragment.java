@@ -340,9 +340,11 @@ public class WiFiLocationFragment extends BaseFragment implements View.OnClickLi
                     } else {
                         ringtoneRadioButton.setBackgroundResource(R.drawable.btn_off);
                     }
-                    // With a stored saveState of 5, volumes and ringtone come from the arguments.
-                    // Otherwise they come from the stored entry, which also supplies extraInfo.
+                    // With a stored saveState of 5, name, volumes and ringtone come from the
+                    // arguments. Otherwise volumes and ringtone come from the stored entry, which
+                    // also supplies extraInfo.
                     if (loctionBean.checkState == 5) {
+                        locationBean.locationName = locationInfo.get(0);
                         alarmVolume = locationInfoInt.get(5);
                         ringVolume = locationInfoInt.get(4);
                         mediaVolume = locationInfoInt.get(3);
@@ -432,6 +434,7 @@ public class WiFiLocationFragment extends BaseFragment implements View.OnClickLi
             mediaValue.setText(String.valueOf(mediaVolume));
             ringValue.setText(String.valueOf(ringVolume));
             alarmValue.setText(String.valueOf(alarmVolume));
+            locationBean.locationName = locationInfo.get(0);
             locationBean.ssidName = locationInfo.get(1);
             locationBean.mac = locationInfo.get(2);
             locationBean.lac = serviceConnector.getLacCid();
