@@ -792,6 +792,8 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
             getActivity().unregisterReceiver(wifiReceiver);
             getActivity().getContentResolver().unregisterContentObserver(dbObserver);
             scanner.pauseScan();
+            // refreshWifiState starts locating again on the next resume.
+            LinkZoneUtil.stopLocating();
             Log.i(TAG, "[onPause] mInterNetIsOK = " + getInternetStatus());
             Log.i(TAG, "[onPause] ");
             if (configDialog != null) {
