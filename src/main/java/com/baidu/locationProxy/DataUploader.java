@@ -116,7 +116,8 @@ public class DataUploader
 			{
 				JSONObject obj = parseJsonResponse(hr.getEntity().getContent());
 
-				Integer.valueOf((String) obj.get("content")).intValue();
+				if (obj != null)
+					Integer.valueOf((String) obj.get("content")).intValue();
 			}
 		}
 		catch (IOException e)
@@ -127,6 +128,9 @@ public class DataUploader
 		{
 		}
 		catch (JSONException e)
+		{
+		}
+		catch (ClassCastException e)
 		{
 		}
 
