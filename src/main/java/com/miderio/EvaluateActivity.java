@@ -213,11 +213,12 @@ public class EvaluateActivity extends Activity {
 	}
 
 	static void showDownloadDialog(EvaluateActivity activity, String message) {
-		activity.downloadDialog = new ConfirmDialog(activity.getApplicationContext(), "下载提示",
+		activity.downloadDialog = new ConfirmDialog(activity, "下载提示",
 				message).setOkListener(new ConfirmClickListener(activity))
 				.setCancelListener(new DismissDialogListener(activity));
 		activity.downloadDialog.setCanceledOnTouchOutside(true);
-		activity.downloadDialog.getWindow().setType(2003);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
+			activity.downloadDialog.getWindow().setType(2003);
 		activity.downloadDialog.show();
 	}
 
@@ -274,6 +275,22 @@ public class EvaluateActivity extends Activity {
 
 		@Override
 		public void onDestroy() {
+			if (this.wifiReceiver != null)
+				try {
+					unregisterReceiver(this.wifiReceiver);
+					this.wifiReceiver = null;
+				} catch (Exception ignored) {
+				}
+			if (this.connectivityReceiver != null)
+				try {
+					unregisterReceiver(this.connectivityReceiver);
+					this.connectivityReceiver = null;
+				} catch (Exception ignored) {
+				}
+			if (this.handler != null && this.scanTask != null) {
+				this.handler.removeCallbacks(this.scanTask);
+				this.callbackPending = false;
+			}
 			super.onDestroy();
 		}
 
@@ -395,7 +412,7 @@ public class EvaluateActivity extends Activity {
 						}
 					}
 				}
-				if (activity.clearDisturbView != null) {
+				if (activity.clearDisturbView != null && activity.connectedAp != null) {
 					if (activity.nearestAp != null && activity.matchingAp != null) {
 						activity.clearDisturbView.setInterference(activity.connectedAp.getStrength(),
 								activity.expectedStrength, activity.nearestAp.getSsid(),
