@@ -1,5 +1,6 @@
 package com.miderio;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -32,7 +33,7 @@ final class EvaluateActivityLauncher implements View.OnClickListener {
 			intent.setAction("android.intent.action.VIEW");
 			try {
 				owner.context.startActivity(intent);
-			} catch (SecurityException e) {
+			} catch (SecurityException | ActivityNotFoundException e) {
 				e.printStackTrace();
 				intent.setComponent(new ComponentName("com.homenetworkkeeper", "com.homenetworkkeeper.AppStartActivity"));
 				intent.setAction("android.intent.action.VIEW");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -111,6 +112,19 @@ public class HomeNetActivityTest {
 		shadowOf(a.getPackageManager()).addResolveInfoForIntent(launcher, resolveInfo("com.homenetworkkeeper", "com.homenetworkkeeper.AppStartActivity"));
 		a.findViewById(a.getResources().getIdentifier("rl_scan", "id", "zte.com.wilink")).performClick();
 		assertEquals("com.homenetworkkeeper.NetworkActivity_new", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void optimizationOpensTheRouterAppWhoseVersionHasNoEvaluationScreen() throws Exception {
+		HomeNetActivity a = openDashboard();
+		// the installed router app has its start screen but no evaluation screen
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.homenetworkkeeper");
+		shadowOf(a.getPackageManager()).addResolveInfoForIntent(launcher, resolveInfo("com.homenetworkkeeper", "com.homenetworkkeeper.AppStartActivity"));
+		shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW).setComponent(new ComponentName("com.homenetworkkeeper", "com.homenetworkkeeper.AppStartActivity")),
+				resolveInfo("com.homenetworkkeeper", "com.homenetworkkeeper.AppStartActivity"));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		a.findViewById(a.getResources().getIdentifier("rl_net_optimization", "id", "zte.com.wilink")).performClick();
+		assertEquals("com.homenetworkkeeper.AppStartActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Opens the dashboard the way the app's speed-test screens do. */
