@@ -25,7 +25,7 @@ final class ImageGridItemClickListener implements AdapterView.OnItemClickListene
 		System.out.println("-----GPF-----ImageGridActivity-bitmapid=" + bitmapid);
 
 		// 设置设备的iconid
-		if (owner.prohibitExtra.equals("NO")) {
+		if ("NO".equals(owner.prohibitExtra)) {
 			DeviceData.getInstance().getSelected().setIcon(bitmapid);
 		} else {
 			DeviceData.getInstance().getCurrent().setIcon(bitmapid);
