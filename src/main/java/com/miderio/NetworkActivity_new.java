@@ -965,12 +965,13 @@ public class NetworkActivity_new extends Activity {
             NetUtils.setLocalMac(wifiInfo.getMacAddress().toUpperCase());//本机Mac地址
             NetUtils.setLocalIp(NetUtils.intToIp(wifiInfo.getIpAddress()));
             gatewayIp = NetUtils.intToIp(wifiManager.getDhcpInfo().gateway);//网关
-            routerMac = wifiInfo.getBSSID().toUpperCase();//路由器mac 
-            if (routerMac == null)
+            String bssid = wifiInfo.getBSSID();//路由器mac 
+            if (bssid == null)
             {
             	NetUtils.showToast("请用户检查WiFi网络");
                 return false;
             }
+            routerMac = bssid.toUpperCase();
             NetUtils.setRouterMac(routerMac);
             subnetMask = NetUtils.intToIp(wifiManager.getDhcpInfo().netmask);
             return true;			
@@ -998,7 +999,7 @@ public class NetworkActivity_new extends Activity {
 		}	
 		else if (wifiManager != null)
         {
-        	String macAdd = wifiManager.getConnectionInfo().getBSSID().toUpperCase();
+        	String macAdd = wifiManager.getConnectionInfo().getBSSID();
         	if (macAdd == null) {
         		NetUtils.showToast("请检查WiFi网络");
         		return false;				

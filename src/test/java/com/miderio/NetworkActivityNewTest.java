@@ -1,6 +1,7 @@
 package com.miderio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +157,23 @@ public class NetworkActivityNewTest {
 		assertEquals("ic_printer", row.getString(8));
 		row.close();
 		db.close();
+	}
+
+	@Test
+	public void screenOpensWhileTheConnectionHasNoBssidYet() throws Exception {
+		HomeNetActivityTest.openDashboard();
+		// associating: Wi-Fi has an address but reports no access point yet
+		Context app = RuntimeEnvironment.getApplication();
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID("\"Home\"");
+		shadowOf(info).setBSSID(null);
+		shadowOf(info).setMacAddress("02:00:00:00:00:01");
+		shadowOf(info).setInetAddress(InetAddress.getByName("10.77.0.1"));
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+		NetworkActivity_new a = Robolectric.buildActivity(NetworkActivity_new.class).setup().get();
+		// the screen opens with the router it knows, and no scan starts
+		assertEquals("00:00:00:00:00:00", ((TextView) a.findViewById(id(a, "network_new_router_MAC"))).getText().toString());
+		assertFalse(NetUtils.scanning);
 	}
 
 	private static String hostMac() {
