@@ -17,7 +17,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 
 	/**
 	 * Only the Wi-Fi state CONNECTED matters. Every such broadcast repeats the whole setup,
-	 * registering a receiver and posting another scan task.
+	 * replacing the scan receiver and the pending scan task.
 	 */
 	public final void onReceive(Context context, Intent intent) 
 	{
@@ -36,6 +36,17 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 			NetScanner.getInstance();
 			scanner.wifiManager = (WifiManager)NetScanner.getContext()
 									    .getSystemService(Context.WIFI_SERVICE);
+			if (scanner.scanReceiver != null)
+			{
+				try
+				{
+					NetScanner.getContext().unregisterReceiver(scanner.scanReceiver);
+				}
+				catch (IllegalArgumentException e)
+				{
+					// Not registered at the moment
+				}
+			}
 			if (scanner.wifiManager.isWifiEnabled())
 			{
 				scanner.scanReceiver = new ScanResultsReceiver(scanner); 
@@ -48,6 +59,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 				scanner.wifiManager.startScan();
 
 			// Keep scanning periodically until monitoring stops
+			scanner.handler.removeCallbacks(scanner.scanTask);
 			scanner.handler.postDelayed(scanner.scanTask, scanner.scanIntervalMs);
 			// stopMonitoring removes the posted task only while this flag is true.
 			scanner.scanning = true;					    		
