@@ -194,13 +194,22 @@ public final class NetworkScanner {
 					// so later lookups return null.
 					if (vendorProps == null) {
 						vendorProps = new Properties();
+						InputStream ins = null;
 						try {
-							InputStream ins = NetScanner.getInstance().getContext().getResources().openRawResource(R.raw.ethouissrc);
+							ins = NetScanner.getInstance().getContext().getResources().openRawResource(R.raw.ethouissrc);
 
 							vendorProps.load(ins);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 							return null;
+						} finally {
+							if (ins != null) {
+								try {
+									ins.close();
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+							}
 						}
 					}
 					String oui = paramString.substring(0, 2)
