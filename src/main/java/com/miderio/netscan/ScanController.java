@@ -114,7 +114,7 @@ public final class ScanController extends Thread {
 		ipList.clear();
 		
 		String network = gatewayInfo.ip.substring(0, gatewayInfo.ip.lastIndexOf(".")+1);
-		int start = netmask.bytes[3];
+		int start = Integer.parseInt(gatewayInfo.ip.substring(gatewayInfo.ip.lastIndexOf(".")+1)) & netmask.bytes[3];
 		for (int cnt = 1; cnt <= workers; ++cnt) {
 			ipList.add(network + String.valueOf(start + cnt));
 		}
@@ -163,6 +163,8 @@ public final class ScanController extends Thread {
 	 * early at the first missing or unfinished group.
 	 */
 	public final void checkGroups() {
+		if (groups == null)
+			return;
 		for (int i = 0; i < groups.length; ++i) {
 			if (groups[i] == null)
 				break;
