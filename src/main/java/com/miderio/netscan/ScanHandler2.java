@@ -151,6 +151,8 @@ final class ScanHandler2 extends Handler {
 									e.printStackTrace();
 								}
 							}
+							if (ndbsQuery != null)
+								ndbsQuery.close();
 							controller.handler.postDelayed(GroupStart, 2000L);
 						} else {
 							controller.handler.postDelayed(GroupStart, 1000L);
