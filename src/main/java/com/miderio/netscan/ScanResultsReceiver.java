@@ -47,13 +47,13 @@ final class ScanResultsReceiver extends BroadcastReceiver {
 					while (resultIter.hasNext())
 					{
 						ScanResult result = (ScanResult)resultIter.next();
+						if (result.BSSID == null) { continue; }
 						int			frequency = result.frequency;
 						int			channel = scanner.channelFrequencies.indexOf(frequency);
 						// calculateSignalLevel with 5 levels returns 0 to 4, so this value ranges
 						// from 1 to 5.
 						int 		signalLevelStated = WifiManager.calculateSignalLevel(result.level,5) + 1;
-						// A null BSSID throws here, and the outer catch drops the rest of the
-						// batch.
+						// Entries without a BSSID are skipped above.
 						ScanEntry	resultEntry	= new ScanEntry(result.BSSID.toUpperCase(Locale.US),result.SSID,channel,signalLevelStated,result.level);
 
 						if( (scanner.connectedBssid != null) && (result.BSSID != null) )
@@ -124,13 +124,13 @@ final class ScanResultsReceiver extends BroadcastReceiver {
 											String cjBssid = ((ScanEntry) ScanResultStore.getInstance().getByChannel(i).get(j)).getBssid();
 											// 17 is the length of a colon-separated BSSID. Slots
 											// beyond ciBssid's length stay false and count as
-											// misses. A shorter cjBssid throws.
+											// misses, as do positions beyond cjBssid's length.
 											boolean[] valueHitArray = new boolean[17];
 											// Loop through each value and check character at point
 											for (int k = 0;k < ciBssid.length();k++)
 											{
 												char ciValue = ciBssid.charAt(k);
-												char cjValue = cjBssid.charAt(k);
+												char cjValue = (k < cjBssid.length()) ? cjBssid.charAt(k) : 0;
 												if (ciValue == cjValue)
 												{
 													valueHitArray[k] = true;
@@ -206,8 +206,8 @@ final class ScanResultsReceiver extends BroadcastReceiver {
 											signalDiff = Math.abs(predictedDiff);
 											scanner.bestCandidate = closestScanResult;
 											// The candidate is kept only when the estimate rounds
-											// to 1 or more. signalDiff stays narrowed either way.
-											if (Math.rint(estimatedSignal) < 1)
+											// to -1 or less. signalDiff stays narrowed either way.
+											if (Math.rint(estimatedSignal) > -1)
 											{
 												scanner.bestCandidate = null;
 											}
@@ -251,12 +251,12 @@ final class ScanResultsReceiver extends BroadcastReceiver {
 	        			scanner.stopMonitoring();
 	        		}
 	        		
-	        		// These are not reset when an exception skips this point.
+	        		// The catch below also resets these when an exception skips this point.
 	        		scanner.nearbyCandidate = null;
 	        		scanner.bestCandidate = null;
 				}
 			} 
-			catch (Exception e) { } 
+			catch (Exception e) { scanner.nearbyCandidate = null; scanner.bestCandidate = null; } 
 		}
 	}
 }
