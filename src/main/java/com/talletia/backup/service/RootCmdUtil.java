@@ -9,6 +9,7 @@ import com.talletia.backupwifi.BackupWifiActivity;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class RootCmdUtil {
@@ -41,6 +42,9 @@ public class RootCmdUtil {
 		File file = new File(path);
 		if (file.isDirectory()) {
 			File[] files = file.listFiles();
+			if (files == null) {
+				files = new File[0];
+			}
 			int[] deeps = new int[files.length];
 			int d = 0;
 			for (int i = 0; i < files.length; i++) {
@@ -66,15 +70,20 @@ public class RootCmdUtil {
 	public static int execRootCmdSilent(String command) {
 		int result = -1;
 		DataOutputStream dos = null;
+		Process p = null;
 
 		try {
-			Process p = Runtime.getRuntime().exec("su");
+			p = new ProcessBuilder("su").redirectErrorStream(true).start();
 			dos = new DataOutputStream(p.getOutputStream());
 
 			dos.writeBytes(command + "\n");
 			dos.flush();
 			dos.writeBytes("exit\n");
 			dos.flush();
+			InputStream in = p.getInputStream();
+			byte[] buf = new byte[4096];
+			while (in.read(buf) != -1) {
+			}
 			p.waitFor();
 			result = p.exitValue();
 		} catch (Exception e) {
@@ -86,6 +95,9 @@ public class RootCmdUtil {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (p != null) {
+				p.destroy();
 			}
 		}
 
