@@ -137,6 +137,13 @@ public class RootRestoreClient {
 			fileSocket.connect(new LocalSocketAddress(SERVER_SOCKET, LocalSocketAddress.Namespace.FILESYSTEM));
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (fileSocket != null) {
+				try {
+					fileSocket.close();
+				} catch (IOException ioe) {
+					ioe.printStackTrace();
+				}
+			}
 			fileSocket = null;
 		}
 		if (fileSocket != null) {
