@@ -262,6 +262,9 @@ public class BackupWifiActivity extends Activity {
             @Override
             public void run() {
                 closeWaitDlg();
+                if (bStopLoadThread) {
+                    return;
+                }
                 showNoRootDialog();
             }
         });
@@ -288,6 +291,9 @@ public class BackupWifiActivity extends Activity {
             @Override
             public void run() {
                 closeWaitDlg();
+                if (bStopLoadThread) {
+                    return;
+                }
                 showNoSdDialog();
             }
         });
@@ -301,6 +307,9 @@ public class BackupWifiActivity extends Activity {
             @Override
             public void run() {
                 closeWaitDlg();
+                if (bStopLoadThread) {
+                    return;
+                }
                 showNeedRunBackupDialog();
             }
         });
@@ -441,8 +450,8 @@ public class BackupWifiActivity extends Activity {
             VersionInfo3G.getInstance_2().writeVerInfo2Xml(PathInfo.getDataFullPath()
                     + showDate + File.separator);
 
-            // This runs on the backup thread and changes dataList. The adapter is only told about
-            // it later, on the UI thread, and only for result 8193.
+            // This posts the dataList change to the UI thread, where the adapter is told about it.
+            // This happens only for result 8193.
             add2List(showDate, num);
         } else {
             FileHelper.delDir(path);
@@ -459,20 +468,28 @@ public class BackupWifiActivity extends Activity {
      * 添加到list
      */
     private void add2List(String name, int number) {
-        Map<String, Object> data = new HashMap<String, Object>();
+        final Map<String, Object> data = new HashMap<String, Object>();
         data.put(NAME, name);
         data.put(NUMBER, number);
         // The new row starts as STATE_UNABLE like every other row set in OnClickNewButton. Only
         // loadTask assigns STATE_SHOW in this class.
         data.put(STATE, STATE_UNABLE);
         data.put(PATH, PathInfo.getDataFullPath() + name);
-        List<Map<String, Object>> newData = new ArrayList<Map<String, Object>>();
-        newData.add(data);
-        // The new backup goes first. dataList is refilled in place rather than replaced because
-        // the adapter reads the field directly.
-        newData.addAll(dataList);
-        dataList.clear();
-        dataList.addAll(newData);
+        this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                List<Map<String, Object>> newData = new ArrayList<Map<String, Object>>();
+                newData.add(data);
+                // The new backup goes first. dataList is refilled in place rather than replaced because
+                // the adapter reads the field directly.
+                newData.addAll(dataList);
+                dataList.clear();
+                dataList.addAll(newData);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        });
     }
 
     /**
