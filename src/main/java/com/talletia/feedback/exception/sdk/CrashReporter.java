@@ -100,7 +100,8 @@ public class CrashReporter {
 		public void uncaughtException(Thread thread, Throwable exception) {
 			// 保存异常栈信息
 			StackTraceElement[] trace = exception.getStackTrace();
-			StackTraceElement topFrame = trace[0];
+			StackTraceElement topFrame = trace.length > 0 ? trace[0]
+					: new StackTraceElement("", "", null, -1);
 			StringBuffer s = buildStackTrace(exception);
 			// Example: "[java.lang.IllegalStateException: x]:Foo.java[42](run) {
 			// Foo.run(Foo.java:42) Bar.go(Bar.java:7)}".
