@@ -57,10 +57,11 @@ public class HttpSender
     {
         // -1 means no status code was obtained; ReportTask treats it as a failed send.
         int result = -1;
+        HttpsURLConnection connection = null;
         try
         {
             URL url = new URL(saveUrl);
-            HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+            connection = (HttpsURLConnection) url.openConnection();
 
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/json");
@@ -95,6 +96,11 @@ public class HttpSender
         catch (Exception e)
         {
             ZteLogger.error(this.getClass().getName(), e.getMessage());
+        }
+        finally
+        {
+            if (connection != null)
+                connection.disconnect();
         }
         return result;
     }
@@ -159,6 +165,7 @@ public class HttpSender
             {
                 // no op here
             }
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }
