@@ -62,10 +62,9 @@ public class ReportTask implements Runnable
     public synchronized void start2(SendCallback cb)
     {
         ZteLogger.warn("ensureRunning = " + running);
-        callback = cb;
-        // A null context or callback reports nothing. The callback is static and replaced on every
-        // call, busy or not.
-        if (SdkConfig.appContext != null && callback != null)
+        // A null context or callback reports nothing. The callback is static and replaced only when
+        // a new run starts.
+        if (SdkConfig.appContext != null && cb != null)
         {
             // While a run is active, every LogType is reported as BUSY at once and no new thread
             // starts.
@@ -79,7 +78,7 @@ public class ReportTask implements Runnable
                     results.put(vlogType, ResultCode.BUSY);
                 }
 
-                callback.onUploadResult(results);
+                cb.onUploadResult(results);
                 return;
             }
             else
@@ -87,6 +86,7 @@ public class ReportTask implements Runnable
                 // Set before the thread starts, so a call in between sees the task as busy; run()
                 // clears it in finally.
                 running = true;
+                callback = cb;
                 Thread thread = new Thread(this);
                 thread.start();
             }
