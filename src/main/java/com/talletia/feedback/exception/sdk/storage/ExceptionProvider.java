@@ -1,6 +1,7 @@
 package com.talletia.feedback.exception.sdk.storage;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -55,10 +56,17 @@ public class ExceptionProvider implements ExceptionStorage {
         } catch (Exception e) {
             ReadLogger.log("read appuid failed! exception:" + e);
         }
-        resolver.insert(uri, cv);
+        Uri inserted = resolver.insert(uri, cv);
 
-        // Always 0, not a row id, so callers cannot tell whether the insert succeeded.
-        return 0;
+        // The row id from the returned URI, or -1 when the provider rejects the insert.
+        if (inserted == null) {
+            return -1;
+        }
+        try {
+            return ContentUris.parseId(inserted);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
