@@ -198,8 +198,15 @@ public class BaseActivity extends Activity {
 		// The platform is probed each time the dialog opens, so bluetoothType reflects the
 		// packages installed at that moment.
 		bluetoothType = getBluetoothPlatformType();
-		yesButton.setOnClickListener(new ExitDialogClickListener(
-				BaseActivity.this, bluetoothResendDialog));
+		final View.OnClickListener exitListener = new ExitDialogClickListener(
+				BaseActivity.this, bluetoothResendDialog);
+		yesButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				sendSelectedFiles();
+				exitListener.onClick(v);
+			}
+		});
 		cancelButton.setOnClickListener(new CancelDialogClickListener(
 				BaseActivity.this, bluetoothResendDialog));
 		bluetoothResendDialog.show();
