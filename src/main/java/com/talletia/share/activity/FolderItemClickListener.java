@@ -50,6 +50,9 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
                     activity.context.startActivity(intent);
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    Toast.makeText(activity.context,
+                            ResourceIds.getStringId(activity.context, "zas_no_app"), Toast.LENGTH_SHORT)
+                            .show();
                 }
             }
         }
