@@ -105,6 +105,8 @@ public class FolderOpenActivity extends BaseActivity {
 						new Date(files[i - 1].lastModified())).toString());
 				FolderOpenAdapter.fileNames.add(files[i - 1].getName());
 			}
+			if (FolderOpenAdapter.fileNames.isEmpty())
+				emptyText.setVisibility(View.VISIBLE);
 		} else {
 			emptyText.setVisibility(View.VISIBLE);
 		}
