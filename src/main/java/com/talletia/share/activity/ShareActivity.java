@@ -240,6 +240,17 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
     } 
 
     @Override
+    public void onDestroy()
+    {
+        refreshHandler.removeMessages(1);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         ShareLogger.info(TAG2,"ShareActivity onBackPressed enter");
         // The exit dialog is shown only while nodes are linked; otherwise back behaves as usual.
@@ -474,9 +485,9 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
     private int computeAvatarSize() {
         // convert 50dp to pixels
         int dpi = getResources().getDisplayMetrics().densityDpi;
-        // Integer division runs before the multiply, so densityDpi / 160 truncates: 320 dpi gives
-        // 2 * 50 = 100 px, 240 dpi gives 1 * 50 = 50 px, and anything under 160 dpi gives 0.
-        return dpi/ DisplayMetrics.DENSITY_DEFAULT * 50;
+        // The multiply runs before the integer division: 320 dpi gives 100 px and 240 dpi gives
+        // 75 px.
+        return dpi * 50 / DisplayMetrics.DENSITY_DEFAULT;
     }
 
     /**
@@ -599,6 +610,9 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
         // The sound plays only when audio mode is on. MediaPlayer.create returns null if the sound
         // cannot be prepared, hence the check.
         if (SharePrefs.getAudioMode()) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(context, ResourceIds.getRawId(this, "zas_speed"));
             if (mediaPlayer != null) {
                 mediaPlayer.start();
