@@ -21,11 +21,13 @@ class ShareFileItemClickListener implements AdapterView.OnItemClickListener {
         // "backToUpper" is a pseudo-entry that moves up one folder.
         String s = ((FolderProvider.FolderEntry) listHolder.activity.fileAdapter.getItem(i)).fileName;
         File file = new File(listHolder.activity.fileAdapter.currentDir, s);
-        if (s.equals("backToUpper") && !file.getPath().equals("/mnt") && !file.getPath().equals("/")) {
+        if (s.equals("backToUpper")) {
             // The file is currentDir/backToUpper, so its grandparent is the parent of currentDir,
-            // e.g. "/mnt/sdcard/a/backToUpper" gives "/mnt/sdcard".
-            String s1 = file.getParentFile().getParentFile().getPath();
-            listHolder.activity.refreshFileList(s1);
+            // e.g. "/mnt/sdcard/a/backToUpper" gives "/mnt/sdcard". At "/mnt" or "/" it stays.
+            if (!file.getParent().equals("/mnt") && !file.getParent().equals("/")) {
+                String s1 = file.getParentFile().getParentFile().getPath();
+                listHolder.activity.refreshFileList(s1);
+            }
         } else if (file.isDirectory()) {
             // Saves the scroll position before descending, so the back button can restore it.
             listHolder.activity.visibleCount = listHolder.activity.slotCount;
