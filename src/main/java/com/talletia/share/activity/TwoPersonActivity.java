@@ -605,9 +605,13 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
      */
     private void showReceiveUi(View v) {
         if (SharePrefs.getReceiveHelp()) {
-            this.sendHelpStub.inflate();
-            this.sendGuideLayout = (RelativeLayout) findViewById(ResourceIds.getViewId(this, "zas_help_to_send"));
-            this.sendGuideLayout.setOnClickListener(new TwoPersonIdleClickListener(this));
+            if (this.sendGuideLayout == null) {
+                this.sendHelpStub.inflate();
+                this.sendGuideLayout = (RelativeLayout) findViewById(ResourceIds.getViewId(this, "zas_help_to_send"));
+                this.sendGuideLayout.setOnClickListener(new TwoPersonIdleClickListener(this));
+            } else {
+                this.sendHelpStub.setVisibility(View.VISIBLE);
+            }
         }
         this.tipText.setVisibility(View.INVISIBLE);
         this.progressView.setVisibility(View.VISIBLE);
