@@ -112,6 +112,8 @@ public class FolderAdapter extends BaseAdapter{
 		File file = new File(currentDir, name);
 		// "backToUpper" marks the entry leading to the parent directory
 		if (displayName.equals("backToUpper")) {
+			holder.icon
+					.setImageResource(ResourceIds.getDrawableId(context, "zas_icon_folder_item_file"));
 			holder.name.setText("..");
 			holder.date.setText(null);
 			holder.date.setVisibility(View.GONE);
