@@ -79,6 +79,7 @@ public class FolderOpenAdapter extends BaseAdapter{
 		File file = new File(FolderOpenActivity.currentFolder, name);
 		// "backToUpper" marks the entry leading to the parent directory
 		if(name.equals("backToUpper")){
+			holder.icon.setImageResource(ResourceIds.getDrawableId(context,"zas_icon_folder"));
 			holder.name.setText("..");
 			holder.date.setText(null);
 			holder.date.setVisibility(View.GONE);
