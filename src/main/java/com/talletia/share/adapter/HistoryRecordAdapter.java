@@ -154,11 +154,14 @@ public class HistoryRecordAdapter extends BaseFileAdapter{
                                     Toast.LENGTH_SHORT).show();
                         } else {
                             // startActivity throws when no activity matches the intent. The
-                            // failure is only printed, with no message to the user.
+                            // failure is printed and a message is shown to the user.
                             try {
                                 context.startActivity(newIntent);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(context,
+                                        ResourceIds.getStringId(context, "zas_no_app"),
+                                        Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -620,11 +623,11 @@ public class HistoryRecordAdapter extends BaseFileAdapter{
             cur.sendFileHolder.progressLayout.setVisibility(View.VISIBLE);
             cur.sendFileHolder.statusLayout.setVisibility(View.GONE);
             cur.sendFileHolder.percentText.setText("" + progress + "%");
-            // The cast binds before the division, so the long total is narrowed to int and then
-            // divided by 100. A total of 2,048,000 bytes gives a max of 20,480, and 512,000
+            // The long total is divided by 100 before it is narrowed to int. A total of
+            // 2,048,000 bytes gives a max of 20,480, and 512,000
             // transferred gives a progress of 5,120. The bar then matches the percent text.
-            cur.sendFileHolder.progressBar.setMax((int) item.getAddedTime() / 100);
-            cur.sendFileHolder.progressBar.setProgress((int) item.getTransferredSize() / 100);
+            cur.sendFileHolder.progressBar.setMax((int) (item.getAddedTime() / 100));
+            cur.sendFileHolder.progressBar.setProgress((int) (item.getTransferredSize() / 100));
         } else if (recordId == 3) {
             cur.sendFileHolder.infoText.setText(SizeFormatter.formatSize(item.getAddedTime()));
             cur.sendFileHolder.progressLayout.setVisibility(View.GONE);
@@ -721,6 +724,7 @@ public class HistoryRecordAdapter extends BaseFileAdapter{
         // Cleared first, as on the sending side. Only the waiting, in-progress and complete states
         // set it again.
         cur.receiveFileHolder.infoText.setText("");
+        cur.receiveFileHolder.buttonLayout.setVisibility(View.GONE);
         // status: 0 waiting, 1 cancelled, 2 in progress, 3 complete, other failed
         if (recordId == 0) {
             cur.receiveFileHolder.progressLayout.setVisibility(View.GONE);
@@ -760,10 +764,10 @@ public class HistoryRecordAdapter extends BaseFileAdapter{
             cur.receiveFileHolder.progressLayout.setVisibility(View.VISIBLE);
             cur.receiveFileHolder.statusLayout.setVisibility(View.GONE);
             cur.receiveFileHolder.percentText.setText("" + progress + "%");
-            // Narrowed to int before dividing by 100, as in the sending row. Max and progress use
+            // Divided by 100 before narrowing to int, as in the sending row. Max and progress use
             // the same scale, so their ratio matches the percent text.
-            cur.receiveFileHolder.progressBar.setMax((int) item.getAddedTime() / 100);
-            cur.receiveFileHolder.progressBar.setProgress((int) item.getTransferredSize() / 100);
+            cur.receiveFileHolder.progressBar.setMax((int) (item.getAddedTime() / 100));
+            cur.receiveFileHolder.progressBar.setProgress((int) (item.getTransferredSize() / 100));
         } else if (recordId == 3) {
             cur.receiveFileHolder.infoText.setText(SizeFormatter.formatSize(item.getAddedTime()));
             cur.receiveFileHolder.progressLayout.setVisibility(View.GONE);

@@ -97,4 +97,30 @@ public class HistoryActivityTest extends Pairing {
 		assertEquals(FolderOpenActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(folder.getPath(), open.getStringExtra("path"));
 	}
+
+	@Test
+	public void aRowReusedForADoneFileShowsNoAcceptButtons() throws Exception {
+		SharePrefs.setReceiveMode(false);
+		for (long id = 51; id <= 52; id++) {
+			com.talletia.share.info.FileInfo info = new com.talletia.share.info.FileInfo();
+			info.setType("file");
+			info.setName("note" + id + ".txt");
+			info.setPath(LocalInfo.getStoragePath() + "document/note" + id + ".txt");
+			info.setSize(id);
+			info.setTime(100);
+			com.talletia.share.loader.HistoryRecordProvider.insertRecord(info, "127.0.0.1", "in", "Peer", 2);
+		}
+		com.talletia.share.loader.HistoryRecordProvider.updateStatus(52, 3);
+
+		HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+		int buttons = ResourceIds.getViewId(history, "zas_btn_receive_history_list_receive");
+		View first = history.adapter.getView(0, null, history.historyList);
+		View second = history.adapter.getView(1, null, history.historyList);
+		boolean firstWaits = ((View) first.findViewById(buttons).getParent()).getVisibility() == View.VISIBLE;
+		View waiting = firstWaits ? first : second;
+		assertEquals(View.VISIBLE, ((View) waiting.findViewById(buttons).getParent()).getVisibility());
+
+		View reused = history.adapter.getView(firstWaits ? 1 : 0, waiting, history.historyList);
+		assertEquals(View.GONE, ((View) reused.findViewById(buttons).getParent()).getVisibility());
+	}
 }
