@@ -57,6 +57,7 @@ public class ServiceAgent extends Thread implements CommandListener,
 	private Context context = null;
 	private Handler connectionHandler = null;
 	private Handler progressHandler = null;
+	private Timer heartbeatTimer = null;
 
 	/**
 	 * Acts as the connection cap. It is only ever 1 or 3.
@@ -87,6 +88,10 @@ public class ServiceAgent extends Thread implements CommandListener,
 		getConnectionMonitor().closeSocket();
 		getConnectionManager().shutdown();
 		getDataServer().shutdown();
+		if (heartbeatTimer != null) {
+			heartbeatTimer.cancel();
+			heartbeatTimer = null;
+		}
 	}
 
 	public void registerUserStateHandler(Handler handler) {
@@ -171,7 +176,7 @@ public class ServiceAgent extends Thread implements CommandListener,
 		fileInfo.setSize(System.currentTimeMillis());
 
 		// Every connected node gets the same FileInfo, so they all share one timestamp.
-		for (DeviceInfo node : nodeList) {
+		for (DeviceInfo node : getNodeList()) {
 			sendFileToNode(fileInfo, node);
 		}
 	}
@@ -332,9 +337,9 @@ public class ServiceAgent extends Thread implements CommandListener,
 	 */
 	public void onHandshakeArrived(AsCommand msg) {
 
-		// Once the list holds exactly userState nodes, new peers are refused with reason 1. For
+		// Once the list holds userState nodes or more, new peers are refused with reason 1. For
 		// example, a cap of 3 refuses the fourth peer.
-		if (userState == getNodeList().size()) {
+		if (getNodeList().size() >= userState) {
 			sendConnectionFullMessage(msg.getRemoteIp());
 		} else if (hasNode(msg.getRemoteIp())) {
 			ShareLogger.info(TAG,"onHandshakeArrived hadRemoteNode " + true);
@@ -752,10 +757,11 @@ public class ServiceAgent extends Thread implements CommandListener,
 		ShareLogger.info(TAG,"startHeartbeatTimer");
 
 		Timer timer = new Timer();
+		heartbeatTimer = timer;
 		TimerTask sendHeartbeatTask = new HeartbeatSendTask(this);
 		try {
 			// Sends heartbeats every 1000 ms, starting immediately. Each startService call creates
-			// another timer.
+			// a new timer, which stopService cancels.
 			timer.schedule(sendHeartbeatTask, 0, 1000L);
 		} catch (IllegalArgumentException e) {
 			ShareLogger.error(TAG,"[startHeartbeatTimer] exception: " + e.toString());
