@@ -166,6 +166,8 @@ public class CommandDispatcher {
                         if (!socketManager.sendData(message)) {
                             notifyListener(AsCommand.TYPE_NONE, ip);
                         }
+                    } else {
+                        notifyListener(AsCommand.TYPE_NONE, ip);
                     }
                 }
             }
