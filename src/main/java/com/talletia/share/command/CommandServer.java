@@ -4,6 +4,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -118,6 +123,12 @@ public class CommandServer extends TcpServer {
 
         private String buffer = "";
 
+        private final CharsetDecoder decoder = Charset.defaultCharset().newDecoder()
+                .onMalformedInput(CodingErrorAction.REPLACE)
+                .onUnmappableCharacter(CodingErrorAction.REPLACE);
+
+        private ByteBuffer pending = ByteBuffer.allocate(0);
+
         public SocketHandler(Socket clientSocket) {
             if (clientSocket != null) {
                 socket = clientSocket;
@@ -154,7 +165,14 @@ public class CommandServer extends TcpServer {
         }
 
         private void processIncoming(String remoteIp, byte[] buffer, int size) {
-            String content = new String(buffer, 0, size);
+            ByteBuffer bytes = ByteBuffer.allocate(pending.remaining() + size);
+            bytes.put(pending).put(buffer, 0, size);
+            bytes.flip();
+            CharBuffer chars = CharBuffer.allocate(bytes.remaining());
+            decoder.decode(bytes, chars, false);
+            chars.flip();
+            pending = bytes.slice();
+            String content = chars.toString();
             ShareLogger.info(TAG, "parse content : " + content + "  IP = " + remoteIp);
             this.buffer = this.buffer.concat(content);
 
@@ -172,8 +190,6 @@ public class CommandServer extends TcpServer {
                     }
                 } else {
                     ShareLogger.info(TAG, "parseJsonCMD return null");
-                    this.buffer = "";
-                    break;
                 }
             }
         }
@@ -181,7 +197,7 @@ public class CommandServer extends TcpServer {
         // Returns the text between the start and end markers and drops it from the buffer.
         private String extractMessage(final String buffer) {
             int pos1 = buffer.indexOf(AppConstants.MSG_START_MARKER);
-            int pos2 = buffer.indexOf(AppConstants.MSG_END_MARKER);
+            int pos2 = buffer.indexOf(AppConstants.MSG_END_MARKER, pos1 + AppConstants.MSG_START_MARKER.length());
 
             String jsonCmd = null;
             if ((-1 != pos1) && (-1 != pos2)) {
