@@ -69,6 +69,7 @@ public class FileRequestCommand extends AsCommand {
         } catch (JSONException e1) {
             ShareLogger.error(TAG, "parseCmdData error. " + e1.toString());
             e1.printStackTrace();
+            return;
         }
         ShareLogger.info(TAG, "parseCmdData success.");
     }
