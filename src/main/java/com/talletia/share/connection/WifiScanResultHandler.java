@@ -103,7 +103,7 @@ public class WifiScanResultHandler extends Handler {
 					String uncryptResult = AppSession.getShareService().decryptSsid(
 							sr.SSID);
 					if (uncryptResult != null
-							&& uncryptResult.contains(apPrefix)) {
+							&& uncryptResult.startsWith(apPrefix)) {
 						ShareLogger.info(TAG, "find a AP sr.SSID is " + sr.SSID);
 						ShareLogger.info(TAG, "find a AP sr.uncryptResult is "
 								+ uncryptResult);
@@ -111,11 +111,16 @@ public class WifiScanResultHandler extends Handler {
 						MediaInfo curAp = new MediaInfo();
 						// Expects the prefix at the start, then the title, then one type digit.
 						// For example, "z_Phone3" gives title "Phone" and type 3. A non-digit last
-						// character or a too-short string throws, and the whole scan is abandoned.
-						curAp.setTitle(uncryptResult.substring(
-								apPrefix.length(), uncryptResult.length() - 1));
-						curAp.setType(Integer.valueOf(uncryptResult
-								.substring(uncryptResult.length() - 1)));
+						// character or a too-short string throws, and that AP is skipped.
+						try {
+							curAp.setTitle(uncryptResult.substring(
+									apPrefix.length(), uncryptResult.length() - 1));
+							curAp.setType(Integer.valueOf(uncryptResult
+									.substring(uncryptResult.length() - 1)));
+						} catch (RuntimeException e) {
+							ShareLogger.error(TAG, "[processScanResult] bad AP name: " + uncryptResult);
+							continue;
+						}
 						// Keeps the SSID as scanned, before decryptSsid().
 						curAp.setArtist(sr.SSID);
 						apList.add(curAp);
