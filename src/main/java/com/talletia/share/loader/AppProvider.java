@@ -45,11 +45,11 @@ public class AppProvider {
         if(appInfos == null) {
             List<ApplicationInfo> applications = getLaunchableApps();
 
+            appInfos = new ArrayList<AppProvider.AppInfo>();
             if(applications.size() > 0){
-                appInfos = new ArrayList<AppProvider.AppInfo>();
                 for(ApplicationInfo applicationInfo : applications){
                     AppInfo info = new AppInfo();
-                    info.appName = (String) applicationInfo.loadLabel(packageManager);
+                    info.appName = applicationInfo.loadLabel(packageManager).toString();
                     info.apkPath = applicationInfo.publicSourceDir;
                     info.icon = applicationInfo.loadIcon(packageManager);
                     // apkSize is the byte length of the file at publicSourceDir. File.length()
