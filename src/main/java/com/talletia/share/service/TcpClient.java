@@ -154,7 +154,7 @@ public class TcpClient
         {
             try
             {
-                os.write(data, 0, length);
+                os.write(data, offset, length);
                 os.flush();
             } catch (IOException e)
             {
