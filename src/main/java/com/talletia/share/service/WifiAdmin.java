@@ -250,10 +250,12 @@ public class WifiAdmin {
 			.getConfiguredNetworks();
 		int tmpNetworkId = -1;
 
-		for (WifiConfiguration wifiConfiguration : configedNetworkList) {
-			if (wifiConfiguration.SSID.equals("\"" + ssidStr + "\"")) {
-				tmpNetworkId = wifiConfiguration.networkId;
-				break;
+		if (configedNetworkList != null) {
+			for (WifiConfiguration wifiConfiguration : configedNetworkList) {
+				if (wifiConfiguration.SSID.equals("\"" + ssidStr + "\"")) {
+					tmpNetworkId = wifiConfiguration.networkId;
+					break;
+				}
 			}
 		}
 		wifiManager.disableNetwork(tmpNetworkId);
@@ -306,16 +308,20 @@ public class WifiAdmin {
 	 * @return details of configured networks 
 	 */
 	public List<WifiConfiguration> getConfiguredNetworks() {
+		configuredNetworks = wifiManager.getConfiguredNetworks();
 		return configuredNetworks;
 	}
 
 	/**
 	 * Connect to a specified network
-	 * NOTE: {@code netIndex} MUST be smaller or equal with # of configured networks
+	 * NOTE: {@code netIndex} MUST be smaller than # of configured networks
 	 * @param netIndex index of the configured network
 	 */
 	public void connectToSavedNetwork(int netIndex) {
-		if (netIndex > configuredNetworks.size()) {
+		if (configuredNetworks == null) {
+			configuredNetworks = wifiManager.getConfiguredNetworks();
+		}
+		if (configuredNetworks == null || netIndex >= configuredNetworks.size()) {
 			return;
 		}
 		wifiManager.enableNetwork(
