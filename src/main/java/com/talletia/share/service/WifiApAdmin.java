@@ -64,10 +64,12 @@ public class WifiApAdmin {
 
 	public void startApOfType(int apType) {
 		WifiConfiguration config = generateApConfiguration(apType);
-		// The AP is restarted only when it is off or running under a different SSID. The receiver
-		// is registered only on that path.
+		// The AP is restarted only when it is off, its configuration cannot be read, or it is
+		// running under a different SSID. The receiver is registered only on that path.
+		WifiConfiguration current = null;
 		if (!isApEnabled()
-			|| !getApConfiguration().SSID.equals(config.SSID)) {
+			|| (current = getApConfiguration()) == null
+			|| !config.SSID.equals(current.SSID)) {
 			// Client Wi-Fi is switched off before the hotspot is enabled.
 			if (wifiManager.isWifiEnabled()) {
 				wifiManager.setWifiEnabled(false);
