@@ -348,6 +348,7 @@ public class FileServer extends TcpServer {
                 int haveReadByte = 0;// 已读的字节
                 byte[] temp = new byte[20480];
                 FileOutputStream outputStream = new FileOutputStream(fileInfo.getPath());
+                try {
                 int read = 0;
                 while ((haveReadByte + 20480) < totalSize) {
                     read = input.read(temp);
@@ -377,13 +378,21 @@ public class FileServer extends TcpServer {
                         offset += read;
                     }
 
-                    outputStream.write(temp2, 0, remain);
+                    outputStream.write(temp2, 0, offset);
                     outputStream.flush();
+                    if (offset != remain) {
+                        notifyResult(RESULT_IO_ERROR);
+                        return false;
+                    }
                 }
-                outputStream.close();
                 transferredCount += remain;
                 notifyProgressIfNeeded(transferredCount);
                 ret = true;
+                } finally {
+                    outputStream.close();
+                }
+            } else {
+                notifyResult(RESULT_PARSE_ERROR);
             }
             return ret;
         }
@@ -588,15 +597,19 @@ public class FileServer extends TcpServer {
                 socket.setSoTimeout(3000);
                 InputStream input = socket.getInputStream();
 
+                boolean ok = true;
                 while (doIt) {
                     doIt = readHeader(input);
                     if (doIt) {
                         doIt = processPacket(input);
+                        ok = doIt;
                     }
                 }
 
                 // 接收成功
-                notifyResult(RESULT_SUCCESS);
+                if (ok) {
+                    notifyResult(RESULT_SUCCESS);
+                }
 
             } catch (IOException e) {
                 // 连接失败
