@@ -162,7 +162,7 @@ public class SdkManager {
             SdkConfig.language = Locale.getDefault().getLanguage();
             SdkConfig.simOperator = DeviceInfoUtils.getScreenResolution(appContext);
             SdkConfig.macAddress = DeviceInfoUtils.getWifiMacAddress(appContext);
-            SdkConfig.androidId = Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID).substring(1);
+            SdkConfig.androidId = Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 
             //IMEI
             TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.provider.Settings;
 
 import com.talletia.collector.LocalCollector;
 import com.talletia.statistics.sdk.network.ServerConfig;
@@ -125,5 +126,25 @@ public class SdkManagerTest {
 		}
 		assertTrue(launch);
 		service.destroy();
+	}
+
+	@Test
+	public void aPhoneWithoutImeiIsReportedByItsWholeAndroidId() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		// init reads the device once per process; this case starts it afresh
+		SdkConfig.initialized = false;
+		SdkConfig.deviceId = null;
+		SdkManager.init(app);
+		int before = collector.received().size();
+		collector.status = 200;
+		assertEquals(ResultCode.OK, upload().get(EventType.DEVICE));
+		String device = null;
+		for (LocalCollector.Received r : collector.received().subList(before, collector.received().size())) {
+			if (r.body.contains("\"type\":\"device\"")) {
+				device = r.body;
+			}
+		}
+		assertTrue(device, device.contains("\"id\":\"9774d56d682e549c\""));
 	}
 }
