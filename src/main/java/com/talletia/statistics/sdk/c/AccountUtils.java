@@ -20,7 +20,7 @@ public class AccountUtils
   {
     int cnt = 0;
     int pos = 0;
-    while (pos < src.length() - 1) {
+    while (pos < src.length()) {
       if (src.subSequence(pos, pos + 1).equals(aim)) ++cnt;
       ++pos;
     }
