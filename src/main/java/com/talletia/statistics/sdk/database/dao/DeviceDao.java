@@ -53,9 +53,6 @@ public class DeviceDao {
 			}
 		} catch (Exception e) {
 			Logger.error(e.toString());
-		} finally {
-			// Closes the shared helper; every method reopens it through getWritableDatabase.
-			dbHelper.close();
 		}
 		return jsonResult;
 	}
@@ -85,9 +82,6 @@ public class DeviceDao {
 		} catch (Exception e) {
 			Logger.error(e.toString());
 		}
-		finally{
-			dbHelper.close();
-		}
 		return id;
 	}
 
@@ -99,9 +93,6 @@ public class DeviceDao {
 			delete = db.delete(tableName,null, null);
 		} catch (Exception e) {
 			Logger.error(e.toString());
-		}
-		finally{
-			dbHelper.close();
 		}
 		return delete;
 	}
