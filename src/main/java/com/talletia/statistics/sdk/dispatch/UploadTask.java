@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class UploadTask implements Runnable {
     private static UploadTask instance;
-    private static boolean running;
+    private static volatile boolean running;
     private static ResultCallback uploadCallback = null;
 
     private UploadTask() {
@@ -38,8 +38,7 @@ public class UploadTask implements Runnable {
      */
     public synchronized void startUpload(ResultCallback callback) {
         Logger.warn("ensureRunning = " + running);
-        uploadCallback = callback;
-        if (SdkConfig.context == null || uploadCallback == null) {
+        if (SdkConfig.context == null || callback == null) {
             Logger.warn("ensureRunning context or param is null ");
             return;
         }
@@ -49,11 +48,12 @@ public class UploadTask implements Runnable {
             for (ServerConfig.EventType type : ServerConfig.EventType.values()) {
                 errResult.put(type, ServerConfig.ResultCode.BUSY);
             }
-            uploadCallback.onResult(errResult);
+            callback.onResult(errResult);
             return;
         }
 
         running = true;
+        uploadCallback = callback;
 
         new Thread(this).start();
     }
