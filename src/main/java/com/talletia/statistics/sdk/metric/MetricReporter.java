@@ -24,7 +24,7 @@ public class MetricReporter {
    */
   private static String resetCountAndGetTime(Map map) {
     String time = AccountUtils.currentTimestamp();
-    if (map.containsKey("count")) {
+    if (map != null && map.containsKey("count")) {
       map.remove("count");
       map.put("count", "1");
     }
