@@ -37,9 +37,10 @@ public class JsonUploader {
     }
 
     private int postHttps(String jsonStr) {
+        HttpsURLConnection conn = null;
         try {
             URL requestUrl = new URL(saveDataUrl);
-            HttpsURLConnection conn = (HttpsURLConnection) requestUrl.openConnection();
+            conn = (HttpsURLConnection) requestUrl.openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setRequestProperty("Accept", "application/json");
@@ -47,24 +48,35 @@ public class JsonUploader {
             conn.setDoInput(true);
             conn.connect();
             OutputStream os = conn.getOutputStream();
-            os.write(jsonStr.getBytes("UTF-8"));
-            os.flush();
-            os.close();
+            try {
+                os.write(jsonStr.getBytes("UTF-8"));
+                os.flush();
+            } finally {
+                os.close();
+            }
             StringBuffer buffer = new StringBuffer();
-            BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-
-            String line;
-            while ((line = br.readLine()) != null) {
-                buffer.append(line);
+            int responseCode = conn.getResponseCode();
+            InputStream is = responseCode >= 400 ? conn.getErrorStream() : conn.getInputStream();
+            if (is != null) {
+                BufferedReader br = new BufferedReader(new InputStreamReader(is));
+                try {
+                    String line;
+                    while ((line = br.readLine()) != null) {
+                        buffer.append(line);
+                    }
+                } finally {
+                    br.close();
+                }
             }
 
-            br.close();
-            int responseCode = conn.getResponseCode();
-            conn.disconnect();
             return responseCode;
         } catch (Exception e) {
             Logger.error(this.getClass().getName(), e.getMessage());
             return -1;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -105,7 +117,7 @@ public class JsonUploader {
 
                 }
             }
-
+            client.getConnectionManager().shutdown();
         }
 
         return responseCode;
