@@ -27,6 +27,7 @@ public class PayloadSender implements Runnable {
   private static Context context = null;
   private static DesCipher cipher;
   private static boolean running;
+  private static boolean restartRequested;
   private static boolean proxyEnabled = false; 
   private static PayloadSender instance;
   
@@ -205,7 +206,7 @@ public class PayloadSender implements Runnable {
    * Stores and queues only; nothing is sent until ensureRunning.
    */
   public void enqueue(Payload payload) {
-    Random payloadNum = new Random(System.currentTimeMillis());
+    Random payloadNum = new Random();
     String payloadJson = payload.toJsonString();
     String payloadKey = "payload-" + typePrefix(payloadJson) + payloadNum.nextInt();
     try {
@@ -226,7 +227,7 @@ public class PayloadSender implements Runnable {
   }
 
   public void enqueueAndStart(Payload payload) {
-    Random payloadNum = new Random(System.currentTimeMillis());
+    Random payloadNum = new Random();
     String payloadJson = payload.toJsonString();
     String payloadKey = "payload-" + typePrefix(payloadJson) + payloadNum.nextInt();
     try {
@@ -255,6 +256,8 @@ public class PayloadSender implements Runnable {
       proxyEnabled = AccountUtils.isPackageInstalled(context);
       
       new Thread(this).start();
+    } else if (running) {
+      restartRequested = true;
     }
   }
 
@@ -285,7 +288,13 @@ public class PayloadSender implements Runnable {
       Logger.error(e.getMessage());
     } finally {
       // Reset even after an exception so a later ensureRunning can start a new thread.
-      running = false;
+      synchronized (this) {
+        running = false;
+        if (restartRequested) {
+          restartRequested = false;
+          ensureRunning();
+        }
+      }
     }
     Logger.warn("run() running = " + running);
   }
