@@ -249,7 +249,7 @@ public class MainTabActivity extends FragmentActivity implements ActionBar.TabLi
 				return true;
 			}
 		}
-		if (actionBar.getSelectedTab().getPosition() == TAB_WIFI_LIST_INDEX) {
+		if (actionBar.getSelectedTab().getPosition() == (tabCount == 2 ? 0 : TAB_WIFI_LIST_INDEX)) {
 			try {
 				// reset() runs in finally, so the sub-item manager is reset whether the key was
 				// consumed, ignored or threw.
@@ -296,7 +296,7 @@ public class MainTabActivity extends FragmentActivity implements ActionBar.TabLi
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		if (actionBar.getSelectedTab().getPosition() == TAB_WIFI_LIST_INDEX
+		if (actionBar.getSelectedTab().getPosition() == (tabCount == 2 ? 0 : TAB_WIFI_LIST_INDEX)
 				&& subItemManager != null) {
 			// Sub-page index 2 is cast to the Wi-Fi location page, so only that fragment may sit
 			// there.
@@ -367,7 +367,9 @@ public class MainTabActivity extends FragmentActivity implements ActionBar.TabLi
 			if (tabCount == 2) {
 				switch (index) {
 				case 0:
-					fragment = new WifiSettingFragment();
+					wifiSettingFragment = new WifiSettingFragment();
+					wifiSettingFragment.setSubItemManager(subItemManager);
+					fragment = wifiSettingFragment;
 					break;
 				case 1:
 					fragment = new MagicBoxFragment();
@@ -439,7 +441,12 @@ public class MainTabActivity extends FragmentActivity implements ActionBar.TabLi
 		try {
 			FileReader fr = new FileReader("/proc/cpuinfo");
 			BufferedReader bReader = new BufferedReader(fr);
-			String str = bReader.readLine();
+			String str;
+			try {
+				str = bReader.readLine();
+			} finally {
+				bReader.close();
+			}
 			// Limit 2 keeps any later colons inside the value.
 			String[] array = str.split(":\\s+", 2);
 			for (int i = 0; i < array.length; i++) {

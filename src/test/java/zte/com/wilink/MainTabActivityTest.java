@@ -159,4 +159,22 @@ public class MainTabActivityTest {
 		WebView web = (WebView) page.findViewById(R.id.webview);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/linkzone/activity/index.htm"));
 	}
+
+	/** On the ZTE V975 the Wi-Fi list is the first tab: Back there closes its open sub-page. */
+	@Test
+	public void v975BackClosesWifiSubPage() {
+		ShadowBuild.setModel("ZTE V975");
+		MainTabActivity main = start();
+		ActionBar bar = main.getActionBar();
+		bar.selectTab(bar.getTabAt(0));
+		main.subItemManager.setCurrentIndex(0);
+		main.subItemManager.getCurrentPage().showFragment(R.id.fragment_container,
+				main.subItemManager.getCurrentFragment());
+		ShadowLooper.idleMainLooper();
+		FragmentManager fm = main.getSupportFragmentManager();
+		assertEquals(1, fm.getBackStackEntryCount());
+		back(main);
+		assertEquals(0, fm.getBackStackEntryCount());
+		assertEquals(0, ShadowToast.shownToastCount());
+	}
 }
