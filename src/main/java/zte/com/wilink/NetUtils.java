@@ -546,14 +546,19 @@ public class NetUtils {
 					} catch (IOException e)
 					{
 						in.closeEntry();
+						throw e;
+					} finally
+					{
+						out.close();
 					}
 
                     if(out!=null) out.close();
+                    file = null;
                 }  
                 in.closeEntry();
                 
             }
-            // file stays set when the last entry was a file or a folder could not be created
+            // file stays set when an entry left the output folder or a folder could not be created
             return file != null ? -1 : 0;
         } 
         catch (Exception e) 
