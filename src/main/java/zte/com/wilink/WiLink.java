@@ -454,6 +454,9 @@ public class WiLink extends Activity implements OnClickListener,
                         }
                     } catch (IOException e) {
                         inZip.closeEntry();
+                        fos.close();
+                        file.delete();
+                        throw e;
                     }
                     if (fos != null) {
                         fos.close();
@@ -463,6 +466,14 @@ public class WiLink extends Activity implements OnClickListener,
             }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
+        } finally {
+            if (inZip != null) {
+                try {
+                    inZip.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "close zcloudbin.zip failed! " + e);
+                }
+            }
         }
     }
 
@@ -726,6 +737,7 @@ public class WiLink extends Activity implements OnClickListener,
     public void onDone() {
         Zcloud.setPath("/mnt/");
         prefsEditor.putString("cloud_path", "/mnt");
+        prefsEditor.commit();
         cloudPathReady = false;
         uiHandler.sendEmptyMessage(0);
     }
