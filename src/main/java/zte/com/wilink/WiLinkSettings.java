@@ -157,6 +157,7 @@ public class WiLinkSettings extends Activity {
 	 */
 	public boolean checkServerVersion() {
 		boolean ret = false;
+		HttpURLConnection httpConnection = null;
 		try {
 			Log.i("WiLinkSettings", "[getServerVer] httpConnection");
 			URL ur;
@@ -165,7 +166,7 @@ public class WiLinkSettings extends Activity {
 			Log.i("WiLinkSettings", "URL = " + strurl);
 
 			ur = new URL(strurl);
-			HttpURLConnection httpConnection = (HttpURLConnection) ur
+			httpConnection = (HttpURLConnection) ur
 					.openConnection();
 			httpConnection.setInstanceFollowRedirects(false);
 			httpConnection.setConnectTimeout(20000);
@@ -186,6 +187,7 @@ public class WiLinkSettings extends Activity {
 					
 					buf.append(lineStr + "\r\n");
 				}
+				reader.close();
 				html = buf.toString();
 				Log.i("WiLinkSettings", "html = " + html);
 				
@@ -204,6 +206,10 @@ public class WiLinkSettings extends Activity {
 				progressDialog.cancel();
 			}
 			return ret;
+		} finally {
+			if (httpConnection != null) {
+				httpConnection.disconnect();
+			}
 		}
 		if(progressDialog != null){
 			progressDialog.cancel();
