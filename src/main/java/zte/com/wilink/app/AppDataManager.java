@@ -33,7 +33,7 @@ public class AppDataManager
         "zte.com.wilink",
         "com.mediatek.mtkvideoplayer",
         "com.android.contacts",
-        "com.android.music ",
+        "com.android.music",
         "talletia.com.cn.filer",
         "com.talletia.smartdialer",
         "com.android.soundrecorder",
