@@ -115,11 +115,15 @@ public class AppManager1Activity extends Activity {
 			int totalSize = appList.size();
 			int good_count = 0;
 
-			// When the sizes match, every row is toggled without comparing names.
+			// When the sizes match, every row whose name is in choosedlist is toggled.
 			if (choosedlist.size() == totalSize) {
 				Log.i("setInitPosValue", "initChoosedlist.size() == totalSize");
 
 				for (int i = 0; i < totalSize; i++) {
+					if (!choosedlist.contains(((ResolveInfo) appList.get(i))
+							.loadLabel(packageManager).toString())) {
+						continue;
+					}
 					((SelectableAppAdapter) appListView.getAdapter())
 							.toggleSelection(i);
 					good_count++;
