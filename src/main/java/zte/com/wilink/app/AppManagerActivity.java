@@ -307,6 +307,7 @@ public class AppManagerActivity extends Activity implements
 			listLayout.addView(thirdPartyGrid);
 			listLayout.addView(customTitle);
 			listLayout.addView(systemGrid);
+			titlesRemoved = false;
 		}
 		// pageView becomes the content only on the first call. Later calls only resize and
 		// re-sort.
@@ -370,8 +371,9 @@ public class AppManagerActivity extends Activity implements
 						- usedList.size()], settingsClassNames[arg2
 						- usedList.size()]));
 				launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+				launchIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				startActivity(launchIntent);
+				launchIntent.setFlags(0);
 			}
 		} else if (arg0.equals(systemGrid) && arg2 == systemList.size()) {
 			launchIntent.setClass(this, AppManager1Activity.class);
