@@ -25,9 +25,9 @@ class SelectAllClickListener implements View.OnClickListener {
 			activity.allSelectedFlag = 1 - activity.allSelectedFlag;
 
 			if (activity.allSelectedFlag == 1) {
-				// Writes selected[] directly for indices 0 to appList.size() - 1, instead of
+				// Writes selected[] directly for indices 0 to totalSize - 1, instead of
 				// toggling each row.
-				for (int i = 0; i < activity.appList.size(); i++) {
+				for (int i = 0; i < totalSize; i++) {
 					((SelectableAppAdapter) activity.appListView.getAdapter()).selected[i] = 1;
 				}
 
@@ -45,7 +45,7 @@ class SelectAllClickListener implements View.OnClickListener {
 										.getAdapter()).items.size()
 								+ activity.getText(R.string.app_selected_unit));
 			} else {
-				for (int i = 0; i < activity.appList.size(); i++) {
+				for (int i = 0; i < totalSize; i++) {
 					((SelectableAppAdapter) activity.appListView.getAdapter()).selected[i] = 0;
 				}
 
