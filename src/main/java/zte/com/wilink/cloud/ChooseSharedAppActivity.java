@@ -175,7 +175,7 @@ public class ChooseSharedAppActivity extends AppManager1Activity implements
 						mAppInfo.activityInfo.applicationInfo.packageName, 0);
 			} catch (NameNotFoundException e) {
 				e.printStackTrace();
-				return;
+				continue;
 			}
 			ApplicationInfo appInfo = packageInfo.applicationInfo;
 			AppInfo appEntry = new AppInfo();
@@ -282,7 +282,7 @@ public class ChooseSharedAppActivity extends AppManager1Activity implements
 						0);
 			} catch (NameNotFoundException e) {
 				e.printStackTrace();
-				return;
+				continue;
 			}
 			// Only non-system apps are offered.
 			if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
