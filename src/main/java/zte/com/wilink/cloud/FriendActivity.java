@@ -155,25 +155,38 @@ public class FriendActivity extends Activity implements ZoneStateListener {
 	}
 
 	public static void replaceInFile(String filePath, String src, String des) {
+		BufferedReader bfr = null;
+		PrintWriter pwrite = null;
 		try {
 			File f = new File(filePath);
 			FileInputStream db = new FileInputStream(f);
 			InputStreamReader d = new InputStreamReader(db);
-			BufferedReader bfr = new BufferedReader(d);
+			bfr = new BufferedReader(d);
 			StringBuffer sbf = new StringBuffer();
 			String content = "";
 			while ((content = bfr.readLine()) != null) {
 				content = content.replaceAll(src, des);
-				sbf = sbf.append(content);
+				sbf = sbf.append(content).append('\n');
 			}
 			bfr.close();
 			FileOutputStream fop = new FileOutputStream(f);
-			PrintWriter pwrite = new PrintWriter(fop);
+			pwrite = new PrintWriter(fop);
 			pwrite.write(sbf.toString().toCharArray());
 			pwrite.flush();
 			pwrite.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bfr != null) {
+				try {
+					bfr.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (pwrite != null) {
+				pwrite.close();
+			}
 		}
 	}
 
@@ -338,6 +351,8 @@ public class FriendActivity extends Activity implements ZoneStateListener {
 		List<WifiConfiguration> configs = wifiManager
 				.getConfiguredNetworks();
 		int priority = 0;
+		if (configs == null)
+			return priority;
 		for (WifiConfiguration config : configs) {
 			if (config.priority > priority)
 				priority = config.priority;
@@ -543,9 +558,9 @@ public class FriendActivity extends Activity implements ZoneStateListener {
 		} else {
 			Log.e("FriendActivity",
 					"mSerivceManager == null , LocationListener.mSerivceManager == null:"
-							+ LocationListener.getServiceManager() == null ? "true"
-							: "false" + "mContext == null:" + context == null ? "true"
-									: "false");
+							+ (LocationListener.getServiceManager() == null ? "true"
+							: "false") + "mContext == null:" + (context == null ? "true"
+									: "false"));
 			LocationListener.setServiceManager(new LinkZoneServiceManager(
 					context, FriendActivity.this, 2));
 			Log.v("FriendActivity", "UploadAppActivity delaying....");
@@ -934,6 +949,9 @@ public class FriendActivity extends Activity implements ZoneStateListener {
 			} else {
 				finish();
 			}
+		}
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
