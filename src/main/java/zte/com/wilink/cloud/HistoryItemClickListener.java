@@ -59,8 +59,9 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
         int error = activity.selectedFile.getErrorCode();
         if (status != 1) {
             // If no branch below matches, such as state 2 with another error code, item1 stays
-            // empty and selectedPosition keeps its earlier value.
+            // empty and selectedPosition stays 0, which matches no action.
             String item1Name = ""; // for upload and download
+            activity.selectedPosition = 0;
             String item2Name = activity.getResources().getString(R.string.delete_title);
 
             if (0 == status) {
