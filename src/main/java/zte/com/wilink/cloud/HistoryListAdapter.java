@@ -184,6 +184,8 @@ class HistoryListAdapter extends BaseAdapter {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    res.close();
                 }
             }
 
