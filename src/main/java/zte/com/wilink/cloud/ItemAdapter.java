@@ -43,8 +43,8 @@ public class ItemAdapter extends BaseAdapter {
         // fileType is passed as a drawable resource id.
         holder.icon.setImageResource(currentItem.fileType);
         holder.name.setText(currentItem.name);
-        // Size shows only for iconType 6 folders. For other icon types the size view is not
-        // touched.
+        // Size shows only for iconType 6 folders. For other icon types the size view is
+        // hidden.
         switch (currentItem.iconType) {
         case 6:
             if (currentItem.isFolder) {
@@ -55,6 +55,7 @@ public class ItemAdapter extends BaseAdapter {
             }
             break;
         default:
+            holder.size.setVisibility(View.GONE);
             break;
         }
 
