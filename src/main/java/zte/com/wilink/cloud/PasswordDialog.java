@@ -119,7 +119,7 @@ public class PasswordDialog extends AlertDialog implements TextWatcher,
 			showToast(context, context.getResources().getString(
 					R.string.password_rule2), Toast.LENGTH_SHORT);
 			s.delete(selectionStart - 1, selectionEnd);
-			index = selectionStart;
+			index = selectionStart - 1;
 			// Setting the text calls the watcher again. With four characters the length check no
 			// longer fires, so this does not loop.
 			passwordInput.setText(s);
