@@ -52,6 +52,7 @@ public class UploadAppActivity extends Activity implements ZoneStateListener {
 	String serverHost;
 	private IntentFilter receiverFilter;
 	private BroadcastReceiver receiver;
+	private UploadAppHandler uploadHandler;
 		
 	/**
 	 * Read once when the activity is built. uploadToFriend and finishIfFriendAdded read it again,
@@ -240,7 +241,7 @@ public class UploadAppActivity extends Activity implements ZoneStateListener {
 				packageInfo = packageManager.getPackageInfo(temp.get(i).activityInfo.applicationInfo.packageName, 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
-				return;
+				continue;
 			}
 			// Only display the non-system app info
 			if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
@@ -259,6 +260,7 @@ public class UploadAppActivity extends Activity implements ZoneStateListener {
 		// Friend reception stops and the cached friends are dropped while paused, so the list is
 		// rebuilt after each resume.
 		mSerivceManager.setFriendReceiverThreadStatus(false);
+		if (uploadHandler != null) uploadHandler.removeMessages(0);
 		unregisterReceiver(receiver);
 		CloudUtil.clearFriends();
 		super.onPause();
@@ -271,7 +273,8 @@ public class UploadAppActivity extends Activity implements ZoneStateListener {
 		mSerivceManager.setFriendReceiverThreadStatus(true);
 
 		// Each resume creates a new handler and posts message 0 to it after 4000 ms.
-		new UploadAppHandler(this).sendEmptyMessageDelayed(0, 4000L);
+		uploadHandler = new UploadAppHandler(this);
+		uploadHandler.sendEmptyMessageDelayed(0, 4000L);
 		super.onResume();
 	}
 
