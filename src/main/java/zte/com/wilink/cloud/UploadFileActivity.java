@@ -171,6 +171,7 @@ public class UploadFileActivity extends Activity implements ZoneStateListener{
 	private void initPath(Bundle bundle) {
 		if (bundle == null) {
 			Log.e("UploadFileActivity", "Can found Bundle");
+			currentPath = "/mnt";
 		} else {
 			// A bundle without PATH falls back to /mnt.
 			currentPath = bundle.getString("PATH") == null ? "/mnt"
@@ -178,6 +179,9 @@ public class UploadFileActivity extends Activity implements ZoneStateListener{
 		}
 		Log.i("UploadFileActivity", "init,path=" + currentPath);
 		fileItems=scanDirectory(new File(currentPath));
+		if (fileItems == null) {
+			fileItems = new ArrayList();
+		}
 		adapter = new ItemAdapter(this, fileItems);
 
 	}
