@@ -47,12 +47,15 @@ public class FriendHeartbeatThread extends Thread {
 			int len = buf.length;
 			DatagramPacket dp = new DatagramPacket(buf, len, NetworkUtil.toInetAddress(ip), 10096);
 			DatagramSocket sendDS = new DatagramSocket();
-			if (sendDS == null || sendDS.isClosed()) {
-				Log.v("FriendHeartbeatThreadLinkZone", "sendDS == null || sendDS.isClosed()");
-			} else {
-				sendDS.send(dp);
+			try {
+				if (sendDS == null || sendDS.isClosed()) {
+					Log.v("FriendHeartbeatThreadLinkZone", "sendDS == null || sendDS.isClosed()");
+				} else {
+					sendDS.send(dp);
+				}
+			} finally {
+				sendDS.close();
 			}
-			sendDS.close();
 		}
 	}
 	
