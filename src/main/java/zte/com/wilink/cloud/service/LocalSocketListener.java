@@ -81,6 +81,7 @@ public class LocalSocketListener extends Thread {
 				LocalSocket sock = serverSocket.accept();
 				Log.e("SocketListener", "SocketListener after accept");
 				if(sock != null) {
+					try {
 					InputStream is = sock.getInputStream();
 					Log.e("SocketListener", "cmd size : "+sock.getSendBufferSize());
 					byte[] buf = new byte[1024];
@@ -117,7 +118,15 @@ public class LocalSocketListener extends Thread {
 							return;
 						}
 					}
-					sock.close();
+					} catch (IOException e) {
+						Log.e("SocketListener", "client IOException:" + e);
+					} finally {
+						try {
+							sock.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		} catch (IOException e) {
