@@ -48,11 +48,11 @@ public class TransferManagerThread extends Thread {
 	}
 
 	/**
-	 * Marks the thread as paused; it blocks in awaitResume() until resume() is called.
+	 * Marks the thread as paused if no task is queued; it blocks in awaitResume() until resume() is called.
 	 */
 	private void pause() {
 		synchronized (pauseLock) {
-			paused = true;
+			paused = CloudConfig.taskList.size() == 0;
 
 			Log.i("TransferManagerThread", "setPause");
 		}
