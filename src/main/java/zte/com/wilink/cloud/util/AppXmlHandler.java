@@ -15,6 +15,7 @@ public class AppXmlHandler extends DefaultHandler {
 	private ArrayList apps = null;
 	private AppInfo currentApp = null;
 	private String currentTag;
+	private StringBuilder text = new StringBuilder();
 
 	public AppXmlHandler(ArrayList apps) {
 		this.apps = apps;
@@ -30,6 +31,7 @@ public class AppXmlHandler extends DefaultHandler {
 
 	public void startElement(String uri, String localName, String qName, Attributes attributes) {
 		currentTag = localName;
+		text.setLength(0);
 		if (localName.equals("app"))
 			currentApp = new AppInfo();
 	}
@@ -45,18 +47,19 @@ public class AppXmlHandler extends DefaultHandler {
 	}
 
 	public void characters(char ch[], int start, int length) {
+		text.append(ch, start, length);
 		// Field tags are only valid inside <app>; outside it currentApp is null.
 		if (currentTag.equals("packName"))
-			currentApp.packageName = new String(ch, start, length);
+			currentApp.packageName = text.toString();
 		else if (currentTag.equals("appName"))
-			currentApp.appName = new String(ch, start, length);
+			currentApp.appName = text.toString();
 		else if (currentTag.equals("iconPath"))
-			currentApp.iconPath = new String(ch, start, length);
+			currentApp.iconPath = text.toString();
 		else if (currentTag.equals("appPath"))
-			currentApp.appPath = new String(ch, start, length);
+			currentApp.appPath = text.toString();
 		else if (currentTag.equals("appSize")) {
 			// Throws NumberFormatException unless the text is a plain decimal number.
-			currentApp.appSize = Long.valueOf(new String(ch, start, length));
+			currentApp.appSize = Long.valueOf(text.toString());
 		}
 	}
 }
