@@ -38,8 +38,9 @@ public class ImageLoader {
 		// icon is returned until the callback delivers the bitmap.
 		if (this.cache.containsKey(imagePath)) {
 			SoftReference<Bitmap> bitmapRef = (SoftReference) this.cache.get(imagePath);
-			if (bitmapRef.get() != null) {
-				return bitmapRef.get();
+			Bitmap cached = bitmapRef.get();
+			if (cached != null) {
+				return cached;
 			}
 		}
 		this.executor.submit(new ImageLoadTask(this, forceLoad, imagePath, fileName, callback));
