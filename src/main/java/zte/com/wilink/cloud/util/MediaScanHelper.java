@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Scans the path given to the constructor. connect() only opens the connection; the scan starts in
@@ -15,6 +16,7 @@ import java.io.IOException;
 public class MediaScanHelper implements MediaScannerConnection.MediaScannerConnectionClient {
 	private MediaScannerConnection scanner;
 	private String filePath;
+	private final AtomicInteger pendingScans = new AtomicInteger();
 
 	public MediaScanHelper(Context context, String path) {
 		this.filePath = path;
@@ -42,7 +44,7 @@ public class MediaScanHelper implements MediaScannerConnection.MediaScannerConne
 				if (file.isDirectory())
 					scanDirectory(file);
 				else
-					scanner.scanFile(file.getPath(), null);
+					queueScan(file.getPath());
 			}
 		}
 
@@ -64,7 +66,7 @@ public class MediaScanHelper implements MediaScannerConnection.MediaScannerConne
             // A missing path, such as a just-deleted file, is only logged and not scanned.
             if (file.exists()) {
                 Log.d("zcloud_scanner", "MediaScannerHelper.java, doScanFile() " + path + "  is exist"); 
-                scanner.scanFile(path, null);
+                queueScan(path);
             } else {
                 Log.d("zcloud_scanner", "MediaScannerHelper.java, doScanFile() " + path + "   is not exist"); 
             }
@@ -78,16 +80,30 @@ public class MediaScanHelper implements MediaScannerConnection.MediaScannerConne
 	 */
 	@Override
 	public void onMediaScannerConnected() {
+		pendingScans.incrementAndGet();
 		doScanFile2(filePath, null);
+		scanDone();
+	}
+
+	private void queueScan(String path) {
+		pendingScans.incrementAndGet();
+		scanner.scanFile(path, null);
+	}
+
+	private void scanDone() {
+		if (pendingScans.decrementAndGet() == 0)
+			scanner.disconnect();
 	}
 
 	/**
-	 * Callback for when the scanner has finished scanning a path; only logs it.
+	 * Callback for when the scanner has finished scanning a path; logs it and disconnects
+	 * once no scans remain.
 	 */
 	@Override
 	public void onScanCompleted(String path, Uri uri) {
 		Log.d("zcloud_scanner", "MediaScannerHelper onScanCompleted path " + path 
                 );
+		scanDone();
 	}
 
 }
