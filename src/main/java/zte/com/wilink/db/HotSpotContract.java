@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.RemoteException;
 import android.util.Log;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -317,9 +318,13 @@ public class HotSpotContract {
 	            		hotSpot.setEncryptionType(cursor.getInt(INDEX_ENCRYPTION_TYPE));
 	            		hotSpot.setPassword(cursor.getString(INDEX_PASSWORD));
 	            		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	            		// A null or empty create time leaves createTime unset on the HotSpot.
+	            		// A null, empty or unparseable create time leaves createTime unset on the HotSpot.
 	            		if (cursor.getString(INDEX_CREATE_TIME) != null && !cursor.getString(INDEX_CREATE_TIME).equals("")){
-	            			hotSpot.setCreateTime(simpleDateFormat.parse(cursor.getString(INDEX_CREATE_TIME)));
+	            			try {
+	            				hotSpot.setCreateTime(simpleDateFormat.parse(cursor.getString(INDEX_CREATE_TIME)));
+	            			} catch (ParseException pe) {
+	            				Log.w(LOG_TAG, "getHotSpotsByCityAndLocation createTime not parsed: " + pe.toString());
+	            			}
 	            		}
 						hotSpot.setLocationX(cursor.getFloat(INDEX_LOCATION_X));
 						hotSpot.setLocationY(cursor.getFloat(INDEX_LOCATION_Y));
@@ -336,7 +341,7 @@ public class HotSpotContract {
 	            	}
 	            }
 	        } catch (Exception e) {
-	            // Any exception, including a date parse failure, ends the scan. The rows added
+	            // Any other exception ends the scan. The rows added
 	            // before it are still returned.
 	            Log.e(LOG_TAG, "getHotSpotsByCityAndLocation Exception " + e.toString());
 	        } finally {
