@@ -610,6 +610,7 @@ public class HotspotInfoActivity extends BaseActivity implements View.OnClickLis
             case MSG_UNSHARE_RESULT: {
                 // 取消共享的服务器响应的结果，包括code值
                 int code = (Integer) msg.obj;
+                deleteButton.setBackgroundResource(R.drawable.btn_on);
                 if (code == HTTP_OK) {
                     Toast.makeText(appContext, getString(R.string.unshare_sucess), Toast.LENGTH_SHORT).show();
                     deleteButton.setBackgroundResource(R.drawable.btn_off);
