@@ -477,7 +477,8 @@ public class CellStateListener extends PhoneStateListener implements ZoneStateLi
             } else {
                 int networkID = location.getNetworkId();//获取网络ID
                 int lac = networkID;
-                String mcc = telephonyManager.getNetworkOperator().substring(0, 3);
+                String operator = telephonyManager.getNetworkOperator();
+                String mcc = operator.length() < 3 ? "0" : operator.substring(0, 3);
                 String mnc = String.valueOf(location.getSystemId());
                 info.cellId = location.getBaseStationId() % 65536;//基站ID 取值范围:0～65535
                 info.mobileCountryCode = mcc;
