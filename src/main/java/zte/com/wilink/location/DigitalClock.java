@@ -47,6 +47,8 @@ public class DigitalClock extends LinearLayout {
     private Context context;
     // 是否监听系统时间变化
     boolean receiverEnabled = true;
+    // 是否已注册时间广播
+    private boolean receiverRegistered;
 
     /**
      * Created on the constructing thread. Time broadcasts are delivered on it.
@@ -96,9 +98,10 @@ public class DigitalClock extends LinearLayout {
                 filter.addAction(Intent.ACTION_TIME_CHANGED);
                 filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
 
-                // Registration depends on receiverEnabled at attach time. Detach checks the flag
-                // again, so changing it while attached can leave the two out of step.
+                // Registration depends on receiverEnabled at attach time. Detach unregisters
+                // whatever was registered here, even if the flag changed while attached.
                 context.registerReceiver(timeReceiver, filter, null, handler);
+                receiverRegistered = true;
             }
             formatObserver = new FormatChangeObserver();
             resolver = context.getContentResolver();
@@ -120,11 +123,11 @@ public class DigitalClock extends LinearLayout {
                 ((AnimationDrawable) d).stop();
             }
 
-            if (receiverEnabled) {
+            if (receiverRegistered) {
+                receiverRegistered = false;
                 try {
-                    // unregisterReceiver throws IllegalArgumentException for a receiver that was
-                    // never registered, for example when receiverEnabled was turned on after
-                    // attach.
+                    // unregisterReceiver throws IllegalArgumentException for a receiver that is
+                    // not registered.
                     context.unregisterReceiver(timeReceiver);
                 } catch (IllegalArgumentException e) {
                 }
