@@ -134,7 +134,7 @@ public class IntelligentWLAN extends Activity implements ZoneStateListener {
    {
        if (toast == null)
        {
-           toast = Toast.makeText(paramContext, paramString, paramInt);
+           toast = Toast.makeText(paramContext.getApplicationContext(), paramString, paramInt);
        } else
        {
            toast.setText(paramString);
