@@ -115,11 +115,13 @@ public class LocationDao {
 		if (bean != null && bean.lacCids != null && bean.lacCids.size() > 0) {
 			ArrayList<LacCidBean> mLacCids = bean.lacCids;
 			boolean update = true;
+			bean.lac = locationbean.lac;
 
 			int size = mLacCids.size();
 			for (int i = 0; i < size; i++) {
 				if (locationbean.lac.equals(mLacCids.get(i).lacCid)) {
 					addlog = false;
+					bean.lac = null;
 					if (bean.checkState == 5) {
 						if (locationbean.checkState == 1) {
 							bean.checkState = 1;
@@ -136,7 +138,7 @@ public class LocationDao {
 			}
 
 			// If no entry matched, update is still true, so the stored row is rewritten with its
-			// own values and the method returns true.
+			// own values, the new lac/cid entry is recorded, and the method returns true.
 			if (update) {
 				updateLocation(bean, cr);
 				addlog = true;

@@ -55,4 +55,22 @@ public class LocationDaoTest {
 		assertEquals(0, LocationLacCidDao.getLacCidBeans(found.id, cr).size());
 		assertEquals(1, LocationDao.getAllLocations(cr).size());
 	}
+
+	@Test
+	public void addingAKnownLocationInANewCellRecordsThatCell() {
+		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+		LocationBean b = new LocationBean();
+		b.locationName = "Office";
+		b.ssidName = "Office";
+		b.mac = "cc";
+		b.checkState = 1;
+		b.lac = "7,21";
+		LocationDao.addLocation(b, cr);
+
+		// the same network added again from another cell
+		b.lac = "7,22";
+		org.junit.Assert.assertTrue(LocationDao.addLocation(b, cr));
+		LocationBean found = LocationDao.findLocation(b, cr);
+		assertEquals(2, found.lacCids.size());
+	}
 }
