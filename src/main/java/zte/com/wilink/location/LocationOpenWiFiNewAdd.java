@@ -179,7 +179,7 @@ implements android.view.View.OnClickListener, ZoneStateListener
 		} else {
 			ringtoneRadioButton.setBackgroundResource(R.drawable.btn_off_01);
 		}
-		saveRadioState = ((Integer) locationInfoInt.get(7)).intValue();
+		saveRadioState = ((Integer) locationInfoInt.get(7)).intValue() == 5 ? 1 : ((Integer) locationInfoInt.get(7)).intValue();
 		if (saveRadioState == 1) {
 			saveRadioButton.setBackgroundResource(R.drawable.btn_on_01);
 		} else {
@@ -439,7 +439,7 @@ implements android.view.View.OnClickListener, ZoneStateListener
 	sharedPrefEditor.putInt("vol_alarm_set", mAlarmVolume);
 	sharedPrefEditor.commit();
 	}
-	if(ringtoneButtonState == 1)
+	if(ringtoneButtonState == 1 && ringtoneUri != null)
 	{
         Log.d(TAG, "mRingtoneButtonState == 1 set ringtone");  
 		// The current default is captured before it is replaced. A null default is stored as an
