@@ -795,7 +795,7 @@ public class PlanManager {
 					}
 
 				}
-				if (empty_index == currentId.length) {
+				if (empty_index == currentId.length || !enabled) {
 					setNextAlert(context);
 					cursor.close();
 					return;
