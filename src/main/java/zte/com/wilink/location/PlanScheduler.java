@@ -565,7 +565,7 @@ public class PlanScheduler {
 					String message = cursor.getString(6);
 
 					boolean result = isCurrentAlert(id, hour, minute, endhour, endminute, new Weekdays(daysOfWeek), enabled, id_now);
-					if (result) {
+					if (result && j < currentId.length) {
 
 						currentId[j] = id;
 						j++;
