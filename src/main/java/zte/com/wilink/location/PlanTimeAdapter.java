@@ -20,7 +20,9 @@ class PlanTimeAdapter extends BaseAdapter
 	public int getCount()
 	{
 		int count = 0;
-		if (owner.timeShown != null)
+		if (owner.deleteMode)
+			count = owner.timesAll != null ? owner.timesAll.size() : 0;
+		else if (owner.timeShown != null)
 			count = owner.timeShown.size();
 		return count;
 	}
