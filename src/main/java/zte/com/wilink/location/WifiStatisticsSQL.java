@@ -121,6 +121,7 @@ public class WifiStatisticsSQL {
 				// A malformed hour list is reported as null, the same as a missing row.
 				if(hourItem.length != 24 ) {
 					Log.e("WifiStatisticsSQL", "get wrong hourhit from db!");
+					mCursor.close();
 					return null;
 				
 				}
