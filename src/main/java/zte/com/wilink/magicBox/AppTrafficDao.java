@@ -122,11 +122,11 @@ public class AppTrafficDao {
 	}
 
 	/**
-	 * Sends all rows in one bulkInsert call. mValues has one slot per input bean, at the same
-	 * index.
+	 * Sends all rows in one bulkInsert call. mValues holds one entry per distinct appName, in
+	 * input order.
 	 */
 	public static void bulkInsertApps(ArrayList<AppTrafficBean> beans, ContentResolver mContentResolver) {
-		ContentValues[] mValues = new ContentValues[beans.size()];
+		ArrayList<ContentValues> mValues = new ArrayList<ContentValues>();
 		boolean existFlag;
 		for (int i = 0; i < beans.size(); i++) {
 			ContentValues mContentValues = new ContentValues();
@@ -153,10 +153,10 @@ public class AppTrafficDao {
 				mContentValues.put(KEY_WIFI_CURRENT_RX,beans.get(i).wifiCurrentRx);
 				mContentValues.put(KEY_WIFI_CURRENT_TX,beans.get(i).wifiCurrentTx);
 				mContentValues.put(KEY_IGNORE,beans.get(i).ignore);
-				mValues[i] = mContentValues;
+				mValues.add(mContentValues);
 			}
 		}
-		mContentResolver.bulkInsert(CONTENT_URI, mValues);
+		mContentResolver.bulkInsert(CONTENT_URI, mValues.toArray(new ContentValues[mValues.size()]));
 	}
 
 	/**
