@@ -69,14 +69,14 @@ class MagicBoxItemClickListener implements AdapterView.OnItemClickListener{
           ComponentName comp = new ComponentName("com.android.settings", "com.android.settings.TetherSettings");  
           intent.setComponent(comp);  
           intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+          intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
           com.umeng.a.f.b(fragment.appContext, "onAPPClick", "TrafficHelper");
         } else if (uRLInfo.labelRes == R.string.traffic_statistics) { 
           intent = new Intent();  
           ComponentName comp = new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity");  
           intent.setComponent(comp);  
           intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+          intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
           com.umeng.a.f.b(fragment.appContext, "onAPPClick", "TrafficStatistics");
         } else if (uRLInfo.labelRes == R.string.join_me) {
           if(fragment.isJoinMeInstalled(fragment.getActivity())) {
