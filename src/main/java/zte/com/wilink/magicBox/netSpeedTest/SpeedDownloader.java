@@ -36,8 +36,11 @@ public class SpeedDownloader
 		File f=new File(path);
 		try {
 			RandomAccessFile raf=new RandomAccessFile(f,"rw");
-			raf.setLength(downloadInfo.endPos);
-			raf.close();
+			try {
+				raf.setLength(downloadInfo.endPos);
+			} finally {
+				raf.close();
+			}
 			filePath=path;
 			result=true;
 		} catch (IOException e) {
@@ -71,7 +74,7 @@ public class SpeedDownloader
 		{
 			url=_url;
 			valid=true;
-			chooseThreadCount(3);
+			chooseThreadCount(t);
 			splitRanges();
 		}
 		else
