@@ -51,7 +51,7 @@ class SpeedHandler extends Handler {
                 long currentSpeed = 0;
                 // speedStartTime holds the byte total from the previous sample, so nt is the bytes
                 // moved since then.
-                long nt = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes() - TrafficStats.getMobileTxBytes()
+                long nt = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes() - TrafficStats.getMobileRxBytes()
                         - TrafficStats.getMobileTxBytes() - activity.speedStartTime;
                 long nowTime = SystemClock.uptimeMillis();
                 // The update is skipped when no time has passed, which avoids dividing by zero.
@@ -70,7 +70,8 @@ class SpeedHandler extends Handler {
                     }
                 }
                 // The baseline and the time are reset even when the display update was skipped.
-                activity.speedStartTime = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
+                activity.speedStartTime = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes()
+                        - TrafficStats.getMobileRxBytes() - TrafficStats.getMobileTxBytes();
                 activity.lastSampleTime = SystemClock.uptimeMillis();
                 // The message reposts itself, so sampling repeats every 2 seconds until message 6
                 // is removed from the queue.
