@@ -14,7 +14,7 @@ public class UrlReader {
      * The flag is static and shared. setRunning(false) ends the read loop of every thread inside
      * download at once.
      */
-    private static boolean running;
+    private static volatile boolean running;
 
     public static void setRunning(boolean running) {
         UrlReader.running = running;
@@ -59,7 +59,7 @@ public class UrlReader {
                 if (subCurrentTime > 500) {
                     currentTime = SystemClock.uptimeMillis();
                     currentloadedBytes = stats.bytesRead;
-                    stats.currentSpeed = subCurrentloadedBytes / subCurrentTime * 1000 / 1024f;
+                    stats.currentSpeed = (float) subCurrentloadedBytes / subCurrentTime * 1000 / 1024f;
                     if (stats.currentSpeed > stats.maxSpeed) {
                         stats.maxSpeed = stats.currentSpeed;
                     }
@@ -70,8 +70,8 @@ public class UrlReader {
                     stats.averageSpeed = 100;
                 } else {
                     // Example: 2,048,000 bytes over 1000 ms gives 2048 * 1000 / 1024 = 2000 KB/s.
-                    // The first division is integer division.
-                    stats.averageSpeed = stats.bytesRead / subCurrentTime * 1000 / 1024f;
+                    // The first division is floating-point division.
+                    stats.averageSpeed = (float) stats.bytesRead / subCurrentTime * 1000 / 1024f;
                 }
             }
             if (running) {
