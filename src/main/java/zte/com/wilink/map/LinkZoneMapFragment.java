@@ -298,6 +298,9 @@ public class LinkZoneMapFragment extends Fragment {
 		if (mapView != null) {
 			mapView.onDestroy();
 		}
+		if (poiSearch != null) {
+			poiSearch.destroy();
+		}
 	}
 
 	@Override
@@ -437,11 +440,11 @@ public class LinkZoneMapFragment extends Fragment {
 		List<HotSpot> operatorClusterSpots = new ArrayList<HotSpot>();//离线和运营商热点分开聚合
 		List<HotSpot> offlineClusterSpots = new ArrayList<HotSpot>();
 
+		clusterOverlay.removeFromMap();
+		clusterOverlay.clearOptions();//清空marker配置项
 		if (sharedAps.size() == 0 && operatorAps.size() == 0) {
 			return;
 		}
-		clusterOverlay.removeFromMap();
-		clusterOverlay.clearOptions();//清空marker配置项
 		if (sharedAps.size() >= 1) {
 			for (ApInfoBean ap : sharedAps) {
 				offlineClusterSpots.add(ap.hotSpot);
@@ -658,13 +661,6 @@ public class LinkZoneMapFragment extends Fragment {
 				database.execSQL(sql);
 			}
 			database.setTransactionSuccessful();
-
-			if (fis != null)
-				fis.close();
-			if (isr != null)
-				isr.close();
-			if (bfread != null)
-				bfread.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			Log.d(LOG_TAG, "" + e.toString());
@@ -674,6 +670,16 @@ public class LinkZoneMapFragment extends Fragment {
 			Log.d(LOG_TAG, "" + e.toString());
 			return result;
 		} finally {
+			try {
+				if (fis != null)
+					fis.close();
+				if (isr != null)
+					isr.close();
+				if (bfread != null)
+					bfread.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			// a failed statement must not leave the database locked
 			database.endTransaction();
 			database.close();
@@ -875,7 +881,7 @@ public class LinkZoneMapFragment extends Fragment {
 				}
 				Log.i("LinkZoneMapActivity", "mAPoint.ssid = "
 						+ mAPoint.name 
-						+ "1" + mAPoint.name.length());
+						+ "1" + (mAPoint.name != null ? mAPoint.name.length() : 0));
 				if (mAPoint.name != null && mAPoint.name.length() > 0) {
 					holder.ssidView.setText(mAPoint.name);
 				} else if (mAPoint.checked) {
@@ -1014,7 +1020,7 @@ public class LinkZoneMapFragment extends Fragment {
 
 		@Override
 		public int getCount() {
-			return result.getCurrentPageCapacity();
+			return pois != null ? pois.size() : 0;
 		}
 
 		@Override

@@ -183,4 +183,65 @@ public class LinkZoneMapFragmentTest {
         }
         return out;
     }
+
+    /** A merchant's shared hotspot has no SSID: the list names it as a business instead of failing. */
+    @Test
+    public void sharedHotspotWithoutSsidIsListedAsBusiness() throws Exception {
+        LinkZoneMapFragment fragment = openMapWithOfflineHotspots(
+                "INSERT INTO hotspots (idAp,operator,ssid,createType,locationX,locationY,city,mac,encryptionType) VALUES (4,0,NULL,3,118.7930,32.0630,'南京','00:00:00:00:00:04',0);\n", 1);
+        assertEquals(1, fragment.sharedAps.size());
+
+        fragment.getActivity().findViewById(R.id.viewChangeBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        View row = ((android.widget.ExpandableListView) fragment.getActivity()
+                .findViewById(R.id.linkzone_map_ap_expandableList)).getChildAt(1);
+        assertTrue(texts(row).contains(fragment.getString(R.string.map_ap_type_commercial_tenant)));
+    }
+
+    /** Moving the map to a place without hotspots takes the previous place's markers off. */
+    @Test
+    public void movingToAnAreaWithoutHotspotsClearsMarkers() throws Exception {
+        final LinkZoneMapFragment fragment = openMapWithOfflineHotspots(
+                "INSERT INTO hotspots (idAp,operator,ssid,createType,locationX,locationY,city,mac,encryptionType) VALUES (1,1,'CMCC',1,118.79,32.06,'南京','00:00:00:00:00:01',0);\n", 1);
+
+        // About 15 km north, still in the city: nothing there.
+        for (int i = 0; i < 2; i++) {
+            fragment.baiduMap.animateMapStatus(com.baidu.mapapi.map.MapStatusUpdateFactory.newLatLng(
+                    new com.baidu.mapapi.model.LatLng(32.20, 118.79)));
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, fragment.operatorAps.size());
+        assertEquals(0, markers(fragment).size());
+    }
+
+    /** The map tab opened twice in Nanjing with the given offline hotspots imported, once their markers are drawn. */
+    private LinkZoneMapFragment openMapWithOfflineHotspots(String sql, final int markerCount) throws Exception {
+        placeDeviceInNanjing();
+        server.publishOfflineDb(3, 1700000000L, "nanjing-3-hotspots-1700000000.sql", sql.getBytes("UTF-8"));
+        final Context app = RuntimeEnvironment.getApplication();
+        app.getContentResolver().query(HotSpotTable.CONTENT_URI, null, null, null, null).close();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final LinkZoneMapFragment fragment = new LinkZoneMapFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        ShadowLooper.idleMainLooper();
+        fragment.startOfflineLoad();
+        waitFor("map built", () -> fragment.mapView != null);
+        waitFor("offline data imported", () -> app.getSharedPreferences("Planning", 0).getInt("南京-VERSION", 0) == 3
+                && !LinkZoneMapFragment.dbLoadStarted);
+        fragment.startOfflineLoad();
+        waitFor("markers drawn", () -> markers(fragment).size() == markerCount);
+        return fragment;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<String>();
+        if (view instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
 }
