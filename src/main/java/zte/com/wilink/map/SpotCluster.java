@@ -29,7 +29,7 @@ public class SpotCluster implements Serializable {
         double minLat = 0;
         double minLong = 0;
         int size = spots.size() == 0 ? 1 : spots.size();
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < spots.size(); i++) {
             minLat += spots.get(i).getLocationY();
             minLong += spots.get(i).getLocationX();
         }
