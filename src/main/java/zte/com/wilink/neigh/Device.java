@@ -56,9 +56,9 @@ public class Device implements Comparable {
 		if (!(device instanceof Device)) {
 			return 1;
 		}
-        // XOR is negative only when exactly one of the two priorities is negative.
-        if ((priority ^ device.priority) < 0) {
-            return priority == Integer.MAX_VALUE ? 1 : -1;
+        // Lower priority values sort first; equal priorities fall back to IP order.
+        if (priority != device.priority) {
+            return priority < device.priority ? -1 : 1;
         }
         return NetUtils.compareNatural(ip, device.ip, false, null);
     }
