@@ -267,8 +267,9 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
      * the sweep goes on.
      */
     private void probeHost(String host) {
+        DatagramSocket s = null;
         try {
-            DatagramSocket s = new DatagramSocket();
+            s = new DatagramSocket();
             s.setSoTimeout(1000);
             s.connect(InetAddress.getByName(host), 10000);
             byte[] out = "Probing...".getBytes();
@@ -277,6 +278,10 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
             Log.i(LOG_TAG, "Probing(" + host + "...!");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (s != null) {
+                s.close();
+            }
         }
     }
 
@@ -289,8 +294,8 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
         String databaseFile =  getApplicationContext().getFilesDir().getParent() + "/databases/" + DB_NAME;
         File f = new File(databaseFile);
         if (!f.exists()) {
-            InputStream ins;
-            OutputStream outs;
+            InputStream ins = null;
+            OutputStream outs = null;
 
             try {	
                 ins = getApplicationContext().getAssets().open(DB_NAME);
@@ -306,6 +311,21 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(LOG_TAG, "Exception:" + e.getMessage());
+            } finally {
+                try {
+                    if (ins != null) {
+                        ins.close();
+                    }
+                } catch (IOException ex) {
+                    Log.e(LOG_TAG, "Exception:" + ex.getMessage());
+                }
+                try {
+                    if (outs != null) {
+                        outs.close();
+                    }
+                } catch (IOException ex) {
+                    Log.e(LOG_TAG, "Exception:" + ex.getMessage());
+                }
             }
         }
         
@@ -357,7 +377,11 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                         // devname stays "unknown", so the adapter shows the manufacturer plus
                         // "device" instead.
                         Device device = new Device(ent[3], ent[0], devname, manuf, type);
-                        if(!devices.contains(device)) {
+                        boolean known;
+                        synchronized (devices) {
+                            known = devices.contains(device);
+                        }
+                        if(!known) {
 
                         	if (ent[3].equals(bssid)) {
                         		device.setType(Device.TYPE_AP);
@@ -430,7 +454,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
 
             Cursor result = database.query(MAC_TABLE, new String[] { MAC_COLUMNS }, "MAC = ?", new String[] {String.valueOf(pre_mac)}, null, null, null, null);
             while (result.moveToNext()) {
-                if (Locale.getDefault().getLanguage() == "zh") {
+                if ("zh".equals(Locale.getDefault().getLanguage())) {
                 	manuf = result.getString(2);
                 } else {
                 	manuf = result.getString(1);
@@ -541,14 +565,20 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
     		switch (msg.what) {
 			case MSG_ADD_DEVICE:
 				Device device = (Device) msg.obj;
-				// No duplicate check here; senders test contains first.
-				devices.add(device);
+				// Senders test contains first; copies queued before the add are dropped here.
+				synchronized (devices) {
+					if (!devices.contains(device)) {
+						devices.add(device);
+					}
+				}
 				break;
 				
 			case MSG_REFRESH:
-				// Uses Device.compareTo: priority sign first, then IP through
+				// Uses Device.compareTo: lower priority first, then IP through
 				// NetUtils.compareNatural.
-				Collections.sort(devices);
+				synchronized (devices) {
+					Collections.sort(devices);
+				}
 				adapter.notifyDataSetChanged();
 				break;
 				
