@@ -353,6 +353,10 @@ public class OneKeyLinkHandle {
         // findHotSpot.
         initHotSpotInfoFromDb(wifiManager, context);
         List<ScanResult> results = wifiManager.getScanResults();
+        if (results == null) {
+            Log.i(TAG, "results == null");
+            return null;
+        }
         for (ScanResult result : results) {
             if (result.SSID == null || result.SSID.length() == 0
                     || result.capabilities.contains("[IBSS]")) {
