@@ -109,8 +109,10 @@ public class ApCollecter implements WebPortalManager.WebPortalListener {
                     appContext);
             boolean ok = server.updateRemarkAndSignForHotSpots(hsList);
             if (ok) {
-                // On success every config in con is reset, including the ones skipped above.
+                // On success every config uploaded above is reset; the skipped ones keep their flags.
                 for (ConfigBean cb : con) {
+                    if (cb.ssid == null || (cb.synSign != 1 && cb.synRemark != 1))
+                        continue;
                     cb.synSign = 0;
                     // Replaces every occurrence, e.g. "-1,5,-1,2" becomes "0,5,0,2".
                     cb.sign = cb.sign.replace("-1", "0");
