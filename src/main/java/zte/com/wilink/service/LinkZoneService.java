@@ -486,7 +486,7 @@ public class LinkZoneService extends Service {
 					KEY_LOCATIONS_MANAGEMENT_ON, true);
 
 			// disableWifiScheduled keeps repeated disconnect states from pushing the alarm back;
-			// it is cleared only when Wi-Fi reaches WIFI_STATE_ENABLED. Wi-Fi opened by this
+			// it is cleared when Wi-Fi reaches WIFI_STATE_ENABLED or a connection completes. Wi-Fi opened by this
 			// service waits 1 minute (60,000 ms) before disableWifiIntent fires; otherwise it
 			// waits 3 minutes (180,000 ms).
 			if ((!disableWifiScheduled) && managementOn
@@ -686,6 +686,7 @@ public class LinkZoneService extends Service {
 			// A completed connection cancels both pending Wi-Fi shutdown timers.
 			alarmManager.cancel(disableWifiIntent);
 			alarmManager.cancel(disconnectWlanIntent);
+			disableWifiScheduled = false;
 
 			wifiConnected = true;
 			internetStatusManager.startMonitoring();
@@ -989,6 +990,7 @@ public class LinkZoneService extends Service {
 		}
 
 		if (!isLACExist) {
+			mLocationBean.lac = lac;
 			Log.d("ScreenListener", "[updateLocationBean] mLocationBean = " + mLocationBean);
 			LocationDao.updateLocation(mLocationBean, context.getContentResolver());
 		}
@@ -1199,8 +1201,12 @@ public class LinkZoneService extends Service {
 			}
 
 		}
-		// A plan that does not match clears all remembered plan fields; planId -1 marks that none
-		// is held.
+		// A plan that does not match leaves a match remembered for another plan in place; if it
+		// is itself the remembered plan, it clears all remembered plan fields. planId -1 marks
+		// that none is held.
+		if (planId != id) {
+			return flag;
+		}
 		planEndTime = 0;
 		planStartTime = 0;
 		planId = -1;
@@ -1605,8 +1611,9 @@ public class LinkZoneService extends Service {
 
 	private void stopLocalSocketThread() {
 		if (localSocketThread != null && localSocketThread.isAlive()) {
+			LocalSocket localSocket = null;
 			try {
-				LocalSocket localSocket = new LocalSocket();
+				localSocket = new LocalSocket();
 				localSocket.connect(new LocalSocketAddress(
 						"zte.com.wilink.localsocket"));
 				OutputStream os = localSocket.getOutputStream();
@@ -1616,6 +1623,14 @@ public class LinkZoneService extends Service {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (localSocket != null) {
+					try {
+						localSocket.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
@@ -2422,6 +2437,9 @@ public class LinkZoneService extends Service {
         unregisterReceiver(cloudHistoryService.getReceiver());
 		webPortalManager.release();
 		internetStatusManager.stopMonitoring();
+		((TelephonyManager) context
+				.getSystemService(Context.TELEPHONY_SERVICE)).listen(cellStateListener,
+				PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
     }
 

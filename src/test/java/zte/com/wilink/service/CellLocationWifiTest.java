@@ -57,4 +57,36 @@ public class CellLocationWifiTest {
         assertTrue(binder.isOnline());
         controller.destroy();
     }
+
+    @Test
+    public void aUserCloseHoldsForTheRunningPlanWhenALaterPlanIsNotRunning() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<LinkZoneService> controller = ServiceFixture.serve();
+        LinkZoneService service = controller.get();
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A plan running now, and one that starts later in its first hour and is already over.
+        int startHour = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 23) % 24;
+        ContentValues plan = new ContentValues();
+        plan.put("start_hour", startHour);
+        plan.put("start_minutes", 0);
+        plan.put("end_hour", (startHour + 2) % 24);
+        plan.put("end_minutes", 59);
+        plan.put("daysofweek", 127);
+        plan.put("enabled", 1);
+        app.getContentResolver().insert(Uri.parse("content://zte.com.wilink/plan"), plan);
+        plan.put("start_minutes", 30);
+        plan.put("end_hour", startHour);
+        plan.put("end_minutes", 45);
+        app.getContentResolver().insert(Uri.parse("content://zte.com.wilink/plan"), plan);
+
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((ILinkZoneService) service.onBind(null)).isOnline());
+        controller.destroy();
+    }
 }
