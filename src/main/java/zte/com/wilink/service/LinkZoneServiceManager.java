@@ -25,6 +25,8 @@ public class LinkZoneServiceManager {
 
     static ILinkZoneService remoteService = null;
     static boolean isConstructing = false;
+    static Context boundContext = null;
+    static ServiceConnection boundConnection = null;
     private ServiceConnection serviceConnection = new ManagerServiceConnection(
             this);
     static List pendingCalls;
@@ -78,7 +80,14 @@ public class LinkZoneServiceManager {
 
             // Binds by action string rather than by class, so whichever service of this package
             // answers that action is used.
-            context.bindService(new Intent(
+            // Only one binding is kept; it is held on the application context.
+            Context appContext = context.getApplicationContext();
+            if (boundConnection != null) {
+                boundContext.unbindService(boundConnection);
+            }
+            boundContext = appContext;
+            boundConnection = this.serviceConnection;
+            appContext.bindService(new Intent(
                     "zte.com.wilink.service.ILinkZoneService").setPackage(context.getPackageName()),
                     this.serviceConnection, Context.BIND_AUTO_CREATE); // 1
         }
