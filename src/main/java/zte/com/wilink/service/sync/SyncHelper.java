@@ -83,6 +83,7 @@ public class SyncHelper {
 			} else {
 				Log.e(TAG, "response:" + response);
 			}
+			conn.disconnect();
 		}
 		return result;
 	}
@@ -112,6 +113,9 @@ public class SyncHelper {
 			} catch (NullPointerException e) {
 				e.printStackTrace();
 				Log.e(TAG, ""+e);
+			}
+			if (conn != null) {
+				conn.disconnect();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -179,7 +183,7 @@ public class SyncHelper {
 			return result;
 		}
 
-		BufferedReader reader;
+		BufferedReader reader = null;
 		try {
 			// The status is read here only for logging.
 			int cod = conn.getResponseCode();
@@ -211,6 +215,14 @@ public class SyncHelper {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
