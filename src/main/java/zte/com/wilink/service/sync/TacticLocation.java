@@ -47,14 +47,7 @@ public class TacticLocation {
         }
 
         public TacticLocationBuilder setSsid(String value) {
-            //double each ' char in ssid so it can sit inside a quoted SQL literal
-            String ssid = value;
-            // A null value throws here. Otherwise each quote is doubled, e.g. O'Hare is stored as
-            // O''Hare.
-            if (ssid.contains("\'")) {
-                ssid = ssid.replaceAll("\'", "\'\'");
-            }
-            location.ssid = ssid;
+            location.ssid = value;
             return this;
         }
 

@@ -1,6 +1,7 @@
 package zte.com.wilink.service.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.ConscryptMode;
+
+import zte.com.wilink.db.LocationSql;
+import zte.com.wilink.location.LocationBean;
 
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -65,6 +69,33 @@ public class TacticSyncServiceTest {
         JSONArray uploaded = server.list("timer", "1234");
         assertEquals(2, uploaded.length());
         assertEquals(18, uploaded.getJSONObject(0).getInt("startHour") + uploaded.getJSONObject(1).getInt("startHour"));
+        server.stop();
+    }
+
+    @Test
+    public void aServerLocationWithAnApostropheIsStoredAsNamed() throws Exception {
+        TacticSyncServer server = new TacticSyncServer();
+        SyncHelper.BASE_URL = server.baseUrl();
+        Application app = RuntimeEnvironment.getApplication();
+        server.put("location", "1234", new JSONArray().put(new JSONObject()
+                .put("locName", "Cafe").put("ssid", "Joe's Cafe").put("mac", "00:11:22:33:44:66")
+                .put("lac", "7,1207").put("lacIndex", 0)));
+
+        shadowOf(app).clearStartedServices();
+        Robolectric.buildService(TacticSyncWatcher.class).create();
+        ServiceController<TacticSyncService> sync = Robolectric.buildService(TacticSyncService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && !shadowOf(sync.get()).isStoppedBySelf(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        LocationBean wanted = new LocationBean();
+        wanted.ssidName = "Joe's Cafe";
+        wanted.mac = "00:11:22:33:44:66";
+        LocationBean stored = LocationSql.findLocation(wanted, app.getContentResolver());
+        assertNotNull(stored);
+        assertEquals("Cafe", stored.locationName);
         server.stop();
     }
 }
