@@ -176,48 +176,25 @@ public class TacticTimerSyncElement implements SyncElement {
                 appendQueryParameter("deletedCompletely", "true").
                 appendQueryParameter("do_not_notify", "false").
                 build();
-        StringBuilder sbStartHour;
-        StringBuilder sbStartMinutes;
-        StringBuilder sbEndHour;
-        StringBuilder sbEndMinutes;
-        StringBuilder sbDaysOfWeek;
         String deleteSelection = null;
         String[] deleteSelectionArgs = null;
-        // with server data, delete local timers with any value missing from it; without, delete all
+        // with server data, delete local timers matching no server timer; without, delete all
         if (serverTimers.size() > 0) {
-            sbStartHour = new StringBuilder();
-            sbStartMinutes = new StringBuilder();
-            sbEndHour = new StringBuilder();
-            sbEndMinutes = new StringBuilder();
-            sbDaysOfWeek = new StringBuilder();
+            StringBuilder sbTimers = new StringBuilder();
             for (TacticTimer lb : serverTimers) {
                 // Numeric columns are appended bare. daysofweek is quoted because it is stored as
                 // text.
-                sbStartHour.append(lb.startHour).append(",");
-                sbStartMinutes.append(lb.startMinutes).append(",");
-                sbEndHour.append(lb.endHour).append(",");
-                sbEndMinutes.append(lb.endMinutes).append(",");
-                sbDaysOfWeek.append("'").append(lb.daysOfWeek).append("'").append(",");
+                sbTimers.append("(start_hour=").append(lb.startHour)
+                        .append(" and start_minutes=").append(lb.startMinutes)
+                        .append(" and end_hour=").append(lb.endHour)
+                        .append(" and end_minutes=").append(lb.endMinutes)
+                        .append(" and daysofweek='").append(lb.daysOfWeek).append("') or ");
             }
-            // Drops the trailing commas. The lists are non-empty in this branch, so there is
-            // always one to drop.
-            sbStartHour.deleteCharAt(sbStartHour.length() - 1);
-            sbStartMinutes.deleteCharAt(sbStartMinutes.length() - 1);
-            sbEndHour.deleteCharAt(sbEndHour.length() - 1);
-            sbEndMinutes.deleteCharAt(sbEndMinutes.length() - 1);
-            sbDaysOfWeek.deleteCharAt(sbDaysOfWeek.length() - 1);
-            // Each column is tested on its own. For example, server timers 8:00-9:00 and
-            // 10:30-11:15 on the same days still keep a local 8:30-9:15, since 8, 30, 9 and 15
-            // each appear in some server timer.
-            deleteSelection = "start_hour" + " not in(" + sbStartHour.toString() + ") or " +
-                    "start_minutes" +
-                    " not in(" + sbStartMinutes.toString() + ") or " +
-                    "end_hour" +
-                    " not in(" + sbEndHour.toString() + ") or " +
-                    "end_minutes" +
-                    " not in(" + sbEndMinutes.toString() + ") or " +
-                    "daysofweek" +
-                    " not in(" + sbDaysOfWeek.toString() + ")";
+            // Drops the trailing " or ". The list is non-empty in this branch, so there is always
+            // one to drop. All five columns are tested together. For example, server timers
+            // 8:00-9:00 and 10:30-11:15 on the same days do not keep a local 8:30-9:15, since no
+            // single server timer matches it.
+            deleteSelection = "not (" + sbTimers.substring(0, sbTimers.length() - 4) + ")";
         }
         // The selection args stay null because the values are written into the selection itself.
         context.getContentResolver().delete(CONTENT_URI, deleteSelection, deleteSelectionArgs);
