@@ -35,6 +35,8 @@ class ApkDownloadThread extends Thread
             long length = entity.getContentLength();
             InputStream is = entity.getContent();
             FileOutputStream fileOutputStream = null;
+            try
+            {
             if (is != null)
             {
 
@@ -54,6 +56,18 @@ class ApkDownloadThread extends Thread
             {
                 fileOutputStream.flush();
                 fileOutputStream.close();
+            }
+            }
+            finally
+            {
+                if (is != null)
+                {
+                    is.close();
+                }
+                if (fileOutputStream != null)
+                {
+                    fileOutputStream.close();
+                }
             }
             owner.notifyDownloadFinished();
         }
