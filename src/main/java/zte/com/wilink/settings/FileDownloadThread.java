@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
@@ -32,18 +33,27 @@ class FileDownloadThread extends Thread {
             InputStream content = httpEntity.getContent();
             FileOutputStream fileOutputStream = null;
             if (content != null) {
-                File file = new File(Environment.getExternalStorageDirectory(), settings.apkFileName);
-                FileOutputStream fileOutput = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                while (true) {
-                    int readLength = content.read(buffer);
-                    if (readLength == -1) {
-                        break;
+                try {
+                    File file = new File(Environment.getExternalStorageDirectory(), settings.apkFileName);
+                    FileOutputStream fileOutput = new FileOutputStream(file);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        while (true) {
+                            int readLength = content.read(buffer);
+                            if (readLength == -1) {
+                                break;
+                            }
+                            fileOutput.write(buffer, 0, readLength);
+                            downloadedBytes += readLength;
+                        }
+                    } catch (IOException e) {
+                        fileOutput.close();
+                        throw e;
                     }
-                    fileOutput.write(buffer, 0, readLength);
-                    downloadedBytes += readLength;
+                    fileOutputStream = fileOutput;
+                } finally {
+                    content.close();
                 }
-                fileOutputStream = fileOutput;
             }
             if (fileOutputStream != null) {
                 fileOutputStream.flush();
