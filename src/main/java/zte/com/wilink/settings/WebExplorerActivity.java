@@ -106,6 +106,9 @@ public class WebExplorerActivity extends BaseActivity {
     public void onBackPressed() {
         Log.i("webExplorer", "onBackPressed 1");
         if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
         }
     }
 

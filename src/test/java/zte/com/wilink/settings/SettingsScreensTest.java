@@ -72,4 +72,13 @@ public class SettingsScreensTest {
         code.findViewById(R.id.erweima_title).performClick();
         assertTrue(code.isFinishing());
     }
+
+    @Test
+    public void backOnTheWebExplorerWithNoPageToGoBackToClosesIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebExplorerActivity.class);
+        intent.putExtra(WebExplorerActivity.feedbackUrlKey, "http://127.0.0.1:9/feedback.html");
+        WebExplorerActivity web = Robolectric.buildActivity(WebExplorerActivity.class, intent).setup().get();
+        web.onBackPressed();
+        assertTrue(web.isFinishing());
+    }
 }
