@@ -46,6 +46,7 @@ import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -203,6 +204,7 @@ public class WiLinkSettings extends BaseActivity implements ValueListener {
     protected void onResume() {
         //清除账号界面的刷新标志
         isCheckingAccount = false;
+        isActivityVisible = true;
         if (AppConfig.cloud_server != null){
             if (AppConfig.cloud_server.isConnected()){
                 if (AppConfig.cloud_server.syncUserInfo()){
@@ -408,12 +410,14 @@ public class WiLinkSettings extends BaseActivity implements ValueListener {
 
     // check version
     public int fetchServerVersion() {
+        HttpURLConnection httpConnection = null;
+        BufferedReader br = null;
         try {
             Log.i(TAG, "[getServerVer] httpConnection");
             String httpUrl = updateServerUrl + buildRequestParam();
             Log.i(TAG, "URL = " + httpUrl);
             URL url = new URL(httpUrl);
-            HttpURLConnection httpConnection = (HttpURLConnection) url
+            httpConnection = (HttpURLConnection) url
                     .openConnection();
             httpConnection.setInstanceFollowRedirects(false);
             httpConnection.setConnectTimeout(20 * 1000);
@@ -422,7 +426,7 @@ public class WiLinkSettings extends BaseActivity implements ValueListener {
             Log.i(TAG, "[getServerVer] httpConnection.getResponseCode = "
                     + httpConnection.getResponseCode());
             if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                BufferedReader br = new BufferedReader(new InputStreamReader(
+                br = new BufferedReader(new InputStreamReader(
                         httpConnection.getInputStream(), "UTF-8"));
                 StringBuffer buffer = new StringBuffer();
                 String tempStr = null;
@@ -444,6 +448,11 @@ public class WiLinkSettings extends BaseActivity implements ValueListener {
                 progressDialog.cancel();
             }
             return -1;
+        } finally {
+            closeQuietly(br);
+            if (httpConnection != null) {
+                httpConnection.disconnect();
+            }
         }
         if (progressDialog != null) {
             progressDialog.cancel();
@@ -629,11 +638,13 @@ public class WiLinkSettings extends BaseActivity implements ValueListener {
 
     public boolean copyAssetToFile(Context context, String assetFileName,
             String newName) {
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
-            InputStream in = context.getAssets().open(assetFileName);
+            in = context.getAssets().open(assetFileName);
             File outfile = new File(newName);
             outfile.createNewFile();
-            FileOutputStream out = new FileOutputStream(outfile);
+            out = new FileOutputStream(outfile);
             byte[] buffer = new byte[1024];
             int read;
             while ((read = in.read(buffer)) > 0) {
@@ -644,8 +655,20 @@ public class WiLinkSettings extends BaseActivity implements ValueListener {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
         }
         return false;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     DialogInterface.OnKeyListener keyListener = new SettingsBackKeyListener(this);
