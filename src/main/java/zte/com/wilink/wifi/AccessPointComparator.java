@@ -25,10 +25,10 @@ class AccessPointComparator
   // Access points with a connection state come first, the rest are ordered by signal
   public int compareAccessPoints(AccessPoint paramAccessPoint1, AccessPoint paramAccessPoint2)
   {
-    if (paramAccessPoint1.getDetailedState() != null) {
+    if (paramAccessPoint1.getDetailedState() != null && paramAccessPoint2.getDetailedState() == null) {
       return -1;
     }
-    if (paramAccessPoint2.getDetailedState() != null) {
+    if (paramAccessPoint2.getDetailedState() != null && paramAccessPoint1.getDetailedState() == null) {
       return 1;
     }
     return paramAccessPoint1.compareSignal(paramAccessPoint2);
