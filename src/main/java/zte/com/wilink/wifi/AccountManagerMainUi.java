@@ -168,7 +168,8 @@ public class AccountManagerMainUi extends Activity implements ZoneStateListener 
 					Log.d("wilink", "sms  parse \":\" fail");	
 				}
 				if (smsContents != null && smsContents.length == 2) {
-					String newPassword = smsContents[1].subSequence(0, 6).toString();
+					String newPassword = smsContents[1].subSequence(0,
+							Math.min(6, smsContents[1].length())).toString();
 					Log.d("wilink", "receive sms newpassword=" + newPassword);
 					
 					if (resetRequested)
@@ -425,6 +426,7 @@ public class AccountManagerMainUi extends Activity implements ZoneStateListener 
 
 	@Override
 	protected void onDestroy() {
+		getApplicationContext().getContentResolver().unregisterContentObserver(smsObserver);
 		super.onDestroy();
 	}
 
