@@ -138,7 +138,7 @@ public class AccountManagerSql {
 			if(cursor.getString(cursor.getColumnIndex("type"))!=null)
 				acount.put("type", cursor.getInt(cursor.getColumnIndex("type")));
 			if(cursor.getString(cursor.getColumnIndex("timestamp"))!=null)
-				acount.put("timestamp", cursor.getInt(cursor.getColumnIndex("timestamp")));
+				acount.put("timestamp", cursor.getLong(cursor.getColumnIndex("timestamp")));
 			list.add(acount);
 
 		}
