@@ -134,6 +134,7 @@ class ConnectNetworkClickListener implements View.OnClickListener {
                     }
                     
                     int netId = activity.wifiManager.addNetwork(config);
+                    activity.wifiManager.saveConfiguration();
                     Log.d("WifiDetaileActivity", "networkId:" + netId);
                     
                     if (netId != -1) {
