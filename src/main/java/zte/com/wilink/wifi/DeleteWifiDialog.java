@@ -212,6 +212,7 @@ extends AlertDialog
                 this.timerText = ((TextView)paramView.findViewById(R.id.timer_text));
                 this.checkBox = ((CheckBox)paramView.getTag(R.id.checkbox));
             }
+            this.timerText.setText("");
             // Rows with network id -2 or -3 are group headers. Their check state is derived from
             // the rows after them, and their checkbox acts on the whole group.
             if (((AccessPoint)DeleteWifiDialog.this.displayItems.get(paramInt)).networkId == -2)
