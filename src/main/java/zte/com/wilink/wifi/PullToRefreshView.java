@@ -198,14 +198,18 @@ public class PullToRefreshView extends LinearLayout {
         if (topMargin >= 0 && state != RELEASE_TO_REFRESH) {
             // pull state to release state
             pullLabel.setText(R.string.pull_to_refresh_release_label);
-            updatedAtText.setVisibility(View.VISIBLE);
+            if (updatedAtText.getText().length() > 0) {
+                updatedAtText.setVisibility(View.VISIBLE);
+            }
             arrowImage.clearAnimation();
             arrowImage.startAnimation(flipUpAnimation);
             state = RELEASE_TO_REFRESH;
         } else if (topMargin < 0 && topMargin > -headerHeight) {
             // release state to pull state
-            arrowImage.clearAnimation();
-            arrowImage.startAnimation(flipUpAnimation);
+            if (state == RELEASE_TO_REFRESH) {
+                arrowImage.clearAnimation();
+                arrowImage.startAnimation(flipDownAnimation);
+            }
             pullLabel.setText(R.string.pull_to_refresh_pull_label);
             state = PULL_TO_REFRESH;
         }
@@ -431,6 +435,7 @@ public class PullToRefreshView extends LinearLayout {
             updatedAtText.setVisibility(View.VISIBLE);
             updatedAtText.setText(lastUpdated);
         } else {
+            updatedAtText.setText(null);
             updatedAtText.setVisibility(View.GONE);
         }
     }
