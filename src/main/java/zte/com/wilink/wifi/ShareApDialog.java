@@ -269,6 +269,10 @@ public class ShareApDialog extends Activity {
 		// Must run before refreshView, because STATUS_INIT reads apInfo.ssid. apInfo stays null if
 		// no saved network matches the connected SSID.
 		findCurrentNetwork();
+		if (apInfo == null) {
+			finish();
+			return;
+		}
 	    refreshView();
 	}
 	
