@@ -73,6 +73,10 @@ public class UnshareApDialog extends BaseActivity {
 		// Must run before refreshView, because STATUS_INIT reads apInfo.ssid. apInfo stays null
 		// when no saved network matches the connected SSID.
 		findCurrentNetwork();
+		if (apInfo == null) {
+			finish();
+			return;
+		}
 		setStatus(STATUS_INIT);
 		refreshView();
 	}
