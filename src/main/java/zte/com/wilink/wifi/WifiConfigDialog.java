@@ -267,8 +267,8 @@ public class WifiConfigDialog extends AlertDialog implements TextWatcher,
     /**
      * Builds a WifiConfiguration from a scanned access point if there is one, otherwise from the
      * typed SSID and the security spinner. It also replaces credentials with a fresh ConfigBean.
-     * In the EAP branch, any failed reflective step makes it return null, so callers must handle a
-     * null result.
+     * In the EAP branch, any failed reflective step other than the TwService probe makes it return
+     * null, so callers must handle a null result.
      */
     WifiConfiguration buildConfiguration() {
         credentials = new ConfigBean();
@@ -351,7 +351,7 @@ public class WifiConfigDialog extends AlertDialog implements TextWatcher,
                             }
                         } catch (Exception e) {
                             Log.i("WifiDialog", "TwService02 Exception e =" + e);
-                            config = null;
+                            hasTwService = false;
                         }
 
                         Class innerEnumClass = null;
@@ -555,7 +555,7 @@ public class WifiConfigDialog extends AlertDialog implements TextWatcher,
                     // this block. Otherwise the bean keeps only what earlier steps set for this
                     // call.
                     if (methodSpinner != null) {
-                        if (methodSpinner.equals("PEAP")) {
+                        if ("PEAP".equals(methodSpinner.getSelectedItem()) && config != null) {
                             credentials.encrypt = 3; // 3--peap
                             credentials.ssid = config.SSID;
                             if ((this.eapPasswordEdit != null)
@@ -647,8 +647,8 @@ public class WifiConfigDialog extends AlertDialog implements TextWatcher,
                                 .getClasses();
 
                         try {
-                            // This mirrors the access-point branch. Any failure in this block
-                            // returns a null config.
+                            // This mirrors the access-point branch. A missing class only leaves
+                            // hasTwService false.
                             if ((!isMTK)
                                     && (Class
                                             .forName("com.android.server.TwService") != null)) {
@@ -659,7 +659,7 @@ public class WifiConfigDialog extends AlertDialog implements TextWatcher,
                             }
                         } catch (Exception e) {
                             Log.i("WifiDialog", "TwService02 Exception e =" + e);
-                            config = null;
+                            hasTwService = false;
                         }
                         Class innerEnumClass = null;
                         boolean innerEnumTypeIsNull = true;
@@ -831,7 +831,7 @@ public class WifiConfigDialog extends AlertDialog implements TextWatcher,
                     }
 
                     if (methodSpinner != null) {
-                        if (methodSpinner.equals("PEAP")) {
+                        if ("PEAP".equals(methodSpinner.getSelectedItem()) && config != null) {
                             credentials.encrypt = 3; // 3--peap
                             credentials.ssid = config.SSID;
                             if ((this.eapPasswordEdit != null)
