@@ -67,7 +67,7 @@ public class WifiDetailQrActivity extends BaseActivity {
 	// 通过intent中的信息生成SSID,安全方式和密码的String
 	private String buildWifiString(String ssid, String type, String password) {
 		// Builds the Wi-Fi QR payload "WIFI:T:<type>;S:<ssid>;P:<password>;". The SSID and
-		// password are appended as given, with no escaping.
+		// password have their special characters backslash-escaped.
 		StringBuffer sb = new StringBuffer();
 		sb.append("WIFI:");
 		sb.append("T:");
@@ -78,13 +78,28 @@ public class WifiDetailQrActivity extends BaseActivity {
 		}
 		sb.append(";");
 		sb.append("S:");
-		sb.append(ssid);
+		sb.append(escapeWifiField(ssid));
 		sb.append(";");
 		sb.append("P:");
-		sb.append(password);
+		sb.append(escapeWifiField(password));
 		sb.append(";");
 
 		return sb.toString();
+	}
+
+	// 转义WIFI二维码字段中的特殊字符
+	private static String escapeWifiField(String value) {
+		if (value == null) {
+			return value;
+		}
+		StringBuilder out = new StringBuilder();
+		for (char c : value.toCharArray()) {
+			if (c == '\\' || c == ';' || c == ',' || c == ':') {
+				out.append('\\');
+			}
+			out.append(c);
+		}
+		return out.toString();
 	}
 
 	// 以QRCode的形式展现接入到这个WiFi所需要的信息
