@@ -168,9 +168,9 @@ public class WifiDetaileActivity extends Activity implements OnClickListener, Zo
 	public static void showToast(Context context, String text, int duration) {
 
 		// A single static Toast is reused, so repeated calls replace the text instead of queuing
-		// new toasts. The context from the first call is kept.
+		// new toasts. The application context from the first call is kept.
 		if (toast == null) {
-			toast = Toast.makeText(context, text, duration);
+			toast = Toast.makeText(context.getApplicationContext(), text, duration);
 		} else {
 			toast.setText(text);
 		}
@@ -219,7 +219,7 @@ public class WifiDetaileActivity extends Activity implements OnClickListener, Zo
 			mBean.checkState = 1;
 			// "0,0" is treated as having no location fix. In that case the method toasts and
 			// returns without opening the location screen.
-			if(!settings.getLacCid().equals("0,0")){
+			if(settings != null && !settings.getLacCid().equals("0,0")){
 				if(LocationListener.isLocationManagementOn()){
 					enableLocationManagement();
 				}else{
@@ -842,14 +842,10 @@ public class WifiDetaileActivity extends Activity implements OnClickListener, Zo
 		}else{
 			return timeString; 
 		}
-		int hour = (int)time.get(Calendar.HOUR);
-		int minute = (int)time.get(Calendar.MINUTE);
-		int second = (int)time.get(Calendar.SECOND);
-		if(hour >= 8 ){
-			hour = hour - 8;
-		}else{
-			hour = hour + 16;
-		}
+		long totalSeconds = time1 / 1000;
+		int hour = (int)(totalSeconds / 3600);
+		int minute = (int)(totalSeconds / 60 % 60);
+		int second = (int)(totalSeconds % 60);
 		String hourString = hour < 10 ? ("0"+hour) : (""+hour);
 		String minuteString = minute < 10 ? ("0"+minute) : (""+minute);
 		String secondString = second < 10 ? ("0"+second) : (""+second);
@@ -984,6 +980,7 @@ public class WifiDetaileActivity extends Activity implements OnClickListener, Zo
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.i(TAG,"[onDestroy]");
+		timerHandler.removeCallbacksAndMessages(null);
 		// The view is stopped before its bitmaps are recycled, so it never draws with recycled
 		// bitmaps.
 		signalView.stop();
@@ -1080,7 +1077,7 @@ public class WifiDetaileActivity extends Activity implements OnClickListener, Zo
 						showLoggingIn(accountAndPwd.get(0));
 					}
 				}
-				if(AccountManagerMainUi.isPppoeOnline(appContext)){
+				if(loginLayoutAdded && AccountManagerMainUi.isPppoeOnline(appContext)){
 					showLoginSuccess();
 				}
 			}
