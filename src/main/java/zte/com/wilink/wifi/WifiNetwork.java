@@ -216,7 +216,7 @@ public class WifiNetwork implements Comparable {
 
 	/**
 	 * Equal SSID and security type count as the same network. The stronger BSSID is kept, and
-	 * sourceType becomes 1.
+	 * sourceType becomes 1 for a saved network.
 	 */
 	boolean mergeScanResult(ScanResult res) {
 		if (!ssid.equals(res.SSID)) {
@@ -229,7 +229,9 @@ public class WifiNetwork implements Comparable {
 
 		if (WifiManager.compareSignalLevel(res.level, level) > 0) {
 			level = res.level;
-			sourceType = 1;
+			if (networkId != -1) {
+				sourceType = 1;
+			}
 			bssid = res.BSSID;
 		}
 		return true;
