@@ -671,6 +671,7 @@ public class WifiSettingActivity extends Activity implements View.OnClickListene
 			List results = wifiManager.getScanResults();
 			if (results != null) {
 				Iterator iterator1 = results.iterator();
+				int savedCount = configuredAps.size();
 				while (iterator1.hasNext()) {
 					ScanResult result = (ScanResult) iterator1.next();
 					// Scan results with an empty SSID or ad-hoc ([IBSS]) capability are dropped.
@@ -679,13 +680,16 @@ public class WifiSettingActivity extends Activity implements View.OnClickListene
 						continue;
 					}
 					boolean added = false;
-					for (int i = 0; i < savedAps.size(); i++) {
-						WifiNetwork network = (WifiNetwork) savedAps.get(i);
+					for (int i = 0; i < savedCount; i++) {
+						WifiNetwork network = (WifiNetwork) configuredAps.get(i);
 						// A scan result matching a saved network moves it out of savedAps. The
 						// remaining savedAps are saved networks not seen in this scan.
 						if (network.mergeScanResult(result)) {
 							network.updateChannel(result.frequency);
 							added = true;
+							if (!savedAps.remove(network)) {
+								continue;
+							}
 							if (network.getWifiInfo() != null
 									&& wifiManager.getConnectionInfo() != null
 									&& wifiManager.getConnectionInfo()
@@ -694,7 +698,6 @@ public class WifiSettingActivity extends Activity implements View.OnClickListene
 							} else {
 								unsavedAps.add(network);
 							}
-							savedAps.remove(i);
 						}
 					}
 

@@ -122,4 +122,24 @@ public class WifiSettingActivityTest {
         assertEquals(zte.com.wilink.LoadingActivity.class.getName(),
                 shadowOf(other).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** A saved network heard from both bands of one router is listed once. */
+    @Test
+    public void savedNetworkOnTwoBandsIsListedOnce() {
+        WifiConfiguration home = new WifiConfiguration();
+        home.SSID = "\"Home\"";
+        home.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+        home.preSharedKey = "\"secret123\"";
+        wifi.addNetwork(home);
+        WifiHost.radio(WifiHost.scan("Home", "64:70:02:0a:0b:0c", "[WPA2-PSK-CCMP][ESS]", -60),
+                WifiHost.scan("Home", "64:70:02:0a:0b:0d", "[WPA2-PSK-CCMP][ESS]", -55));
+        WifiHost.broadcastRadio();
+        int homes = 0;
+        for (Object ap : activity.allAps) {
+            if ("Home".equals(((WifiNetwork) ap).ssid)) {
+                homes++;
+            }
+        }
+        assertEquals(1, homes);
+    }
 }
