@@ -788,9 +788,9 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
+        getActivity().unregisterReceiver(wifiReceiver);
+        getActivity().getContentResolver().unregisterContentObserver(dbObserver);
         if (LocationListener.isLocationManagementOn()) {
-            getActivity().unregisterReceiver(wifiReceiver);
-            getActivity().getContentResolver().unregisterContentObserver(dbObserver);
             scanner.pauseScan();
             // refreshWifiState starts locating again on the next resume.
             LinkZoneUtil.stopLocating();
@@ -1395,7 +1395,8 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
             }
 
             // Forget the network added from a shared password once another network is in use.
-            if ((lastWifiInfo != null) && (sharedAccessPoint != null)) {
+            if ((lastWifiInfo != null) && (sharedAccessPoint != null)
+                    && (state == DetailedState.CONNECTED)) {
                 if (lastWifiInfo.getNetworkId() != sharedAccessPoint.networkId) {
                     wifiManager.removeNetwork(sharedAccessPoint.networkId);
                     sharedAccessPoint = null;
@@ -1788,9 +1789,9 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
         Log.d(TAG, "locationCallback");
         this.latitude = latitude;
         this.longitude = longitude;
+        this.address = address;
         serverThread = new ServerThread();
         serverThread.start();
-        this.address = address;
     }
 
     /**
@@ -2215,7 +2216,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                             if (!ap.getBssid().equalsIgnoreCase(lastBssid)) {
                                 lastBssid = ap.getBssid();
                                 showCheckingState();
-                                new SecurityCheckThread().start();
+                                new SecurityCheckThread(ap).start();
                                 setSelectedApIndex(-1);
 
                             } else {
@@ -2495,10 +2496,15 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
         /**
          * Runs on a worker thread and reports through securityHandler, which updates on the
          * handler's thread. Locked networks report 0 (secure) and open networks 1 (dangerous). A
-         * failed HTTP test reports CHECK_FAILED, and any other exception, including no connected
-         * access point, reports 1.
+         * failed HTTP test reports CHECK_FAILED, and any other exception reports 1.
          */
         class SecurityCheckThread extends Thread {
+            private final AccessPoint checkedAp;
+
+            SecurityCheckThread(AccessPoint checkedAp) {
+                this.checkedAp = checkedAp;
+            }
+
             @Override
             public void run() {
                 int security = 0;
@@ -2509,7 +2515,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                     if (!pref.getWifiMacAddress().equalsIgnoreCase("")) {
                         pref.clear();
                     }
-                    AccessPoint ap = connectedAps.get(0);
+                    AccessPoint ap = checkedAp;
                     pref.setWifiMacAddress(ap.getBssid());
 
                     // an open network is recorded as -1 and reported as dangerous
@@ -2977,8 +2983,8 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
 
     /**
      * Loads hot spots for the SSIDs now in range, one bound placeholder each. For example, three
-     * SSIDs give "ssid IN(?,?,?) AND mac IS NOT NULL". With no SSIDs, or no rows, the previous
-     * hotSpotList is kept.
+     * SSIDs give "ssid IN(?,?,?) AND mac IS NOT NULL". With no SSIDs the previous hotSpotList is
+     * kept; with no rows it is cleared.
      */
     private void loadHotSpotsFromDb() {
         Log.i(TAG, "initHotSpotInfoFromDB");
@@ -3012,6 +3018,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                 try {
                     if (!cursor.moveToFirst()) {
                         Log.i(TAG, "cursor.moveToFirst() false cursor size:" + cursor.getCount());
+                        hotSpotList = null;
                         return;
                     }
                     Log.i(TAG, "initHotSpotInfoFromDB cursor size:" + cursor.getCount());
@@ -3203,6 +3210,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
             } else {
                 refreshView.showRefreshResult(text.toString());
                 messageHandler.sendEmptyMessageDelayed(MSG_STOP_REFRESH, 1500L);
+                refreshing = false;
             }
         }
     }
