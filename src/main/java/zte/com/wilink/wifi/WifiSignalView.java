@@ -168,6 +168,7 @@ public class WifiSignalView extends View {
 		// Pivots on the pointer's left middle, which is placed at the meter centre by pointerLeft
 		// and pointerTop. The pivot uses scaled coordinates because the scale is applied first.
 		pointerMatrix.postRotate(currentAngle, 0, pointerHeight / 2);
+		canvas.save();
 		canvas.translate(pointerLeft, pointerTop);
 		canvas.drawBitmap(pointerBitmap, pointerMatrix, null);
 
@@ -183,12 +184,14 @@ public class WifiSignalView extends View {
 
 	/**
 	 * Changes only targetAngle; currentAngle and drawing are untouched. Here Integer.MAX_VALUE
-	 * falls into the first branch and maps to -29.
+	 * maps to -149, as in the constructor.
 	 */
 	public void setRssi(int rssi) {
 		Log.i("WifiSignalView", "[setRssi] rssi = " + rssi);
 		this.rssi = rssi;
-		if (this.rssi >= -40) {
+		if (this.rssi == Integer.MAX_VALUE) {
+			targetAngle = -149;
+		} else if (this.rssi >= -40) {
 			targetAngle = -29;
 		} else if (this.rssi <= -100) {
 			targetAngle = -149;
