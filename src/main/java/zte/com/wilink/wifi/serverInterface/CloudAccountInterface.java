@@ -31,6 +31,7 @@ public class CloudAccountInterface
 	ServiceConnection connection = new CloudServiceConnection(this);
 	AccessPoint remoteService;
 	Context context;
+	private boolean bound;
 
 	/**
 	 * True only between onServiceConnected and onServiceDisconnected, not right after
@@ -60,18 +61,22 @@ public class CloudAccountInterface
 	{
 		// The service lives in the sign-in app's package; naming it keeps the intent explicit,
 		// which Android 5 and later require for bindService.
-		return context.bindService(new Intent("org.zx.AuthComp.IMyService").setPackage("org.zx.AuthComp"),
+		bound = context.bindService(new Intent("org.zx.AuthComp.IMyService").setPackage("org.zx.AuthComp"),
 				connection, Context.BIND_AUTO_CREATE);
+		return bound;
 
 	}
 
 	/**
-	 * Does nothing once the service has disconnected, since remoteService is null then.
+	 * Does nothing unless a bind was accepted and has not been released yet.
 	 */
 	public synchronized void unbindRemoteService()
 	{
-		if (this.isConnected())
+		if (bound)
+		{
 			context.unbindService(connection);
+			bound = false;
+		}
 	}
 
 	// Clears the cached account fields, then refills them from the user JSON of the remote service.
