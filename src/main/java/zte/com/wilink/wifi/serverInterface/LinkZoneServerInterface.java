@@ -387,9 +387,6 @@ public class LinkZoneServerInterface {
     }
 
     public synchronized void shareHotSpot(double lantitude, double longtitude, HotSpot hotspot) {
-        if (hotspot.getPassword() != null) {
-            hotspot.setPassword(WifiLinkNative.getInstance().encryptData(hotspot.getPassword()));
-        }
         shareHotSpotRequest(lantitude, longtitude, hotspot);
     }
 
@@ -676,6 +673,9 @@ public class LinkZoneServerInterface {
 
         try {
             jsonObj.put("user", jsonUser);
+            if (hotSpot.getPassword() != null) {
+                jsonAp.put("password", WifiLinkNative.getInstance().encryptData(hotSpot.getPassword()));
+            }
             jsonObj.put("hotSpot", jsonAp);
             Log.d(LOG_TAG, "shareCommonAP,jsonObj:" + jsonObj.toString() + ", URL:"+HTTPS_CLOUD_URL+"/linkzone/shareAP.html");
             HttpClient httpClient=HttpClientFactory.getHttpClient();
@@ -1182,8 +1182,10 @@ public class LinkZoneServerInterface {
             }
         } catch (ClientProtocolException e1) {
             e1.printStackTrace();
+            return null;
         } catch (IOException e1) {
             e1.printStackTrace();
+            return null;
         }
         if(isAutoCache){
             cacheEncryptedHotSpots(updatedHotSpots);
@@ -1198,14 +1200,23 @@ public class LinkZoneServerInterface {
         URL url = new URL(fileUrl);
         HttpURLConnection httpURLConnection = (HttpURLConnection) (url.openConnection());
         httpURLConnection.connect();
-        BufferedInputStream bis = new BufferedInputStream(httpURLConnection.getInputStream());
-        FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-        while ((len = bis.read(buffer)) != -1) {
-            fos.write(buffer, 0, len);
+        try {
+            BufferedInputStream bis = new BufferedInputStream(httpURLConnection.getInputStream());
+            try {
+                FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+                try {
+                    while ((len = bis.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                bis.close();
+            }
+        } finally {
+            httpURLConnection.disconnect();
         }
-        fos.close();
-        bis.close();
-        httpURLConnection.disconnect();
     }
     
   private String extractZipFile(InputStream is){
@@ -1520,6 +1531,8 @@ public class LinkZoneServerInterface {
             e.printStackTrace();
             Log.e(LOG_TAG, "[updateRemarkAndSignForHotSpotList] IOException,return null");
         }catch(Exception e){
+            e.printStackTrace();
+            Log.e(LOG_TAG, "[updateRemarkAndSignForHotSpotList] Exception " + e);
             
         }
         return result;
@@ -1677,8 +1690,10 @@ public class LinkZoneServerInterface {
             code = httpResponse.getStatusLine().getStatusCode();
             if (code == HttpURLConnection.HTTP_OK) {
                 JSONObject jo = parseJsonStream(httpResponse.getEntity().getContent());
-                String result = (String)jo.get("content");
-                int flag = Integer.valueOf(result).intValue();
+                if (jo != null) {
+                    String result = (String)jo.get("content");
+                    int flag = Integer.valueOf(result).intValue();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -1709,14 +1724,18 @@ public class LinkZoneServerInterface {
                 JSONObject jo = parseJsonStream(httpResponse.getEntity().getContent());
                 
        
+                if (jo != null) {
                     String result = (String)jo.get("content");
                     type = Integer.valueOf(result).intValue();
+                }
                 
                
             }
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(LOG_TAG, "[getUploadType] IOException,return null");
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         } catch (JSONException e) {
 			e.printStackTrace();
 		}
