@@ -767,6 +767,7 @@ public class WiFiLocationFragment extends BaseFragment implements View.OnClickLi
         StringBuffer sbString = new StringBuffer();
         sbString.append(getResources().getString(R.string.location_connect))
                 .append(locationInfo.get(1));
+        locationText.setText(sbString.toString());
     }
 
     @Override
