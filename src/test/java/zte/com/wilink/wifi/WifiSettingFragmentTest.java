@@ -379,4 +379,17 @@ public class WifiSettingFragmentTest {
         assertEquals(tone.toString(), saved.ringtone);
         assertEquals(1, saved.useRingtone);
     }
+
+    /** Share with the password left empty: the check ends as a wrong password instead of spinning on. */
+    @Test
+    public void shareWithEmptyPasswordReportsWrongPassword() throws Exception {
+        connectHome();
+        connectedRow().findViewById(R.id.frame_share).performClick();
+        View page = subPage();
+        ((EditText) page.findViewById(R.id.password)).setText("");
+        page.findViewById(R.id.btn_ok).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(WifiHost.app().getString(R.string.wrong_password_please_enter_again),
+                ((TextView) page.findViewById(R.id.textView_status)).getText().toString());
+    }
 }

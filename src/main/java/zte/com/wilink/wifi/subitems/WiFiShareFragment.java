@@ -88,6 +88,9 @@ public class WiFiShareFragment extends BaseFragment implements View.OnClickListe
 		super.onStart();
 		Log.i(TAG, "开始调用initApInfo方法");
 		initApInfo();
+		if (apInfo == null) {
+			setStatus(STATUS_SEND_FAILED);
+		}
 
 		updateView();
 	}
@@ -152,12 +155,16 @@ public class WiFiShareFragment extends BaseFragment implements View.OnClickListe
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		// The inflated view is cached, so initViews (listeners, WifiManager, receiver
-		// registration) runs only once per fragment instance.
+		// The inflated view is cached, so initViews (listeners, WifiManager) runs only once per
+		// fragment instance. The receiver is registered again after onDestroyView.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.share_ap_dialog, container,
 					false);
 			initViews();
+		}
+		if (wifiReceiver == null) {
+			wifiReceiver = new WifiStateReceiver();
+			getActivity().registerReceiver(wifiReceiver, wifiIntentFilter);
 		}
 
 		// Every view creation restarts the flow at the password-entry state.
@@ -201,7 +208,7 @@ public class WiFiShareFragment extends BaseFragment implements View.OnClickListe
 				config.allowedAuthAlgorithms
 						.set(WifiConfiguration.AuthAlgorithm.SHARED);
 
-				// An empty password adds no network, and no later broadcast changes status.
+				// An empty password adds no network and is reported as a failed check.
 				if (password.length() != 0) {
 					int length = password.length();
 					// WEP-40, WEP-104, and 256-bit WEP (WEP-232?)
@@ -219,8 +226,9 @@ public class WiFiShareFragment extends BaseFragment implements View.OnClickListe
 					int res = wifiManager.addNetwork(config);
 					Log.d(TAG, "config.wepKeys[0] set, networkId:" + res);
 					// addNetwork returns -1 on failure. In that case nothing is connected and
-					// status stays STATUS_CHECKING_PASSWORD.
+					// the check is reported as failed.
 					if (res == -1) {
+						handler.sendEmptyMessage(2);
 						return;
 					}
 					// Passing false leaves the other networks enabled. The switch to this network
@@ -230,6 +238,8 @@ public class WiFiShareFragment extends BaseFragment implements View.OnClickListe
 					connectNetwork(res);
 					// 有密码时才网络中添加这个config
 
+				} else {
+					handler.sendEmptyMessage(2);
 				}
 				break;
 			case SECURITY_PSK:
@@ -249,12 +259,15 @@ public class WiFiShareFragment extends BaseFragment implements View.OnClickListe
 					int res = wifiManager.addNetwork(config);
 					Log.d(TAG, "config.preSharedKey set, networkId:" + res);
 					if (res == -1) {
+						handler.sendEmptyMessage(2);
 						return;
 					}
 					wifiManager.enableNetwork(res, false);
 					config.networkId = res;
 					// 有密码时才网络中添加这个config
 					connectNetwork(res);
+				} else {
+					handler.sendEmptyMessage(2);
 				}
 				break;
 		}
