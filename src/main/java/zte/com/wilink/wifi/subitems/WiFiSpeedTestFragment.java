@@ -112,7 +112,7 @@ public class WiFiSpeedTestFragment extends BaseFragment implements
     DownloadStarter downloadStarter;
     Thread pauseThread;
     Thread samplerThread;
-    Thread starterThread;
+    volatile Thread starterThread;
 
     private static final String HIAPK_APK_URL = "http://cdn.market.hiapk.com/data/upload/2012/12_09/22/cn.lgx.phoneexpert_221804.apk";
     /** The test file both the speed test and the security check fetch (a setting, so tests can serve it locally). */
@@ -583,8 +583,15 @@ public class WiFiSpeedTestFragment extends BaseFragment implements
         public void run() {
             downloadTask = new SpeedDownloader(UDASHI_EXE_URL, null, 3);
             if (downloadTask.isValid()) {
+                if (starterThread != Thread.currentThread()) {
+                    return;
+                }
                 speedData.totalLength = (int) downloadTask.getFileSize();
                 startDownload(downloadTask);
+                if (starterThread != Thread.currentThread()) {
+                    stopDownload();
+                    return;
+                }
                 // Sent only after startDownload returns, so the downloader exists when the handler
                 // sees this.
                 handler.sendEmptyMessage(MSG_DOWNLOAD_OK);
