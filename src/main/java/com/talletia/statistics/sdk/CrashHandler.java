@@ -18,7 +18,9 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 
-		StackTraceElement position = ex.getStackTrace()[0];
+		StackTraceElement[] trace = ex.getStackTrace();
+		StackTraceElement position = trace.length > 0 ? trace[0]
+				: new StackTraceElement("", "", null, -1);
 
 		// Uses the top stack frame, e.g.
 		// "[java.lang.NullPointerException]:Main.java[42](onCreate)".

@@ -138,7 +138,8 @@ public class CrashReporter {
 
 	protected void report(Throwable exception) {
 		StackTraceElement[] trace = exception.getStackTrace();
-		StackTraceElement topFrame = trace[0];
+		StackTraceElement topFrame = trace.length > 0 ? trace[0]
+				: new StackTraceElement("", "", null, -1);
 		StringBuffer s = buildStackTrace(exception);
 		String exMsg = String.format("[%s]:%s[%s](%s) {%s}",
 				exception.toString(), topFrame.getFileName(),
