@@ -31,7 +31,7 @@ public class EventDao {
 		if (!SdkConfig.enhancedMode) {
 			return id;
 		}
-		// count() opens and closes the database itself, so it runs before the try. The check is >,
+		// count() runs its own query, so it runs before the try. The check is >,
 		// so the table can grow to 10001 rows.
 		if (count() > maxCount) {
 			return id;
@@ -59,9 +59,6 @@ public class EventDao {
 			id = db.insert(tableName,null, values);
 		} catch (Exception e) {
 			Logger.error(e.toString());
-		}
-		finally{
-			dbHelper.close();
 		}
 		return id;
 	}
@@ -104,8 +101,6 @@ public class EventDao {
 			}
 		} catch (Exception e) {
 			Logger.error(e.toString());
-		} finally {
-			dbHelper.close();
 		}
 		return jsonResult;
 	}
@@ -118,16 +113,13 @@ public class EventDao {
 		} catch (Exception e) {
 			Logger.error(e.toString());
 		}
-		finally{
-			dbHelper.close();
-		}
 		return delete;
 	}
 
 	/**
-	 * Counts by fetching every row, then closes the helper.
+	 * Counts by fetching every row.
 	 */
-	private int count(){//值得注意的是每一次数据库被打开，都要调用dbHelper.close();
+	private int count(){
         int count = 0;
 		try {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -140,9 +132,6 @@ public class EventDao {
 			}
 		} catch (Exception e) {
 			Logger.error(e.toString());
-		}
-		finally{
-			dbHelper.close();
 		}
         return count;
     }

@@ -37,9 +37,6 @@ public class PageViewDao {
 		} catch (Exception e) {
 			Logger.error(e.toString());
 		}
-		finally{
-			dbHelper.close();
-		}
 	}
 
 	/**
@@ -59,9 +56,6 @@ public class PageViewDao {
 		} catch (Exception e) {
 			Logger.error(e.toString());
 		}
-		finally{
-			dbHelper.close();
-		}
 	}
 
 	/**
@@ -76,9 +70,6 @@ public class PageViewDao {
 			db.update(tableName,values, "sessionid = ? and  activity =? and out_time =-1", new String[] { String.valueOf(sessionid),activityName });
 		} catch (Exception e) {
 			Logger.error(e.toString());
-		}
-		finally{
-			dbHelper.close();
 		}
 	}
 
@@ -101,9 +92,6 @@ public class PageViewDao {
 			return pv > 0 ? payload.toJsonString() : "";
 		} catch (Exception e) {
 			Logger.error(e.toString());
-		}
-		finally{
-			dbHelper.close();
 		}
 		return "";
 	}
@@ -165,13 +153,10 @@ public class PageViewDao {
 		} catch (Exception e) {
 			Logger.error(e.toString());
 		}
-		finally{
-			dbHelper.close();
-		}
 		return delete;
 	}
 
-	private int count(){//值得注意的是每一次数据库被打开，都要调用dbHelper.close();
+	private int count(){
         int count = 0;
 		try {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -184,9 +169,6 @@ public class PageViewDao {
 			}
 		} catch (Exception e) {
 			Logger.error(e.toString());
-		}
-		finally{
-			dbHelper.close();
 		}
         return count;
     }

@@ -45,8 +45,6 @@ public class UseTimeDao {
 			}
 		} catch (Exception e) {
 			Logger.error(e.toString());
-		} finally {
-			dbHelper.close();
 		}
 		return jsonResult;
 	}
@@ -69,9 +67,6 @@ public class UseTimeDao {
 		}catch (Exception e) {
 			Logger.error(e.toString());
 		}
-		finally{
-			dbHelper.close();
-		}
 		return id;
 	}
 	
@@ -83,16 +78,13 @@ public class UseTimeDao {
 		} catch (Exception e) {
 			Logger.error(e.toString());
 		}
-		finally{
-			dbHelper.close();
-		}
 		return delete;
 	}
 	
 	/**
-	 * Fetches all rows to count them and closes the helper itself.
+	 * Fetches all rows to count them.
 	 */
-	private int count(){//值得注意的是每一次数据库被打开，都要调用dbHelper.close();
+	private int count(){
         int count = 0;
 		try {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -105,9 +97,6 @@ public class UseTimeDao {
 			}
 		} catch (Exception e) {
 			Logger.error(e.toString());
-		}
-		finally{
-			dbHelper.close();
 		}
         return count;
     }
