@@ -76,20 +76,24 @@ public class HttpSender
             os.flush();
             os.close();
 
-            // HttpURLConnection throws here for status 400 and above, so on this path those
-            // statuses end in the catch and return -1. The body is read and discarded.
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            StringBuffer buffer = new StringBuffer();
-            for (;;)
-            {
-                String line = in.readLine();
-                if (line == null)
-                    break;
-                buffer.append(line);
-            }
-            in.close();
-
+            // For status 400 and above the body comes from the error stream, so the status is
+            // returned as on the http path. The body is read and discarded.
             int responseCode = connection.getResponseCode();
+            InputStream is = responseCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            if (is != null)
+            {
+                BufferedReader in = new BufferedReader(new InputStreamReader(is));
+                StringBuffer buffer = new StringBuffer();
+                for (;;)
+                {
+                    String line = in.readLine();
+                    if (line == null)
+                        break;
+                    buffer.append(line);
+                }
+                in.close();
+            }
+
             result = responseCode;
             connection.disconnect();
         }
