@@ -25,7 +25,7 @@ public class ReportTask implements Runnable
     /**
      * 互斥变量，标识是否在处理。
      */
-    private static boolean running = false;
+    private static volatile boolean running = false;
 
     /**
      * 上传回调类。
