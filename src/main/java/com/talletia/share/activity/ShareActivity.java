@@ -717,11 +717,11 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
     public void showFolderSendHelp() {
         ShareLogger.info(TAG2, "showOrHideFolderSendHelp");
         // The folder help is shown only when sortBySize is set and the first-time preference is
-        // still true.
+        // still true. Its stub is inflated only once.
         if (!fileAdapter.sortBySize) {
             return;
         } else {
-            if (SharePrefs.getFirstFolderSendHelp()) {
+            if (SharePrefs.getFirstFolderSendHelp() && folderHelpLayout == null) {
                 folderHelpStub = (ViewStub) this.findViewById(ResourceIds.getViewId(this, "zas_help_send_folder_share_activity"));
                 // A ViewStub can be inflated only once. After that, the stub is no longer found by
                 // its id, and the help layout is looked up by its own id.

@@ -102,4 +102,18 @@ public class ShareActivityTest extends Pairing {
 		assertNotNull(peer.awaitCommand(3));
 		assertTrue(share.isFinishing());
 	}
+
+	@Test
+	public void openingTheFileTabAgainWithTheFolderHelpShownKeepsTheScreen() throws Exception {
+		File dir = new File(share.getCacheDir(), "albums");
+		new File(dir, "summer").mkdirs();
+		share.currentPath = dir.getPath();
+		RadioGroup tabs = (RadioGroup) view("zas_tab_part_share_activity");
+		tabs.check(ResourceIds.getViewId(share, "zas_tab_file_share_activity"));
+		assertEquals(View.VISIBLE, view("zas_help_send_folder").getVisibility());
+
+		tabs.check(ResourceIds.getViewId(share, "zas_tab_music_share_activity"));
+		tabs.check(ResourceIds.getViewId(share, "zas_tab_file_share_activity"));
+		assertEquals(View.VISIBLE, view("zas_help_send_folder").getVisibility());
+	}
 }
