@@ -280,7 +280,7 @@ public class PlanScheduler {
 					j++;
 				}
 			}
-			if (j == currentId.length) {
+			if (j == currentId.length || !enabled) {
 				scheduleNextAlert(mContext);
 				cursor.close();
 				return;
