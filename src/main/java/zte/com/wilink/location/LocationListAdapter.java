@@ -77,9 +77,11 @@ public class LocationListAdapter extends BaseAdapter
 	public int getCount()
 	{
 		// A null list counts as zero. In delete mode, getView reads locationsAll by these
-		// positions, so that list needs at least as many entries.
+		// positions, so that list is counted.
 		int count = 0;
-		if (owner.visibleLocations != null)
+		if (owner.locationDeleteMode)
+			count = owner.locationsAll != null ? owner.locationsAll.size() : 0;
+		else if (owner.visibleLocations != null)
 			count = owner.visibleLocations.size();
 		return count;
 	}
