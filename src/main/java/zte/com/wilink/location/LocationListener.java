@@ -512,7 +512,7 @@ public class LocationListener extends BroadcastReceiver implements
                         prefsEditor.commit();
 
                     }
-                    if (location.useRingtone == 1) {
+                    if (location.useRingtone == 1 && location.ringtone != null) {
                         Log.i(tag, "setting ringtone ");
                         Uri ringtoneUriCur = RingtoneManager
                                 .getActualDefaultRingtoneUri(context,
