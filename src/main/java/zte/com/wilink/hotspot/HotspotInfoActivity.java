@@ -634,6 +634,7 @@ public class HotspotInfoActivity extends BaseActivity implements View.OnClickLis
                 HotspotResult hotspotResult = (HotspotResult) msg.obj;
                 int code = hotspotResult.getResultCode();
                 Log.d(TAG, "HANDLER_SHARE_RESPONSE code = " + code);
+                deleteButton.setBackgroundResource(R.drawable.btn_off);
                 if (code == HTTP_OK) {
                     Toast.makeText(appContext, getString(R.string.share_sucess), Toast.LENGTH_SHORT).show();
                     deleteButton.setBackgroundResource(R.drawable.btn_on);
