@@ -12,7 +12,9 @@ class ClearClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// Runs on the UI thread, then posts a refresh so the list redraws empty.
-		activity.devices.clear();
+		synchronized (activity.devices) {
+			activity.devices.clear();
+		}
 		Message msg = new Message();
 		// refresh the device list
 		msg.what = 0;

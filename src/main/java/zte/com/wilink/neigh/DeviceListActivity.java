@@ -170,7 +170,11 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
             }
             Device device = new Device(wifiInfo.getMacAddress(), ip, name, lookupManufacturer(wifiInfo.getMacAddress()), Device.TYPE_PHONE);
             // Devices are equal by MAC only, so a rescan does not queue this phone again.
-            if (!devices.contains(device)) {
+            boolean known;
+            synchronized (devices) {
+                known = devices.contains(device);
+            }
+            if (!known) {
                 Message msg = new Message();
                 msg.what = MSG_ADD_DEVICE;
                 msg.obj = device;
