@@ -429,8 +429,8 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
         String databaseFile =  getApplicationContext().getFilesDir().getParent() + "/databases/" + DB_NAME;
         File f = new File(databaseFile);
         if (!f.exists()) {
-            InputStream ins;
-            OutputStream outs;
+            InputStream ins = null;
+            OutputStream outs = null;
 
             try {	
                 ins = getApplicationContext().getAssets().open(DB_NAME);
@@ -446,6 +446,21 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(LOG_TAG, "Exception:" + e.getMessage());
+            } finally {
+                try {
+                    if (ins != null) {
+                        ins.close();
+                    }
+                } catch (IOException ex) {
+                    Log.e(LOG_TAG, "Exception:" + ex.getMessage());
+                }
+                try {
+                    if (outs != null) {
+                        outs.close();
+                    }
+                } catch (IOException ex) {
+                    Log.e(LOG_TAG, "Exception:" + ex.getMessage());
+                }
             }
         }
         
