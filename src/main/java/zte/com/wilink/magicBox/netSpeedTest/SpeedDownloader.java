@@ -14,7 +14,7 @@ public class SpeedDownloader
 	private boolean valid;
 	private long downloadedBytes,lastDownloaded;
 	private float currentSpeed,averageSpeed,maxSpeed=0;
-	private boolean finished,stopped;
+	private volatile boolean finished,stopped;
 	private long ranges[][];
 	private DownloadTask downloadInfo;//the info read from the net
 	
