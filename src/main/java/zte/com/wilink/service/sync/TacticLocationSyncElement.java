@@ -91,7 +91,6 @@ public class TacticLocationSyncElement implements SyncElement {
         String[] projections = new String[]{"_id"};
         String where = "ssid=? AND mac=?";
         String[] args = new String[2];
-        // location.ssid holds the value with each ' doubled, as stored by setSsid.
         args[0] = location.ssid;
         args[1] = location.mac;
         Cursor cursor = context.getContentResolver().query(CONTENT_URI, projections, where, args, null);
@@ -146,9 +145,7 @@ public class TacticLocationSyncElement implements SyncElement {
             sbMac = new StringBuilder();
             sbTimeplanName = new StringBuilder();
             for (TacticLocation lb : serverLocations) {
-                // ssid gets no escapeQuotes call because setSsid already doubled its quotes.
-                // Escaping here would double them a second time.
-                sbSsid.append("'").append(lb.ssid).append("'").append(",");
+                sbSsid.append("'").append(escapeQuotes(lb.ssid)).append("'").append(",");
                 sbMac.append("'").append(escapeQuotes(lb.mac)).append("'").append(",");
                 sbTimeplanName.append("'").append(escapeQuotes(lb.lac)).append("'").append(",");
             }
