@@ -134,34 +134,20 @@ public class TacticLocationSyncElement implements SyncElement {
                 appendQueryParameter("deletedCompletely", "true").
                 appendQueryParameter("do_not_notify", "false").
                 build();
-        StringBuilder sbSsid;
-        StringBuilder sbMac;
-        StringBuilder sbTimeplanName;
         String deleteSelection = null;
         String[] deleteSelectionArgs = null;
-        // with server data, delete local rows whose ssid, mac or lac is missing from it; without, delete all
+        // with server data, delete local rows matching no server row in ssid, mac and lac; without, delete all
         if (serverLocations.size() > 0) {
-            sbSsid = new StringBuilder();
-            sbMac = new StringBuilder();
-            sbTimeplanName = new StringBuilder();
+            StringBuilder sbLocations = new StringBuilder();
             for (TacticLocation lb : serverLocations) {
-                sbSsid.append("'").append(escapeQuotes(lb.ssid)).append("'").append(",");
-                sbMac.append("'").append(escapeQuotes(lb.mac)).append("'").append(",");
-                sbTimeplanName.append("'").append(escapeQuotes(lb.lac)).append("'").append(",");
+                sbLocations.append("(ssid='").append(escapeQuotes(lb.ssid))
+                        .append("' and mac='").append(escapeQuotes(lb.mac))
+                        .append("' and lac='").append(escapeQuotes(lb.lac)).append("') or ");
             }
-            // Drops the trailing comma. The list is non-empty in this branch, so there is always
-            // one to drop.
-            sbSsid.deleteCharAt(sbSsid.length() - 1);
-            sbMac.deleteCharAt(sbMac.length() - 1);
-            sbTimeplanName.deleteCharAt(sbTimeplanName.length() - 1);
-            // Each column is tested against the set of all server values on its own. For example,
-            // server rows (A,m1) and (B,m2) still keep a local row (A,m2).
-            deleteSelection = "ssid" +
-                    " not in(" + sbSsid.toString() + ") or " +
-                    "mac" +
-                    " not in(" + sbMac.toString() + ") or " +
-                    "lac" +
-                    " not in(" + sbTimeplanName.toString() + ")";
+            // Drops the trailing " or ". The list is non-empty in this branch, so there is always
+            // one to drop. The three columns are tested together. For example, server rows (A,m1)
+            // and (B,m2) do not keep a local row (A,m2).
+            deleteSelection = "not (" + sbLocations.substring(0, sbLocations.length() - 4) + ")";
         }
         // The selection args stay null because the values are written into the selection itself.
         context.getContentResolver().delete(CONTENT_URI, deleteSelection, deleteSelectionArgs);
