@@ -16,6 +16,7 @@ import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -212,13 +213,15 @@ public class CheckVersionManager
      */
     public int fetchServerVersion()
     {
+        HttpURLConnection httpConnection = null;
+        BufferedReader reader = null;
         try
         {
             Log.i(TAG, "[getServerVer] httpConnection");
             String urlString = "http://upgrade-server.example:10003/appupgrade/update?version=" + buildRequestString();
             Log.i(TAG, "URL = " + urlString);
             URL url = new URL(urlString);
-            HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
+            httpConnection = (HttpURLConnection) url.openConnection();
             httpConnection.setInstanceFollowRedirects(false);
             httpConnection.setConnectTimeout(20 * 1000);
             httpConnection.setReadTimeout(20 * 1000);
@@ -226,7 +229,7 @@ public class CheckVersionManager
             Log.i(TAG, "[getServerVer] httpConnection.getResponseCode = " + httpConnection.getResponseCode());
             if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
             {
-                BufferedReader reader = new BufferedReader(
+                reader = new BufferedReader(
                         new InputStreamReader(httpConnection.getInputStream(), "UTF-8"));
                 StringBuffer buf = new StringBuffer();
                 String str = "";
@@ -261,6 +264,24 @@ public class CheckVersionManager
             }
 
             return -1;
+        }
+        finally
+        {
+            if (reader != null)
+            {
+                try
+                {
+                    reader.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+            if (httpConnection != null)
+            {
+                httpConnection.disconnect();
+            }
         }
 
         if (progressDialog != null)
