@@ -28,6 +28,11 @@ final class WifiConnectReceiver extends BroadcastReceiver {
 			String str2 = localStringBuilder.toString();
 			if (this.activity.clearDisturbView != null)
 				this.activity.clearDisturbView.setData(str1, str2, this.activity.screenWidth);
+			if (this.activity.wifiReceiver != null)
+				try {
+					this.activity.unregisterReceiver(this.activity.wifiReceiver);
+				} catch (Exception ignored) {
+				}
 			EvaluateActivity.createScanReceiver(this.activity);
 			// The results receiver is registered before startScan, so the first results broadcast
 			// reaches it.
@@ -36,6 +41,7 @@ final class WifiConnectReceiver extends BroadcastReceiver {
 				this.activity.wifiManager.startScan();
 			bool = true;
 			// Periodic rescans begin one interval after the immediate scan above.
+			this.activity.handler.removeCallbacks(this.activity.scanTask);
 			this.activity.handler.postDelayed(this.activity.scanTask, this.activity.scanInterval);
 			EvaluateActivity.markCallbackPending(this.activity);
 		}
