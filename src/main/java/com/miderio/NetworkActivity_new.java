@@ -311,13 +311,14 @@ public class NetworkActivity_new extends Activity {
 	
 	//下载提示对话框
 	void showDownloadDialog(String message){
-		downloadDialog = new ConfirmDialog(getApplicationContext(), "下载提示", message)
+		downloadDialog = new ConfirmDialog(this, "下载提示", message)
 				.setOkListener(new DialogConfirmListener(this))
 				.setCancelListener(new DismissClickListener(this));
 		downloadDialog.setCanceledOnTouchOutside(true);
-		// The dialog is built on the application context, not the activity, so it needs a
-		// system-alert window type to be shown at all.
-		downloadDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// The dialog is built on the activity, so it shows without the overlay permission; the
+		// system-alert window type is only set where that permission comes with the install.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
+			downloadDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		downloadDialog.show();
 	}
 	

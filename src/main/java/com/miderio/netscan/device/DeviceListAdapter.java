@@ -3,6 +3,7 @@ package com.miderio.netscan.device;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -215,10 +216,12 @@ public final class DeviceListAdapter
     //弹出下载提示对话框
     static void showDownloadDialog(DeviceListAdapter adapter, String message)
     {
-        // The system alert window type needs the overlay permission to appear.
+        // The system alert window type needs the overlay permission, which comes with the install
+        // only before Android 6; the dialog is built on the activity, so it shows without it.
         adapter.downloadDialog = new ConfirmDialog(adapter.context, "下载提示", message).setOkListener(new DownloadConfirmListener(adapter)).setCancelListener(new DownloadNoListener(adapter));
         adapter.downloadDialog.setCanceledOnTouchOutside(true);
-        adapter.downloadDialog.getWindow().setType(2003);//系统提示窗口类型
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
+            adapter.downloadDialog.getWindow().setType(2003);//系统提示窗口类型
         adapter.downloadDialog.show();
     }
 
