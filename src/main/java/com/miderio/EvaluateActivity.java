@@ -308,6 +308,8 @@ public class EvaluateActivity extends Activity {
 		static void processScanResults(EvaluateActivity activity) {
 			if (activity.scanResults != null && activity.scanResults.size() != 0) {
 				for (ScanResult result : (List<ScanResult>) activity.scanResults) {
+					if (result.BSSID == null)
+						continue;
 					int frequency = result.frequency;
 					int channel = CHANNEL_FREQUENCIES.indexOf(frequency);
 					int strength = WifiManager.calculateSignalLevel(result.level, 5) + 1;
@@ -360,7 +362,7 @@ public class EvaluateActivity extends Activity {
 										// compare the two BSSIDs character by character
 										boolean[] matches = new boolean[17];
 										for (int pos = 0; pos < ownBssid.length(); pos++) {
-											if (ownBssid.charAt(pos) == otherBssid.charAt(pos)) {
+											if (pos < otherBssid.length() && ownBssid.charAt(pos) == otherBssid.charAt(pos)) {
 												matches[pos] = true;
 											} else {
 												matches[pos] = false;
