@@ -125,7 +125,7 @@ public class MainTabActivity extends FragmentActivity implements ActionBar.TabLi
 		viewPager.setOffscreenPageLimit(tabCount);
 		// Opens on the Wi-Fi list. If Wi-Fi already has an IP address, position 2 is shown
 		// instead.
-		viewPager.setCurrentItem(TAB_WIFI_LIST_INDEX);
+		viewPager.setCurrentItem(tabCount == 2 ? 0 : TAB_WIFI_LIST_INDEX);
 
 		AppConfig.cloud_server = new CloudAccountInterface(appContext);
 		AppConfig.cloud_server.bindRemoteService();
@@ -315,7 +315,7 @@ public class MainTabActivity extends FragmentActivity implements ActionBar.TabLi
 				&& actionBar.getSelectedTab().getPosition() == TAB_MAP_INDEX) {
 			mapFragment.onMapTouch(event);
 		}
-		if (actionBar.getSelectedTab().getPosition() == TAB_WIFI_LIST_INDEX
+		if (actionBar.getSelectedTab().getPosition() == (tabCount == 2 ? 0 : TAB_WIFI_LIST_INDEX)
 				&& subItemManager != null) {
 			WiFiLocationFragment fragment = (WiFiLocationFragment) subItemManager
 					.getFragment(2);
