@@ -57,6 +57,7 @@ public class UploadFileActivity extends Activity implements ZoneStateListener{
 	private LinkZoneServiceManager mSerivceManager=LocationListener.getServiceManager();
 	private IntentFilter receiverFilter;
 	private BroadcastReceiver receiver;
+	private UploadFileHandler uploadHandler;
 	private NotificationManager notificationManager;
 	private Notification notification;
 
@@ -417,6 +418,7 @@ public class UploadFileActivity extends Activity implements ZoneStateListener{
 		// Friend reception stops and the cached friends are cleared while paused; onResume
 		// restarts reception.
 		mSerivceManager.setFriendReceiverThreadStatus(false);
+		if (uploadHandler != null) uploadHandler.removeMessages(0);
 		unregisterReceiver(receiver);
 		CloudUtil.clearFriends();
 		super.onPause();
@@ -428,7 +430,8 @@ public class UploadFileActivity extends Activity implements ZoneStateListener{
 		registerReceiver(receiver, receiverFilter);
 		mSerivceManager.setFriendReceiverThreadStatus(true);
 		// Each resume posts message 0 to a new UploadFileHandler after 4000 ms.
-		new UploadFileHandler(this).sendEmptyMessageDelayed(0, 4000L);
+		uploadHandler = new UploadFileHandler(this);
+		uploadHandler.sendEmptyMessageDelayed(0, 4000L);
 		super.onResume();
 	}
 
