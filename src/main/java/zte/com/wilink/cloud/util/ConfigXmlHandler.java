@@ -17,6 +17,7 @@ public class ConfigXmlHandler extends DefaultHandler{
 	private ArrayList configs = null;
 	private ConfigBean currentConfig = null;
 	private String currentTag;
+	private StringBuilder text = new StringBuilder();
 
 	public ConfigXmlHandler(ArrayList configs) {
 		this.configs = configs;
@@ -33,6 +34,7 @@ public class ConfigXmlHandler extends DefaultHandler{
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) {
 		currentTag = localName;
+		text.setLength(0);
 		if (localName.equals("config")) {
 			currentConfig = new ConfigBean();
 		}
@@ -50,19 +52,20 @@ public class ConfigXmlHandler extends DefaultHandler{
 	}
 
 	public void characters(char ch[], int start, int length) {
+		text.append(ch, start, length);
 		// Field tags are only valid inside <config>; elsewhere currentConfig is null.
 		if (currentTag.equals("ssid")) {
-			currentConfig.ssid = new String(ch, start, length);
+			currentConfig.ssid = text.toString();
 		} else if (currentTag.equals("encrypt")) {
 			// Integer.valueOf throws NumberFormatException unless the text is a plain decimal
 			// integer.
-			currentConfig.encrypt = Integer.valueOf(new String(ch, start, length));
+			currentConfig.encrypt = Integer.valueOf(text.toString());
 		} else if (currentTag.equals("eapIdentity")) {
-			currentConfig.eapIdentity = new String(ch, start, length);
+			currentConfig.eapIdentity = text.toString();
 		} else if (currentTag.equals("eapAnonymousIdentity")) {
-			currentConfig.eapAnonymousIdentity = new String(ch, start, length);
+			currentConfig.eapAnonymousIdentity = text.toString();
 		} else if (currentTag.equals("password")) {
-			currentConfig.password = new String(ch, start, length);
+			currentConfig.password = text.toString();
 		}
 	}
 }

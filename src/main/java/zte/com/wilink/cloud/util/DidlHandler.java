@@ -17,6 +17,7 @@ public class DidlHandler extends DefaultHandler {
 	private ArrayList items = null;
 	private BrowseItem currentItem = null;
 	private String currentTag;
+	private StringBuilder text = new StringBuilder();
 	
 	public DidlHandler(ArrayList list)
 	{
@@ -149,38 +150,39 @@ public class DidlHandler extends DefaultHandler {
 		if(!shouldParse())
 			return;
 
-		// SAX may split one text node across several calls, and each call replaces the field, so
-		// only the last chunk is kept. These tags are expected only inside an item or Node, where
-		// currentItem is set.
+		text.append(ch, start, length);
+		// SAX may split one text node across several calls, so each call sets the field to all the
+		// text so far. These tags are expected only inside an item or Node, where currentItem is
+		// set.
 		if(currentTag.equals(TAG_CLASS)){
 		}
 		else if(currentTag.equals(TAG_TITLE)){
-			currentItem.setTitle(new String(ch,start,length));
+			currentItem.setTitle(text.toString());
 		}
 		else if(currentTag.equals(TAG_THUMBNAIL)){
-			currentItem.setThumbnail(new String(ch,start,length));
+			currentItem.setThumbnail(text.toString());
 		}
 		else if(currentTag.equals(TAG_PATH)){
-			currentItem.setPath(new String(ch,start,length));
+			currentItem.setPath(text.toString());
 		}
 		else if(currentTag.equals(TAG_NAME)){
-			currentItem.setTitle(new String(ch,start,length));
+			currentItem.setTitle(text.toString());
 		}
 		else if(currentTag.equals(TAG_FILE_SIZE)){
-			String value = new String(ch,start,length);
+			String value = text.toString();
 			// A "0 KB" value is skipped, keeping any size already set, for instance from a res
 			// attribute.
 			if(!value.equals("0 KB"))
 				currentItem.setSize(value);
 		}
 		else if(currentTag.equals(TAG_MODIFY_TIME)){
-			currentItem.setModifyTime(new String(ch,start,length));
+			currentItem.setModifyTime(text.toString());
 		}
 		else if(currentTag.equals(TAG_THUMBNAIL_NODE)){
-			currentItem.setThumbnail(new String(ch,start,length));
+			currentItem.setThumbnail(text.toString());
 		}
 		else if(currentTag.equals(TAG_PATH_NODE)){
-			currentItem.setPath(new String(ch,start,length));
+			currentItem.setPath(text.toString());
 		}
 	}
 	
@@ -222,6 +224,7 @@ public class DidlHandler extends DefaultHandler {
 			return;
 
 		currentTag = localName;
+		text.setLength(0);
 			
 		if (localName.equals(TAG_DIDL)) {
 			parsePageAttributes(atts);				
