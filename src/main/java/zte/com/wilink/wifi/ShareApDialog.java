@@ -107,8 +107,8 @@ public class ShareApDialog extends Activity {
 
 	/**
 	 * Adds a fresh network entry for apInfo's SSID with the typed key and switches to it. An empty
-	 * password, an open network (0) or any other security type adds nothing and leaves the
-	 * connection as it is.
+	 * password, or a key addNetwork refuses, is reported as a failed check. An open network (0) or
+	 * any other security type adds nothing and leaves the connection as it is.
 	 */
 	void connectWithPassword(String tempPassword) {
 		WifiInfo info = wifiManager.getConnectionInfo();
@@ -139,15 +139,19 @@ public class ShareApDialog extends Activity {
 				}
 				networkId = wifiManager.addNetwork(config);
 				Log.d(TAG,"config.wepKeys[0] set, networkId:"+networkId );
-				// addNetwork returns -1 on failure. Nothing is connected then, and status is not
-				// changed here.
+				// addNetwork returns -1 on failure. Nothing is connected then, and the check is
+				// reported as failed.
 				if (networkId != -1) {
 					// Passing false enables this entry without disabling the others. The switch
 					// itself happens in connectNetwork.
 					wifiManager.enableNetwork(networkId, false);
 					config.networkId = networkId;
 					connectNetwork(networkId);
+				} else {
+					handler.sendEmptyMessage(2);
 				}
+			} else {
+				handler.sendEmptyMessage(2);
 			}
 			break;
 
@@ -173,7 +177,11 @@ public class ShareApDialog extends Activity {
 					wifiManager.enableNetwork(networkId, false);
 					config.networkId = networkId;
 					connectNetwork(networkId);
+				} else {
+					handler.sendEmptyMessage(2);
 				}
+			} else {
+				handler.sendEmptyMessage(2);
 			}
 			break;
 
