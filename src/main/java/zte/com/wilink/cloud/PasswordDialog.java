@@ -74,11 +74,11 @@ public class PasswordDialog extends AlertDialog implements TextWatcher,
 
 	/**
 	 * One Toast is shared by all calls, so a new message replaces the visible text instead of
-	 * queueing another toast. It stays tied to the first context passed in.
+	 * queueing another toast. It is made on the application context, so it holds no activity.
 	 */
 	public static void showToast(Context context, String msg, int length) {
 		if (toast == null)
-			toast = Toast.makeText(context, msg, length);
+			toast = Toast.makeText(context.getApplicationContext(), msg, length);
 		else
 			toast.setText(msg);
 		toast.show();

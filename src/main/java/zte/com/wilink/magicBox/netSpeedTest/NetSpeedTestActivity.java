@@ -367,7 +367,7 @@ public class NetSpeedTestActivity extends BaseActivity {
 	 */
 	public static void showToast(Context context, String text, int duration) {
 		if (toast == null) {
-			toast = Toast.makeText(context, text, duration);
+			toast = Toast.makeText(context.getApplicationContext(), text, duration);
 		} else {
 			toast.setText(text);
 		}
