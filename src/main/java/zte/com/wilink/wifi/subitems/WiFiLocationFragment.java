@@ -713,7 +713,7 @@ public class WiFiLocationFragment extends BaseFragment implements View.OnClickLi
                 planningEditor.putInt("vol_alarm_set", alarmVolume);
                 planningEditor.commit();
             }
-            if (ringtoneButtonState == STATE_ONE) {
+            if (ringtoneButtonState == STATE_ONE && ringtoneUri != null) {
                 Log.d(LOG_TAG, "mRingtoneButtonState == 1 set ringtone");
                 Uri currRingtone = RingtoneManager.getActualDefaultRingtoneUri(
                         context, RingtoneManager.TYPE_RINGTONE);
