@@ -1956,8 +1956,8 @@ public class LinkZoneService extends Service {
 				// For CDMA, the network id stands in as LAC, the system id as MNC and the base
 				// station id as cell id.
 				int lac = location.getNetworkId();
-				String mcc = telephonyManager.getNetworkOperator().substring(0,
-						3);
+				String operator = telephonyManager.getNetworkOperator();
+				String mcc = operator.length() < 3 ? "0" : operator.substring(0, 3);
 				String mnc = String.valueOf(location.getSystemId());
 
 				locationData.cellId = location.getBaseStationId() % 65536;
