@@ -213,11 +213,12 @@ public class EvaluateActivity extends Activity {
 	}
 
 	static void showDownloadDialog(EvaluateActivity activity, String message) {
-		activity.downloadDialog = new ConfirmDialog(activity.getApplicationContext(), "下载提示",
+		activity.downloadDialog = new ConfirmDialog(activity, "下载提示",
 				message).setOkListener(new ConfirmClickListener(activity))
 				.setCancelListener(new DismissDialogListener(activity));
 		activity.downloadDialog.setCanceledOnTouchOutside(true);
-		activity.downloadDialog.getWindow().setType(2003);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
+			activity.downloadDialog.getWindow().setType(2003);
 		activity.downloadDialog.show();
 	}
 
@@ -274,6 +275,22 @@ public class EvaluateActivity extends Activity {
 
 		@Override
 		public void onDestroy() {
+			if (this.wifiReceiver != null)
+				try {
+					unregisterReceiver(this.wifiReceiver);
+					this.wifiReceiver = null;
+				} catch (Exception ignored) {
+				}
+			if (this.connectivityReceiver != null)
+				try {
+					unregisterReceiver(this.connectivityReceiver);
+					this.connectivityReceiver = null;
+				} catch (Exception ignored) {
+				}
+			if (this.handler != null && this.scanTask != null) {
+				this.handler.removeCallbacks(this.scanTask);
+				this.callbackPending = false;
+			}
 			super.onDestroy();
 		}
 
@@ -291,6 +308,8 @@ public class EvaluateActivity extends Activity {
 		static void processScanResults(EvaluateActivity activity) {
 			if (activity.scanResults != null && activity.scanResults.size() != 0) {
 				for (ScanResult result : (List<ScanResult>) activity.scanResults) {
+					if (result.BSSID == null)
+						continue;
 					int frequency = result.frequency;
 					int channel = CHANNEL_FREQUENCIES.indexOf(frequency);
 					int strength = WifiManager.calculateSignalLevel(result.level, 5) + 1;
@@ -343,7 +362,7 @@ public class EvaluateActivity extends Activity {
 										// compare the two BSSIDs character by character
 										boolean[] matches = new boolean[17];
 										for (int pos = 0; pos < ownBssid.length(); pos++) {
-											if (ownBssid.charAt(pos) == otherBssid.charAt(pos)) {
+											if (pos < otherBssid.length() && ownBssid.charAt(pos) == otherBssid.charAt(pos)) {
 												matches[pos] = true;
 											} else {
 												matches[pos] = false;
@@ -395,7 +414,7 @@ public class EvaluateActivity extends Activity {
 						}
 					}
 				}
-				if (activity.clearDisturbView != null) {
+				if (activity.clearDisturbView != null && activity.connectedAp != null) {
 					if (activity.nearestAp != null && activity.matchingAp != null) {
 						activity.clearDisturbView.setInterference(activity.connectedAp.getStrength(),
 								activity.expectedStrength, activity.nearestAp.getSsid(),

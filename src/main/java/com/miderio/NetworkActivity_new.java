@@ -311,13 +311,14 @@ public class NetworkActivity_new extends Activity {
 	
 	//下载提示对话框
 	void showDownloadDialog(String message){
-		downloadDialog = new ConfirmDialog(getApplicationContext(), "下载提示", message)
+		downloadDialog = new ConfirmDialog(this, "下载提示", message)
 				.setOkListener(new DialogConfirmListener(this))
 				.setCancelListener(new DismissClickListener(this));
 		downloadDialog.setCanceledOnTouchOutside(true);
-		// The dialog is built on the application context, not the activity, so it needs a
-		// system-alert window type to be shown at all.
-		downloadDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// The dialog is built on the activity, so it shows without the overlay permission; the
+		// system-alert window type is only set where that permission comes with the install.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
+			downloadDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		downloadDialog.show();
 	}
 	
@@ -965,12 +966,13 @@ public class NetworkActivity_new extends Activity {
             NetUtils.setLocalMac(wifiInfo.getMacAddress().toUpperCase());//本机Mac地址
             NetUtils.setLocalIp(NetUtils.intToIp(wifiInfo.getIpAddress()));
             gatewayIp = NetUtils.intToIp(wifiManager.getDhcpInfo().gateway);//网关
-            routerMac = wifiInfo.getBSSID().toUpperCase();//路由器mac 
-            if (routerMac == null)
+            String bssid = wifiInfo.getBSSID();//路由器mac 
+            if (bssid == null)
             {
             	NetUtils.showToast("请用户检查WiFi网络");
                 return false;
             }
+            routerMac = bssid.toUpperCase();
             NetUtils.setRouterMac(routerMac);
             subnetMask = NetUtils.intToIp(wifiManager.getDhcpInfo().netmask);
             return true;			
@@ -998,7 +1000,7 @@ public class NetworkActivity_new extends Activity {
 		}	
 		else if (wifiManager != null)
         {
-        	String macAdd = wifiManager.getConnectionInfo().getBSSID().toUpperCase();
+        	String macAdd = wifiManager.getConnectionInfo().getBSSID();
         	if (macAdd == null) {
         		NetUtils.showToast("请检查WiFi网络");
         		return false;				

@@ -74,11 +74,11 @@ public class PasswordDialog extends AlertDialog implements TextWatcher,
 
 	/**
 	 * One Toast is shared by all calls, so a new message replaces the visible text instead of
-	 * queueing another toast. It stays tied to the first context passed in.
+	 * queueing another toast. It is made on the application context, so it holds no activity.
 	 */
 	public static void showToast(Context context, String msg, int length) {
 		if (toast == null)
-			toast = Toast.makeText(context, msg, length);
+			toast = Toast.makeText(context.getApplicationContext(), msg, length);
 		else
 			toast.setText(msg);
 		toast.show();
@@ -119,7 +119,7 @@ public class PasswordDialog extends AlertDialog implements TextWatcher,
 			showToast(context, context.getResources().getString(
 					R.string.password_rule2), Toast.LENGTH_SHORT);
 			s.delete(selectionStart - 1, selectionEnd);
-			index = selectionStart;
+			index = selectionStart - 1;
 			// Setting the text calls the watcher again. With four characters the length check no
 			// longer fires, so this does not loop.
 			passwordInput.setText(s);

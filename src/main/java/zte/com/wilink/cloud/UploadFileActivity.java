@@ -57,6 +57,7 @@ public class UploadFileActivity extends Activity implements ZoneStateListener{
 	private LinkZoneServiceManager mSerivceManager=LocationListener.getServiceManager();
 	private IntentFilter receiverFilter;
 	private BroadcastReceiver receiver;
+	private UploadFileHandler uploadHandler;
 	private NotificationManager notificationManager;
 	private Notification notification;
 
@@ -171,6 +172,7 @@ public class UploadFileActivity extends Activity implements ZoneStateListener{
 	private void initPath(Bundle bundle) {
 		if (bundle == null) {
 			Log.e("UploadFileActivity", "Can found Bundle");
+			currentPath = "/mnt";
 		} else {
 			// A bundle without PATH falls back to /mnt.
 			currentPath = bundle.getString("PATH") == null ? "/mnt"
@@ -178,6 +180,9 @@ public class UploadFileActivity extends Activity implements ZoneStateListener{
 		}
 		Log.i("UploadFileActivity", "init,path=" + currentPath);
 		fileItems=scanDirectory(new File(currentPath));
+		if (fileItems == null) {
+			fileItems = new ArrayList();
+		}
 		adapter = new ItemAdapter(this, fileItems);
 
 	}
@@ -413,6 +418,7 @@ public class UploadFileActivity extends Activity implements ZoneStateListener{
 		// Friend reception stops and the cached friends are cleared while paused; onResume
 		// restarts reception.
 		mSerivceManager.setFriendReceiverThreadStatus(false);
+		if (uploadHandler != null) uploadHandler.removeMessages(0);
 		unregisterReceiver(receiver);
 		CloudUtil.clearFriends();
 		super.onPause();
@@ -424,7 +430,8 @@ public class UploadFileActivity extends Activity implements ZoneStateListener{
 		registerReceiver(receiver, receiverFilter);
 		mSerivceManager.setFriendReceiverThreadStatus(true);
 		// Each resume posts message 0 to a new UploadFileHandler after 4000 ms.
-		new UploadFileHandler(this).sendEmptyMessageDelayed(0, 4000L);
+		uploadHandler = new UploadFileHandler(this);
+		uploadHandler.sendEmptyMessageDelayed(0, 4000L);
 		super.onResume();
 	}
 

@@ -57,10 +57,11 @@ public class HttpSender
     {
         // -1 means no status code was obtained; ReportTask treats it as a failed send.
         int result = -1;
+        HttpsURLConnection connection = null;
         try
         {
             URL url = new URL(saveUrl);
-            HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+            connection = (HttpsURLConnection) url.openConnection();
 
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/json");
@@ -75,26 +76,35 @@ public class HttpSender
             os.flush();
             os.close();
 
-            // HttpURLConnection throws here for status 400 and above, so on this path those
-            // statuses end in the catch and return -1. The body is read and discarded.
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            StringBuffer buffer = new StringBuffer();
-            for (;;)
-            {
-                String line = in.readLine();
-                if (line == null)
-                    break;
-                buffer.append(line);
-            }
-            in.close();
-
+            // For status 400 and above the body comes from the error stream, so the status is
+            // returned as on the http path. The body is read and discarded.
             int responseCode = connection.getResponseCode();
+            InputStream is = responseCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            if (is != null)
+            {
+                BufferedReader in = new BufferedReader(new InputStreamReader(is));
+                StringBuffer buffer = new StringBuffer();
+                for (;;)
+                {
+                    String line = in.readLine();
+                    if (line == null)
+                        break;
+                    buffer.append(line);
+                }
+                in.close();
+            }
+
             result = responseCode;
             connection.disconnect();
         }
         catch (Exception e)
         {
             ZteLogger.error(this.getClass().getName(), e.getMessage());
+        }
+        finally
+        {
+            if (connection != null)
+                connection.disconnect();
         }
         return result;
     }
@@ -159,6 +169,7 @@ public class HttpSender
             {
                 // no op here
             }
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }
