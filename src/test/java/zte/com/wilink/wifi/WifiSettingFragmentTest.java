@@ -79,6 +79,8 @@ public class WifiSettingFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        // hotspots an earlier test shared stay in the process-wide cache that the list falls back on
+        LinkZoneServerInterface.cachedHotSpots.clear();
         WifiHost.bindLinkZoneService();
         wifi = WifiHost.radio(WifiHost.scan("Office42", "00:15:eb:01:02:03", "[ESS]", -50),
                 WifiHost.scan("Home", "64:70:02:0a:0b:0c", "[WPA2-PSK-CCMP][ESS]", -60));
