@@ -3,7 +3,7 @@ package com.talletia.statistics.sdk;
 import android.app.Activity;
 import android.view.View;
 
-import com.talletia.statistics.sdk.c.ResourceIds;
+import com.talletia.statistics.sdk.util.ResourceIds;
 
 class AboutOkListener implements View.OnClickListener {
 

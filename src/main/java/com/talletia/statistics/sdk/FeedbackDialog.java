@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talletia.statistics.sdk.c.ResourceIds;
+import com.talletia.statistics.sdk.util.ResourceIds;
 
 /**
  * Translucent full-screen feedback form. It stores its views and values in the shared

@@ -3,7 +3,7 @@ package com.talletia.statistics.sdk;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.talletia.statistics.sdk.c.ResourceIds;
+import com.talletia.statistics.sdk.util.ResourceIds;
 
 /**
  * Switches the email row background between its focused and normal drawables as the email field

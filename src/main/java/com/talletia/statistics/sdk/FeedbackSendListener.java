@@ -3,7 +3,7 @@ package com.talletia.statistics.sdk;
 import android.view.View;
 import android.widget.Toast;
 
-import com.talletia.statistics.sdk.c.ResourceIds;
+import com.talletia.statistics.sdk.util.ResourceIds;
 
 class FeedbackSendListener implements View.OnClickListener {
 	final FeedbackDialog dialog;

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.talletia.statistics.sdk.c.ResourceIds;
+import com.talletia.statistics.sdk.util.ResourceIds;
 
 /**
  * One class watches both the email and the feedback field. The view given to the constructor

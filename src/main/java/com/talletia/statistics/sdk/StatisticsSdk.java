@@ -14,7 +14,7 @@ import com.talletia.statistics.sdk.comm.UploadMode;
 import com.talletia.statistics.sdk.metric.MetricReporter;
 import com.talletia.statistics.sdk.payload.LaunchCounter;
 import com.talletia.statistics.sdk.payload.PayloadSender;
-import com.talletia.statistics.sdk.c.AccountUtils;
+import com.talletia.statistics.sdk.util.AccountUtils;
 
 import java.util.GregorianCalendar;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.talletia.statistics.sdk.c.ResourceIds;
+import com.talletia.statistics.sdk.util.ResourceIds;
 
 public class ViewActivity extends Activity {
 	private ModuleType moduleType;

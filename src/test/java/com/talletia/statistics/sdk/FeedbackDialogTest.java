@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.talletia.statistics.sdk.c.ResourceIds;
+import com.talletia.statistics.sdk.util.ResourceIds;
 import com.talletia.statistics.sdk.comm.UploadMode;
 
 import org.json.JSONObject;

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import com.talletia.statistics.sdk.comm.Config;
 import com.talletia.statistics.sdk.comm.EventType;
 import com.talletia.statistics.sdk.payload.PayloadSender;
-import com.talletia.statistics.sdk.c.AccountUtils;
-import com.talletia.statistics.sdk.c.DesCipher;
+import com.talletia.statistics.sdk.util.AccountUtils;
+import com.talletia.statistics.sdk.util.DesCipher;
 
 import java.util.Iterator;
 import java.util.Map;

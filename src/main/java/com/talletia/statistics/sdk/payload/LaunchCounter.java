@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import com.talletia.statistics.sdk.Config;
 import com.talletia.statistics.sdk.comm.EventType;
 import com.talletia.statistics.sdk.metric.MetricReporter;
-import com.talletia.statistics.sdk.c.AccountUtils;
-import com.talletia.statistics.sdk.c.DesCipher;
+import com.talletia.statistics.sdk.util.AccountUtils;
+import com.talletia.statistics.sdk.util.DesCipher;
 
 import java.util.HashMap;
 import java.util.Map;

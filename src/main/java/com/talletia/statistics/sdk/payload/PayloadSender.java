@@ -11,8 +11,8 @@ import com.talletia.statistics.sdk.Config;
 import com.talletia.statistics.sdk.Logger;
 import com.talletia.statistics.sdk.comm.ConfigClient;
 import com.talletia.statistics.sdk.comm.UploadMode;
-import com.talletia.statistics.sdk.c.AccountUtils;
-import com.talletia.statistics.sdk.c.DesCipher;
+import com.talletia.statistics.sdk.util.AccountUtils;
+import com.talletia.statistics.sdk.util.DesCipher;
 
 import java.util.Random;
 import java.util.concurrent.LinkedBlockingQueue;

@@ -1,4 +1,4 @@
-package com.talletia.statistics.sdk.c;
+package com.talletia.statistics.sdk.util;
 
 import com.talletia.statistics.sdk.Config;
 

@@ -1,4 +1,4 @@
-package com.talletia.statistics.sdk.c;
+package com.talletia.statistics.sdk.util;
 
 import android.content.Context;
 
