@@ -80,7 +80,7 @@ public class SdkInitializer {
 
     protected static void setUploadCallback(SendCallback callback) {
         synchronized (sLock) {
-            ReportTask.getInstance().start2(callback);
+            ReportTask.getInstance().start(callback);
         }
     }
     

@@ -59,7 +59,7 @@ public class ReportTask implements Runnable
     /**
      * 开始运行线程。
      */
-    public synchronized void start2(SendCallback cb)
+    public synchronized void start(SendCallback cb)
     {
         ZteLogger.warn("ensureRunning = " + running);
         // A null context or callback reports nothing. The callback is static and replaced only when
