@@ -124,7 +124,7 @@ public class AccountUtils
   {
     boolean result = false;
     try {
-      context.getPackageManager().getPackageInfo(com.talletia.statistics.sdk.comm.Config.aliveUpdatePackage, 8);
+      context.getPackageManager().getPackageInfo(com.talletia.statistics.sdk.comm.Config.aliveUpdatePackage, PackageManager.GET_PROVIDERS);
       result = true;
     } catch (PackageManager.NameNotFoundException e) {
       e.getStackTrace();
@@ -134,6 +134,6 @@ public class AccountUtils
 
   private static List listInstalledPackages(Context context) {
     PackageManager pm = context.getPackageManager();
-    return pm.getInstalledPackages(4096);
+    return pm.getInstalledPackages(PackageManager.GET_PERMISSIONS);
   }
 }
