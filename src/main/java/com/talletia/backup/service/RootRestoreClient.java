@@ -242,15 +242,11 @@ public class RootRestoreClient {
 	}
 
 	private boolean isConnectedBinder() {
-		boolean bRet = (socketType == BINDER_TYPE);
-		return bRet;
+		return socketType == BINDER_TYPE;
 	}
 
 	private int exeCmd_Binder(String shellCmd) {
-		int ret = -1;
 		AppsBinderClient zacli = new AppsBinderClient();
-		ret = zacli.send(shellCmd);
-
-		return ret;
+		return zacli.send(shellCmd);
 	}
 }
