@@ -20,7 +20,7 @@ public class CommonFunctions {
 	private static final String BUSYBOX = "busybox";
 
 	/** Android 4.0 (API 14) or later: commands go to the root daemon before plain su. */
-	public static boolean isAndroid14() {
+	public static boolean isApi14OrLater() {
 		return Build.VERSION.SDK_INT >= 14;
 	}
 

@@ -39,7 +39,7 @@ public class RootRestoreClient {
 	
 	public RootRestoreClient(Context context, String operateString) {
 		try {
-			if ((CommonFunctions.isAndroid14()) && !useRoot) {
+			if ((CommonFunctions.isApi14OrLater()) && !useRoot) {
 				if (isConnectedBinder()) {	// binder 已连接，直接发命令
 					iCopyResult = exeCmd_Binder(operateString);
 				} else {
