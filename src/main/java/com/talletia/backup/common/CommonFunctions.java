@@ -21,7 +21,7 @@ public class CommonFunctions {
 
 	/** Android 4.0 (API 14) or later: commands go to the root daemon before plain su. */
 	public static boolean isApi14OrLater() {
-		return Build.VERSION.SDK_INT >= 14;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	}
 
 	/** Copies the busybox shipped in the assets to the files folder once; false when there is none. */
