@@ -267,9 +267,7 @@ public class RootCmdUtil {
 	}
 	
 	private static int getDirSize(String tarPath) {
-		int dirSize = 0;
-		
-		return dirSize;
+		return 0;
 	}
 	
 	/**

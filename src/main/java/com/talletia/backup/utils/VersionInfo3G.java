@@ -200,8 +200,6 @@ public class VersionInfo3G extends VersionInfo {
      * @return
      */
     public boolean writeVerInfo2Xml(String xmlPath) {
-    	boolean result = false;
-    	
     	// Null means serialization threw, and nothing is written in that case.
     	String xmlStr = convertVerInfo2XmlStr();
     	if(null == xmlStr)
@@ -209,9 +207,7 @@ public class VersionInfo3G extends VersionInfo {
     		return false;
     	}
     	
-    	result = writeXml(xmlPath, xmlStr);
-    	
-    	return result;
+    	return writeXml(xmlPath, xmlStr);
     }
 
     /** 重设所有数据 */
