@@ -392,7 +392,7 @@ public class OneKeyLinkHandle {
             wifiConfiguration = new WifiConfiguration();
             wifiConfiguration.SSID = LinkZoneUtil.quoteString(candidate.ssid);
 
-            String strPassword = candidate.getIpAddress();
+            String strPassword = candidate.getSharePassword();
             switch (candidate.securityType) {
                 case SECURITY_WEP:
                     Log.d(TAG, "SECURITY_WEP," + "mPassword.length():" + strPassword.length());

@@ -89,7 +89,7 @@ class LinkZoneReceiver extends BroadcastReceiver {
 					zte.com.wilink.domain.HotSpot hotSpot = zte.com.wilink.onekeylink.OneKeyLinkHandle
 							.findHotSpot(candidate.ssid, candidate.getBssid(), candidate.securityType);
 					if (hotSpot != null)
-						candidate.setIpAddress(hotSpot.getPassword());
+						candidate.setSharePassword(hotSpot.getPassword());
 					if (hotSpot != null || candidate.securityType == zte.com.wilink.onekeylink.OneKeyLinkHandle.SECURITY_OPEN)
 						networkId = zte.com.wilink.onekeylink.OneKeyLinkHandle.connectToCandidate(candidate, service.wifiManager);
 				}

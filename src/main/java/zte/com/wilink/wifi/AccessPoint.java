@@ -104,7 +104,7 @@ public class AccessPoint implements Comparable {
 	public boolean enabled = true;
 
 	private String gateway;
-	private String ipAddress;
+	private String sharePassword;
 	/**
 	 * WiFi连接次数
 	 */
@@ -439,21 +439,21 @@ public class AccessPoint implements Comparable {
 	}
 
 	/**
-	 * 获取网络ip地址
+	 * 获取分享密码
 	 * 
-	 * @return ip地址
+	 * @return 分享密码
 	 */
-	public String getIpAddress() {
-		return ipAddress;
+	public String getSharePassword() {
+		return sharePassword;
 	}
 
 	/**
-	 * 赋值Ip地址
+	 * 赋值分享密码
 	 * 
-	 * @param ipAddress
+	 * @param sharePassword
 	 */
-	public void setIpAddress(String ipAddress) {
-		this.ipAddress = ipAddress;
+	public void setSharePassword(String sharePassword) {
+		this.sharePassword = sharePassword;
 	}
 
 	/**

@@ -230,7 +230,7 @@ public class ShareApDialog extends Activity {
 		}
 		config.shared = shared;
 		config.encrypt = apInfo.securityType;
-		config.password = apInfo.getIpAddress();
+		config.password = apInfo.getSharePassword();
 		ConfigDao.insertConfig(config, getContentResolver());
 	}
 	

@@ -19,11 +19,11 @@ class ShareApMessageHandler extends Handler {
     Log.i(ShareApDialog.TAG, "handleMessage " + msg.what);
     switch (msg.what) {
       // Sent by the share button, either at once or 3000 ms after disconnecting. The text typed
-      // into passwordInput is stored and used as the ip address.
+      // into passwordInput is stored as the share password.
       case 0:
-        String ip = dialog.passwordInput.getText().toString();
-        dialog.apInfo.setIpAddress(ip);
-        dialog.connectWithPassword(ip);
+        String password = dialog.passwordInput.getText().toString();
+        dialog.apInfo.setSharePassword(password);
+        dialog.connectWithPassword(password);
         dialog.setStatus(2);
         dialog.refreshView();
         break;

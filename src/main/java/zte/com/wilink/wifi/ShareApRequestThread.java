@@ -14,7 +14,7 @@ class ShareApRequestThread extends Thread {
   
   /**
    * Runs off the UI thread, and results return through dialog.handler. The password sent is
-   * getIpAddress(), and the location is 0.0, 0.0.
+   * getSharePassword(), and the location is 0.0, 0.0.
    */
   public void run() {
     final LinkZoneServerInterface serverInterface = 
@@ -23,7 +23,7 @@ class ShareApRequestThread extends Thread {
     hotSpot.setSsid(this.dialog.apInfo.ssid);
     hotSpot.setMac(this.dialog.apInfo.getBssid());
     hotSpot.setEncryptionType(this.dialog.apInfo.securityType);
-    hotSpot.setPassword(dialog.apInfo.getIpAddress());
+    hotSpot.setPassword(dialog.apInfo.getSharePassword());
     serverInterface.shareHotSpot(0.0, 0.0, hotSpot);
   }
 }

@@ -180,7 +180,7 @@ public class UnshareApDialog extends BaseActivity {
 		}
 		config.shared = shared;
 		config.encrypt = apInfo.securityType;
-		config.password = apInfo.getIpAddress();
+		config.password = apInfo.getSharePassword();
 		ConfigDao.insertConfig(config, getContentResolver());
 	}
 

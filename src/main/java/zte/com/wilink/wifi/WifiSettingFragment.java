@@ -1090,12 +1090,12 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                                 // Share status precedence: a hot spot from the database or server
                                 // cache first, then the network just reported by the share
                                 // broadcast, otherwise not shared. The shared password is kept in
-                                // the AccessPoint ip-address field and read back with getIpAddress
+                                // the AccessPoint sharePassword field and read back with getSharePassword
                                 // when the row is clicked.
                                 if (sharedInfo.isShared()) {
                                     Log.d(TAG, tmpAcceccesPoint.ssid + " is shared!");
                                     tmpAcceccesPoint.setChecked(true);
-                                    tmpAcceccesPoint.setIpAddress(sharedInfo.getPassword());
+                                    tmpAcceccesPoint.setSharePassword(sharedInfo.getPassword());
                                     if (sharedInfo.isSharedByMe()) {
                                         Log.d(TAG, tmpAcceccesPoint.ssid + " is shared by ME!");
                                         tmpAcceccesPoint.setShared(true);
@@ -1148,7 +1148,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                                 Log.d(TAG, "not in history," + tmpAcceccesPoint.ssid
                                         + " is shared!");
                                 tmpAcceccesPoint.setChecked(true);
-                                tmpAcceccesPoint.setIpAddress(sharedInfo.getPassword());
+                                tmpAcceccesPoint.setSharePassword(sharedInfo.getPassword());
                                 if (sharedInfo.isSharedByMe()) {
                                     Log.d(TAG, "not in history," + tmpAcceccesPoint.ssid
                                             + " is shared by ME!");
@@ -1297,7 +1297,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                         HotSpot candidate = OneKeyLinkHandle.findHotSpot(target.ssid,
                                 target.getBssid(), target.securityType);
                         if (candidate != null) {
-                            target.setIpAddress(candidate.getPassword());
+                            target.setSharePassword(candidate.getPassword());
                             OneKeyLinkHandle.connectToCandidate(target, this.wifiManager);
                         } else {
                             showConnectDialog(target, false);
@@ -1533,7 +1533,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
         items.add(Integer.toString(ap.isChecked() ? 1 : 0));
         items.add(Integer.toString(ap.isShared() ? 1 : 0));
         items.add(ap.getGateway());
-        items.add(ap.getIpAddress());
+        items.add(ap.getSharePassword());
         Log.i(TAG, "[onClick] mAPoint.getMac() = " + ap.getBssid());
         WifiInfo info = wifiManager.getConnectionInfo();
         Log.d(TAG, "ap.ssid = " + ap.ssid + ", info.getSSID() = " + info.getSSID()
@@ -3237,7 +3237,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                 Log.d(TAG, "MyOnItemClick shared ap, ssid:" + WifiConfigDialog.quoteSsid(ap.ssid));
                 WifiConfiguration config = new WifiConfiguration();
                 config.SSID = WifiConfigDialog.quoteSsid(ap.ssid);
-                String mPassword = ap.getIpAddress();
+                String mPassword = ap.getSharePassword();
                 switch (ap.securityType) {
                     case SECURITY_WEP:
                         Log.d(TAG, "SECURITY_WEP, mPassword.length():" + mPassword.length());

@@ -166,7 +166,7 @@ public class WifiSettingFragmentTest {
             new LinkZoneServerInterface(WifiHost.app()).shareHotSpot(30.25, 120.5, spot);
             WifiHost.app().getSharedPreferences("Planning", 0).edit().putString("uid", "me").commit();
             locate();
-            for (int i = 0; i < 100 && ap("Home").getIpAddress() == null; i++) {
+            for (int i = 0; i < 100 && ap("Home").getSharePassword() == null; i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }

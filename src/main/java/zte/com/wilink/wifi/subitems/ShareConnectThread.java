@@ -27,7 +27,7 @@ class ShareConnectThread extends Thread
         hotSpot.setSsid(fragment.apInfo.ssid);
         hotSpot.setMac(fragment.apInfo.getBssid());
         hotSpot.setEncryptionType(fragment.apInfo.securityType);
-        hotSpot.setPassword(fragment.apInfo.getIpAddress());
+        hotSpot.setPassword(fragment.apInfo.getSharePassword());
         // The two double arguments are always 0.0 here.
         serverInter.shareHotSpot(0.0, 0.0, hotSpot);
     }

@@ -63,7 +63,7 @@ class ShareHandler extends Handler
                 // The password is read when the message is handled, which can be 3 seconds after
                 // the click.
                 String password = fragment.passwordEdit.getText().toString();
-                fragment.apInfo.setIpAddress(password);
+                fragment.apInfo.setSharePassword(password);
                 fragment.connectWithPassword(password);
                 fragment.setStatus(2);
                 fragment.updateView();

@@ -311,7 +311,7 @@ public class WiFiShareFragment extends BaseFragment implements View.OnClickListe
 		configBean.shared = isShared;// 修改这个对应字段的信息
 
 		configBean.encrypt = apInfo.securityType;
-		configBean.password = apInfo.getIpAddress();
+		configBean.password = apInfo.getSharePassword();
 		ConfigDao.insertConfig(configBean, getActivity().getContentResolver());
 	}
 
