@@ -404,7 +404,7 @@ public class WifiDetaileActivity extends Activity implements OnClickListener, Zo
 			loginTimeText.setText(formatLoginTime());
 			loginTimeText.setVisibility(View.VISIBLE);
 			loginTimeText.setTextSize(16);
-			timerHandler.sendEmptyMessage(0);
+			timerHandler.sendEmptyMessage(WifiDetailStatusHandler.MSG_UPDATE_STATE);
 			loginButton.setClickable(true);
 			loginButton.setText(R.string.wifi_detail_info_logoff_button);
 			// After a successful portal login, the button becomes logout.
@@ -804,7 +804,7 @@ public class WifiDetaileActivity extends Activity implements OnClickListener, Zo
 		loginTimeText.setText(R.string.wifi_settings_logined);
 		loginTimeText.setVisibility(View.VISIBLE);
 		loginTimeText.setTextSize(16);
-		timerHandler.sendEmptyMessage(0);
+		timerHandler.sendEmptyMessage(WifiDetailStatusHandler.MSG_UPDATE_STATE);
 		loginButton.setText(R.string.wifi_detail_info_logoff_button);
 		loginButton.setOnClickListener(new PppoeLogoutClickListener());
 	}
