@@ -17,9 +17,9 @@ class ShareApButtonClickListener implements View.OnClickListener {
    * closes the dialog.
    */
   public void onClick(View v) {
-    if (dialog.status == 0) {
+    if (dialog.status == ShareApDialog.STATUS_INIT) {
       // change to loading
-      dialog.setStatus(1);
+      dialog.setStatus(ShareApDialog.STATUS_DISCONNECTING);
       dialog.refreshView();
       WifiInfo mWifiInfo = this.dialog.wifiManager.getConnectionInfo();
       // Without an IP address, message 0 goes out at once. Otherwise Wi-Fi is disconnected first
@@ -32,8 +32,8 @@ class ShareApButtonClickListener implements View.OnClickListener {
         this.dialog.handler.sendEmptyMessageDelayed(0, 3000L);
       }
       com.umeng.a.f.b(dialog, "onAPPClick", "ShareApDialog_Ok");
-    } else if (dialog.status == 5){
-        dialog.setStatus(0);
+    } else if (dialog.status == ShareApDialog.STATUS_CHECK_PASSWORD_FAILED){
+        dialog.setStatus(ShareApDialog.STATUS_INIT);
         dialog.refreshView();
         dialog.passwordInput.setText("");
         

@@ -66,14 +66,14 @@ public class ShareApDialog extends Activity {
 	 * 密码错误，
 	 * 发送请求失败
 	 */
-	private static final int STATUS_INIT = 0;
-	private static final int STATUS_DISCONNECTING = 1;
-	private static final int STATUS_CHECKING_PASSWORD = 2;
-	private static final int STATUS_SENDING = 3;
-	private static final int STATUS_SUCCESS = 4;
-	private static final int STATUS_CHECK_PASSWORD_FAILED = 5;
-	private static final int STATUS_SEND_FAILED = 6;
-	private static final int STATUS_SEND_ERROR_403 = 7;
+	static final int STATUS_INIT = 0;
+	static final int STATUS_DISCONNECTING = 1;
+	static final int STATUS_CHECKING_PASSWORD = 2;
+	static final int STATUS_SENDING = 3;
+	static final int STATUS_SUCCESS = 4;
+	static final int STATUS_CHECK_PASSWORD_FAILED = 5;
+	static final int STATUS_SEND_FAILED = 6;
+	static final int STATUS_SEND_ERROR_403 = 7;
 	private static final int STATUS_CONNECTING = 8;
 	/**
 	 * 加密类型：无加密

@@ -24,19 +24,19 @@ class ShareApMessageHandler extends Handler {
         String password = dialog.passwordInput.getText().toString();
         dialog.apInfo.setSharePassword(password);
         dialog.connectWithPassword(password);
-        dialog.setStatus(2);
+        dialog.setStatus(ShareApDialog.STATUS_CHECKING_PASSWORD);
         dialog.refreshView();
         break;
       
       // Status is set before sendApInfo() so it is already 3 while that runs.
       case 1:
-        dialog.setStatus(3);
+        dialog.setStatus(ShareApDialog.STATUS_SENDING);
         dialog.saveConfig(false);
         dialog.sendApInfo();
         break;
       
       case 2:
-        dialog.setStatus(5);
+        dialog.setStatus(ShareApDialog.STATUS_CHECK_PASSWORD_FAILED);
         dialog.refreshView();
         break;
         
@@ -46,12 +46,12 @@ class ShareApMessageHandler extends Handler {
           HotspotResult hotSpotResult = (HotspotResult) msg.obj;
           Log.i(ShareApDialog.TAG, "send code:" + hotSpotResult.getResultCode());
           if (hotSpotResult.getResultCode() == 200) {
-              dialog.setStatus(4);
+              dialog.setStatus(ShareApDialog.STATUS_SUCCESS);
               dialog.saveConfig(true);
           } else if (hotSpotResult.getResultCode() == 403) {
-              dialog.setStatus(7);
+              dialog.setStatus(ShareApDialog.STATUS_SEND_ERROR_403);
           } else {
-              dialog.setStatus(6);
+              dialog.setStatus(ShareApDialog.STATUS_SEND_FAILED);
           }
           dialog.refreshView();
           break;
