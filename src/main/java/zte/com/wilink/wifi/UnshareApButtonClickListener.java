@@ -14,8 +14,8 @@ class UnshareApButtonClickListener implements View.OnClickListener {
    * Status 0 starts the unshare request, and any other status just closes the dialog.
    */
   public void onClick(View v) {
-    if (dialog.status == 0) {
-      dialog.setStatus(1);
+    if (dialog.status == UnshareApDialog.STATUS_INIT) {
+      dialog.setStatus(UnshareApDialog.STATUS_UNSHARING);
       dialog.refreshView();
       dialog.startUnshare();
     } else {

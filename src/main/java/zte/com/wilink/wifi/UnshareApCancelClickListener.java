@@ -13,7 +13,7 @@ class UnshareApCancelClickListener implements View.OnClickListener {
    * Status becomes 4 before finish() closes the unshare dialog.
    */
   public void onClick(View v) {
-    dialog.setStatus(4);
+    dialog.setStatus(UnshareApDialog.STATUS_CANCELLED);
     dialog.finish();
   }
 }

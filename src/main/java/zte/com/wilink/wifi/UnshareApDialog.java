@@ -39,11 +39,11 @@ public class UnshareApDialog extends BaseActivity {
 	private Button cancelButton;
 	private View spaceView;
 
-	private static final int STATUS_INIT = 0;
-	private static final int STATUS_UNSHARING = 1;
-	private static final int STATUS_SUCCESS = 2;
-	private static final int STATUS_FAILED = 3;
-	private static final int STATUS_CANCELLED = 4;
+	static final int STATUS_INIT = 0;
+	static final int STATUS_UNSHARING = 1;
+	static final int STATUS_SUCCESS = 2;
+	static final int STATUS_FAILED = 3;
+	static final int STATUS_CANCELLED = 4;
 	
 	private WifiManager wifiManager;
 	int status;

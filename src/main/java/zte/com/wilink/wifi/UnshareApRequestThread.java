@@ -27,10 +27,10 @@ class UnshareApRequestThread extends Thread {
     Log.i("UnshareAPDialog", "unShare code:" + code); 
     // Only 200 counts as success and leads to saveConfig(false).
     if (code == 200) {
-      this.dialog.setStatus(2);
+      this.dialog.setStatus(UnshareApDialog.STATUS_SUCCESS);
       this.dialog.saveConfig(false);
     } else {
-      this.dialog.setStatus(3);
+      this.dialog.setStatus(UnshareApDialog.STATUS_FAILED);
     }
     this.dialog.handler.sendEmptyMessage(0);
   }
