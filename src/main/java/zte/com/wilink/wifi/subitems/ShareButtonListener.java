@@ -19,9 +19,9 @@ class ShareButtonListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        if (fragment.status == 0)
+        if (fragment.status == WiFiShareFragment.STATUS_INIT)
         {// 开始状态
-            fragment.setStatus(1);
+            fragment.setStatus(WiFiShareFragment.STATUS_DISCONNECTING);
             fragment.updateView();
             final WifiInfo wifiInfo = fragment.wifiManager.getConnectionInfo();
             // A null info or an IP of 0 means no current connection, so the password step runs at
@@ -45,11 +45,11 @@ class ShareButtonListener implements View.OnClickListener
             // 统计点击次数
             com.umeng.a.f.b(fragment.getActivity(), "onAPPClick", "ShareApDialog_Ok");
         }
-        else if (fragment.status == 5)
+        else if (fragment.status == WiFiShareFragment.STATUS_CHECK_PASSWORD_FAILED)
         {// 回到开始状态
             // Status 5 is set by message 2; clicking here resets to status 0 so sharing can be
             // retried.
-            fragment.setStatus(0);
+            fragment.setStatus(WiFiShareFragment.STATUS_INIT);
             fragment.updateView();
             // 清空密码
             fragment.passwordEdit.setText("");

@@ -31,7 +31,7 @@ class ShareHandler extends Handler
                 Log.i(WiFiShareFragment.TAG, "send code:" + result.getResultCode());
                 if (result.getResultCode() == 200)
                 {// 成功
-                     fragment.setStatus(4);
+                     fragment.setStatus(WiFiShareFragment.STATUS_SUCCESS);
                      // The config is saved with true only after a 200 result; message 1 saves it
                      // with false before sending.
                      fragment.saveConfig(true);
@@ -40,23 +40,23 @@ class ShareHandler extends Handler
                 }
                 else if(result.getResultCode() == 403)
                 {
-                    fragment.setStatus(7);
+                    fragment.setStatus(WiFiShareFragment.STATUS_SEND_ERROR_403);
                 }
                 else
                 {// 失败
-                    fragment.setStatus(6);
+                    fragment.setStatus(WiFiShareFragment.STATUS_SEND_FAILED);
                 }
                 // All three result branches end here, so whichever status was set above is
                 // redrawn.
                 fragment.updateView();
                 break;
             case 1: // 发送热点信息
-                fragment.setStatus(3);
+                fragment.setStatus(WiFiShareFragment.STATUS_SENDING);
                 fragment.saveConfig(false);
                 fragment.sendApInfo();
                 break;
             case 2:
-                fragment.setStatus(5);
+                fragment.setStatus(WiFiShareFragment.STATUS_CHECK_PASSWORD_FAILED);
                 fragment.updateView();
                 break;
             case 0:
@@ -65,7 +65,7 @@ class ShareHandler extends Handler
                 String password = fragment.passwordEdit.getText().toString();
                 fragment.apInfo.setSharePassword(password);
                 fragment.connectWithPassword(password);
-                fragment.setStatus(2);
+                fragment.setStatus(WiFiShareFragment.STATUS_CHECKING_PASSWORD);
                 fragment.updateView();
                 break;
             default:

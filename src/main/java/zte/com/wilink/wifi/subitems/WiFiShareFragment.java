@@ -39,14 +39,14 @@ import zte.com.wilink.wifi.WifiDetailActivity;
  */
 public class WiFiShareFragment extends BaseFragment implements View.OnClickListener {
 
-	private final static int STATUS_INIT = 0;
-	private final static int STATUS_DISCONNECTING = 1;
-	private final static int STATUS_CHECKING_PASSWORD = 2;
-	private final static int STATUS_SENDING = 3;
-	private final static int STATUS_SUCCESS = 4;
-	private final static int STATUS_CHECK_PASSWORD_FAILED = 5;
-	private final static int STATUS_SEND_FAILED = 6;
-	private final static int STATUS_SEND_ERROR_403 = 7;
+	final static int STATUS_INIT = 0;
+	final static int STATUS_DISCONNECTING = 1;
+	final static int STATUS_CHECKING_PASSWORD = 2;
+	final static int STATUS_SENDING = 3;
+	final static int STATUS_SUCCESS = 4;
+	final static int STATUS_CHECK_PASSWORD_FAILED = 5;
+	final static int STATUS_SEND_FAILED = 6;
+	final static int STATUS_SEND_ERROR_403 = 7;
 	private final static int STATUS_UNKNOWN = 8;
 	/**
 	 * WEP Security
