@@ -113,7 +113,7 @@ extends AlertDialog
         // Both button listeners get the dialog itself, so they can read its lists and flags.
         this.okButton.setOnClickListener(new DeleteNetworkClickListener(this));
         this.cancelButton = ((Button)this.contentView.findViewById(R.id.btn_cancel));
-        this.cancelButton.setOnClickListener(new CancelDialogClickListener2(this));
+        this.cancelButton.setOnClickListener(new DeleteWifiCancelClickListener(this));
         this.listView.setAdapter(this.adapter);
     }
     

@@ -2,11 +2,11 @@ package zte.com.wilink.wifi;
 
 import android.view.View;
 
-class CancelDialogClickListener2 implements View.OnClickListener {
+class DeleteWifiCancelClickListener implements View.OnClickListener {
 
 	final DeleteWifiDialog dialog;
 
-	CancelDialogClickListener2(final DeleteWifiDialog dialog) {
+	DeleteWifiCancelClickListener(final DeleteWifiDialog dialog) {
 		this.dialog = dialog;
 	}
 
