@@ -322,7 +322,7 @@ public class WifiDetailActivity extends Activity implements PlaceSelectListener 
             content.findViewById(R.id.btn_ok).setOnClickListener(
                     new WifiPasswordConfirmClickListener(this, text, dialog));
             content.findViewById(R.id.btn_cancel).setOnClickListener(
-                    new DismissDialogClickListener2(this, dialog));
+                    new WifiPasswordDismissClickListener(this, dialog));
         }
     }
 

@@ -3,12 +3,12 @@ package zte.com.wilink.wifi;
 import android.app.AlertDialog;
 import android.view.View;
 
-class DismissDialogClickListener2 implements View.OnClickListener {
+class WifiPasswordDismissClickListener implements View.OnClickListener {
   
   final WifiDetailActivity activity;
   final AlertDialog dialog;
   
-  DismissDialogClickListener2(final WifiDetailActivity activity,
+  WifiPasswordDismissClickListener(final WifiDetailActivity activity,
       final AlertDialog dialog) {
     this.activity = activity;
     this.dialog = dialog;
