@@ -270,7 +270,7 @@ public class AccountManagerMainUi extends Activity implements ZoneStateListener 
 
 		Button cancelButton = (Button) view.findViewById(R.id.cancel);
 		
-		cancelButton.setOnClickListener(new FinishClickListener2(this));
+		cancelButton.setOnClickListener(new AccountManagerFinishClickListener(this));
 
 		Button connectButton = (Button) view.findViewById(R.id.connect);
 		if (this.isLogin) {

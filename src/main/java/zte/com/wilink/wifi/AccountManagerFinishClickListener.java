@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the account manager screen on click without saving anything.
  */
-class FinishClickListener2 implements View.OnClickListener{
+class AccountManagerFinishClickListener implements View.OnClickListener{
 	AccountManagerMainUi mainUi;
 	
-	FinishClickListener2(final AccountManagerMainUi mainUi) {
+	AccountManagerFinishClickListener(final AccountManagerMainUi mainUi) {
 		this.mainUi = mainUi;
 	}
 
