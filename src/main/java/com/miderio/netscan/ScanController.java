@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public final class ScanController extends Thread {
 
 	/**
-	 * Runs its own Looper thread; every scan step is handled there by ScanHandler2. The thread is
+	 * Runs its own Looper thread; every scan step is handled there by ScanHandler. The thread is
 	 * created once per scan and ended by quitLooper.
 	 */
 	public int progress;
@@ -22,7 +22,7 @@ public final class ScanController extends Thread {
 	Ip4Address netmask;
 	ArrayList ipList;//存放需要扫描的IP地址
 	Long startTime;
-	ScanHandler2 handler; //处理消息的handler
+	ScanHandler handler; //处理消息的handler
 
 	int groupIndex;//当前组扫描的序号，从0开始，0-2共三组
 	private int threadPriority = Thread.NORM_PRIORITY + 5; //设置本线程的优先级
@@ -88,7 +88,7 @@ public final class ScanController extends Thread {
 		
 		Thread.currentThread().setPriority(threadPriority);
 
-		handler = new ScanHandler2(this, looper);
+		handler = new ScanHandler(this, looper);
 		synchronized (this) {
 			ready = true;
 			notifyAll();

@@ -20,11 +20,11 @@ import java.util.regex.Pattern;
  * Runs on the controller's looper, so messages and delayed group starts are handled one at a time
  * on that thread.
  */
-final class ScanHandler2 extends Handler {
+final class ScanHandler extends Handler {
 
 	final ScanController controller;
 
-	public ScanHandler2(ScanController scanController, Looper looper) {
+	public ScanHandler(ScanController scanController, Looper looper) {
 		super(looper);
 		
 		controller = scanController;
