@@ -82,9 +82,9 @@ final class ScanHandler extends Handler {
 				}
 				
 				//正式进行net bios 广播
-				NetbiosQuery2 ndbs = null;
+				NetbiosQuery ndbs = null;
 				try {
-					ndbs = new NetbiosQuery2();
+					ndbs = new NetbiosQuery();
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}
@@ -136,9 +136,9 @@ final class ScanHandler extends Handler {
 					} else {
 						//当前扫描的是第三组，netbios扫描
 						if (i == 2) {
-							NetbiosQuery2 ndbsQuery = null;
+							NetbiosQuery ndbsQuery = null;
 							try {
-								ndbsQuery = new NetbiosQuery2();
+								ndbsQuery = new NetbiosQuery();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}							

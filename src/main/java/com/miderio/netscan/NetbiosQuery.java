@@ -3,9 +3,9 @@ package com.miderio.netscan;
 import java.io.IOException;
 import java.net.SocketException;
 
-public final class NetbiosQuery2 extends UdpClient
+public final class NetbiosQuery extends UdpClient
 {	
-	public NetbiosQuery2() throws SocketException
+	public NetbiosQuery() throws SocketException
 	{
 		super();
 		
