@@ -452,7 +452,7 @@ public class WiFiLocationFragment extends BaseFragment implements View.OnClickLi
         updatePlaceButtons();
     }
 
-    private void updateEditSsid3() {
+    private void updateEditSsid() {
         Log.i(LOG_TAG, "updateEditSsid()");
         // Copies the current toggles, volumes, ringtone and place into the bean before the update,
         // and resets the extra fields to empty and 0.
@@ -470,7 +470,7 @@ public class WiFiLocationFragment extends BaseFragment implements View.OnClickLi
         LocationSql.updateLocation(locationBean, getActivity().getContentResolver());
     }
 
-    private void addAndEditSsid3() {
+    private void addAndEditSsid() {
         Log.i(LOG_TAG, "addAndEditSsid()");
         locationBean.checkState = saveState;
         locationBean.remark = "";
@@ -777,13 +777,13 @@ public class WiFiLocationFragment extends BaseFragment implements View.OnClickLi
         if (aKeyCode == KeyEvent.KEYCODE_BACK && anEvent.getRepeatCount() == 0) {
             Log.d(LOG_TAG, "KEYCODE_BACK");
             if (isLocationInfoEdit) {
-                updateEditSsid3();
+                updateEditSsid();
             } else {
                 // While a ringtone is being picked, a new entry is not added on back. An edit
                 // still updates.
                 if (!isPickingRingtone) {
                     // not picking a ringtone
-                    addAndEditSsid3();
+                    addAndEditSsid();
                 }
             }
             applySettings();
