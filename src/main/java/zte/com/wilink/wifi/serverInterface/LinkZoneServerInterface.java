@@ -575,9 +575,9 @@ public class LinkZoneServerInterface {
      * @return HttpConnection
      */
     private HttpURLConnection openConnectionWithJson(String method, String url, JSONObject json) {
-        return openConnection2(method, url, json == null ? null : json.toString(), null);
+        return openConnection(method, url, json == null ? null : json.toString(), null);
     }
-    private HttpURLConnection openConnection2(String method, String url, String json, String contentType) {
+    private HttpURLConnection openConnection(String method, String url, String json, String contentType) {
         
         HttpURLConnection conn = null;
         try {
