@@ -429,7 +429,7 @@ public class WifiConfigDialog extends AlertDialog implements TextWatcher,
                             Log.i("WifiDialog", "is hasTwService03");
 
                             if ((!innerEnumTypeIsNull) && (pcsc != null))
-                                setValue.invoke(pcsc.get(config), (String) " ");
+                                setValue.invoke(pcsc.get(config), " ");
                             if ((!innerEnumTypeIsNull) && (phase1 != null)) {
                                 setValue.invoke(phase1.get(config),
                                         "result_ind=1");
@@ -728,7 +728,7 @@ public class WifiConfigDialog extends AlertDialog implements TextWatcher,
                             Log.i("WifiDialog", "is hasTwService02");
 
                             if ((!innerEnumTypeIsNull) && (pcsc != null))
-                                setValue.invoke(pcsc.get(config), (String) " ");
+                                setValue.invoke(pcsc.get(config), " ");
                             if ((!innerEnumTypeIsNull) && (phase1 != null)) {
                                 setValue.invoke(phase1.get(config),
                                         "result_ind=1");
