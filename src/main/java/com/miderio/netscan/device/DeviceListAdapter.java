@@ -127,11 +127,11 @@ public final class DeviceListAdapter
         holder.ip = (TextView)layout.findViewById(context.getResources().getIdentifier("bandwidthlimitgrouplistdevice_ip", "id", com.miderio.AppConfig.packageName));
         holder.manufacturer = (TextView)layout.findViewById(context.getResources().getIdentifier("bandwidthlimitgrouplistdevice_manufacture", "id", com.miderio.AppConfig.packageName));
         holder.rate = (TextView)layout.findViewById(context.getResources().getIdentifier("bandwidthlimitgrouplistdevice_rate", "id", com.miderio.AppConfig.packageName));
-        holder.line =  (View)layout.findViewById(context.getResources().getIdentifier("bandwidthlimitgrouplistlineview", "id", com.miderio.AppConfig.packageName));
+        holder.line =  layout.findViewById(context.getResources().getIdentifier("bandwidthlimitgrouplistlineview", "id", com.miderio.AppConfig.packageName));
         layout.setTag(holder);
         // The shared selectedDevice field ends up holding the last row drawn. RenameClickListener
         // overwrites it before use.
-        selectedDevice = (DeviceEntry)DeviceData.getInstance().getListDevices().get(i);
+        selectedDevice = DeviceData.getInstance().getListDevices().get(i);
         
         try{
         	currentGroup = i;
