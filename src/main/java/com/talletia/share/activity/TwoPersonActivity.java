@@ -269,7 +269,7 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
         AppSession.getShareService().clearScanResults();
         AppSession.getShareService().addListener(new WifiScanResultHandler(MODE_SEND, this));
         AppSession.getShareService().openWifi();
-        AppSession.getShareService().endScan();
+        AppSession.getShareService().startScan();
     }
 
     /**

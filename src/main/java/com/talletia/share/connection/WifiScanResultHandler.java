@@ -75,7 +75,7 @@ public class WifiScanResultHandler extends Handler {
 			this.processScanResults();
 			// The next scan starts only after processing, so each result message triggers the next
 			// scan.
-			AppSession.getShareService().endScan();
+			AppSession.getShareService().startScan();
 			break;
 		}
 

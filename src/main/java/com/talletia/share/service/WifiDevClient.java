@@ -155,7 +155,7 @@ public class WifiDevClient {
 		}
 	}
 	
-	public void endScan()
+	public void startScan()
 	{
 	    wifiHelper.startScan();
 	}
