@@ -267,7 +267,7 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
         showSendUi(v);
         AppSession.getShareService().stopAp();
         AppSession.getShareService().clearScanResults();
-        AppSession.getShareService().addListener(new WifiScanResultHandler(MODE_SEND, this));
+        AppSession.getShareService().setScanHandler(new WifiScanResultHandler(MODE_SEND, this));
         AppSession.getShareService().openWifi();
         AppSession.getShareService().startScan();
     }
@@ -308,7 +308,7 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
         if (selectSsid == null) {
             ShareLogger.error(TAG, "[onConnect] select ssid is null!");
         } else {
-            AppSession.getShareService().startWifiScan();
+            AppSession.getShareService().clearScanHandler();
             String curSsid = AppSession.getShareService().buildStateInfo().getSsid();
             ShareLogger.info("TwoPersonActivity", "current ssid = " + curSsid);
             ShareLogger.info("TwoPersonActivity", "select ssid = " + selectSsid);
@@ -320,7 +320,7 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
             // connect.
             if (curSsid == null || (!curSsid.equals(selectSsid2) && !curSsid.equals(selectSsid)))
             {
-                AppSession.getShareService().removeListener(new WifiConnectionHandler(this));
+                AppSession.getShareService().setConnectionHandler(new WifiConnectionHandler(this));
                 AppSession.getShareService().joinSsid(selectSsid);
             } else {
                 onWifiConnected();

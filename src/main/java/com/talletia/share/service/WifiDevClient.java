@@ -216,33 +216,33 @@ public class WifiDevClient {
 		wifiHelper.disableWifi();
 	}
 
-	public void addListener(final Handler handler) {
+	public void setScanHandler(final Handler handler) {
 	    if (handler != null) {
 	        wifiHelper.setScanHandler(handler);
         }
 	}
 	
-	public void startWifiScan() {
+	public void clearScanHandler() {
 		wifiHelper.clearScanHandler();
 	}
 
-	public void removeListener(final Handler handler) {
+	public void setConnectionHandler(final Handler handler) {
 	    if (handler != null) {
 	        wifiHelper.setConnectionHandler(handler);
         }
 	}
 	
-	public void stopWifiScan() {
+	public void clearConnectionHandler() {
 		wifiHelper.clearConnectionHandler();
 	}
 
-	public void addApListener(final Handler handler) {
+	public void setApHandler(final Handler handler) {
 	    if (handler != null) {
 	        apHelper.setHandler(handler);
         }
 	}
 	
-	public void startAp() {
+	public void clearApHandler() {
 	    apHelper.clearHandler();
 	}
 	

@@ -76,9 +76,9 @@ public class AppSession {
 	 */
 	public static void stopServices() {
 		if (shareService != null) {
-			shareService.startWifiScan();
-			shareService.stopWifiScan();
-			shareService.startAp();
+			shareService.clearScanHandler();
+			shareService.clearConnectionHandler();
+			shareService.clearApHandler();
 		}
 	}
 
