@@ -246,12 +246,12 @@ public class WifiDevClient {
 	    apHelper.clearHandler();
 	}
 	
-	public void stopServices() {
+	public void startListening() {
 		wifiHelper.startListening();
 		apHelper.startMonitoring();
     }
 
-	public void releaseAll() {
+	public void stopListening() {
 		wifiHelper.stopListening();
 		apHelper.stopMonitoring();
 	}

@@ -47,7 +47,7 @@ public class AppSession {
 		if (shareService == null) {
 			shareService = new WifiDevClient(context);
 			shareService.saveState();
-			shareService.stopServices();
+			shareService.startListening();
 		}
 		return shareService;
 	}
@@ -92,7 +92,7 @@ public class AppSession {
 			sessionManager = null;
 		}
 		if (shareService != null) {
-			shareService.releaseAll();
+			shareService.stopListening();
 			shareService.restoreState();
 			shareService = null;
 		}
