@@ -279,7 +279,7 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
                 ShareLogger.info(TAG2,"ShareActivity onBackPressed send leave message");
                 AppSession.getSessionManager().sendLeaveMessage();
                 AppSession.getSessionManager().getTransferController().cancelAll();
-                AppSession.stopServices();
+                AppSession.clearServiceHandlers();
                 // This is the same condition as isGroupMode(); only that case also uninitialises
                 // the session.
                 if (2 == shareMode &&
@@ -666,7 +666,7 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
         if (1 != shareMode && (!AppSession.getSessionManager().getNodeList().isEmpty())){
             refreshUserList();
         } else {
-            AppSession.stopServices();
+            AppSession.clearServiceHandlers();
             finish();
         }
     }
@@ -680,7 +680,7 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
         // A non-master closes on reset; the master stays and redraws.
         if (!isMaster)
         {
-            AppSession.stopServices();
+            AppSession.clearServiceHandlers();
             finish();
         }
         else

@@ -226,7 +226,7 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
      */
     private void resetToIdle() {
         ShareLogger.info(TAG, "[processBackEvent] enter");
-        AppSession.stopServices();
+        AppSession.clearServiceHandlers();
 
         this.connectionHelper.cancelTimeout();
         this.connectionHelper.cancelRetry();
@@ -263,7 +263,7 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
     public void onSend(View v) {
         ShareLogger.info(TAG, "onSend");
         this.mode = MODE_SEND;
-        AppSession.stopServices();
+        AppSession.clearServiceHandlers();
         showSendUi(v);
         AppSession.getShareService().stopAp();
         AppSession.getShareService().clearScanResults();
@@ -423,7 +423,7 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
         this.guideText.setVisibility(View.GONE);
         this.progressView.setVisibility(View.GONE);
 
-        AppSession.stopServices();
+        AppSession.clearServiceHandlers();
         AppSession.getShareService().stopAp();
 
         this.connectionHelper.cancelTimeout();
@@ -732,7 +732,7 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
 
         AppSession.playSuccessSound();
 
-        AppSession.stopServices();
+        AppSession.clearServiceHandlers();
 
         Intent intent = new Intent(this.context, ShareActivity.class);
         intent.putExtra("ShareMode", 1);

@@ -74,7 +74,7 @@ public class AppSession {
 	 * Stops the scan, connection and hotspot callbacks of the share service. The session manager
 	 * keeps running.
 	 */
-	public static void stopServices() {
+	public static void clearServiceHandlers() {
 		if (shareService != null) {
 			shareService.clearScanHandler();
 			shareService.clearConnectionHandler();
