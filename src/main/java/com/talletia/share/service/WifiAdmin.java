@@ -245,7 +245,7 @@ public class WifiAdmin {
 	 * to disableNetwork. The saved entry is disabled but not removed, and the current connection
 	 * is always dropped.
 	 */
-	public void forgetNetwork(String ssidStr) {
+	public void disableNetworkAndDisconnect(String ssidStr) {
 		List<WifiConfiguration> configedNetworkList = wifiManager
 			.getConfiguredNetworks();
 		int tmpNetworkId = -1;

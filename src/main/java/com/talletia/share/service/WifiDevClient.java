@@ -195,8 +195,8 @@ public class WifiDevClient {
 		wifiHelper.joinNetworkWithPassword(ssid, password, type);
 	}
 	
-	public void connectSsidDirect(String ssid) {
-		wifiHelper.forgetNetwork(ssid);
+	public void disableNetworkAndDisconnect(String ssid) {
+		wifiHelper.disableNetworkAndDisconnect(ssid);
 	}
 	
 	public boolean enableApNetwork(int port) {
