@@ -148,7 +148,7 @@ public class WifiAdmin {
 	 *        the security type of the WIFI nework
 	 * @return {@code true} if the connection can be finished
 	 */
-	public boolean joinNetwork2(String ssid, int type) {
+	public boolean joinNetwork(String ssid, int type) {
 		// An empty or null SSID returns false without touching saved networks. All branches build
 		// the configuration the same way with an empty password; types differ only inside
 		// createWifiConfiguration, and an unknown type only adds an error log.

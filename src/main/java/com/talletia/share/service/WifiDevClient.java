@@ -184,7 +184,7 @@ public class WifiDevClient {
 		}
 		
 		ShareLogger.info(TAG, "join SSID is " + ssid);
-		wifiHelper.joinNetwork2(ssid, 17);
+		wifiHelper.joinNetwork(ssid, 17);
 	}
 	
 	public void joinWithPassword(String ssid, String password, int type) {
