@@ -199,8 +199,8 @@ public class WifiDevClient {
 		wifiHelper.disableNetworkAndDisconnect(ssid);
 	}
 	
-	public boolean enableApNetwork(int port) {
-		apHelper.startApOfType(port);
+	public boolean enableApNetwork(int apType) {
+		apHelper.startApOfType(apType);
 		return true;
 	}
 	
