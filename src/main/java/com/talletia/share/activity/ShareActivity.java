@@ -637,7 +637,7 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
     }
 
     @Override
-    public void getBluetoothPlatformType() {
+    public void onUserOnline() {
         // A new user in mode 1 on a non-master device is only logged. Otherwise listeners are set
         // before the list is redrawn.
         if (1 == shareMode && !isMaster)
@@ -652,7 +652,7 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
     }
 
     @Override
-    public void getApkPath() {
+    public void onUserOffline() {
         setUserClickListeners();
 
         // A master, or a member in group mode, stays and redraws the list.

@@ -326,7 +326,7 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
                 onWifiConnected();
             }
 
-            // Scheduled in both branches. It is cancelled by getBluetoothPlatformType,
+            // Scheduled in both branches. It is cancelled by onUserOnline,
             // onUserEvent, onCancel and resetToIdle.
             this.connectionHelper.scheduleTimeout();
         }
@@ -724,7 +724,7 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
      * opens. ShareMembership is 11 when this side was receiving and 12 otherwise.
      */
     @Override
-    public void getBluetoothPlatformType() {
+    public void onUserOnline() {
         this.guideText.setText(ResourceIds.getStringId(this, "zas_guide_connected"));
 
         this.connectionHelper.cancelTimeout();
@@ -750,7 +750,7 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
     }
 
     @Override
-    public void getApkPath() {
+    public void onUserOffline() {
     }
 
     /**

@@ -31,12 +31,12 @@ public class UserConnectionHandler extends Handler {
 		case 513:
 			ShareLogger.info(TAG, "receive user online message");
 			if (listener != null) {
-				listener.getBluetoothPlatformType();
+				listener.onUserOnline();
 			}
 			break;
 		case 514:
 			if (listener != null) {
-				listener.getApkPath();
+				listener.onUserOffline();
 			}
 			break;
 		case 515:

@@ -9,7 +9,7 @@ public interface UserConnectionListener {
     /**
      * Notified when receive user online notification
      */
-    public void getBluetoothPlatformType();
+    public void onUserOnline();
 
     /**
      * Notified with the event type carried by the message
@@ -19,7 +19,7 @@ public interface UserConnectionListener {
     /**
      * Called from UserConnectionHandler on its looper thread; gets no message data.
      */
-    public void getApkPath();
+    public void onUserOffline();
 
     /**
      * Same thread, also without message data.
