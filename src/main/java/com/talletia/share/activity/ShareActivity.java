@@ -672,12 +672,12 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
     }
 
     @Override
-    public void onUserEvent(int nodeIndex) {
+    public void onConnectFailed(int reason) {
     }
 
     @Override
-    public void onUserStateReset() {
-        // A non-master closes on reset; the master stays and redraws.
+    public void onKicked() {
+        // A non-master closes when kicked; the master stays and redraws.
         if (!isMaster)
         {
             AppSession.clearServiceHandlers();

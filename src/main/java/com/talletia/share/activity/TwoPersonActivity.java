@@ -62,7 +62,7 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
     private Animation progressEntryAnim;
     private Animation translateAnim;
     /**
-     * Package-visible so the animation listeners in this package can replace it. onUserEvent and
+     * Package-visible so the animation listeners in this package can replace it. onConnectFailed and
      * onTimeout cancel whichever fade it holds at that moment.
      */
     Animation alphaAnim;
@@ -256,7 +256,7 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
     }
 
     /**
-     * Also called with a null view from onUserEvent and onTimeout to restart the search;
+     * Also called with a null view from onConnectFailed and onTimeout to restart the search;
      * showSendUi ignores its view. The access point is closed before Wi-Fi opens. Old scan results
      * are cleared and the new listener set before startScan.
      */
@@ -327,7 +327,7 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
             }
 
             // Scheduled in both branches. It is cancelled by onUserOnline,
-            // onUserEvent, onCancel and resetToIdle.
+            // onConnectFailed, onCancel and resetToIdle.
             this.connectionHelper.scheduleTimeout();
         }
     }
@@ -754,12 +754,12 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
     }
 
     /**
-     * Only event 1 in send mode is acted on. It restarts the search and sets the connect-full
-     * guide text; other events and modes are ignored.
+     * Only reason 1 in send mode is acted on. It restarts the search and sets the connect-full
+     * guide text; other reasons and modes are ignored.
      */
     @Override
-    public void onUserEvent(int event) {
-        if ((this.mode == MODE_SEND) && (1 == event)) {
+    public void onConnectFailed(int reason) {
+        if ((this.mode == MODE_SEND) && (1 == reason)) {
             this.alphaAnim.cancel();
             this.receivePart.setAnimation(null);
             this.connectionHelper.cancelRetry();
@@ -771,7 +771,7 @@ public class TwoPersonActivity extends BaseActivity implements ConnectionTimerLi
     }
 
     @Override
-    public void onUserStateReset() {
+    public void onKicked() {
     }
 
     @Override

@@ -41,14 +41,14 @@ public class UserConnectionHandler extends Handler {
 			break;
 		case 515:
 			if (listener != null) {
-				// The event type travels in arg1. An unset arg1 arrives as 0.
-				int type = message.arg1;
-				listener.onUserEvent(type);
+				// The reason travels in arg1. An unset arg1 arrives as 0.
+				int reason = message.arg1;
+				listener.onConnectFailed(reason);
 			}
 			break;
 		case 516:
 			if (listener != null) {
-				listener.onUserStateReset();
+				listener.onKicked();
 			}
 			break;
 		}

@@ -12,9 +12,9 @@ public interface UserConnectionListener {
     public void onUserOnline();
 
     /**
-     * Notified with the event type carried by the message
+     * Notified with the reason carried by the connection-fail message
      */
-    public void onUserEvent(int type);
+    public void onConnectFailed(int reason);
 
     /**
      * Called from UserConnectionHandler on its looper thread; gets no message data.
@@ -24,5 +24,5 @@ public interface UserConnectionListener {
     /**
      * Same thread, also without message data.
      */
-    public void onUserStateReset();
+    public void onKicked();
 }
