@@ -512,7 +512,7 @@ public class ServiceAgent extends Thread implements CommandListener,
 	 * 发送端：更新进度
 	 */
 	@Override
-	public void onProgress2(FileInfo fileInfo, long size) {
+	public void onSendProgress(FileInfo fileInfo, long size) {
 		HistoryRecordProvider.updateTransferProgress(fileInfo.getSize(),
 				fileInfo.getTime(), size);
 		// getThumbnail() must not be null here. The local send paths set it to "" when there is no
@@ -537,7 +537,7 @@ public class ServiceAgent extends Thread implements CommandListener,
 	 * 发送端：发送结束
 	 */
 	@Override
-	public void onResult2(FileInfo fileInfo, int result) {
+	public void onSendResult(FileInfo fileInfo, int result) {
 
 		if (result == 0) {
 			ShareLogger.info(TAG,"onDataClientOver succ 100%");

@@ -115,7 +115,7 @@ public class FileSender {
      */
     private void notifyProgress(FileInfo info, long persent) {
         if (listener != null) {
-            listener.onProgress2(info, persent);
+            listener.onSendProgress(info, persent);
         }
     }
 
@@ -128,7 +128,7 @@ public class FileSender {
      */
     private void notifyResult(FileInfo info, int result) {
         if (listener != null) {
-            listener.onResult2(info, result);
+            listener.onSendResult(info, result);
         }
     }
 

@@ -13,7 +13,7 @@ public interface SendCallback {
      * @param result
      *            结果
      */
-    void onResult2(FileInfo info, int result);
+    void onSendResult(FileInfo info, int result);
 
     /**
      * 发送进度的回调函数
@@ -22,5 +22,5 @@ public interface SendCallback {
      * @param progress
      *            进度
      */
-    void onProgress2(FileInfo info, long progress);
+    void onSendProgress(FileInfo info, long progress);
 }
