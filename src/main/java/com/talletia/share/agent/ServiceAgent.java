@@ -557,7 +557,7 @@ public class ServiceAgent extends Thread implements CommandListener,
 	}
 
 	@Override
-	public void onProgress(FileInfo fileInfo, long size) {
+	public void onReceiveProgress(FileInfo fileInfo, long size) {
 		HistoryRecordProvider.updateTransferProgress(fileInfo.getSize(),
 				fileInfo.getTime(), size);
 		if (fileInfo.getThumbnail().equals("changePhone")) {
@@ -575,7 +575,7 @@ public class ServiceAgent extends Thread implements CommandListener,
 	 * 接收端：接收结束
 	 */
 	@Override
-	public void onResult(FileInfo fileInfo, int result) {
+	public void onReceiveResult(FileInfo fileInfo, int result) {
 		ShareLogger.info(TAG,"onDataServerOver result=" + result);
 		if (result == 0) {
 			ShareLogger.info(TAG,"onDataServerOver succ 100%");

@@ -81,7 +81,7 @@ public class FileServer extends TcpServer {
      */
     private void notifyProgress(FileInfo info, long persent) {
         if (listener != null) {
-            listener.onProgress(info, persent);
+            listener.onReceiveProgress(info, persent);
         }
     }
 
@@ -94,7 +94,7 @@ public class FileServer extends TcpServer {
      */
     private void notifyResult(FileInfo info, int result) {
         if (listener != null) {
-            listener.onResult(info, result);
+            listener.onReceiveResult(info, result);
         }
     }
     

@@ -22,7 +22,7 @@ public interface ReceiveCallback {
      * @param result
      *            结果
      */
-    void onResult(FileInfo info, int result);
+    void onReceiveResult(FileInfo info, int result);
 
     /**
      * 接收进度的回调函数
@@ -31,5 +31,5 @@ public interface ReceiveCallback {
      * @param progress
      *            进度
      */
-    void onProgress(FileInfo info, long progress);
+    void onReceiveProgress(FileInfo info, long progress);
 }
