@@ -14,7 +14,7 @@ import com.talletia.share.command.HeartbeatCommand;
 import com.talletia.share.command.KickPersonCommand;
 import com.talletia.share.command.LeaveCommand;
 import com.talletia.share.command.CommandServer;
-import com.talletia.share.command.CommandListener2;
+import com.talletia.share.command.CommandReceivedListener;
 import com.talletia.share.command.FileRequestCommand;
 import com.talletia.share.command.FileResponseCommand;
 import com.talletia.share.command.TalkCommand;
@@ -44,7 +44,7 @@ import java.util.TimerTask;
  * helpers lock on.
  */
 public class ServiceAgent extends Thread implements CommandListener,
-		CommandListener2, SendCallback, ReceiveCallback, DeviceListener {
+		CommandReceivedListener, SendCallback, ReceiveCallback, DeviceListener {
 	private static final String TAG = "ASserviceAgent";
 
 	private ArrayList<Uri> selectedUris = null;

@@ -22,7 +22,7 @@ public class CommandServer extends TcpServer {
 
     private static final String TAG = "AScmdServer";
 
-    private CommandListener2 listener = null;
+    private CommandReceivedListener listener = null;
 
     private ArrayList<SocketHandler>  clients = null;
 
@@ -31,7 +31,7 @@ public class CommandServer extends TcpServer {
         clients = new ArrayList<SocketHandler>();
     }
 
-    public void setListener(CommandListener2 listener) {
+    public void setListener(CommandReceivedListener listener) {
         this.listener = listener;
     }
 

@@ -1,6 +1,6 @@
 package com.talletia.share.command;
 
-public interface CommandListener2 {
+public interface CommandReceivedListener {
 
     public void onCommand(AsCommand command);
 
