@@ -479,28 +479,28 @@ public class ServiceAgent extends Thread implements CommandListener,
 	@Override
 	public void onCommand(AsCommand msg) {
 		switch (msg.getType()) {
-		case 4:
+		case AsCommand.TYPE_CONNECT_FAIL:
 			onConnectFailArrived(msg);
 			break;
-		case 1:
+		case AsCommand.TYPE_HANDSHAKE:
 			onHandshakeArrived(msg);
 			break;
-		case 2:
+		case AsCommand.TYPE_HEARTBEAT:
 			onHeartbeatArrived(msg);
 			break;
-		case 3:
+		case AsCommand.TYPE_LEAVE:
 			onLeaveArrived(msg);
 			break;
-		case 100:
+		case AppConstants.CMD_TYPE_TS_FILE_REQ:
 			onFileRequestArrived(msg);
 			break;
-		case 101:
+		case AppConstants.CMD_TYPE_TS_FILE_RESP:
 			onFileResponseArrived(msg);
 			break;
-		case 2000:
+		case AsCommand.TYPE_KICK_PERSON:
 			onKickPersonArrived(msg);
 			break;
-		case 1000:
+		case AsCommand.TYPE_SYSTEM:
 			onTalkArrived(msg);
 			break;
 		default:
@@ -623,8 +623,8 @@ public class ServiceAgent extends Thread implements CommandListener,
 	 */
 	@Override
 	public void onResult(int result, String remoteIp) {
-		// Code 100 is handled by building a Leave command, which reuses the normal removal path.
-		if (result == 100) {
+		// TYPE_DISCONNECT is handled by building a Leave command, which reuses the normal removal path.
+		if (result == AsCommand.TYPE_DISCONNECT) {
 			ShareLogger.info(TAG,"onCMDErrorOccur called ip = " + remoteIp);
 
 			AsCommand leave = new LeaveCommand();

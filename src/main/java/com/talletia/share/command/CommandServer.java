@@ -60,42 +60,42 @@ public class CommandServer extends TcpServer {
             JSONObject jsonObjCmd = new JSONObject(jsonCmd);
             int cmdType = jsonObjCmd.getInt("cmdType");
             switch (cmdType) {
-            case 1:
+            case AsCommand.TYPE_HANDSHAKE:
                 command = new HandshakeCommand();
                 command.receive(remoteIp, jsonObjCmd.getJSONObject("cmdData").toString());
                 break;
 
-            case 2:
+            case AsCommand.TYPE_HEARTBEAT:
                 command = new HeartbeatCommand();
                 command.receive(remoteIp, jsonObjCmd.getJSONObject("cmdData").toString());
                 break;
 
-            case 3:
+            case AsCommand.TYPE_LEAVE:
                 command = new LeaveCommand();
                 command.receive(remoteIp, jsonObjCmd.getJSONObject("cmdData").toString());
                 break;
 
-            case 4:
+            case AsCommand.TYPE_CONNECT_FAIL:
                 command = new ConnectFailCommand();
                 command.receive(remoteIp, jsonObjCmd.getJSONObject("cmdData").toString());
                 break;
 
-            case 100:
+            case AppConstants.CMD_TYPE_TS_FILE_REQ:
                 command = new FileRequestCommand();
                 command.receive(remoteIp, jsonObjCmd.getJSONObject("cmdData").toString());
                 break;
 
-            case 101:
+            case AppConstants.CMD_TYPE_TS_FILE_RESP:
                 command = new FileResponseCommand();
                 command.receive(remoteIp, jsonObjCmd.getJSONObject("cmdData").toString());
                 break;
 
-            case 1000:
+            case AsCommand.TYPE_SYSTEM:
                 command = new TalkCommand();
                 command.receive(remoteIp, jsonObjCmd.getJSONObject("cmdData").toString());
                 break;
 
-            case 2000:
+            case AsCommand.TYPE_KICK_PERSON:
                 command = new KickPersonCommand();
                 command.receive(remoteIp, jsonObjCmd.getJSONObject("cmdData").toString());
                 break;

@@ -13,7 +13,7 @@ public class TalkCommand extends AsCommand {
 
     @Override
     public void setType() {
-        cmdType = 1000;
+        cmdType = TYPE_SYSTEM;
     }
 
     @Override
