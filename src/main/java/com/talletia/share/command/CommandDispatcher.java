@@ -1,5 +1,6 @@
 package com.talletia.share.command;
 
+import com.talletia.share.config.AppConstants;
 import com.talletia.share.service.TcpClient;
 
 import java.util.ArrayList;
@@ -133,8 +134,7 @@ public class CommandDispatcher {
     private String buildMessage(AsCommand cmd) {
         // Frames the JSON between marker lines, e.g. "\r\nASCMDSTART\r\n{...}\r\nASCMDEND\r\n".
         // The receiver must split on the same markers.
-        String message = "\r\nASCMDSTART\r\n" + cmd.toJson() + "\r\nASCMDEND\r\n";
-        return message;
+        return AppConstants.MSG_START_MARKER + cmd.toJson() + AppConstants.MSG_END_MARKER;
     }
 
     public class SendCommandThread extends Thread {
