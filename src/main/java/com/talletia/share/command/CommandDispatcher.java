@@ -45,7 +45,7 @@ public class CommandDispatcher {
             if (socketManager == null) {
                 ConnectionEntry en = new ConnectionEntry(ip);
                 // On a failed connect nothing is stored, and the next call tries again.
-                if (en.connection.connect(ip, 24567)) {
+                if (en.connection.connect(ip, AppConstants.PORT_COMMAND)) {
                     connections.add(en);
                     socketManager = en.connection;
                 }
