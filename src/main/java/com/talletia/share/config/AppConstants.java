@@ -174,7 +174,7 @@ public final class AppConstants {
     public static final int PORT_TCP_ALT = 5766;
     public static final int PORT_UDP_ALT = 13456;
     public static final int PORT_COMMAND = 24567;
-    public static final int PORT_COMMAND_ALT = 24568;
+    public static final int PORT_FILE_TRANSFER = 24568;
 
     // Network
     public static final String BROADCAST_ADDRESS = "255.255.255.255";

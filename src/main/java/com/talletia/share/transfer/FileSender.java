@@ -1,5 +1,6 @@
 package com.talletia.share.transfer;
 
+import com.talletia.share.config.AppConstants;
 import com.talletia.share.info.DeviceInfo;
 import com.talletia.share.info.FileInfo;
 import com.talletia.share.log.ShareLogger;
@@ -243,7 +244,7 @@ public class FileSender {
         private void sendFolderContents() {
             tcpClient = new TcpClient();
             // 建立连接
-            if (tcpClient.connect(peer.getIp(), 24568) == false) {
+            if (tcpClient.connect(peer.getIp(), AppConstants.PORT_FILE_TRANSFER) == false) {
                 ShareLogger.info(TAG, "[sendSingleFile] connect to remote : " + peer.getIp() + "fail");
                 notifyResult(RESULT_CONNECT_FAILED);
             } else {
@@ -453,7 +454,7 @@ public class FileSender {
             } else {
                 tcpClient = new TcpClient();
                 // 建立连接
-                if (tcpClient.connect(peer.getIp(), 24568) == false) {
+                if (tcpClient.connect(peer.getIp(), AppConstants.PORT_FILE_TRANSFER) == false) {
                     ShareLogger.info(TAG, "[sendSingleFile] connect to remote : " + peer.getIp() + "fail");
                     notifyResult(RESULT_CONNECT_FAILED);
                 } else {

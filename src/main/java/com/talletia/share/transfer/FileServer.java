@@ -1,5 +1,6 @@
 package com.talletia.share.transfer;
 
+import com.talletia.share.config.AppConstants;
 import com.talletia.share.info.FileInfo;
 import com.talletia.share.info.LocalInfo;
 import com.talletia.share.log.ShareLogger;
@@ -57,7 +58,7 @@ public class FileServer extends TcpServer {
      * 调用setListenPort(port)指定监听的端口号.
      */
     public FileServer() {
-        setListenPort(24568);
+        setListenPort(AppConstants.PORT_FILE_TRANSFER);
         clients = new ArrayList<ReceiveThread>();
     }
 
