@@ -524,7 +524,7 @@ public class ServiceAgent extends Thread implements CommandListener,
 				// On progressHandler, 513 means send progress, 514 receive progress, 515 send
 				// finished and 516 receive finished. The same numbers mean different things on
 				// connectionHandler.
-				message.what = 513;
+				message.what = AppConstants.MSG_SEND_PROGRESS;
 				// getTime() must be non-zero. For example, 512 bytes of 2048 gives 25. The product
 				// is computed in long before the narrowing cast.
 				message.arg1 = (int) (100 * size / fileInfo.getTime());
@@ -549,7 +549,7 @@ public class ServiceAgent extends Thread implements CommandListener,
 			if (progressHandler != null) {
 				// 发送发送结束的通知
 				Message message = Message.obtain();
-				message.what = 515;
+				message.what = AppConstants.MSG_SEND_FINISHED;
 				message.arg1 = result;
 				progressHandler.sendMessage(message);
 			} 
@@ -564,7 +564,7 @@ public class ServiceAgent extends Thread implements CommandListener,
 			if (progressHandler != null) {
 				// 发送更新进度的通知
 				Message message = Message.obtain();
-				message.what = 514;
+				message.what = AppConstants.MSG_RECEIVE_PROGRESS;
 				message.arg1 = (int) (100 * size / fileInfo.getTime());
 				progressHandler.sendMessage(message);
 			} 
@@ -587,7 +587,7 @@ public class ServiceAgent extends Thread implements CommandListener,
 			if (progressHandler != null) {
 				// 发送发送结束的通知
 				Message message = Message.obtain();
-				message.what = 516;
+				message.what = AppConstants.MSG_RECEIVE_FINISHED;
 				message.arg1 = result;
 				progressHandler.sendMessage(message);
 			} 

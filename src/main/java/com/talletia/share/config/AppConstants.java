@@ -158,10 +158,10 @@ public final class AppConstants {
 
     // Msg codes
     public static final int MSG_512 = 512;
-    public static final int MSG_513 = 513;
-    public static final int MSG_514 = 514;
-    public static final int MSG_515 = 515;
-    public static final int MSG_516 = 516;
+    public static final int MSG_SEND_PROGRESS = 513;
+    public static final int MSG_RECEIVE_PROGRESS = 514;
+    public static final int MSG_SEND_FINISHED = 515;
+    public static final int MSG_RECEIVE_FINISHED = 516;
 
     // More keys
     public static final String KEY_AUDIO_MODE = "audio_mode";
