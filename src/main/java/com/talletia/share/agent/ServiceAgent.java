@@ -466,7 +466,7 @@ public class ServiceAgent extends Thread implements CommandListener,
 		if (connectionHandler != null) {
 			// 发送连接失败的提示消息
 			Message message = Message.obtain();
-			message.what = 515;
+			message.what = AppConstants.EVENT_CONNECT_FAILED;
 			message.arg1 = connectionMsg.getReason();
 			connectionHandler.sendMessage(message);
 			ShareLogger.info(TAG,"[onConnectFailArrived] send connection fail message!");
@@ -677,7 +677,7 @@ public class ServiceAgent extends Thread implements CommandListener,
 					Message message = Message.obtain();
 					// On connectionHandler, 513 means user online, 514 offline, 515 connection
 					// failed and 516 kicked.
-					message.what = 513;
+					message.what = AppConstants.EVENT_USER_ONLINE;
 					message.obj = node;
 					connectionHandler.sendMessage(message);
 					ShareLogger.info(TAG,"[addNodeToNodeList] send user online message!");
@@ -703,7 +703,7 @@ public class ServiceAgent extends Thread implements CommandListener,
 					if (connectionHandler != null) {
 						// 发送用户下线的提示消息
 						Message message = Message.obtain();
-						message.what = 514;
+						message.what = AppConstants.EVENT_USER_OFFLINE;
 						message.obj = node;
 						connectionHandler.sendMessage(message);
 						ShareLogger.info(TAG,"[removeNodeFromNodeList] send user offline message!");
@@ -724,7 +724,7 @@ public class ServiceAgent extends Thread implements CommandListener,
 		if (connectionHandler != null) {
 			// 发送用户被踢出的提示消息
 			Message message = Message.obtain();
-			message.what = 516;
+			message.what = AppConstants.EVENT_KICKED;
 			message.obj = this;
 			connectionHandler.sendMessage(message);
 			ShareLogger.info(TAG,"[kickNodeFromNodeList] send user is kicked message!");

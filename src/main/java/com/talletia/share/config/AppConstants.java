@@ -151,10 +151,10 @@ public final class AppConstants {
 
     // Event codes
     public static final int EVENT_512 = 512;
-    public static final int EVENT_513 = 513;
-    public static final int EVENT_514 = 514;
-    public static final int EVENT_515 = 515;
-    public static final int EVENT_516 = 516;
+    public static final int EVENT_USER_ONLINE = 513;
+    public static final int EVENT_USER_OFFLINE = 514;
+    public static final int EVENT_CONNECT_FAILED = 515;
+    public static final int EVENT_KICKED = 516;
 
     // Msg codes
     public static final int MSG_512 = 512;

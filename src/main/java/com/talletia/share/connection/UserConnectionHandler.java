@@ -3,6 +3,7 @@ package com.talletia.share.connection;
 import android.os.Handler;
 import android.os.Message;
 
+import com.talletia.share.config.AppConstants;
 import com.talletia.share.log.ShareLogger;
 
 /**
@@ -28,25 +29,25 @@ public class UserConnectionHandler extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.what) {
 		// user online
-		case 513:
+		case AppConstants.EVENT_USER_ONLINE:
 			ShareLogger.info(TAG, "receive user online message");
 			if (listener != null) {
 				listener.onUserOnline();
 			}
 			break;
-		case 514:
+		case AppConstants.EVENT_USER_OFFLINE:
 			if (listener != null) {
 				listener.onUserOffline();
 			}
 			break;
-		case 515:
+		case AppConstants.EVENT_CONNECT_FAILED:
 			if (listener != null) {
 				// The reason travels in arg1. An unset arg1 arrives as 0.
 				int reason = message.arg1;
 				listener.onConnectFailed(reason);
 			}
 			break;
-		case 516:
+		case AppConstants.EVENT_KICKED:
 			if (listener != null) {
 				listener.onKicked();
 			}
