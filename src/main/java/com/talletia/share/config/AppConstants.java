@@ -143,11 +143,11 @@ public final class AppConstants {
 
     // Result codes
     public static final int RESULT_256 = 256;
-    public static final int RESULT_257 = 257;
-    public static final int RESULT_258 = 258;
-    public static final int RESULT_259 = 259;
-    public static final int RESULT_260 = 260;
-    public static final int RESULT_261 = 261;
+    public static final int MSG_WIFI_SCAN_RESULTS = 257;
+    public static final int MSG_WIFI_DISCONNECTED = 258;
+    public static final int MSG_WIFI_CONNECTED = 259;
+    public static final int MSG_AP_ENABLED = 260;
+    public static final int MSG_AP_DISABLED = 261;
 
     // Event codes
     public static final int EVENT_512 = 512;

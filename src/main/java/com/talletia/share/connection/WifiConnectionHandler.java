@@ -3,6 +3,7 @@ package com.talletia.share.connection;
 import android.os.Handler;
 import android.os.Message;
 
+import com.talletia.share.config.AppConstants;
 import com.talletia.share.log.ShareLogger;
 
 /**
@@ -30,7 +31,7 @@ public class WifiConnectionHandler extends Handler {
 		// Only this code is acted on; every message still reaches super.handleMessage().
 		switch (msg.what) {
 		// wifi connected
-		case 259:
+		case AppConstants.MSG_WIFI_CONNECTED:
 			ShareLogger.info(TAG, "wifi connected!");
 			this.notifyConnected();
 			break;

@@ -4,6 +4,7 @@ import android.net.wifi.ScanResult;
 import android.os.Handler;
 import android.os.Message;
 
+import com.talletia.share.config.AppConstants;
 import com.talletia.share.info.MediaInfo;
 import com.talletia.share.log.ShareLogger;
 import com.talletia.share.util.AppSession;
@@ -70,7 +71,7 @@ public class WifiScanResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// wifi scan result
-		case 257:
+		case AppConstants.MSG_WIFI_SCAN_RESULTS:
 			ShareLogger.info(TAG, "wifi scan result!");
 			this.processScanResults();
 			// The next scan starts only after processing, so each result message triggers the next

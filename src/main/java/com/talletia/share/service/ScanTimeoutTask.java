@@ -1,5 +1,6 @@
 package com.talletia.share.service;
 
+import com.talletia.share.config.AppConstants;
 import com.talletia.share.log.ShareLogger;
 
 import java.util.TimerTask;
@@ -19,7 +20,7 @@ class ScanTimeoutTask extends TimerTask {
 		ShareLogger.info("ASWifiAdmin", "timer out!");
 		if (admin.connectionHandler != null) {
 			admin.connectionHandler
-				.sendEmptyMessage(258);
+				.sendEmptyMessage(AppConstants.MSG_WIFI_DISCONNECTED);
 		}
 		admin.unregisterReceiver();
 	}

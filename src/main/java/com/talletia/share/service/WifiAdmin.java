@@ -11,6 +11,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 
+import com.talletia.share.config.AppConstants;
 import com.talletia.share.log.ShareLogger;
 
 import java.util.List;
@@ -483,13 +484,13 @@ public class WifiAdmin {
 				// Refreshed before posting 259, so the handler reads the new connection's details.
 				connectionInfo = wifiManager.getConnectionInfo();
 				if (connectionHandler != null) {
-					connectionHandler.sendEmptyMessage(259);
+					connectionHandler.sendEmptyMessage(AppConstants.MSG_WIFI_CONNECTED);
 				}
 				break;
 			case DISCONNECTED:
 				if (connectionHandler != null) {
 					connectionHandler
-						.sendEmptyMessage(258);
+						.sendEmptyMessage(AppConstants.MSG_WIFI_DISCONNECTED);
 				}
 				break;
 			case CAPTIVE_PORTAL_CHECK:

@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.util.Base64;
 
+import com.talletia.share.config.AppConstants;
 import com.talletia.share.log.ShareLogger;
 import com.talletia.share.prefs.SharePrefs;
 
@@ -159,13 +160,13 @@ public class WifiApAdmin {
 			case 13:
 				// state is enabled
 				if (handler != null)
-					handler.sendEmptyMessage(260);
+					handler.sendEmptyMessage(AppConstants.MSG_AP_ENABLED);
 				break;
 			case 1:
 			case 11:
 				// state is disabled
 				if (handler != null)
-					handler.sendEmptyMessage(261);
+					handler.sendEmptyMessage(AppConstants.MSG_AP_DISABLED);
 				break;
 			case 2:
 			case 12:

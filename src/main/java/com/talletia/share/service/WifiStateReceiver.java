@@ -9,6 +9,7 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.talletia.share.config.AppConstants;
 import com.talletia.share.log.ShareLogger;
 
 /**
@@ -33,13 +34,13 @@ class WifiStateReceiver extends BroadcastReceiver {
 			if (1 == admin.getNetworkState()) {
 				admin.cancelTimeout();
 				if (admin.connectionHandler != null) {
-					admin.connectionHandler.sendEmptyMessage(259);
+					admin.connectionHandler.sendEmptyMessage(AppConstants.MSG_WIFI_CONNECTED);
 				}
 				admin.connectionInfo = admin.wifiManager.getConnectionInfo();
 			} else if (2 == admin.getNetworkState()) {
 				if (admin.connectionHandler != null) {
 					admin.connectionHandler
-						.sendEmptyMessage(258);
+						.sendEmptyMessage(AppConstants.MSG_WIFI_DISCONNECTED);
 				}
 			} else {
 				@SuppressWarnings("unused")
@@ -66,7 +67,7 @@ class WifiStateReceiver extends BroadcastReceiver {
 			ShareLogger.info("ASWifiAdmin", "found ap number = " + admin.scanResults.size());
 
 			if (admin.scanHandler != null)
-				admin.scanHandler.sendEmptyMessage(257);
+				admin.scanHandler.sendEmptyMessage(AppConstants.MSG_WIFI_SCAN_RESULTS);
 		} else if (intent.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
 			int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED);
 			admin.onWifiStateChanged(wifiState);
