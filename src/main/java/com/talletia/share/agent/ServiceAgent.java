@@ -781,7 +781,7 @@ public class ServiceAgent extends Thread implements CommandListener,
 	public synchronized void updateNodeStatus() {
 		if (heartbeatCheckTimer == null) {
 			heartbeatCheckTimer = new Timer(true);
-			heartbeatCheckTimer.schedule(new HeartbeatCheckTask(this), AppConstants.TIMEOUT_3000, AppConstants.TIMEOUT_3000);
+			heartbeatCheckTimer.schedule(new HeartbeatCheckTask(this), AppConstants.HEARTBEAT_TIMEOUT_MS, AppConstants.HEARTBEAT_TIMEOUT_MS);
 		}
 	}
 

@@ -143,7 +143,7 @@ public class CommandServer extends TcpServer {
             int bRead = 0;
             ShareLogger.info(TAG, "[Thread Run]");
             try {
-                socket.setSoTimeout(AppConstants.TIMEOUT_3000);
+                socket.setSoTimeout(AppConstants.HEARTBEAT_TIMEOUT_MS);
                 InputStream in = socket.getInputStream();
                 while (true) {
                     bRead = in.read(ByteBuff);

@@ -192,7 +192,7 @@ public final class AppConstants {
 
     // Timeout values
     public static final int TIMEOUT_1000 = 1000;
-    public static final int TIMEOUT_3000 = 3000;
+    public static final int HEARTBEAT_TIMEOUT_MS = 3000;
     public static final int CONNECT_TIMEOUT_MS = 3000;
 
     // Discovery port
