@@ -132,9 +132,9 @@ public final class AppConstants {
     public static final String KEY_WIFI_STATE = "wifi_state";
 
     // More codes
-    public static final int CODE_17 = 17;
-    public static final int CODE_18 = 18;
-    public static final int CODE_19 = 19;
+    public static final int SECURITY_NONE = 17;
+    public static final int SECURITY_WEP = 18;
+    public static final int SECURITY_WPA = 19;
 
     // Flags
     public static final int FLAG_1 = 1;

@@ -155,13 +155,13 @@ public class WifiAdmin {
 		// createWifiConfiguration, and an unknown type only adds an error log.
 		boolean isSuccess = false;
 		if (ssid != null && !ssid.equals("")) {
-			if (type == 17) {
+			if (type == AppConstants.SECURITY_NONE) {
 				isSuccess = addAndEnableNetwork(createWifiConfiguration(ssid,
 					"", type));
-			} else if (type == 18) {
+			} else if (type == AppConstants.SECURITY_WEP) {
 				isSuccess = addAndEnableNetwork(createWifiConfiguration(ssid,
 					"", type));
-			} else if (type == 19) {
+			} else if (type == AppConstants.SECURITY_WPA) {
 				isSuccess = addAndEnableNetwork(createWifiConfiguration(ssid,
 					"", type));
 			} else {
@@ -196,13 +196,13 @@ public class WifiAdmin {
 			ShareLogger.error(LOG_TAG, "joinNetwork() input error!");
 			return isSuccess;
 		}
-		if (type == 17) {
+		if (type == AppConstants.SECURITY_NONE) {
 			isSuccess = addAndEnableNetwork(createWifiConfiguration(ssid,
 				password, type));
-		} else if (type == 18) {
+		} else if (type == AppConstants.SECURITY_WEP) {
 			isSuccess = addAndEnableNetwork(createWifiConfiguration(ssid,
 				password, type));
-		} else if (type == 19) {
+		} else if (type == AppConstants.SECURITY_WPA) {
 			isSuccess = addAndEnableNetwork(createWifiConfiguration(ssid,
 				password, type));
 		} else {
@@ -418,11 +418,11 @@ public class WifiAdmin {
 			wifiManager.removeNetwork(tempConfig.networkId);
 		}
 
-		if (type == 17) {
+		if (type == AppConstants.SECURITY_NONE) {
 			config.wepKeys[0] = "\"" + "\"";
 			config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 			config.wepTxKeyIndex = 0;
-		} else if (type == 18) {
+		} else if (type == AppConstants.SECURITY_WEP) {
 			// A hidden SSID is probed for directly, so the network is found even when it does not
 			// broadcast its name.
 			config.hiddenSSID = true;
@@ -437,7 +437,7 @@ public class WifiAdmin {
 			config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
 			config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 			config.wepTxKeyIndex = 0;
-		} else if (type == 19) {
+		} else if (type == AppConstants.SECURITY_WPA) {
 			config.preSharedKey = "\"" + password + "\"";
 			config.hiddenSSID = true;
 			config.allowedAuthAlgorithms

@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.util.Base64;
 
+import com.talletia.share.config.AppConstants;
 import com.talletia.share.info.LocalInfo;
 import com.talletia.share.log.ShareLogger;
 
@@ -184,7 +185,7 @@ public class WifiDevClient {
 		}
 		
 		ShareLogger.info(TAG, "join SSID is " + ssid);
-		wifiHelper.joinNetwork(ssid, 17);
+		wifiHelper.joinNetwork(ssid, AppConstants.SECURITY_NONE);
 	}
 	
 	public void joinWithPassword(String ssid, String password, int type) {
