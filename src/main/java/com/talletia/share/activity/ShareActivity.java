@@ -499,8 +499,7 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
         Display display = wm.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        int width = metrics.widthPixels;
-        return width;
+        return metrics.widthPixels;
     }
 
 
@@ -517,8 +516,7 @@ public class ShareActivity extends BaseActivity implements UserConnectionListene
                 - 18;
         // Worked example: 1080 px wide at 480 dpi is 360 dp, so dip = 1080 * 40 / 480 - 18 = 72
         // dp, which applyDimension turns into 216 px at density 3.0.
-        int px = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getResources().getDisplayMetrics());
-        return px;
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getResources().getDisplayMetrics());
 
     }
 
