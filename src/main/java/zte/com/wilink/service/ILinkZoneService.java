@@ -17,7 +17,7 @@ public interface ILinkZoneService  extends IInterface
 	public abstract void setFlag(boolean flag)
 			throws RemoteException;
 
-	public abstract boolean isActive() throws RemoteException;
+	public abstract boolean isAutoScanOn() throws RemoteException;
 
 	public abstract boolean isStarted() throws RemoteException;
 
@@ -31,7 +31,7 @@ public interface ILinkZoneService  extends IInterface
 
 	public abstract void setUserName(String userName) throws RemoteException;
 
-	public abstract void setEnabled(boolean enabled)
+	public abstract void setAutoScanOn(boolean enabled)
 			throws RemoteException;
 
 	public abstract void setVisible(boolean visible)

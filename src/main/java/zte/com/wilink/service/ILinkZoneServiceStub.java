@@ -30,7 +30,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_getTimestamp = 27;
 	static final int TRANSACTION_getVersion = 16;
 	static final int TRANSACTION_hasPermission = 14;
-	static final int TRANSACTION_isActive = 1;
+	static final int TRANSACTION_isAutoScanOn = 1;
 	static final int TRANSACTION_isConnected = 3;
 	static final int TRANSACTION_isOnline = 32;
 	static final int TRANSACTION_isStarted = 5;
@@ -45,7 +45,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_setAutoStart = 4;
 	static final int TRANSACTION_setDelay = 20;
 	static final int TRANSACTION_setEntry = 23;
-	static final int TRANSACTION_setEnabled = 2;
+	static final int TRANSACTION_setAutoScanOn = 2;
 	static final int TRANSACTION_setEnabledWithMode = 7;
 	static final int TRANSACTION_setFlag = 6;
 	static final int TRANSACTION_setMode = 31;
@@ -103,26 +103,26 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 		case 1598968902:
 			reply.writeString("zte.com.wilink.service.ILinkZoneService");
 			return true;
-		case TRANSACTION_isActive:
+		case TRANSACTION_isAutoScanOn:
 			// Every case first checks the interface token the caller wrote and throws
 			// SecurityException on a mismatch. Arguments are then read in exactly the caller's
 			// write order.
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			boolean active = isActive();
+			boolean autoScanOn = isAutoScanOn();
 			// writeNoException must come before any result so the caller reads the exception
 			// header first. Booleans are sent as int 1 or 0.
 			reply.writeNoException();
-			int activeValue = 0;
-			if (active)
-				activeValue = 1;
-			reply.writeInt(activeValue);
+			int autoScanOnValue = 0;
+			if (autoScanOn)
+				autoScanOnValue = 1;
+			reply.writeInt(autoScanOnValue);
 			return true;
-		case TRANSACTION_setEnabled:
+		case TRANSACTION_setAutoScanOn:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
 			// Any nonzero int reads as true.
 			if (data.readInt() != 0)
 				boolArg = true;
-			setEnabled(boolArg);
+			setAutoScanOn(boolArg);
 			reply.writeNoException();
 			return true;
 		case TRANSACTION_isConnected:

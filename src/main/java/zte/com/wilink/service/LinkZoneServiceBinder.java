@@ -28,12 +28,12 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public boolean isActive() throws RemoteException {
+    public boolean isAutoScanOn() throws RemoteException {
         return LinkZoneService.autoScanOn;
     }
 
     @Override
-    public void setEnabled(boolean flag) throws RemoteException {
+    public void setAutoScanOn(boolean flag) throws RemoteException {
         LinkZoneService.autoScanOn = flag;
     }
 

@@ -100,8 +100,8 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		callVoid(ILinkZoneServiceStub.TRANSACTION_setFlag, withBoolean(flag));
 	}
 
-	public boolean isActive() throws RemoteException {
-		return callInt(ILinkZoneServiceStub.TRANSACTION_isActive, begin()) != 0;
+	public boolean isAutoScanOn() throws RemoteException {
+		return callInt(ILinkZoneServiceStub.TRANSACTION_isAutoScanOn, begin()) != 0;
 	}
 
 	public boolean isStarted() throws RemoteException {
@@ -126,8 +126,8 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		callVoid(ILinkZoneServiceStub.TRANSACTION_setUserName, withStrings(userName));
 	}
 
-	public void setEnabled(boolean enabled) throws RemoteException {
-		callVoid(ILinkZoneServiceStub.TRANSACTION_setEnabled, withBoolean(enabled));
+	public void setAutoScanOn(boolean enabled) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_setAutoScanOn, withBoolean(enabled));
 	}
 
 	public void setVisible(boolean visible) throws RemoteException {
