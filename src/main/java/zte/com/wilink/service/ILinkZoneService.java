@@ -21,10 +21,10 @@ public interface ILinkZoneService  extends IInterface
 
 	public abstract boolean isStarted() throws RemoteException;
 
-	public abstract void setAutoStart(boolean autoStart)
+	public abstract void setWifiOpenedByApp(boolean openedByApp)
 			throws RemoteException;
 
-	public abstract boolean isConnected() throws RemoteException;
+	public abstract boolean isWifiOpenedByApp() throws RemoteException;
 
 	public abstract void setEnabledWithMode(boolean enabled, int mode)
 			throws RemoteException;

@@ -31,7 +31,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_getVersion = 16;
 	static final int TRANSACTION_hasPermission = 14;
 	static final int TRANSACTION_isAutoScanOn = 1;
-	static final int TRANSACTION_isConnected = 3;
+	static final int TRANSACTION_isWifiOpenedByApp = 3;
 	static final int TRANSACTION_isOnline = 32;
 	static final int TRANSACTION_isStarted = 5;
 	static final int TRANSACTION_putBoolean2 = 10;
@@ -42,7 +42,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_removeFile = 19;
 	static final int TRANSACTION_removeKey = 21;
 	static final int TRANSACTION_reset = 24;
-	static final int TRANSACTION_setAutoStart = 4;
+	static final int TRANSACTION_setWifiOpenedByApp = 4;
 	static final int TRANSACTION_setDelay = 20;
 	static final int TRANSACTION_setEntry = 23;
 	static final int TRANSACTION_setAutoScanOn = 2;
@@ -125,23 +125,23 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 			setAutoScanOn(boolArg);
 			reply.writeNoException();
 			return true;
-		case TRANSACTION_isConnected:
+		case TRANSACTION_isWifiOpenedByApp:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			boolean connected = isConnected();
+			boolean wifiOpenedByApp = isWifiOpenedByApp();
 			reply.writeNoException();
-			int connectedValue = 0;
-			if (connected)
-				connectedValue = 1;
-			reply.writeInt(connectedValue);
+			int wifiOpenedByAppValue = 0;
+			if (wifiOpenedByApp)
+				wifiOpenedByAppValue = 1;
+			reply.writeInt(wifiOpenedByAppValue);
 			return true;
-		case TRANSACTION_setAutoStart:
+		case TRANSACTION_setWifiOpenedByApp:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			boolean autoStart;
+			boolean openedByApp;
 			if (data.readInt() != 0)
-				autoStart = true;
+				openedByApp = true;
 			else
-				autoStart = false;
-			setAutoStart(autoStart);
+				openedByApp = false;
+			setWifiOpenedByApp(openedByApp);
 			reply.writeNoException();
 			return true;
 		case TRANSACTION_isStarted:

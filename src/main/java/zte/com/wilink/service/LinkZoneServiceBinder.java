@@ -38,12 +38,12 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public boolean isConnected() throws RemoteException {
+    public boolean isWifiOpenedByApp() throws RemoteException {
         return LinkZoneService.wifiOpenedByApp;
     }
 
     @Override
-    public void setAutoStart(boolean flag) throws RemoteException {
+    public void setWifiOpenedByApp(boolean flag) throws RemoteException {
         LinkZoneService.wifiOpenedByApp = flag;
     }
 

@@ -108,12 +108,12 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		return callInt(ILinkZoneServiceStub.TRANSACTION_isStarted, begin()) != 0;
 	}
 
-	public void setAutoStart(boolean autoStart) throws RemoteException {
-		callVoid(ILinkZoneServiceStub.TRANSACTION_setAutoStart, withBoolean(autoStart));
+	public void setWifiOpenedByApp(boolean openedByApp) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_setWifiOpenedByApp, withBoolean(openedByApp));
 	}
 
-	public boolean isConnected() throws RemoteException {
-		return callInt(ILinkZoneServiceStub.TRANSACTION_isConnected, begin()) != 0;
+	public boolean isWifiOpenedByApp() throws RemoteException {
+		return callInt(ILinkZoneServiceStub.TRANSACTION_isWifiOpenedByApp, begin()) != 0;
 	}
 
 	public void setEnabledWithMode(boolean enabled, int mode) throws RemoteException {
