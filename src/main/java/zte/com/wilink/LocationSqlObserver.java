@@ -60,13 +60,13 @@ class LocationSqlObserver extends ContentObserver {
 				ArrayList<LocationBean> lastLocations = LocationListener.lastLocations;
 				for (LocationBean locationBean : lastLocations) {
 					if (hasLocationChanged(locationBean)) {
-						wiLink.serviceManager.setSharedText("0,0");
+						wiLink.serviceManager.setCloseWifiLocation("0,0");
 						Log.i("WiLink", "[onChange]sqlChange() SQL change , set  mLastLacCid = 0,0 ");
 					}
 				}
 			}else{
 				// With no remembered locations the reset still happens.
-				wiLink.serviceManager.setSharedText("0,0");
+				wiLink.serviceManager.setCloseWifiLocation("0,0");
 				Log.i("WiLink", "[onChange]LocationListener.mLastLocationBean == null, set  mLastLacCid = 0,0 ");
 			}
 

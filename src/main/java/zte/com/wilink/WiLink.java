@@ -777,7 +777,7 @@ public class WiLink extends Activity implements OnClickListener,
             Log.i(TAG, "isLocationOn:" + isLocationOn);
 
             serviceManager.setSharedBoolean("locations_management_on", !isLocationOn);
-            serviceManager.setSharedText("0,0");
+            serviceManager.setCloseWifiLocation("0,0");
             Log.i(TAG, "change intelligent mangement, set mLastLacCid = 0,0");
             refreshLocationButton();
 

@@ -355,7 +355,7 @@ public class LocationListener extends BroadcastReceiver implements
                 } else {
                     lacCid = "0,0";
                 }
-                serviceManager.setSharedText(lacCid);
+                serviceManager.setCloseWifiLocation(lacCid);
             } else {
                 Log.e(tag, "WIFI_STATE_DISABLED mSerivceManager == null");
             }
@@ -380,7 +380,7 @@ public class LocationListener extends BroadcastReceiver implements
 
             if (serviceManager != null) {
                 serviceManager.setAppBackgroundCloseWifi(false);
-                serviceManager.setSharedText("0,0");
+                serviceManager.setCloseWifiLocation("0,0");
                 Log.i(tag,
                         "[handleWifiStateChangedForCloud] mSerivceManager!=null");
             } else {

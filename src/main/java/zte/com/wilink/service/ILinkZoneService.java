@@ -29,7 +29,7 @@ public interface ILinkZoneService  extends IInterface
 	public abstract void setEnabledWithMode(boolean enabled, int mode)
 			throws RemoteException;
 
-	public abstract void setUserName(String userName) throws RemoteException;
+	public abstract void setCloseWifiLocation(String location) throws RemoteException;
 
 	public abstract void setAutoScanOn(boolean enabled)
 			throws RemoteException;

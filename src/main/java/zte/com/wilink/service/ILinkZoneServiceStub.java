@@ -50,7 +50,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_setFlag = 6;
 	static final int TRANSACTION_setMode = 31;
 	static final int TRANSACTION_setPreference = 29;
-	static final int TRANSACTION_setUserName = 17;
+	static final int TRANSACTION_setCloseWifiLocation = 17;
 	static final int TRANSACTION_setVisible = 15;
 	static final int TRANSACTION_start2 = 34;
 	static final int TRANSACTION_stop = 33;
@@ -248,9 +248,9 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 			reply.writeNoException();
 			reply.writeString(version);
 			return true;
-		case TRANSACTION_setUserName:
+		case TRANSACTION_setCloseWifiLocation:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			setUserName(data.readString());
+			setCloseWifiLocation(data.readString());
 			reply.writeNoException();
 			return true;
 		case TRANSACTION_addFile:

@@ -48,7 +48,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public void setUserName(String s) throws RemoteException {
+    public void setCloseWifiLocation(String s) throws RemoteException {
         LinkZoneService.closeWifiLocation = s;
         android.util.Log.d("ScreenListener",(new StringBuilder("setCloseWifiLocation(): closeWifiLocation=")).append(LinkZoneService.closeWifiLocation).toString());
     }

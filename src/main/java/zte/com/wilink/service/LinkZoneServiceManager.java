@@ -139,13 +139,13 @@ public class LinkZoneServiceManager {
         }
     }
 
-    public void setSharedText(String text) {
+    public void setCloseWifiLocation(String location) {
         if (remoteService == null) {
             Log.e("LinkZoneServiceManager",
-                    " setIsAppBackgroundCloseWifi mRemoteService==null,return");
+                    "setCloseWifiLocation mRemoteService==null,return");
         } else {
             try {
-                remoteService.setUserName(text);
+                remoteService.setCloseWifiLocation(location);
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

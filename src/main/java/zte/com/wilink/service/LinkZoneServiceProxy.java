@@ -122,8 +122,8 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		callVoid(ILinkZoneServiceStub.TRANSACTION_setEnabledWithMode, data);
 	}
 
-	public void setUserName(String userName) throws RemoteException {
-		callVoid(ILinkZoneServiceStub.TRANSACTION_setUserName, withStrings(userName));
+	public void setCloseWifiLocation(String location) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_setCloseWifiLocation, withStrings(location));
 	}
 
 	public void setAutoScanOn(boolean enabled) throws RemoteException {

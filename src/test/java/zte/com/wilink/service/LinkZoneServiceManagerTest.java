@@ -58,7 +58,7 @@ public class LinkZoneServiceManagerTest {
         assertTrue(manager.getSharedBoolean("no_use_close_wifi", false));
         manager.setSharedString("shared_app_names", "a,b");
         assertEquals("a,b", manager.getSharedString("shared_app_names", null));
-        manager.setSharedText("4,17");
+        manager.setCloseWifiLocation("4,17");
         assertEquals("4,17", LinkZoneService.closeWifiLocation);
         manager.setAppBackgroundCloseWifi(true);
         assertTrue(manager.getAppBackgroundCloseWifi());
