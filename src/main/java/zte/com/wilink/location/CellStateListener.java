@@ -114,7 +114,7 @@ public class CellStateListener extends PhoneStateListener implements ZoneStateLi
             if ((this.service != null) && !service.isCloseWifiFlag()) {
                 if (!isSameUserZone(LinkZoneService.closeWifiLocation,lacCid) && hasActiveCall(context)){
                     this.service.setCloseWifiFlag(false);
-                    this.service.setCloseWifiLocation2("0,0");
+                    this.service.setCloseWifiLocation("0,0");
                     Log.i("CellStateListener", "[onCellLocationChanged] cid changes mLastLacCid = 0,0 ");
                 }
                 Log.i("CellStateListener", "[doOnCellLocationChanged] just print....");

@@ -1998,7 +1998,7 @@ public class LinkZoneService extends Service {
 		return arrayList;
 	}
 
-	public void setCloseWifiLocation2(String cloisewifilocation) {
+	public void setCloseWifiLocation(String cloisewifilocation) {
 		closeWifiLocation = cloisewifilocation;
 
 		Log.d("ScreenListener", "setCloseWifiLocation(): closeWifiLocation=" + closeWifiLocation);
