@@ -14,12 +14,12 @@ import zte.com.wilink.wifi.portal.CMCCWebPortalState;
  */
 public interface ILinkZoneService  extends IInterface
 {
-	public abstract void setFlag(boolean flag)
+	public abstract void setAppBackgroundOpenWifi(boolean flag)
 			throws RemoteException;
 
 	public abstract boolean isAutoScanOn() throws RemoteException;
 
-	public abstract boolean isStarted() throws RemoteException;
+	public abstract boolean isAppBackgroundOpenWifi() throws RemoteException;
 
 	public abstract void setWifiOpenedByApp(boolean openedByApp)
 			throws RemoteException;

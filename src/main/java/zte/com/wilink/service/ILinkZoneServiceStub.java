@@ -33,7 +33,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_isAutoScanOn = 1;
 	static final int TRANSACTION_isWifiOpenedByApp = 3;
 	static final int TRANSACTION_isOnline = 32;
-	static final int TRANSACTION_isStarted = 5;
+	static final int TRANSACTION_isAppBackgroundOpenWifi = 5;
 	static final int TRANSACTION_putBoolean2 = 10;
 	static final int TRANSACTION_putLong = 9;
 	static final int TRANSACTION_putString = 8;
@@ -47,7 +47,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_setEntry = 23;
 	static final int TRANSACTION_setAutoScanOn = 2;
 	static final int TRANSACTION_setEnabledWithMode = 7;
-	static final int TRANSACTION_setFlag = 6;
+	static final int TRANSACTION_setAppBackgroundOpenWifi = 6;
 	static final int TRANSACTION_setMode = 31;
 	static final int TRANSACTION_setPreference = 29;
 	static final int TRANSACTION_setCloseWifiLocation = 17;
@@ -144,23 +144,23 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 			setWifiOpenedByApp(openedByApp);
 			reply.writeNoException();
 			return true;
-		case TRANSACTION_isStarted:
+		case TRANSACTION_isAppBackgroundOpenWifi:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			boolean started = isStarted();
+			boolean backgroundOpenWifi = isAppBackgroundOpenWifi();
 			reply.writeNoException();
-			int startedValue = 0;
-			if (started)
-				startedValue = 1;
-			reply.writeInt(startedValue);
+			int backgroundOpenWifiValue = 0;
+			if (backgroundOpenWifi)
+				backgroundOpenWifiValue = 1;
+			reply.writeInt(backgroundOpenWifiValue);
 			return true;
-		case TRANSACTION_setFlag:
+		case TRANSACTION_setAppBackgroundOpenWifi:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
 			boolean newFlag;
 			if (data.readInt() != 0)
 				newFlag = true;
 			else
 				newFlag = false;
-			setFlag(newFlag);
+			setAppBackgroundOpenWifi(newFlag);
 			reply.writeNoException();
 			return true;
 		case TRANSACTION_setEnabledWithMode:

@@ -54,7 +54,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public boolean isStarted() throws RemoteException {
+    public boolean isAppBackgroundOpenWifi() throws RemoteException {
         boolean flag;
         if(service.prefs.getInt("is_Linkzone_open_wifi_int", 0) != 0)
             flag = true;
@@ -65,7 +65,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public void setFlag(boolean flag) throws RemoteException {
+    public void setAppBackgroundOpenWifi(boolean flag) throws RemoteException {
         android.util.Log.d("ScreenListener",(new StringBuilder("setIsAppBackgroundOpenWifi:")).append(flag).toString());
         if(!flag)
             service.prefs.edit().putInt("is_Linkzone_open_wifi_int", 0).commit();

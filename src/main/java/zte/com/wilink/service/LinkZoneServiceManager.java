@@ -158,7 +158,7 @@ public class LinkZoneServiceManager {
                     " setIsAppBackgroundOpenWifi mRemoteService==null,return");
         } else {
             try {
-                remoteService.setFlag(isAppBackgroundOpenWifi);
+                remoteService.setAppBackgroundOpenWifi(isAppBackgroundOpenWifi);
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }
@@ -305,7 +305,7 @@ public class LinkZoneServiceManager {
                     "getIsAppBackgroundOpenWifi mRemoteService==null,return");
         } else {
             try {
-                value = remoteService.isStarted();
+                value = remoteService.isAppBackgroundOpenWifi();
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

@@ -96,16 +96,16 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		return data;
 	}
 
-	public void setFlag(boolean flag) throws RemoteException {
-		callVoid(ILinkZoneServiceStub.TRANSACTION_setFlag, withBoolean(flag));
+	public void setAppBackgroundOpenWifi(boolean flag) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_setAppBackgroundOpenWifi, withBoolean(flag));
 	}
 
 	public boolean isAutoScanOn() throws RemoteException {
 		return callInt(ILinkZoneServiceStub.TRANSACTION_isAutoScanOn, begin()) != 0;
 	}
 
-	public boolean isStarted() throws RemoteException {
-		return callInt(ILinkZoneServiceStub.TRANSACTION_isStarted, begin()) != 0;
+	public boolean isAppBackgroundOpenWifi() throws RemoteException {
+		return callInt(ILinkZoneServiceStub.TRANSACTION_isAppBackgroundOpenWifi, begin()) != 0;
 	}
 
 	public void setWifiOpenedByApp(boolean openedByApp) throws RemoteException {
