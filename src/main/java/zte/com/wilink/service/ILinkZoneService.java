@@ -34,7 +34,7 @@ public interface ILinkZoneService  extends IInterface
 	public abstract void setAutoScanOn(boolean enabled)
 			throws RemoteException;
 
-	public abstract void setVisible(boolean visible)
+	public abstract void setAppBackgroundCloseWifi(boolean closeWifi)
 			throws RemoteException;
 
 	public abstract void stop() throws RemoteException;
@@ -79,7 +79,7 @@ public interface ILinkZoneService  extends IInterface
 
 	public abstract void reset() throws RemoteException;
 
-	public abstract boolean hasPermission() throws RemoteException;
+	public abstract boolean isAppBackgroundCloseWifi() throws RemoteException;
 
 	public abstract void putString(String key, String value)
 			throws RemoteException;

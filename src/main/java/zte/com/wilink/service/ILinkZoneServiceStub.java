@@ -29,7 +29,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_getString = 11;
 	static final int TRANSACTION_getTimestamp = 27;
 	static final int TRANSACTION_getVersion = 16;
-	static final int TRANSACTION_hasPermission = 14;
+	static final int TRANSACTION_isAppBackgroundCloseWifi = 14;
 	static final int TRANSACTION_isAutoScanOn = 1;
 	static final int TRANSACTION_isWifiOpenedByApp = 3;
 	static final int TRANSACTION_isOnline = 32;
@@ -51,7 +51,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_setMode = 31;
 	static final int TRANSACTION_setPreference = 29;
 	static final int TRANSACTION_setCloseWifiLocation = 17;
-	static final int TRANSACTION_setVisible = 15;
+	static final int TRANSACTION_setAppBackgroundCloseWifi = 15;
 	static final int TRANSACTION_start2 = 34;
 	static final int TRANSACTION_stop = 33;
 	static final int TRANSACTION_getState = 36;
@@ -223,23 +223,23 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 				booleanResultValue = 1;
 			reply.writeInt(booleanResultValue);
 			return true;
-		case TRANSACTION_hasPermission:
+		case TRANSACTION_isAppBackgroundCloseWifi:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			boolean permitted = hasPermission();
+			boolean backgroundCloseWifi = isAppBackgroundCloseWifi();
 			reply.writeNoException();
-			int permittedValue = 0;
-			if (permitted == true)
-				permittedValue = 1;
-			reply.writeInt(permittedValue);
+			int backgroundCloseWifiValue = 0;
+			if (backgroundCloseWifi == true)
+				backgroundCloseWifiValue = 1;
+			reply.writeInt(backgroundCloseWifiValue);
 			return true;
-		case TRANSACTION_setVisible:
+		case TRANSACTION_setAppBackgroundCloseWifi:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			boolean visible;
+			boolean closeWifi;
 			if (data.readInt() != 0)
-				visible = true;
+				closeWifi = true;
 			else
-				visible = false;
-			setVisible(visible);
+				closeWifi = false;
+			setAppBackgroundCloseWifi(closeWifi);
 			reply.writeNoException();
 			return true;
 		case TRANSACTION_getVersion:

@@ -72,12 +72,12 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public boolean hasPermission() throws RemoteException {
+    public boolean isAppBackgroundCloseWifi() throws RemoteException {
         return service.prefs.getBoolean("is_Linkzone_close_wifi", false);
     }
 
     @Override
-    public void setVisible(boolean flag) throws RemoteException {
+    public void setAppBackgroundCloseWifi(boolean flag) throws RemoteException {
         service.prefs.edit().putBoolean("is_Linkzone_close_wifi", flag).commit();
     }
 

@@ -290,7 +290,7 @@ public class LinkZoneServiceManager {
                     " setIsAppBackgroundCloseWifi mRemoteService==null,return");
         } else {
             try {
-                remoteService.setVisible(isAppBackgroundCloseWifi);
+                remoteService.setAppBackgroundCloseWifi(isAppBackgroundCloseWifi);
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }
@@ -362,7 +362,7 @@ public class LinkZoneServiceManager {
                     "getIsAppBackgroundCloseWifi mRemoteService==null,return");
         } else {
             try {
-                value = remoteService.hasPermission();
+                value = remoteService.isAppBackgroundCloseWifi();
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

@@ -130,8 +130,8 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		callVoid(ILinkZoneServiceStub.TRANSACTION_setAutoScanOn, withBoolean(enabled));
 	}
 
-	public void setVisible(boolean visible) throws RemoteException {
-		callVoid(ILinkZoneServiceStub.TRANSACTION_setVisible, withBoolean(visible));
+	public void setAppBackgroundCloseWifi(boolean closeWifi) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_setAppBackgroundCloseWifi, withBoolean(closeWifi));
 	}
 
 	public void stop() throws RemoteException {
@@ -205,8 +205,8 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		callVoid(ILinkZoneServiceStub.TRANSACTION_reset, begin());
 	}
 
-	public boolean hasPermission() throws RemoteException {
-		return callInt(ILinkZoneServiceStub.TRANSACTION_hasPermission, begin()) != 0;
+	public boolean isAppBackgroundCloseWifi() throws RemoteException {
+		return callInt(ILinkZoneServiceStub.TRANSACTION_isAppBackgroundCloseWifi, begin()) != 0;
 	}
 
 	public void putString(String key, String value) throws RemoteException {
