@@ -26,7 +26,7 @@ public interface ILinkZoneService  extends IInterface
 
 	public abstract boolean isWifiOpenedByApp() throws RemoteException;
 
-	public abstract void setEnabledWithMode(boolean enabled, int mode)
+	public abstract void setWifiEnable(boolean enable, int performer)
 			throws RemoteException;
 
 	public abstract void setCloseWifiLocation(String location) throws RemoteException;

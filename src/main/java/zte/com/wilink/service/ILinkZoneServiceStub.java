@@ -46,7 +46,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_setDelay = 20;
 	static final int TRANSACTION_setEntry = 23;
 	static final int TRANSACTION_setAutoScanOn = 2;
-	static final int TRANSACTION_setEnabledWithMode = 7;
+	static final int TRANSACTION_setWifiEnable = 7;
 	static final int TRANSACTION_setAppBackgroundOpenWifi = 6;
 	static final int TRANSACTION_setMode = 31;
 	static final int TRANSACTION_setPreference = 29;
@@ -163,15 +163,15 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 			setAppBackgroundOpenWifi(newFlag);
 			reply.writeNoException();
 			return true;
-		case TRANSACTION_setEnabledWithMode:
+		case TRANSACTION_setWifiEnable:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			boolean modeEnabled;
+			boolean wifiEnabled;
 			if (data.readInt() != 0)
-				modeEnabled = true;
+				wifiEnabled = true;
 			else
-				modeEnabled = false;
-			// The flag is read before the mode, so swapping the reads swaps the arguments.
-			setEnabledWithMode(modeEnabled, data.readInt());
+				wifiEnabled = false;
+			// The flag is read before the performer, so swapping the reads swaps the arguments.
+			setWifiEnable(wifiEnabled, data.readInt());
 			reply.writeNoException();
 			return true;
 		case TRANSACTION_putString:

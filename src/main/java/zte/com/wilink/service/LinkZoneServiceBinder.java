@@ -103,7 +103,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public void setEnabledWithMode(boolean flag, int i) {
+    public void setWifiEnable(boolean flag, int i) {
         service.setWifiEnable(flag, i);
     }
 

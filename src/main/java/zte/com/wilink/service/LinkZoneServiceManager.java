@@ -171,7 +171,7 @@ public class LinkZoneServiceManager {
                     "serviceSetWifiEnable mRemoteService==null,return");
         } else {
             try {
-                remoteService.setEnabledWithMode(isWifiEnabled, from);
+                remoteService.setWifiEnable(isWifiEnabled, from);
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

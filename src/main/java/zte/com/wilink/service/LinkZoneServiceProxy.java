@@ -116,10 +116,10 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		return callInt(ILinkZoneServiceStub.TRANSACTION_isWifiOpenedByApp, begin()) != 0;
 	}
 
-	public void setEnabledWithMode(boolean enabled, int mode) throws RemoteException {
-		Parcel data = withBoolean(enabled);
-		data.writeInt(mode);
-		callVoid(ILinkZoneServiceStub.TRANSACTION_setEnabledWithMode, data);
+	public void setWifiEnable(boolean enable, int performer) throws RemoteException {
+		Parcel data = withBoolean(enable);
+		data.writeInt(performer);
+		callVoid(ILinkZoneServiceStub.TRANSACTION_setWifiEnable, data);
 	}
 
 	public void setCloseWifiLocation(String location) throws RemoteException {
