@@ -75,7 +75,7 @@ public interface ILinkZoneService  extends IInterface
 	public abstract void setPreference(String key,
 			String value) throws RemoteException;
 
-	public abstract boolean isOnline() throws RemoteException;
+	public abstract boolean shouldOpenWifi() throws RemoteException;
 
 	public abstract void reset() throws RemoteException;
 

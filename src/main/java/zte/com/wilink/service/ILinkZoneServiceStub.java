@@ -32,7 +32,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_isAppBackgroundCloseWifi = 14;
 	static final int TRANSACTION_isAutoScanOn = 1;
 	static final int TRANSACTION_isWifiOpenedByApp = 3;
-	static final int TRANSACTION_isOnline = 32;
+	static final int TRANSACTION_shouldOpenWifi = 32;
 	static final int TRANSACTION_isAppBackgroundOpenWifi = 5;
 	static final int TRANSACTION_putBoolean2 = 10;
 	static final int TRANSACTION_putLong = 9;
@@ -350,14 +350,14 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 			setMode(boolArg);
 			reply.writeNoException();
 			return true;
-		case TRANSACTION_isOnline:
+		case TRANSACTION_shouldOpenWifi:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			boolean online = isOnline();
+			boolean shouldOpen = shouldOpenWifi();
 			reply.writeNoException();
-			int onlineValue = 0;
-			if (online)
-				onlineValue = 1;
-			reply.writeInt(onlineValue);
+			int shouldOpenValue = 0;
+			if (shouldOpen)
+				shouldOpenValue = 1;
+			reply.writeInt(shouldOpenValue);
 			return true;
 		case TRANSACTION_stop:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");

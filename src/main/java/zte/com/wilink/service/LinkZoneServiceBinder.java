@@ -119,7 +119,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public boolean isOnline() throws RemoteException {
+    public boolean shouldOpenWifi() throws RemoteException {
         return service.shouldOpenWifi2();
     }
 

@@ -477,7 +477,7 @@ public class LinkZoneServiceManager {
                     "isShoudOpen mRemoteService==null,return");
         } else {
             try {
-                isShouldOpenWIFI = remoteService.isOnline();
+                isShouldOpenWIFI = remoteService.shouldOpenWifi();
 
             } catch (RemoteException e) {
                 e.printStackTrace();

@@ -197,8 +197,8 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		callVoid(ILinkZoneServiceStub.TRANSACTION_setPreference, withStrings(key, value));
 	}
 
-	public boolean isOnline() throws RemoteException {
-		return callInt(ILinkZoneServiceStub.TRANSACTION_isOnline, begin()) != 0;
+	public boolean shouldOpenWifi() throws RemoteException {
+		return callInt(ILinkZoneServiceStub.TRANSACTION_shouldOpenWifi, begin()) != 0;
 	}
 
 	public void reset() throws RemoteException {

@@ -49,12 +49,12 @@ public class CellLocationWifiTest {
                 .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
         shadowOf(Looper.getMainLooper()).idle();
         ILinkZoneService binder = (ILinkZoneService) service.onBind(null);
-        assertFalse(binder.isOnline());
+        assertFalse(binder.shouldOpenWifi());
 
         ContentValues off = new ContentValues();
         off.put("enabled", 0);
         app.getContentResolver().update(planUri, off, null, null);
-        assertTrue(binder.isOnline());
+        assertTrue(binder.shouldOpenWifi());
         controller.destroy();
     }
 
@@ -86,7 +86,7 @@ public class CellLocationWifiTest {
         app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
                 .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(((ILinkZoneService) service.onBind(null)).isOnline());
+        assertFalse(((ILinkZoneService) service.onBind(null)).shouldOpenWifi());
         controller.destroy();
     }
 }
