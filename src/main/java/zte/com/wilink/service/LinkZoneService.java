@@ -1469,7 +1469,7 @@ public class LinkZoneService extends Service {
 			firstConnectByLocation = false;
 
 			// When Wi-Fi was switched off by someone other than this service, hitTime() remembers
-			// the plan running right now. shouldOpenWifi2 then keeps setWifiEnable from reopening
+			// the plan running right now. shouldOpenWifi then keeps setWifiEnable from reopening
 			// Wi-Fi until that plan ends or is edited, disabled or deleted. The cell of that
 			// moment is kept in closeWifiLocation.
 			if (!prefs.getBoolean(KEY_IS_LINKZONE_CLOSE_WIFI, false)) {
@@ -1701,7 +1701,7 @@ public class LinkZoneService extends Service {
 				+ value);
 
 		// Switching plan management resets the remembered plan, the close location and the scan
-		// counters, so a stale plan cannot block shouldOpenWifi2.
+		// counters, so a stale plan cannot block shouldOpenWifi.
 		if ((key != null) && (key.equals(KEY_LOCATIONS_MANAGEMENT_ON))) { //for location_management_on changed
 			planEndTime = 0;
 			planStartTime = 0;
@@ -1775,7 +1775,7 @@ public class LinkZoneService extends Service {
 					apEnableNotified = true;
 					return;
 				}
-				boolean shouldOpenWifi = shouldOpenWifi2();
+				boolean shouldOpenWifi = shouldOpenWifi();
 				Log.i("ScreenListener", "[setWifiEnable02] shouldOpenWifi = "
 						+ shouldOpenWifi + "   isScreenOnOpenWlan = "
 						+ screenOnOpenWlan);
@@ -2017,7 +2017,7 @@ public class LinkZoneService extends Service {
 	 * when no plan is remembered (planEndTime 0), when it has ended, or when it was changed or
 	 * removed. A null cursor or a query error also yields false.
 	 */
-	public boolean shouldOpenWifi2() {
+	public boolean shouldOpenWifi() {
 
 		boolean shouldOpenWifi = false;
 

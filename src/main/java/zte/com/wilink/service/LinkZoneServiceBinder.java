@@ -120,7 +120,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
 
     @Override
     public boolean shouldOpenWifi() throws RemoteException {
-        return service.shouldOpenWifi2();
+        return service.shouldOpenWifi();
     }
 
     @Override
