@@ -41,7 +41,7 @@ public class LoadingHandler extends Handler {
 			
 			String ver = activity.preferences.getString("version", null);
 				if(LocationListener.getServiceManager() != null){
-					LocationListener.getServiceManager().start();
+					LocationListener.getServiceManager().resetScreenOnNum();
 				}else{
 					Log.e("LoadingActivity",
 							"HANDLE MESSAGE 0, mSerivceManager == null");

@@ -54,7 +54,7 @@ public interface ILinkZoneService  extends IInterface
 	 */
 	public abstract CMCCWebPortalState getPortalState() throws RemoteException;
 
-	public abstract void refresh() throws RemoteException;
+	public abstract void resetScreenOnNum() throws RemoteException;
 
 	public abstract void setMode(boolean mode)
 			throws RemoteException;

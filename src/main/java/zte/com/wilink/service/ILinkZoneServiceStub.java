@@ -37,7 +37,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_putBoolean2 = 10;
 	static final int TRANSACTION_putLong = 9;
 	static final int TRANSACTION_putString = 8;
-	static final int TRANSACTION_refresh = 26;
+	static final int TRANSACTION_resetScreenOnNum = 26;
 	static final int TRANSACTION_removeEntry = 22;
 	static final int TRANSACTION_removeFile = 19;
 	static final int TRANSACTION_removeKey = 21;
@@ -316,9 +316,9 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 				reply.writeInt(0);
 			}
 			return true;
-		case TRANSACTION_refresh:
+		case TRANSACTION_resetScreenOnNum:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			refresh();
+			resetScreenOnNum();
 			reply.writeNoException();
 			return true;
 		case TRANSACTION_getTimestamp:

@@ -124,7 +124,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public void refresh() throws RemoteException {
+    public void resetScreenOnNum() throws RemoteException {
         android.util.Log.d("ScreenListener","[resetScreenOnNum]");
         LinkZoneService.firstScanNum = 0;
         LinkZoneService.screenOnNum = 0;

@@ -522,13 +522,13 @@ public class LinkZoneServiceManager {
     /**
      * Resets the service's scan counters, so Wi-Fi may be opened again by location or plan.
      */
-    public void start() {
+    public void resetScreenOnNum() {
         if (remoteService == null) {
             Log.e("LinkZoneServiceManager",
-                    "start mRemoteService==null,return");
+                    "resetScreenOnNum mRemoteService==null,return");
         } else {
             try {
-                remoteService.refresh();
+                remoteService.resetScreenOnNum();
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

@@ -167,8 +167,8 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		return state;
 	}
 
-	public void refresh() throws RemoteException {
-		callVoid(ILinkZoneServiceStub.TRANSACTION_refresh, begin());
+	public void resetScreenOnNum() throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_resetScreenOnNum, begin());
 	}
 
 	public void setMode(boolean mode) throws RemoteException {
