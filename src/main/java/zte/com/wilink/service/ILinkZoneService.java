@@ -39,7 +39,7 @@ public interface ILinkZoneService  extends IInterface
 
 	public abstract void stop() throws RemoteException;
 
-	public abstract void start2() throws RemoteException;
+	public abstract void initZteStatistics() throws RemoteException;
 
 	public abstract long getTimestamp() throws RemoteException;
 

@@ -52,7 +52,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_setPreference = 29;
 	static final int TRANSACTION_setCloseWifiLocation = 17;
 	static final int TRANSACTION_setAppBackgroundCloseWifi = 15;
-	static final int TRANSACTION_start2 = 34;
+	static final int TRANSACTION_initZteStatistics = 34;
 	static final int TRANSACTION_stop = 33;
 	static final int TRANSACTION_getState = 36;
 	static final int TRANSACTION_setChannel = 37;
@@ -364,9 +364,9 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 			stop();
 			reply.writeNoException();
 			return true;
-		case TRANSACTION_start2:
+		case TRANSACTION_initZteStatistics:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			start2();
+			initZteStatistics();
 			reply.writeNoException();
 			return true;
 		case TRANSACTION_getState:

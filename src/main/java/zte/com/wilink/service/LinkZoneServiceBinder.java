@@ -132,7 +132,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public void start2() {
+    public void initZteStatistics() {
         service.initZTEStatistic();
     }
 

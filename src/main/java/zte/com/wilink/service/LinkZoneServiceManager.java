@@ -492,7 +492,7 @@ public class LinkZoneServiceManager {
                     "initZTEStatistics mRemoteService==null,return");
         } else {
             try {
-                remoteService.start2();
+                remoteService.initZteStatistics();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

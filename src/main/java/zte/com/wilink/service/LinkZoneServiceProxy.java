@@ -138,8 +138,8 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		callVoid(ILinkZoneServiceStub.TRANSACTION_stop, begin());
 	}
 
-	public void start2() throws RemoteException {
-		callVoid(ILinkZoneServiceStub.TRANSACTION_start2, begin());
+	public void initZteStatistics() throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_initZteStatistics, begin());
 	}
 
 	public long getTimestamp() throws RemoteException {
