@@ -115,7 +115,7 @@ public interface ILinkZoneService  extends IInterface
 
 	public abstract void saveConfig(ConfigBean config) throws RemoteException;
 
-	public abstract void updateString(String key, String value)
+	public abstract void sendStatistics(String event, String value)
 			throws RemoteException;
 
 	public abstract int getChannel() throws RemoteException;

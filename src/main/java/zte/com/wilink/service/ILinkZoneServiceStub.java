@@ -58,7 +58,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_setChannel = 37;
 	static final int TRANSACTION_restart = 38;
 	static final int TRANSACTION_saveConfig = 39;
-	static final int TRANSACTION_updateString = 40;
+	static final int TRANSACTION_sendStatistics = 40;
 	static final int TRANSACTION_getChannel = 41;
 	static final int TRANSACTION_getConnectedSsid = 42;
 
@@ -393,9 +393,9 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 			saveConfig(config);
 			reply.writeNoException();
 			return true;
-		case TRANSACTION_updateString:
+		case TRANSACTION_sendStatistics:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			updateString(data.readString(), data.readString());
+			sendStatistics(data.readString(), data.readString());
 			reply.writeNoException();
 			return true;
 		case TRANSACTION_getChannel:

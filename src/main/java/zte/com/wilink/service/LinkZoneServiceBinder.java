@@ -137,7 +137,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public void updateString(String s, String s1) {
+    public void sendStatistics(String s, String s1) {
         SdkManager.saveEvent(s, s1);
     }
 

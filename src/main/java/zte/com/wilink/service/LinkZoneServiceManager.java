@@ -659,7 +659,7 @@ public class LinkZoneServiceManager {
                     "sendStatistics mRemoteService==null,return");
         } else {
             try {
-                remoteService.updateString(event, value);
+                remoteService.sendStatistics(event, value);
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

@@ -278,8 +278,8 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		callVoid(ILinkZoneServiceStub.TRANSACTION_saveConfig, data);
 	}
 
-	public void updateString(String key, String value) throws RemoteException {
-		callVoid(ILinkZoneServiceStub.TRANSACTION_updateString, withStrings(key, value));
+	public void sendStatistics(String event, String value) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_sendStatistics, withStrings(event, value));
 	}
 
 	public int getChannel() throws RemoteException {
