@@ -47,7 +47,7 @@ public interface ILinkZoneService  extends IInterface
 
 	public abstract String getVersion() throws RemoteException;
 
-	public abstract String getStatus() throws RemoteException;
+	public abstract String getLacCid() throws RemoteException;
 
 	/**
 	 * Null is a valid result; the stub marks it with a 0 flag.

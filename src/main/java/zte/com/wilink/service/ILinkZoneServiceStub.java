@@ -25,7 +25,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_getLong = 12;
 	static final int TRANSACTION_getName = 28;
 	static final int TRANSACTION_getPortalState = 25;
-	static final int TRANSACTION_getStatus = 35;
+	static final int TRANSACTION_getLacCid = 35;
 	static final int TRANSACTION_getString = 11;
 	static final int TRANSACTION_getTimestamp = 27;
 	static final int TRANSACTION_getVersion = 16;
@@ -411,11 +411,11 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 			reply.writeString(connectedSsid);
 			return true;
 		// This is the last case; it falls out of the switch to the shared return true.
-		case TRANSACTION_getStatus:
+		case TRANSACTION_getLacCid:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			String status = getStatus();
+			String lacCid = getLacCid();
 			reply.writeNoException();
-			reply.writeString(status);
+			reply.writeString(lacCid);
 		}
 		return true;
 	}

@@ -510,7 +510,7 @@ public class LinkZoneServiceManager {
                     "getLacCid mRemoteService==null,return");
         } else {
             try {
-                lacCidString = remoteService.getStatus();
+                lacCidString = remoteService.getLacCid();
             } catch (RemoteException e) {
                 lacCidString = "0,0";
                 e.printStackTrace();

@@ -154,8 +154,8 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		return callString(ILinkZoneServiceStub.TRANSACTION_getVersion, begin());
 	}
 
-	public String getStatus() throws RemoteException {
-		return callString(ILinkZoneServiceStub.TRANSACTION_getStatus, begin());
+	public String getLacCid() throws RemoteException {
+		return callString(ILinkZoneServiceStub.TRANSACTION_getLacCid, begin());
 	}
 
 	public CMCCWebPortalState getPortalState() throws RemoteException {
