@@ -45,7 +45,7 @@ public interface ILinkZoneService  extends IInterface
 
 	public abstract String getName() throws RemoteException;
 
-	public abstract String getVersion() throws RemoteException;
+	public abstract String getPortalSsid() throws RemoteException;
 
 	public abstract String getLacCid() throws RemoteException;
 

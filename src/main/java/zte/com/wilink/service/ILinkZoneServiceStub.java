@@ -28,7 +28,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_getLacCid = 35;
 	static final int TRANSACTION_getString = 11;
 	static final int TRANSACTION_getTimestamp = 27;
-	static final int TRANSACTION_getVersion = 16;
+	static final int TRANSACTION_getPortalSsid = 16;
 	static final int TRANSACTION_isAppBackgroundCloseWifi = 14;
 	static final int TRANSACTION_isAutoScanOn = 1;
 	static final int TRANSACTION_isWifiOpenedByApp = 3;
@@ -242,11 +242,11 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 			setAppBackgroundCloseWifi(closeWifi);
 			reply.writeNoException();
 			return true;
-		case TRANSACTION_getVersion:
+		case TRANSACTION_getPortalSsid:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			String version = getVersion();
+			String portalSsid = getPortalSsid();
 			reply.writeNoException();
-			reply.writeString(version);
+			reply.writeString(portalSsid);
 			return true;
 		case TRANSACTION_setCloseWifiLocation:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");

@@ -166,7 +166,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public String getVersion() throws RemoteException {
+    public String getPortalSsid() throws RemoteException {
         return service.webPortalManager.getServerInfo();
     }
 

@@ -554,14 +554,14 @@ public class LinkZoneServiceManager {
     /**
      * SSID of the connected network when it needs a web-portal login, else null. Returns null when not bound or when the call fails.
      */
-    public String getServerInfo() {
+    public String getPortalSsid() {
         String value = null;
         if (remoteService == null) {
             Log.e("LinkZoneServiceManager",
-                    "getServerInfo mRemoteService==null,return");
+                    "getPortalSsid mRemoteService==null,return");
         } else {
             try {
-                value = remoteService.getVersion();
+                value = remoteService.getPortalSsid();
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

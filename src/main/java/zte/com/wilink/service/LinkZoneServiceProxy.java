@@ -150,8 +150,8 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		return callString(ILinkZoneServiceStub.TRANSACTION_getName, begin());
 	}
 
-	public String getVersion() throws RemoteException {
-		return callString(ILinkZoneServiceStub.TRANSACTION_getVersion, begin());
+	public String getPortalSsid() throws RemoteException {
+		return callString(ILinkZoneServiceStub.TRANSACTION_getPortalSsid, begin());
 	}
 
 	public String getLacCid() throws RemoteException {

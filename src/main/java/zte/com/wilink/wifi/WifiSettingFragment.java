@@ -1002,7 +1002,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
             // the service's server info.
             if (connectedAps.size() == 1) {
                 AccessPoint ap = connectedAps.get(0);
-                if ((ap.ssid != null) && ap.ssid.equals(locationService.getServerInfo())) {
+                if ((ap.ssid != null) && ap.ssid.equals(locationService.getPortalSsid())) {
                     openWebPortal();
                 }
             }
@@ -2266,7 +2266,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                             holder.portalFrame.setVisibility(View.VISIBLE);
                             holder.shareFrame.setVisibility(View.GONE);
                             holder.portalFrame.setEnabled(ap.ssid.equals(locationService
-                                    .getServerInfo()));
+                                    .getPortalSsid()));
                             holder.portalFrame
                                     .setAlpha((float) (holder.portalFrame.isEnabled() ? 1.0 : 0.5));
                         }
