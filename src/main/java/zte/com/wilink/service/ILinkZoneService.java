@@ -118,7 +118,7 @@ public interface ILinkZoneService  extends IInterface
 	public abstract void sendStatistics(String event, String value)
 			throws RemoteException;
 
-	public abstract int getChannel() throws RemoteException;
+	public abstract int getInternetStatus() throws RemoteException;
 
 	public abstract String getConnectedSsid() throws RemoteException;
 }

@@ -59,7 +59,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_restart = 38;
 	static final int TRANSACTION_saveConfig = 39;
 	static final int TRANSACTION_sendStatistics = 40;
-	static final int TRANSACTION_getChannel = 41;
+	static final int TRANSACTION_getInternetStatus = 41;
 	static final int TRANSACTION_getConnectedSsid = 42;
 
 	public ILinkZoneServiceStub() {
@@ -398,11 +398,11 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 			sendStatistics(data.readString(), data.readString());
 			reply.writeNoException();
 			return true;
-		case TRANSACTION_getChannel:
+		case TRANSACTION_getInternetStatus:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			int channel = getChannel();
+			int internetStatus = getInternetStatus();
 			reply.writeNoException();
-			reply.writeInt(channel);
+			reply.writeInt(internetStatus);
 			return true;
 		case TRANSACTION_getConnectedSsid:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");

@@ -171,7 +171,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public int getChannel() throws RemoteException {
+    public int getInternetStatus() throws RemoteException {
         return service.internetStatusManager.getInternetStatus();
     }
 
@@ -179,7 +179,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     public int getState() throws RemoteException {
         int i = service.oneKeyLinkStatus;
         if(((android.net.ConnectivityManager)service.getSystemService("connectivity")).getNetworkInfo(1).isConnected())
-            if(getChannel() == 0)
+            if(getInternetStatus() == 0)
                 i = 2;
             else
                 i = 3;
@@ -197,7 +197,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
                     i = 0;
 
                 else if(detailedstate == android.net.NetworkInfo.DetailedState.BLOCKED || detailedstate == android.net.NetworkInfo.DetailedState.CONNECTED)
-                    if (getChannel() == 0)
+                    if (getInternetStatus() == 0)
                        i = 2;
                     else
                        i = 3;

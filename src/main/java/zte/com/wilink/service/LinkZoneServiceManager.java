@@ -572,14 +572,14 @@ public class LinkZoneServiceManager {
     /**
      * Internet status of the Wi-Fi connection: 0 checking, 1 online, 2 offline. Returns -1 when not bound or when the call fails.
      */
-    public int getLinkState() {
+    public int getInternetStatus() {
         int value = -1;
         if (remoteService == null) {
             Log.e("LinkZoneServiceManager",
-                    "getLinkState mRemoteService==null,return");
+                    "getInternetStatus mRemoteService==null,return");
         } else {
             try {
-                value = remoteService.getChannel();
+                value = remoteService.getInternetStatus();
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

@@ -282,8 +282,8 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		callVoid(ILinkZoneServiceStub.TRANSACTION_sendStatistics, withStrings(event, value));
 	}
 
-	public int getChannel() throws RemoteException {
-		return callInt(ILinkZoneServiceStub.TRANSACTION_getChannel, begin());
+	public int getInternetStatus() throws RemoteException {
+		return callInt(ILinkZoneServiceStub.TRANSACTION_getInternetStatus, begin());
 	}
 
 	public String getConnectedSsid() throws RemoteException {

@@ -881,7 +881,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
             wifiToggleButton.setBackgroundResource(R.drawable.btn_off);
             setButtonsEnabled(false);
         }
-        setInternetStatus(locationService.getLinkState());
+        setInternetStatus(locationService.getInternetStatus());
     }
 
     private void onWifiOn() {
@@ -2374,7 +2374,7 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
                 if ((info != null) && (info.getIpAddress() != 0) && (ap.ssid != null)
                         && ap.ssid.equals(AccessPoint.cleanSsid(info.getSSID()))
                         && (ap.getDetailedState() == DetailedState.CONNECTED)) {
-                    if (locationService.getLinkState() == 1) {
+                    if (locationService.getInternetStatus() == 1) {
                         holder.stateText.setText(R.string.internet_is_ok);
                     } else {
                         holder.stateText.setText("");

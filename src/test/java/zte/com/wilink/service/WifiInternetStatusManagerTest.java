@@ -67,7 +67,7 @@ public class WifiInternetStatusManagerTest {
         assertEquals(WifiInternetStatusManager.STATUS_CHECKING, (int) statuses.get(0));
         assertEquals(WifiInternetStatusManager.STATUS_ONLINE, (int) statuses.get(1));
         assertEquals(WifiInternetStatusManager.STATUS_ONLINE,
-                ((ILinkZoneService) service.onBind(null)).getChannel());
+                ((ILinkZoneService) service.onBind(null)).getInternetStatus());
         controller.destroy();
         page.stop(0);
     }
