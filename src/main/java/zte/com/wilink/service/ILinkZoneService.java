@@ -107,9 +107,9 @@ public interface ILinkZoneService  extends IInterface
 	public abstract void removeEntry(String key)
 			throws RemoteException;
 
-	public abstract int getState() throws RemoteException;
+	public abstract int getOneKeyLinkStatus() throws RemoteException;
 
-	public abstract void setChannel(int status) throws RemoteException;
+	public abstract void setOneKeyLinkStatus(int status) throws RemoteException;
 
 	public abstract void restart() throws RemoteException;
 

@@ -54,8 +54,8 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_setAppBackgroundCloseWifi = 15;
 	static final int TRANSACTION_initZteStatistics = 34;
 	static final int TRANSACTION_stop = 33;
-	static final int TRANSACTION_getState = 36;
-	static final int TRANSACTION_setChannel = 37;
+	static final int TRANSACTION_getOneKeyLinkStatus = 36;
+	static final int TRANSACTION_setOneKeyLinkStatus = 37;
 	static final int TRANSACTION_restart = 38;
 	static final int TRANSACTION_saveConfig = 39;
 	static final int TRANSACTION_sendStatistics = 40;
@@ -369,15 +369,15 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 			initZteStatistics();
 			reply.writeNoException();
 			return true;
-		case TRANSACTION_getState:
+		case TRANSACTION_getOneKeyLinkStatus:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			int state = getState();
+			int oneKeyLinkStatus = getOneKeyLinkStatus();
 			reply.writeNoException();
-			reply.writeInt(state);
+			reply.writeInt(oneKeyLinkStatus);
 			return true;
-		case TRANSACTION_setChannel:
+		case TRANSACTION_setOneKeyLinkStatus:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			setChannel(data.readInt());
+			setOneKeyLinkStatus(data.readInt());
 			reply.writeNoException();
 			return true;
 		case TRANSACTION_restart:

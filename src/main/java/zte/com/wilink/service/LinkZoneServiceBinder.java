@@ -176,7 +176,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public int getState() throws RemoteException {
+    public int getOneKeyLinkStatus() throws RemoteException {
         int i = service.oneKeyLinkStatus;
         if(((android.net.ConnectivityManager)service.getSystemService("connectivity")).getNetworkInfo(1).isConnected())
             if(getInternetStatus() == 0)
@@ -223,7 +223,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public void setChannel(int i) throws RemoteException {
+    public void setOneKeyLinkStatus(int i) throws RemoteException {
         service.oneKeyLinkStatus = i;
     }
 

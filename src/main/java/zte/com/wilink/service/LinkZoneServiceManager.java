@@ -597,7 +597,7 @@ public class LinkZoneServiceManager {
                     "getOneKeyLinkStatus mRemoteService==null,return");
         } else {
             try {
-                value = remoteService.getState();
+                value = remoteService.getOneKeyLinkStatus();
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }
@@ -611,7 +611,7 @@ public class LinkZoneServiceManager {
                     "setOneKeyLinkStatus mRemoteService==null,return");
         } else {
             try {
-                remoteService.setChannel(status);
+                remoteService.setOneKeyLinkStatus(status);
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

@@ -253,14 +253,14 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		callVoid(ILinkZoneServiceStub.TRANSACTION_removeEntry, withStrings(key));
 	}
 
-	public int getState() throws RemoteException {
-		return callInt(ILinkZoneServiceStub.TRANSACTION_getState, begin());
+	public int getOneKeyLinkStatus() throws RemoteException {
+		return callInt(ILinkZoneServiceStub.TRANSACTION_getOneKeyLinkStatus, begin());
 	}
 
-	public void setChannel(int status) throws RemoteException {
+	public void setOneKeyLinkStatus(int status) throws RemoteException {
 		Parcel data = begin();
 		data.writeInt(status);
-		callVoid(ILinkZoneServiceStub.TRANSACTION_setChannel, data);
+		callVoid(ILinkZoneServiceStub.TRANSACTION_setOneKeyLinkStatus, data);
 	}
 
 	public void restart() throws RemoteException {
