@@ -111,7 +111,7 @@ public interface ILinkZoneService  extends IInterface
 
 	public abstract void setOneKeyLinkStatus(int status) throws RemoteException;
 
-	public abstract void restart() throws RemoteException;
+	public abstract void enableOneKeyLink() throws RemoteException;
 
 	public abstract void saveConfig(ConfigBean config) throws RemoteException;
 

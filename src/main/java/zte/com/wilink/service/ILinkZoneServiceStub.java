@@ -56,7 +56,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_stop = 33;
 	static final int TRANSACTION_getOneKeyLinkStatus = 36;
 	static final int TRANSACTION_setOneKeyLinkStatus = 37;
-	static final int TRANSACTION_restart = 38;
+	static final int TRANSACTION_enableOneKeyLink = 38;
 	static final int TRANSACTION_saveConfig = 39;
 	static final int TRANSACTION_sendStatistics = 40;
 	static final int TRANSACTION_getInternetStatus = 41;
@@ -380,9 +380,9 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 			setOneKeyLinkStatus(data.readInt());
 			reply.writeNoException();
 			return true;
-		case TRANSACTION_restart:
+		case TRANSACTION_enableOneKeyLink:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			restart();
+			enableOneKeyLink();
 			reply.writeNoException();
 			return true;
 		case TRANSACTION_saveConfig:

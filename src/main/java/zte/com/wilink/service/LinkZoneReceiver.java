@@ -74,7 +74,7 @@ class LinkZoneReceiver extends BroadcastReceiver {
 				service.handleNetworkStateChanged(WifiInfo.getDetailedStateOf(state));
 			}
 		} else if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action)) {
-			// One-key link (enabled by LinkZoneServiceBinder.restart): join the best candidate of this
+			// One-key link (enabled by LinkZoneServiceBinder.enableOneKeyLink): join the best candidate of this
 			// scan; a secured network needs a shared hotspot's password. Status 1 connecting, -1 failed.
 			if (service.oneKeyLinkEnabled) {
 				service.oneKeyLinkEnabled = false;

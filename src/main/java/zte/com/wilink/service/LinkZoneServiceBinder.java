@@ -213,7 +213,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public void restart() throws RemoteException {
+    public void enableOneKeyLink() throws RemoteException {
         if(!service.wifiManager.isWifiEnabled())
             service.wifiManager.setWifiEnabled(!service.wifiManager.isWifiEnabled());
         service.wifiManager.startScan();

@@ -627,7 +627,7 @@ public class LinkZoneServiceManager {
                     "enableOneKeyLink mRemoteService==null,return");
         } else {
             try {
-                remoteService.restart();
+                remoteService.enableOneKeyLink();
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

@@ -263,8 +263,8 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		callVoid(ILinkZoneServiceStub.TRANSACTION_setOneKeyLinkStatus, data);
 	}
 
-	public void restart() throws RemoteException {
-		callVoid(ILinkZoneServiceStub.TRANSACTION_restart, begin());
+	public void enableOneKeyLink() throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_enableOneKeyLink, begin());
 	}
 
 	public void saveConfig(ConfigBean config) throws RemoteException {
