@@ -77,7 +77,7 @@ public interface ILinkZoneService  extends IInterface
 
 	public abstract boolean shouldOpenWifi() throws RemoteException;
 
-	public abstract void reset() throws RemoteException;
+	public abstract void webPortalLogout() throws RemoteException;
 
 	public abstract boolean isAppBackgroundCloseWifi() throws RemoteException;
 
@@ -101,7 +101,7 @@ public interface ILinkZoneService  extends IInterface
 	public abstract boolean getBoolean(String key, boolean defaultValue)
 			throws RemoteException;
 
-	public abstract void setEntry(String key, String value)
+	public abstract void webPortalLogin(String account, String password)
 			throws RemoteException;
 
 	public abstract void removeEntry(String key)

@@ -41,10 +41,10 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_removeEntry = 22;
 	static final int TRANSACTION_removeFile = 19;
 	static final int TRANSACTION_removeKey = 21;
-	static final int TRANSACTION_reset = 24;
+	static final int TRANSACTION_webPortalLogout = 24;
 	static final int TRANSACTION_setWifiOpenedByApp = 4;
 	static final int TRANSACTION_setDelay = 20;
-	static final int TRANSACTION_setEntry = 23;
+	static final int TRANSACTION_webPortalLogin = 23;
 	static final int TRANSACTION_setAutoScanOn = 2;
 	static final int TRANSACTION_setWifiEnable = 7;
 	static final int TRANSACTION_setAppBackgroundOpenWifi = 6;
@@ -293,14 +293,14 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 			removeEntry(data.readString());
 			reply.writeNoException();
 			return true;
-		case TRANSACTION_setEntry:
+		case TRANSACTION_webPortalLogin:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			setEntry(data.readString(), data.readString());
+			webPortalLogin(data.readString(), data.readString());
 			reply.writeNoException();
 			return true;
-		case TRANSACTION_reset:
+		case TRANSACTION_webPortalLogout:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			reset();
+			webPortalLogout();
 			reply.writeNoException();
 			return true;
 		case TRANSACTION_getPortalState:

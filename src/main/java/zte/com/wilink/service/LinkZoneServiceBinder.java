@@ -228,7 +228,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public void reset() {
+    public void webPortalLogout() {
         CMCCWebPortal.getInstance(service.context).logout();
     }
 
@@ -248,7 +248,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public void setEntry(String account, String password) {
+    public void webPortalLogin(String account, String password) {
         new ConnectPortalThread(service, Arrays.asList(account, password)).start();
     }
 

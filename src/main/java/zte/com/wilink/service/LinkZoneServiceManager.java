@@ -389,7 +389,7 @@ public class LinkZoneServiceManager {
                     "webPortalLogin mRemoteService==null,return");
         } else {
             try {
-                remoteService.setEntry(accountNumber, password);
+                remoteService.webPortalLogin(accountNumber, password);
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }
@@ -402,7 +402,7 @@ public class LinkZoneServiceManager {
                     "webPortalLogout mRemoteService==null,return");
         } else {
             try {
-                remoteService.reset();
+                remoteService.webPortalLogout();
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

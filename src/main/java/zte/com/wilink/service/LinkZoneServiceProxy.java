@@ -201,8 +201,8 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		return callInt(ILinkZoneServiceStub.TRANSACTION_shouldOpenWifi, begin()) != 0;
 	}
 
-	public void reset() throws RemoteException {
-		callVoid(ILinkZoneServiceStub.TRANSACTION_reset, begin());
+	public void webPortalLogout() throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_webPortalLogout, begin());
 	}
 
 	public boolean isAppBackgroundCloseWifi() throws RemoteException {
@@ -245,8 +245,8 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		return callInt(ILinkZoneServiceStub.TRANSACTION_getBoolean, data) != 0;
 	}
 
-	public void setEntry(String key, String value) throws RemoteException {
-		callVoid(ILinkZoneServiceStub.TRANSACTION_setEntry, withStrings(key, value));
+	public void webPortalLogin(String account, String password) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_webPortalLogin, withStrings(account, password));
 	}
 
 	public void removeEntry(String key) throws RemoteException {
