@@ -41,9 +41,9 @@ public interface ILinkZoneService  extends IInterface
 
 	public abstract void initZteStatistics() throws RemoteException;
 
-	public abstract long getTimestamp() throws RemoteException;
+	public abstract long getLoginTime() throws RemoteException;
 
-	public abstract String getName() throws RemoteException;
+	public abstract String getLoginAccount() throws RemoteException;
 
 	public abstract String getPortalSsid() throws RemoteException;
 

@@ -23,11 +23,11 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_clearCache = 30;
 	static final int TRANSACTION_getBoolean = 13;
 	static final int TRANSACTION_getLong = 12;
-	static final int TRANSACTION_getName = 28;
+	static final int TRANSACTION_getLoginAccount = 28;
 	static final int TRANSACTION_getPortalState = 25;
 	static final int TRANSACTION_getLacCid = 35;
 	static final int TRANSACTION_getString = 11;
-	static final int TRANSACTION_getTimestamp = 27;
+	static final int TRANSACTION_getLoginTime = 27;
 	static final int TRANSACTION_getPortalSsid = 16;
 	static final int TRANSACTION_isAppBackgroundCloseWifi = 14;
 	static final int TRANSACTION_isAutoScanOn = 1;
@@ -321,17 +321,17 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 			resetScreenOnNum();
 			reply.writeNoException();
 			return true;
-		case TRANSACTION_getTimestamp:
+		case TRANSACTION_getLoginTime:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			long timestamp = getTimestamp();
+			long loginTime = getLoginTime();
 			reply.writeNoException();
-			reply.writeLong(timestamp);
+			reply.writeLong(loginTime);
 			return true;
-		case TRANSACTION_getName:
+		case TRANSACTION_getLoginAccount:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			String name = getName();
+			String loginAccount = getLoginAccount();
 			reply.writeNoException();
-			reply.writeString(name);
+			reply.writeString(loginAccount);
 			return true;
 		case TRANSACTION_setPreference:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");

@@ -238,12 +238,12 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public long getTimestamp() {
+    public long getLoginTime() {
         return CMCCWebPortal.getInstance(service.context).getLoginTime();
     }
 
     @Override
-    public String getName() {
+    public String getLoginAccount() {
         return CMCCWebPortal.getInstance(service.context).getLoginAccount();
     }
 

@@ -441,7 +441,7 @@ public class LinkZoneServiceManager {
                     "getLoginTime mRemoteService==null,return");
         } else {
             try {
-                loginTime = remoteService.getTimestamp();
+                loginTime = remoteService.getLoginTime();
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }
@@ -461,7 +461,7 @@ public class LinkZoneServiceManager {
                     "getLoginTime mRemoteService==null,return");
         } else {
             try {
-                account = remoteService.getName();
+                account = remoteService.getLoginAccount();
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

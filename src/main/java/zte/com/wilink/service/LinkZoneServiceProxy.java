@@ -142,12 +142,12 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		callVoid(ILinkZoneServiceStub.TRANSACTION_initZteStatistics, begin());
 	}
 
-	public long getTimestamp() throws RemoteException {
-		return callLong(ILinkZoneServiceStub.TRANSACTION_getTimestamp, begin());
+	public long getLoginTime() throws RemoteException {
+		return callLong(ILinkZoneServiceStub.TRANSACTION_getLoginTime, begin());
 	}
 
-	public String getName() throws RemoteException {
-		return callString(ILinkZoneServiceStub.TRANSACTION_getName, begin());
+	public String getLoginAccount() throws RemoteException {
+		return callString(ILinkZoneServiceStub.TRANSACTION_getLoginAccount, begin());
 	}
 
 	public String getPortalSsid() throws RemoteException {

@@ -86,8 +86,8 @@ public class LinkZoneServicePortalTest {
 
         assertEquals("13800000000", portal.loggedIn);
         assertEquals(CMCCWebPortalState.CONNECTED, binder.getPortalState());
-        assertEquals("13800000000", binder.getName());
-        assertTrue(binder.getTimestamp() > 0);
+        assertEquals("13800000000", binder.getLoginAccount());
+        assertTrue(binder.getLoginTime() > 0);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(app.getString(R.string.wilink_notification_meeage_connected_cmcc),
                 shadowOf(notifications).getNotification(1).tickerText.toString());
