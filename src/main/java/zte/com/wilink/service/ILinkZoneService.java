@@ -72,8 +72,8 @@ public interface ILinkZoneService  extends IInterface
 	public abstract boolean addFile(FileInfo fileInfo)
 			throws RemoteException;
 
-	public abstract void setPreference(String key,
-			String value) throws RemoteException;
+	public abstract void startPppoe(String account,
+			String password) throws RemoteException;
 
 	public abstract boolean shouldOpenWifi() throws RemoteException;
 

@@ -49,7 +49,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_setWifiEnable = 7;
 	static final int TRANSACTION_setAppBackgroundOpenWifi = 6;
 	static final int TRANSACTION_setMode = 31;
-	static final int TRANSACTION_setPreference = 29;
+	static final int TRANSACTION_startPppoe = 29;
 	static final int TRANSACTION_setCloseWifiLocation = 17;
 	static final int TRANSACTION_setAppBackgroundCloseWifi = 15;
 	static final int TRANSACTION_initZteStatistics = 34;
@@ -333,9 +333,9 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 			reply.writeNoException();
 			reply.writeString(loginAccount);
 			return true;
-		case TRANSACTION_setPreference:
+		case TRANSACTION_startPppoe:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			setPreference(data.readString(), data.readString());
+			startPppoe(data.readString(), data.readString());
 			reply.writeNoException();
 			return true;
 		case TRANSACTION_clearCache:

@@ -253,7 +253,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public void setPreference(String account, String password) {
+    public void startPppoe(String account, String password) {
         service.startPppoe(account, password);
     }
 

@@ -334,7 +334,7 @@ public class LinkZoneServiceManager {
                     "startpppoe mRemoteService==null,return");
         } else {
             try {
-                remoteService.setPreference(account, pwd);
+                remoteService.startPppoe(account, pwd);
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

@@ -193,8 +193,8 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		return callInt(ILinkZoneServiceStub.TRANSACTION_addFile, withFile(fileInfo)) != 0;
 	}
 
-	public void setPreference(String key, String value) throws RemoteException {
-		callVoid(ILinkZoneServiceStub.TRANSACTION_setPreference, withStrings(key, value));
+	public void startPppoe(String account, String password) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_startPppoe, withStrings(account, password));
 	}
 
 	public boolean shouldOpenWifi() throws RemoteException {
