@@ -65,7 +65,7 @@ public interface ILinkZoneService  extends IInterface
 	public abstract void removeFile(FileInfo fileInfo)
 			throws RemoteException;
 
-	public abstract void clearCache() throws RemoteException;
+	public abstract void startPppoeAuto() throws RemoteException;
 
 	public abstract void setDelay(int delay) throws RemoteException;
 

@@ -20,7 +20,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	 * breaks callers built against the old numbers. The codes are unique and run from 1 to 42.
 	 */
 	static final int TRANSACTION_addFile = 18;
-	static final int TRANSACTION_clearCache = 30;
+	static final int TRANSACTION_startPppoeAuto = 30;
 	static final int TRANSACTION_getBoolean = 13;
 	static final int TRANSACTION_getLong = 12;
 	static final int TRANSACTION_getLoginAccount = 28;
@@ -338,9 +338,9 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 			startPppoe(data.readString(), data.readString());
 			reply.writeNoException();
 			return true;
-		case TRANSACTION_clearCache:
+		case TRANSACTION_startPppoeAuto:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			clearCache();
+			startPppoeAuto();
 			reply.writeNoException();
 			return true;
 		case TRANSACTION_setMode:

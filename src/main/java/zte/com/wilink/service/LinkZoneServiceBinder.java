@@ -258,7 +258,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public void clearCache() {
+    public void startPppoeAuto() {
         service.autoLoginAccount(AccessPoint.cleanSsid(service.getWifiManager().getConnectionInfo().getSSID()));
     }
 

@@ -376,7 +376,7 @@ public class LinkZoneServiceManager {
                     "startpppoe mRemoteService==null,return");
         } else {
             try {
-                remoteService.clearCache();
+                remoteService.startPppoeAuto();
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

@@ -179,8 +179,8 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		callVoid(ILinkZoneServiceStub.TRANSACTION_removeFile, withFile(fileInfo));
 	}
 
-	public void clearCache() throws RemoteException {
-		callVoid(ILinkZoneServiceStub.TRANSACTION_clearCache, begin());
+	public void startPppoeAuto() throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_startPppoeAuto, begin());
 	}
 
 	public void setDelay(int delay) throws RemoteException {
