@@ -56,7 +56,7 @@ public interface ILinkZoneService  extends IInterface
 
 	public abstract void resetScreenOnNum() throws RemoteException;
 
-	public abstract void setMode(boolean mode)
+	public abstract void setFriendReceiverThreadStatus(boolean running)
 			throws RemoteException;
 
 	/**

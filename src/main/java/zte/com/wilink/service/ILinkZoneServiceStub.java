@@ -48,7 +48,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_setAutoScanOn = 2;
 	static final int TRANSACTION_setWifiEnable = 7;
 	static final int TRANSACTION_setAppBackgroundOpenWifi = 6;
-	static final int TRANSACTION_setMode = 31;
+	static final int TRANSACTION_setFriendReceiverThreadStatus = 31;
 	static final int TRANSACTION_startPppoe = 29;
 	static final int TRANSACTION_setCloseWifiLocation = 17;
 	static final int TRANSACTION_setAppBackgroundCloseWifi = 15;
@@ -343,11 +343,11 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 			startPppoeAuto();
 			reply.writeNoException();
 			return true;
-		case TRANSACTION_setMode:
+		case TRANSACTION_setFriendReceiverThreadStatus:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
 			if (data.readInt() != 0)
 				boolArg = true;
-			setMode(boolArg);
+			setFriendReceiverThreadStatus(boolArg);
 			reply.writeNoException();
 			return true;
 		case TRANSACTION_shouldOpenWifi:

@@ -263,7 +263,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public void setMode(boolean flag) {
+    public void setFriendReceiverThreadStatus(boolean flag) {
         // The friend receiver runs while a friend screen is shown or sharing is on, and Wi-Fi is
         // fit for it; leaving a friend screen while sharing keeps it running.
         service.friendReceiverReady = flag;

@@ -347,7 +347,7 @@ public class LinkZoneServiceManager {
                     "setFriendReceiverThreadStatus mRemoteService==null,return");
         } else {
             try {
-                remoteService.setMode(flag);
+                remoteService.setFriendReceiverThreadStatus(flag);
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

@@ -171,8 +171,8 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		callVoid(ILinkZoneServiceStub.TRANSACTION_resetScreenOnNum, begin());
 	}
 
-	public void setMode(boolean mode) throws RemoteException {
-		callVoid(ILinkZoneServiceStub.TRANSACTION_setMode, withBoolean(mode));
+	public void setFriendReceiverThreadStatus(boolean running) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_setFriendReceiverThreadStatus, withBoolean(running));
 	}
 
 	public void removeFile(FileInfo fileInfo) throws RemoteException {
