@@ -82,11 +82,11 @@ import zte.com.wilink.cloud.Zcloud;
           // Messages 5 and 6 set the password status to "1" or "0" and report the same value to
           // the service manager.
           Zcloud.setPasswordStatus("1");
-          wiLink.serviceManager.setSharedInt(1);
+          wiLink.serviceManager.setCloudPasswordStatus(1);
           break;
         case 6:
           Zcloud.setPasswordStatus("0");
-          wiLink.serviceManager.setSharedInt(0);
+          wiLink.serviceManager.setCloudPasswordStatus(0);
           break;
         case 7:
           long download = wiLink.getCloudRxTraffic();

@@ -95,11 +95,11 @@ public class CloudSettingActivity extends Activity implements ZoneStateListener 
 		switch (pendingMessage.what) {
 		case 5:
 			Zcloud.setPasswordStatus("1");
-			manager.setSharedInt(1);
+			manager.setCloudPasswordStatus(1);
 			break;
 		case 6:
 			Zcloud.setPasswordStatus("0");
-			manager.setSharedInt(0);
+			manager.setCloudPasswordStatus(0);
 			break;
 		case 120:
 			String password = passwordDialog.getPassword();

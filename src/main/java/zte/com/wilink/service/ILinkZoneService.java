@@ -67,7 +67,7 @@ public interface ILinkZoneService  extends IInterface
 
 	public abstract void startPppoeAuto() throws RemoteException;
 
-	public abstract void setDelay(int delay) throws RemoteException;
+	public abstract void setCloudPasswordStatus(int passwordStatus) throws RemoteException;
 
 	public abstract boolean addFile(FileInfo fileInfo)
 			throws RemoteException;

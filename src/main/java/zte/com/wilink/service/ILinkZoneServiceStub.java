@@ -43,7 +43,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_removeKey = 21;
 	static final int TRANSACTION_webPortalLogout = 24;
 	static final int TRANSACTION_setWifiOpenedByApp = 4;
-	static final int TRANSACTION_setDelay = 20;
+	static final int TRANSACTION_setCloudPasswordStatus = 20;
 	static final int TRANSACTION_webPortalLogin = 23;
 	static final int TRANSACTION_setAutoScanOn = 2;
 	static final int TRANSACTION_setWifiEnable = 7;
@@ -278,9 +278,9 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 			removeFile(fileInfo);
 			reply.writeNoException();
 			return true;
-		case TRANSACTION_setDelay:
+		case TRANSACTION_setCloudPasswordStatus:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			setDelay(data.readInt());
+			setCloudPasswordStatus(data.readInt());
 			reply.writeNoException();
 			return true;
 		case TRANSACTION_removeKey:

@@ -277,7 +277,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public void setDelay(int passwordStatus) {
+    public void setCloudPasswordStatus(int passwordStatus) {
         Zcloud.setPasswordStatus(String.valueOf(passwordStatus));
         // friends learn the password flag from the UDP lines
         CloudConfig.appVersion = String.valueOf(passwordStatus);

@@ -126,13 +126,13 @@ public class LinkZoneServiceManager {
         return value;
     }
 
-    public void setSharedInt(int value) {
+    public void setCloudPasswordStatus(int value) {
         if (remoteService == null) {
             Log.e("LinkZoneServiceManager",
-                    "setSharedString mRemoteService==null,return");
+                    "setCloudPasswordStatus mRemoteService==null,return");
         } else {
             try {
-                remoteService.setDelay(value);
+                remoteService.setCloudPasswordStatus(value);
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

@@ -183,10 +183,10 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		callVoid(ILinkZoneServiceStub.TRANSACTION_startPppoeAuto, begin());
 	}
 
-	public void setDelay(int delay) throws RemoteException {
+	public void setCloudPasswordStatus(int passwordStatus) throws RemoteException {
 		Parcel data = begin();
-		data.writeInt(delay);
-		callVoid(ILinkZoneServiceStub.TRANSACTION_setDelay, data);
+		data.writeInt(passwordStatus);
+		callVoid(ILinkZoneServiceStub.TRANSACTION_setCloudPasswordStatus, data);
 	}
 
 	public boolean addFile(FileInfo fileInfo) throws RemoteException {
