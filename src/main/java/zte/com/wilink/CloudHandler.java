@@ -124,7 +124,7 @@ import zte.com.wilink.cloud.Zcloud;
             Log.i("WiLink", "Build.VERSION.SDK_INT:"+Build.VERSION.SDK_INT);
             SdcardListener.configureCloudPath( (String) msg.obj, wiLink.prefsEditor, wiLink.appContext, wiLink);
             // A trailing "/" is appended; with no stored path this gives "/mnt/".
-            wiLink.serviceManager.setSharedPath(wiLink.prefs.getString("cloud_path", "/mnt")+"/");
+            wiLink.serviceManager.setCloudPath(wiLink.prefs.getString("cloud_path", "/mnt")+"/");
             break;
         case 10:
             wiLink.extractZcloudBinary();

@@ -319,7 +319,7 @@ public class WiLink extends Activity implements OnClickListener,
             uiHandler.sendEmptyMessage(4);
         } else {
             cloudPathReady = true;
-            serviceManager.setSharedPath(path + "/");
+            serviceManager.setCloudPath(path + "/");
         }
         boolean uselocalpwd;
         String pwd;

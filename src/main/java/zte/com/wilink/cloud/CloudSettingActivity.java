@@ -159,7 +159,7 @@ public class CloudSettingActivity extends Activity implements ZoneStateListener 
 			prefsEditor.commit();
 			LinkZoneServiceManager manager = LocationListener.getServiceManager();
 			if (manager != null) {
-				manager.setSharedPath(path + "/");
+				manager.setCloudPath(path + "/");
 			}
 			pathText.setText(path);
 		}

@@ -90,7 +90,7 @@ public interface ILinkZoneService  extends IInterface
 	public abstract void putBoolean2(String key, boolean value)
 			throws RemoteException;
 
-	public abstract void removeKey(String key) throws RemoteException;
+	public abstract void setCloudPath(String path) throws RemoteException;
 
 	public abstract String getString(String key,
 			String defaultValue) throws RemoteException;

@@ -40,7 +40,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_resetScreenOnNum = 26;
 	static final int TRANSACTION_removeEntry = 22;
 	static final int TRANSACTION_removeFile = 19;
-	static final int TRANSACTION_removeKey = 21;
+	static final int TRANSACTION_setCloudPath = 21;
 	static final int TRANSACTION_webPortalLogout = 24;
 	static final int TRANSACTION_setWifiOpenedByApp = 4;
 	static final int TRANSACTION_setCloudPasswordStatus = 20;
@@ -283,9 +283,9 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 			setCloudPasswordStatus(data.readInt());
 			reply.writeNoException();
 			return true;
-		case TRANSACTION_removeKey:
+		case TRANSACTION_setCloudPath:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			removeKey(data.readString());
+			setCloudPath(data.readString());
 			reply.writeNoException();
 			return true;
 		case TRANSACTION_removeEntry:

@@ -284,7 +284,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public void removeKey(String path) {
+    public void setCloudPath(String path) {
         Zcloud.setPath(path);
         CloudConfig.deviceModel = path;
         CloudConfig.cloudPathAvailable = !path.equals("/mnt/");

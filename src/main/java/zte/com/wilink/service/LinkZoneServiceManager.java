@@ -228,13 +228,13 @@ public class LinkZoneServiceManager {
         return retval;
     }
 
-    public void setSharedPath(String path) {
+    public void setCloudPath(String path) {
         if (remoteService == null) {
             Log.e("LinkZoneServiceManager",
-                    "setSharedPath mRemoteService==null,return");
+                    "setCloudPath mRemoteService==null,return");
         } else {
             try {
-                remoteService.removeKey(path);
+                remoteService.setCloudPath(path);
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

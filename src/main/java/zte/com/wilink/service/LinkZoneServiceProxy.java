@@ -225,8 +225,8 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		callVoid(ILinkZoneServiceStub.TRANSACTION_putBoolean2, data);
 	}
 
-	public void removeKey(String key) throws RemoteException {
-		callVoid(ILinkZoneServiceStub.TRANSACTION_removeKey, withStrings(key));
+	public void setCloudPath(String path) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_setCloudPath, withStrings(path));
 	}
 
 	public String getString(String key, String defaultValue) throws RemoteException {

@@ -61,7 +61,7 @@ final class CloudHost {
 				new ComponentName(app, LinkZoneService.class), service.onBind(action));
 		LocationListener.setServiceManager(new LinkZoneServiceManager(app, (zte.com.wilink.service.ZoneStateListener) i -> { }, 0));
 		shadowOf(Looper.getMainLooper()).idle();
-		LocationListener.getServiceManager().setSharedPath(shared.getAbsolutePath() + "/");
+		LocationListener.getServiceManager().setCloudPath(shared.getAbsolutePath() + "/");
 
 		Zcloud.startServer("0.0.0.0", 8089);
 		WiLink.cloudServerStarted = true;
