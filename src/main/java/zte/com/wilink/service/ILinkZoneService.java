@@ -104,7 +104,7 @@ public interface ILinkZoneService  extends IInterface
 	public abstract void webPortalLogin(String account, String password)
 			throws RemoteException;
 
-	public abstract void removeEntry(String key)
+	public abstract void setLinkZoneDir(String path)
 			throws RemoteException;
 
 	public abstract int getOneKeyLinkStatus() throws RemoteException;

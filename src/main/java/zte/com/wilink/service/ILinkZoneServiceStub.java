@@ -38,7 +38,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_putLong = 9;
 	static final int TRANSACTION_putString = 8;
 	static final int TRANSACTION_resetScreenOnNum = 26;
-	static final int TRANSACTION_removeEntry = 22;
+	static final int TRANSACTION_setLinkZoneDir = 22;
 	static final int TRANSACTION_removeFile = 19;
 	static final int TRANSACTION_setCloudPath = 21;
 	static final int TRANSACTION_webPortalLogout = 24;
@@ -288,9 +288,9 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 			setCloudPath(data.readString());
 			reply.writeNoException();
 			return true;
-		case TRANSACTION_removeEntry:
+		case TRANSACTION_setLinkZoneDir:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			removeEntry(data.readString());
+			setLinkZoneDir(data.readString());
 			reply.writeNoException();
 			return true;
 		case TRANSACTION_webPortalLogin:

@@ -291,7 +291,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public void removeEntry(String path) {
+    public void setLinkZoneDir(String path) {
         CloudConfig.linkZoneDir = path;
     }
 

@@ -320,7 +320,7 @@ public class LinkZoneServiceManager {
                     "setDownloadPath mRemoteService==null,return");
         } else {
             try {
-                remoteService.removeEntry(path);
+                remoteService.setLinkZoneDir(path);
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

@@ -249,8 +249,8 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		callVoid(ILinkZoneServiceStub.TRANSACTION_webPortalLogin, withStrings(account, password));
 	}
 
-	public void removeEntry(String key) throws RemoteException {
-		callVoid(ILinkZoneServiceStub.TRANSACTION_removeEntry, withStrings(key));
+	public void setLinkZoneDir(String path) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_setLinkZoneDir, withStrings(path));
 	}
 
 	public int getOneKeyLinkStatus() throws RemoteException {
