@@ -38,7 +38,7 @@ class DialogActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (parent.activity.selectedPosition == 1) {
             // cancel
-            parent.activity.locationTask.queueFileInfo(parent.activity.selectedFile);
+            parent.activity.locationTask.removeQueueItem(parent.activity.selectedFile);
             // The task is cancelled first, then its history row is deleted, then the list is
             // reloaded so the row disappears.
             HistoryDao.deleteHistory(resolver, parent.activity.selectedFile);

@@ -62,14 +62,14 @@ public interface ILinkZoneService  extends IInterface
 	/**
 	 * A null fileInfo travels as a 0 presence flag.
 	 */
-	public abstract void removeFile(FileInfo fileInfo)
+	public abstract void removeTransfer(FileInfo fileInfo)
 			throws RemoteException;
 
 	public abstract void startPppoeAuto() throws RemoteException;
 
 	public abstract void setCloudPasswordStatus(int passwordStatus) throws RemoteException;
 
-	public abstract boolean addFile(FileInfo fileInfo)
+	public abstract boolean queueTransfer(FileInfo fileInfo)
 			throws RemoteException;
 
 	public abstract void startPppoe(String account,

@@ -19,7 +19,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	 * These transaction codes are the wire contract with the calling side, and renumbering any one
 	 * breaks callers built against the old numbers. The codes are unique and run from 1 to 42.
 	 */
-	static final int TRANSACTION_addFile = 18;
+	static final int TRANSACTION_queueTransfer = 18;
 	static final int TRANSACTION_startPppoeAuto = 30;
 	static final int TRANSACTION_getBoolean = 13;
 	static final int TRANSACTION_getLong = 12;
@@ -39,7 +39,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_putString = 8;
 	static final int TRANSACTION_resetScreenOnNum = 26;
 	static final int TRANSACTION_setLinkZoneDir = 22;
-	static final int TRANSACTION_removeFile = 19;
+	static final int TRANSACTION_removeTransfer = 19;
 	static final int TRANSACTION_setCloudPath = 21;
 	static final int TRANSACTION_webPortalLogout = 24;
 	static final int TRANSACTION_setWifiOpenedByApp = 4;
@@ -253,29 +253,29 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 			setCloseWifiLocation(data.readString());
 			reply.writeNoException();
 			return true;
-		case TRANSACTION_addFile:
+		case TRANSACTION_queueTransfer:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
-			// A leading int says whether a FileInfo follows; 0 passes null to addFile.
-			int addFilePresent = data.readInt();
-			if (addFilePresent != 0)
+			// A leading int says whether a FileInfo follows; 0 passes null to queueTransfer.
+			int queuedFilePresent = data.readInt();
+			if (queuedFilePresent != 0)
 			{
                 fileInfo = (FileInfo) FileInfo.CREATOR.createFromParcel(data);
 			}
-			boolean added = addFile(fileInfo);
+			boolean added = queueTransfer(fileInfo);
 			reply.writeNoException();
 			int addedValue = 0;
 			if (added)
 				addedValue = 1;
 			reply.writeInt(addedValue);
 			return true;
-		case TRANSACTION_removeFile:
+		case TRANSACTION_removeTransfer:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
 			// The same presence flag is used here; 0 passes null.
-			int removeFilePresent = data.readInt();
-			if (removeFilePresent != 0)
+			int removedFilePresent = data.readInt();
+			if (removedFilePresent != 0)
 				fileInfo = (FileInfo) FileInfo.CREATOR
 						.createFromParcel(data);
-			removeFile(fileInfo);
+			removeTransfer(fileInfo);
 			reply.writeNoException();
 			return true;
 		case TRANSACTION_setCloudPasswordStatus:

@@ -296,7 +296,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public boolean addFile(FileInfo fileInfo) {
+    public boolean queueTransfer(FileInfo fileInfo) {
         // each queued transfer gets its history row, waiting (state 0)
         fileInfo.setId(CloudConfig.nextId());
         fileInfo.setTransferredBytes(System.currentTimeMillis());
@@ -307,7 +307,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public void removeFile(FileInfo fileInfo) {
+    public void removeTransfer(FileInfo fileInfo) {
         CloudConfig.pendingTransfers.remove(fileInfo);
     }
 

@@ -220,7 +220,7 @@ public class LinkZoneServiceManager {
                     "addQueueItem mRemoteService==null,return");
         } else {
             try {
-                retval = remoteService.addFile(info);
+                retval = remoteService.queueTransfer(info);
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }
@@ -271,13 +271,13 @@ public class LinkZoneServiceManager {
         }
     }
 
-    public void queueFileInfo(FileInfo info) {
+    public void removeQueueItem(FileInfo info) {
         if (remoteService == null) {
             Log.e("LinkZoneServiceManager",
-                    "addQueueItem mRemoteService==null,return");
+                    "removeQueueItem mRemoteService==null,return");
         } else {
             try {
-                remoteService.removeFile(info);
+                remoteService.removeTransfer(info);
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

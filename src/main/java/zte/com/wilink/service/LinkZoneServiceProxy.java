@@ -175,8 +175,8 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		callVoid(ILinkZoneServiceStub.TRANSACTION_setFriendReceiverThreadStatus, withBoolean(running));
 	}
 
-	public void removeFile(FileInfo fileInfo) throws RemoteException {
-		callVoid(ILinkZoneServiceStub.TRANSACTION_removeFile, withFile(fileInfo));
+	public void removeTransfer(FileInfo fileInfo) throws RemoteException {
+		callVoid(ILinkZoneServiceStub.TRANSACTION_removeTransfer, withFile(fileInfo));
 	}
 
 	public void startPppoeAuto() throws RemoteException {
@@ -189,8 +189,8 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		callVoid(ILinkZoneServiceStub.TRANSACTION_setCloudPasswordStatus, data);
 	}
 
-	public boolean addFile(FileInfo fileInfo) throws RemoteException {
-		return callInt(ILinkZoneServiceStub.TRANSACTION_addFile, withFile(fileInfo)) != 0;
+	public boolean queueTransfer(FileInfo fileInfo) throws RemoteException {
+		return callInt(ILinkZoneServiceStub.TRANSACTION_queueTransfer, withFile(fileInfo)) != 0;
 	}
 
 	public void startPppoe(String account, String password) throws RemoteException {
