@@ -87,7 +87,7 @@ public interface ILinkZoneService  extends IInterface
 	public abstract void putLong(String key, long value)
 			throws RemoteException;
 
-	public abstract void putBoolean2(String key, boolean value)
+	public abstract void putBoolean(String key, boolean value)
 			throws RemoteException;
 
 	public abstract void setCloudPath(String path) throws RemoteException;

@@ -34,7 +34,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 	static final int TRANSACTION_isWifiOpenedByApp = 3;
 	static final int TRANSACTION_shouldOpenWifi = 32;
 	static final int TRANSACTION_isAppBackgroundOpenWifi = 5;
-	static final int TRANSACTION_putBoolean2 = 10;
+	static final int TRANSACTION_putBoolean = 10;
 	static final int TRANSACTION_putLong = 9;
 	static final int TRANSACTION_putString = 8;
 	static final int TRANSACTION_resetScreenOnNum = 26;
@@ -184,7 +184,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 			putLong(data.readString(), data.readLong());
 			reply.writeNoException();
 			return true;
-		case TRANSACTION_putBoolean2:
+		case TRANSACTION_putBoolean:
 			data.enforceInterface("zte.com.wilink.service.ILinkZoneService");
 			String putKey = data.readString();
 			boolean putValue;
@@ -192,7 +192,7 @@ public abstract class ILinkZoneServiceStub extends Binder implements ILinkZoneSe
 				putValue = true;
 			else
 				putValue = false;
-			putBoolean2(putKey, putValue);
+			putBoolean(putKey, putValue);
 			reply.writeNoException();
 			return true;
 		case TRANSACTION_getString:

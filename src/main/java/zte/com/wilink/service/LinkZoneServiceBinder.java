@@ -98,7 +98,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     }
 
     @Override
-    public void putBoolean2(String s, boolean flag) {
+    public void putBoolean(String s, boolean flag) {
         service.setSharedPrefsBoolean(s, flag);
     }
 

@@ -264,7 +264,7 @@ public class LinkZoneServiceManager {
                     "setSharedBoolean mRemoteService==null,return");
         } else {
             try {
-                remoteService.putBoolean2(key, value);
+                remoteService.putBoolean(key, value);
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

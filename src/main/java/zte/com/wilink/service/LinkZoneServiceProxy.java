@@ -219,10 +219,10 @@ class LinkZoneServiceProxy implements ILinkZoneService {
 		callVoid(ILinkZoneServiceStub.TRANSACTION_putLong, data);
 	}
 
-	public void putBoolean2(String key, boolean value) throws RemoteException {
+	public void putBoolean(String key, boolean value) throws RemoteException {
 		Parcel data = withStrings(key);
 		data.writeInt(value ? 1 : 0);
-		callVoid(ILinkZoneServiceStub.TRANSACTION_putBoolean2, data);
+		callVoid(ILinkZoneServiceStub.TRANSACTION_putBoolean, data);
 	}
 
 	public void setCloudPath(String path) throws RemoteException {
