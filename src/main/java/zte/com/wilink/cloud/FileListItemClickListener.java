@@ -28,13 +28,13 @@ class FileListItemClickListener implements OnItemClickListener {
 		int type = item.getType();
 		// The root is the path saved on the first successful listing. At the root, row 0 is
 		// handled like any other row.
-		if (position == 0 && !CloudUtil.hostName.equals(CloudUtil.serverUrl)) {
+		if (position == 0 && !CloudUtil.curFriendFilePath.equals(CloudUtil.curFriendFileRootPath)) {
 			activity.goUpFolder();
 		} else if (type == 0) {
 			// type 0 is a directory: open it
-			CloudUtil.hostName = (String) view.getTag(R.id.tag_path);
+			CloudUtil.curFriendFilePath = (String) view.getTag(R.id.tag_path);
 			Log.v("FriendActivity", "[FileListItemClickListener],"
-					+ "CloudUtil.curFriendFilePath:" + CloudUtil.hostName);
+					+ "CloudUtil.curFriendFilePath:" + CloudUtil.curFriendFilePath);
 			activity.requestFileList();
 		} else {
 			activity.fileItems.get(position).setChecked(

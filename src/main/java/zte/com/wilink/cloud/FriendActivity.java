@@ -192,7 +192,7 @@ public class FriendActivity extends Activity implements ZoneStateListener {
 
 	final void refreshFileList(ArrayList<BrowseItem> filesList, ArrayList<BrowseItem> browseItems) {
 		filesList.clear();
-		if (initialized || CloudUtil.serverUrl.equals(CloudUtil.hostName)) {
+		if (initialized || CloudUtil.curFriendFileRootPath.equals(CloudUtil.curFriendFilePath)) {
 		} else {
 			BrowseItem backItem = new BrowseItem();
 			backItem.setName(getResources().getString(R.string.return_higher_folder));
@@ -421,7 +421,7 @@ public class FriendActivity extends Activity implements ZoneStateListener {
 
 	final void showFileTab() {
 		viewMode = 1;
-		CloudUtil.hostName = CloudUtil.serverUrl;
+		CloudUtil.curFriendFilePath = CloudUtil.curFriendFileRootPath;
 		fileList.setVisibility(View.VISIBLE);
 		fileBottomBar.setVisibility(View.VISIBLE);
 		configList.setVisibility(View.GONE);
@@ -470,18 +470,18 @@ public class FriendActivity extends Activity implements ZoneStateListener {
 	View.OnClickListener configApplyListener = new SyncClickListener(this);
 
 	final void goUpFolder() {
-		StringTokenizer str = new StringTokenizer(CloudUtil.hostName, "/");
+		StringTokenizer str = new StringTokenizer(CloudUtil.curFriendFilePath, "/");
 		int Tokens = str.countTokens();
-		CloudUtil.hostName = "";
+		CloudUtil.curFriendFilePath = "";
 		while (Tokens - 1 > 0) {
 			String token = str.nextToken();
 			Tokens--;
 			Log.e("FriendActivity", "path = " + token);
-			CloudUtil.hostName = CloudUtil.hostName + "/" + token;
+			CloudUtil.curFriendFilePath = CloudUtil.curFriendFilePath + "/" + token;
 		}
-		CloudUtil.hostName = CloudUtil.hostName + "/";
+		CloudUtil.curFriendFilePath = CloudUtil.curFriendFilePath + "/";
 		Log.e("FriendActivity", "CloudUtil.curFriendFilePath = "
-				+ CloudUtil.hostName);
+				+ CloudUtil.curFriendFilePath);
 		requestFileList();
 	}
 
@@ -577,11 +577,11 @@ public class FriendActivity extends Activity implements ZoneStateListener {
 		urlBuilder.append(8089);
 
 		urlBuilder.append("/goform");
-		if (CloudUtil.hostName.equals(CloudUtil.serverUrl)) {
+		if (CloudUtil.curFriendFilePath.equals(CloudUtil.curFriendFileRootPath)) {
 			urlBuilder.append("/getxmlbydirect?goformId=1&rootDir=1");
 		} else {
 			urlBuilder.append("/getxmlbydirect?goformId=1&rootDir=0&path=");
-			urlBuilder.append(CloudUtil.hostName);
+			urlBuilder.append(CloudUtil.curFriendFilePath);
 		}
 		urlBuilder.append("&");
 		urlBuilder.append("listsize=");
@@ -927,8 +927,8 @@ public class FriendActivity extends Activity implements ZoneStateListener {
 
 	@Override
 	protected void onDestroy() {
-		CloudUtil.hostName = "";
-		CloudUtil.serverUrl = "";
+		CloudUtil.curFriendFilePath = "";
+		CloudUtil.curFriendFileRootPath = "";
 		fileItems.clear();
 		fileAdapter.notifyDataSetChanged();
 
@@ -941,9 +941,9 @@ public class FriendActivity extends Activity implements ZoneStateListener {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0)) {
 			Log.v("FriendActivity", "CloudUtil.curFriendFilePath:"
-					+ CloudUtil.hostName + ", CloudUtil.curFriendFileRootPath:"
-					+ CloudUtil.serverUrl);
-			if (!CloudUtil.hostName.equals(CloudUtil.serverUrl)
+					+ CloudUtil.curFriendFilePath + ", CloudUtil.curFriendFileRootPath:"
+					+ CloudUtil.curFriendFileRootPath);
+			if (!CloudUtil.curFriendFilePath.equals(CloudUtil.curFriendFileRootPath)
 					&& viewMode == 1) {
 				goUpFolder();
 			} else {

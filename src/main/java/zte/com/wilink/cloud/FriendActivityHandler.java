@@ -34,9 +34,9 @@ class FriendActivityHandler extends Handler{
 			// Only the first listing after initialization fixes the root path. Later listings
 			// leave it alone, so going up stops there.
 			if (activity.initialized) {
-				CloudUtil.serverUrl = CloudUtil.hostName;
+				CloudUtil.curFriendFileRootPath = CloudUtil.curFriendFilePath;
 				Log.i("FriendActivity",
-						"CloudUtil.curFriendFileRootPath :" + CloudUtil.serverUrl);
+						"CloudUtil.curFriendFileRootPath :" + CloudUtil.curFriendFileRootPath);
 				activity.initialized = false;
 			}
 			activity.fileTabButton.setEnabled(true);

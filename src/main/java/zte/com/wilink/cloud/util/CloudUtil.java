@@ -17,8 +17,8 @@ import zte.com.wilink.cloud.StorageVolumeHelper;
 public class CloudUtil {
 
     public volatile static int version = 0;
-    public static String hostName = "";
-    public static String serverUrl = "";
+    public static String curFriendFilePath = "";
+    public static String curFriendFileRootPath = "";
     public static String cloudDir = "";
     public static String rootDir = "";
     public volatile static List friends = new ArrayList();

@@ -133,7 +133,7 @@ public class DidlHandler extends DefaultHandler {
 			if (localname.equals(TAG_CUR_PATH)) {
 				// These attributes overwrite CloudUtil's static fields, so the last parsed list
 				// wins for every reader of them.
-				CloudUtil.hostName = attributes.getValue(i);
+				CloudUtil.curFriendFilePath = attributes.getValue(i);
 			} else if (localname.equals(TAG_USED_SIZE)) {
 				CloudUtil.cloudDir = attributes.getValue(i);
 			} else if (localname.equals(TAG_FREE_SIZE)) {
