@@ -19,8 +19,8 @@ public class CloudUtil {
     public volatile static int version = 0;
     public static String curFriendFilePath = "";
     public static String curFriendFileRootPath = "";
-    public static String cloudDir = "";
-    public static String rootDir = "";
+    public static String usedSize = "";
+    public static String freeSize = "";
     public volatile static List friends = new ArrayList();
 
     public volatile static List pendingFriends = new ArrayList();

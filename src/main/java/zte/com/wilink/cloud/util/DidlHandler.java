@@ -135,9 +135,9 @@ public class DidlHandler extends DefaultHandler {
 				// wins for every reader of them.
 				CloudUtil.curFriendFilePath = attributes.getValue(i);
 			} else if (localname.equals(TAG_USED_SIZE)) {
-				CloudUtil.cloudDir = attributes.getValue(i);
+				CloudUtil.usedSize = attributes.getValue(i);
 			} else if (localname.equals(TAG_FREE_SIZE)) {
-				CloudUtil.rootDir = attributes.getValue(i);	
+				CloudUtil.freeSize = attributes.getValue(i);	
 			}else if (localname.equals(TAG_PAGE_NUM)) {
 			} else if (localname.equals(TAG_TOTAL_PAGE)) {	
 			} 
