@@ -280,7 +280,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     public void setCloudPasswordStatus(int passwordStatus) {
         Zcloud.setPasswordStatus(String.valueOf(passwordStatus));
         // friends learn the password flag from the UDP lines
-        CloudConfig.appVersion = String.valueOf(passwordStatus);
+        CloudConfig.passwordStatus = String.valueOf(passwordStatus);
     }
 
     @Override

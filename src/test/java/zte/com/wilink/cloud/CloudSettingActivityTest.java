@@ -58,7 +58,7 @@ public class CloudSettingActivityTest {
 		settings.findViewById(R.id.password_switch).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("1", Zcloud.getPasswordStatus());
-		assertEquals("1", CloudConfig.appVersion);
+		assertEquals("1", CloudConfig.passwordStatus);
 		settings.findViewById(R.id.show_password).performClick();
 		assertEquals("ab12", ((TextView) settings.findViewById(R.id.password_text)).getText().toString());
 

@@ -13,12 +13,12 @@ import zte.com.wilink.cloud.util.FileInfo;
 import zte.com.wilink.cloud.util.FriendInfo;
 
 /**
- * Values the cloud service threads share. The UDP lines carry appVersion as the password flag
+ * Values the cloud service threads share. The UDP lines carry passwordStatus as the password flag
  * ("0"/"1"), deviceModel as the shared folder and packageName as the files dir.
  */
 public class CloudConfig {
 	public static String defaultName = Build.MODEL;
-	public static String appVersion = "0";
+	public static String passwordStatus = "0";
 	public static String deviceModel = "";
 	public static volatile boolean cloudPathAvailable = false;
 
