@@ -286,7 +286,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     @Override
     public void setCloudPath(String path) {
         Zcloud.setPath(path);
-        CloudConfig.deviceModel = path;
+        CloudConfig.sharedDir = path;
         CloudConfig.cloudPathAvailable = !path.equals("/mnt/");
     }
 

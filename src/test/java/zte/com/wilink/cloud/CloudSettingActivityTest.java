@@ -87,7 +87,7 @@ public class CloudSettingActivityTest {
 		shadowOf(settings).receiveResult(browse, shadowOf(folders).getResultCode(), result);
 		String chosen = new File(CloudHost.sdcard, "music").getAbsolutePath();
 		assertEquals(chosen, prefs.getString("cloud_path", null));
-		assertEquals(chosen + "/", CloudConfig.deviceModel);
+		assertEquals(chosen + "/", CloudConfig.sharedDir);
 		assertEquals(chosen, ((TextView) settings.findViewById(R.id.path_text)).getText().toString());
 	}
 

@@ -14,12 +14,12 @@ import zte.com.wilink.cloud.util.FriendInfo;
 
 /**
  * Values the cloud service threads share. The UDP lines carry passwordStatus as the password flag
- * ("0"/"1"), deviceModel as the shared folder and packageName as the files dir.
+ * ("0"/"1"), sharedDir as the shared folder and packageName as the files dir.
  */
 public class CloudConfig {
 	public static String defaultName = Build.MODEL;
 	public static String passwordStatus = "0";
-	public static String deviceModel = "";
+	public static String sharedDir = "";
 	public static volatile boolean cloudPathAvailable = false;
 
 	public static String appDir = "";

@@ -110,8 +110,8 @@ public class FriendHeartbeatThread extends Thread {
 			ip = NetworkUtil.getLocalIp();
 		}
 		try {
-			broadcastMsg("FRIEND_CMD_BR_EXIST"+ "&" + myName +"&"+ ip+"&"+ CloudConfig.passwordStatus+"&"+ CloudConfig.deviceModel );
-			broadcastMsg("FRIEND_CMD_BR_EXIST_NEW"+ "&" + myName +"&"+ ip+"&"+ CloudConfig.passwordStatus+"&"+ CloudConfig.deviceModel+"&"+ CloudConfig.packageName);
+			broadcastMsg("FRIEND_CMD_BR_EXIST"+ "&" + myName +"&"+ ip+"&"+ CloudConfig.passwordStatus+"&"+ CloudConfig.sharedDir );
+			broadcastMsg("FRIEND_CMD_BR_EXIST_NEW"+ "&" + myName +"&"+ ip+"&"+ CloudConfig.passwordStatus+"&"+ CloudConfig.sharedDir+"&"+ CloudConfig.packageName);
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

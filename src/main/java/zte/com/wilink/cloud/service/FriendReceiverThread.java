@@ -127,7 +127,7 @@ public class FriendReceiverThread extends Thread {
 				if (cmd.equals("FRIEND_CMD_BR_ENTRY")) {				
 					if (WiLink.cloudServerStarted) {
 						sendAsyncBroadcast("FRIEND_CMD_BR_ENTRY_RSP" + "&"
-								+ myName +"&"+ ip+"&"+ CloudConfig.passwordStatus+"&"+ CloudConfig.deviceModel);
+								+ myName +"&"+ ip+"&"+ CloudConfig.passwordStatus+"&"+ CloudConfig.sharedDir);
 					}
 					if (command.length >= 5) {
 						addFriend(fromIp, name, Integer.valueOf(command[3]),command[4],"");
@@ -149,7 +149,7 @@ public class FriendReceiverThread extends Thread {
 				}else if (cmd.equals("FRIEND_CMD_BR_ENTRY_NEW")) {
 					if (WiLink.cloudServerStarted) {
 						sendAsyncBroadcast("FRIEND_CMD_BR_ENTRY_RSP_NEW" + "&"
-								+ myName +"&"+ ip+"&"+ CloudConfig.passwordStatus+"&"+ CloudConfig.deviceModel+"&"+CloudConfig.packageName);
+								+ myName +"&"+ ip+"&"+ CloudConfig.passwordStatus+"&"+ CloudConfig.sharedDir+"&"+CloudConfig.packageName);
 					}
 					if (command.length >= 6) {
 						addFriend(fromIp, name, Integer.valueOf(command[3]),command[4],command[5]);
@@ -237,7 +237,7 @@ public class FriendReceiverThread extends Thread {
 			ip = NetworkUtil.getLocalIp();
 		}
 		try {
-			sendAsyncBroadcast("FRIEND_CMD_BR_EXIT"	+ "&"	+ myName +"&"+ ip+"&"+ CloudConfig.passwordStatus+"&"+ CloudConfig.deviceModel );
+			sendAsyncBroadcast("FRIEND_CMD_BR_EXIT"	+ "&"	+ myName +"&"+ ip+"&"+ CloudConfig.passwordStatus+"&"+ CloudConfig.sharedDir );
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -248,8 +248,8 @@ public class FriendReceiverThread extends Thread {
 			ip = NetworkUtil.getLocalIp();
 		}
 		try {
-			sendAsyncBroadcast("FRIEND_CMD_BR_ENTRY"	 + "&"	+ myName +"&"+ ip+"&"+ CloudConfig.passwordStatus+"&"+ CloudConfig.deviceModel );
-			sendAsyncBroadcast("FRIEND_CMD_BR_ENTRY_NEW" + "&"	+ myName +"&"+ ip+"&"+ CloudConfig.passwordStatus+"&"+ CloudConfig.deviceModel+"&"+ CloudConfig.packageName);
+			sendAsyncBroadcast("FRIEND_CMD_BR_ENTRY"	 + "&"	+ myName +"&"+ ip+"&"+ CloudConfig.passwordStatus+"&"+ CloudConfig.sharedDir );
+			sendAsyncBroadcast("FRIEND_CMD_BR_ENTRY_NEW" + "&"	+ myName +"&"+ ip+"&"+ CloudConfig.passwordStatus+"&"+ CloudConfig.sharedDir+"&"+ CloudConfig.packageName);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
