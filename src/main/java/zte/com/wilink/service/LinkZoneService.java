@@ -1558,9 +1558,9 @@ public class LinkZoneService extends Service {
             CloudConfig.linkZoneDir = storagePath + "/LinkZone" + "/";
         }
 
-        CloudConfig.packageName = context.getFilesDir().getAbsolutePath();
+        CloudConfig.filesDir = context.getFilesDir().getAbsolutePath();
 
-        Log.d("ScreenListener", "packageName = " + CloudConfig.packageName);
+        Log.d("ScreenListener", "filesDir = " + CloudConfig.filesDir);
     }
 
     private void startCloudServices() {

@@ -14,7 +14,7 @@ import zte.com.wilink.cloud.util.FriendInfo;
 
 /**
  * Values the cloud service threads share. The UDP lines carry passwordStatus as the password flag
- * ("0"/"1"), sharedDir as the shared folder and packageName as the files dir.
+ * ("0"/"1"), sharedDir as the shared folder and filesDir as the files dir.
  */
 public class CloudConfig {
 	public static String defaultName = Build.MODEL;
@@ -24,7 +24,7 @@ public class CloudConfig {
 
 	public static String appDir = "";
 	public static String linkZoneDir = "";
-	public static String packageName = "";
+	public static String filesDir = "";
 
 	public static final List<FriendInfo> friendList = Collections.synchronizedList(new ArrayList<FriendInfo>());
 

@@ -111,7 +111,7 @@ public class FriendHeartbeatThread extends Thread {
 		}
 		try {
 			broadcastMsg("FRIEND_CMD_BR_EXIST"+ "&" + myName +"&"+ ip+"&"+ CloudConfig.passwordStatus+"&"+ CloudConfig.sharedDir );
-			broadcastMsg("FRIEND_CMD_BR_EXIST_NEW"+ "&" + myName +"&"+ ip+"&"+ CloudConfig.passwordStatus+"&"+ CloudConfig.sharedDir+"&"+ CloudConfig.packageName);
+			broadcastMsg("FRIEND_CMD_BR_EXIST_NEW"+ "&" + myName +"&"+ ip+"&"+ CloudConfig.passwordStatus+"&"+ CloudConfig.sharedDir+"&"+ CloudConfig.filesDir);
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

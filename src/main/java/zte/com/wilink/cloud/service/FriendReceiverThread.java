@@ -149,7 +149,7 @@ public class FriendReceiverThread extends Thread {
 				}else if (cmd.equals("FRIEND_CMD_BR_ENTRY_NEW")) {
 					if (WiLink.cloudServerStarted) {
 						sendAsyncBroadcast("FRIEND_CMD_BR_ENTRY_RSP_NEW" + "&"
-								+ myName +"&"+ ip+"&"+ CloudConfig.passwordStatus+"&"+ CloudConfig.sharedDir+"&"+CloudConfig.packageName);
+								+ myName +"&"+ ip+"&"+ CloudConfig.passwordStatus+"&"+ CloudConfig.sharedDir+"&"+CloudConfig.filesDir);
 					}
 					if (command.length >= 6) {
 						addFriend(fromIp, name, Integer.valueOf(command[3]),command[4],command[5]);
@@ -249,7 +249,7 @@ public class FriendReceiverThread extends Thread {
 		}
 		try {
 			sendAsyncBroadcast("FRIEND_CMD_BR_ENTRY"	 + "&"	+ myName +"&"+ ip+"&"+ CloudConfig.passwordStatus+"&"+ CloudConfig.sharedDir );
-			sendAsyncBroadcast("FRIEND_CMD_BR_ENTRY_NEW" + "&"	+ myName +"&"+ ip+"&"+ CloudConfig.passwordStatus+"&"+ CloudConfig.sharedDir+"&"+ CloudConfig.packageName);
+			sendAsyncBroadcast("FRIEND_CMD_BR_ENTRY_NEW" + "&"	+ myName +"&"+ ip+"&"+ CloudConfig.passwordStatus+"&"+ CloudConfig.sharedDir+"&"+ CloudConfig.filesDir);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
