@@ -86,7 +86,7 @@ final class CloudHost {
 		Zcloud.stopServer();
 		WiLink.cloudServerStarted = false;
 		CloudConfig.friendList.clear();
-		CloudConfig.taskList.clear();
+		CloudConfig.pendingTransfers.clear();
 	}
 
 	/** Installs a non-system app with a launcher activity whose APK is the given file. */

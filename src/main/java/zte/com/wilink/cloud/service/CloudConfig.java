@@ -28,10 +28,8 @@ public class CloudConfig {
 
 	public static final List<FriendInfo> friendList = Collections.synchronizedList(new ArrayList<FriendInfo>());
 
-	/** The transfer queue, under the three names its users give it. */
-	public static final List taskList = Collections.synchronizedList(new ArrayList());
-	public static final List transferQueue = taskList;
-	public static final List pendingTransfers = taskList;
+	/** The transfer queue. */
+	public static final List pendingTransfers = Collections.synchronizedList(new ArrayList());
 	public static volatile boolean transferManagerStopped = false;
 	private static long lastId;
 

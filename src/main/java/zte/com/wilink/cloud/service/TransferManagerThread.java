@@ -11,7 +11,7 @@ import zte.com.wilink.cloud.util.FileUtil;
 import zte.com.wilink.cloud.util.MediaScanHelper;
 
 /**
- * Drains CloudConfig.taskList one task at a time and waits on pauseLock while it is empty, so
+ * Drains CloudConfig.pendingTransfers one task at a time and waits on pauseLock while it is empty, so
  * callers must call resumeTransfer() after adding a task.
  */
 public class TransferManagerThread extends Thread {
@@ -52,7 +52,7 @@ public class TransferManagerThread extends Thread {
 	 */
 	private void pause() {
 		synchronized (pauseLock) {
-			paused = CloudConfig.taskList.size() == 0;
+			paused = CloudConfig.pendingTransfers.size() == 0;
 
 			Log.i("TransferManagerThread", "setPause");
 		}
@@ -97,15 +97,15 @@ public class TransferManagerThread extends Thread {
 
 			Log.e("TransferManagerThread", "run()");
 			FileInfo task;
-			int mTaskLeft = CloudConfig.taskList.size();
+			int mTaskLeft = CloudConfig.pendingTransfers.size();
 			if (mTaskLeft > 0) {
-				task = (FileInfo) CloudConfig.taskList.get(0);
-				CloudConfig.taskList.remove(0);
+				task = (FileInfo) CloudConfig.pendingTransfers.get(0);
+				CloudConfig.pendingTransfers.remove(0);
 
 				// A cancelled task stops this thread.
 				if (task.getThreadCancel()) {
 					Log.e("TransferManagerThread", "TransferManagerThread  over");
-					// Tasks queued behind the cancelled one stay in taskList.
+					// Tasks queued behind the cancelled one stay in pendingTransfers.
 					return;
 				}
 

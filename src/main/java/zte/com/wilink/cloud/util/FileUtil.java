@@ -134,10 +134,10 @@ public class FileUtil {
 					if (info.getIpStr().equals(ip)){
 						// indexOf compares with equals, so the queued task is found only if
 						// FileInfo equality matches the history copy.
-						int index = CloudConfig.transferQueue.indexOf(info);
-						if(index > -1 && index < CloudConfig.transferQueue.size())
+						int index = CloudConfig.pendingTransfers.indexOf(info);
+						if(index > -1 && index < CloudConfig.pendingTransfers.size())
 						{
-							CloudConfig.transferQueue.remove(index);
+							CloudConfig.pendingTransfers.remove(index);
 						}
 						
 						info.setErrorCode(1);
