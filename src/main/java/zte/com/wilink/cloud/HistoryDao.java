@@ -46,10 +46,10 @@ public class HistoryDao {
 		values.put("sender", bean.getSender());
 		values.put("receiver",
 				bean.getReceiver());
-		// This column holds the transferred byte count, and the readers load index 11 back with
-		// setTransferredBytes.
+		// This column holds the time of the row's last change in ms, and the readers load index 11
+		// back with setUpdateTime.
 		values.put("update_time",
-				bean.getTransferredBytes());
+				bean.getUpdateTime());
 		values.put("finish_time",
 				bean.getFinishTime());
 		values.put("progress",
@@ -96,7 +96,7 @@ public class HistoryDao {
 			values.put("receiver",
 					bean.getReceiver());
 			values.put("update_time",
-					bean.getTransferredBytes());
+					bean.getUpdateTime());
 			values.put("finish_time",
 					bean.getFinishTime());
 			values.put("progress",
@@ -142,7 +142,7 @@ public class HistoryDao {
 		values.put("receiver",
 				bean.getReceiver());
 		values.put("update_time",
-				bean.getTransferredBytes());
+				bean.getUpdateTime());
 		values.put("finish_time",
 				bean.getFinishTime());
 		values.put("progress",
@@ -186,7 +186,7 @@ public class HistoryDao {
 				bean.setActionType(cursor.getInt(8));
 				bean.setSender(cursor.getString(9));
 				bean.setReceiver(cursor.getString(10));
-				bean.setTransferredBytes(cursor.getLong(11));
+				bean.setUpdateTime(cursor.getLong(11));
 				bean.setFinishTime(cursor.getString(12));
 				bean.setProgressValue(cursor.getInt(13));
 				bean.setIpStr(cursor.getString(14));
@@ -222,7 +222,7 @@ public class HistoryDao {
 				bean.setActionType(cursor.getInt(8));
 				bean.setSender(cursor.getString(9));
 				bean.setReceiver(cursor.getString(10));
-				bean.setTransferredBytes(cursor.getLong(11));
+				bean.setUpdateTime(cursor.getLong(11));
 				bean.setFinishTime(cursor.getString(12));
 				bean.setProgressValue(cursor.getInt(13));
 				bean.setIpStr(cursor.getString(14));
@@ -270,7 +270,7 @@ public class HistoryDao {
 				item.setActionType(cursor.getInt(8));
 				item.setSender(cursor.getString(9));
 				item.setReceiver(cursor.getString(10));
-				item.setTransferredBytes(cursor.getLong(11));
+				item.setUpdateTime(cursor.getLong(11));
 				item.setFinishTime(cursor.getString(12));
 				item.setProgressValue(cursor.getInt(13));
 				item.setIpStr(cursor.getString(14));

@@ -120,17 +120,17 @@ class HistoryListAdapter extends BaseAdapter {
         // adjacent in historyItems.
         if (0 == position) { // display time line
             holder.timeLayout.setVisibility(View.VISIBLE);
-            String timeInfo = activity.formatDate(info.getTransferredBytes());
+            String timeInfo = activity.formatDate(info.getUpdateTime());
             holder.timeLine.setText(timeInfo);
         } else {
             FileInfo infoUpper = activity.historyItems.get(position - 1);
-            Log.i("CloudHistoryActivity", "info time:" + activity.formatDate(info.getTransferredBytes()) + ", infoUpper time:"
-                    + activity.formatDate(infoUpper.getTransferredBytes()));
-            if ((activity.formatDate(info.getTransferredBytes())).equals(activity.formatDate(infoUpper.getTransferredBytes()))) {
+            Log.i("CloudHistoryActivity", "info time:" + activity.formatDate(info.getUpdateTime()) + ", infoUpper time:"
+                    + activity.formatDate(infoUpper.getUpdateTime()));
+            if ((activity.formatDate(info.getUpdateTime())).equals(activity.formatDate(infoUpper.getUpdateTime()))) {
                 holder.timeLayout.setVisibility(View.GONE);
             } else {
                 holder.timeLayout.setVisibility(View.VISIBLE);
-                String timeInfo = activity.formatDate(info.getTransferredBytes());
+                String timeInfo = activity.formatDate(info.getUpdateTime());
                 holder.timeLine.setText(timeInfo);
             }
         }

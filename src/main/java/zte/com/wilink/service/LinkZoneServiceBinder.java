@@ -299,7 +299,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     public boolean queueTransfer(FileInfo fileInfo) {
         // each queued transfer gets its history row, waiting (state 0)
         fileInfo.setId(CloudConfig.nextId());
-        fileInfo.setTransferredBytes(System.currentTimeMillis());
+        fileInfo.setUpdateTime(System.currentTimeMillis());
         zte.com.wilink.cloud.HistoryDao.insertHistory(fileInfo, service.getContentResolver());
         boolean added = CloudConfig.pendingTransfers.add(fileInfo);
         service.cloudNotifyService.resumeTransfer();

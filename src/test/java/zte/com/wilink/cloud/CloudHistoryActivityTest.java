@@ -112,7 +112,7 @@ public class CloudHistoryActivityTest {
 		failed.setState(2);
 		failed.setFinished(true);
 		failed.setErrorCode(1);
-		failed.setTransferredBytes(System.currentTimeMillis());
+		failed.setUpdateTime(System.currentTimeMillis());
 		HistoryDao.insertHistory(failed, home.getContentResolver());
 
 		CloudHistoryActivity history = openHistory();
@@ -140,7 +140,7 @@ public class CloudHistoryActivityTest {
 		late.setFilePath(new File(CloudHost.sdcard, "LinkZone/late.txt").getAbsolutePath());
 		late.setFileName("late.txt");
 		late.setActionType(1);
-		late.setTransferredBytes(System.currentTimeMillis());
+		late.setUpdateTime(System.currentTimeMillis());
 		HistoryDao.insertHistory(late, home.getContentResolver());
 		// the transfer thread ends the row just before the start's handler writes it
 		boolean[] ended = { false };

@@ -53,7 +53,7 @@ public class CloudConfig {
 		info.setFinished(true);
 		info.setProgressValue(100);
 		info.setState(2);
-		info.setTransferredBytes(System.currentTimeMillis());
+		info.setUpdateTime(System.currentTimeMillis());
 		HistoryDao.updateHistory(info, context.getContentResolver());
 		context.sendBroadcast(new Intent("zte.com.linkzone.history.update"));
 	}

@@ -107,7 +107,7 @@ public class CloudHistoryService {
 		info.setActionType(actionType);
 		info.setPassive(true);
 		info.setState(1);
-		info.setTransferredBytes(System.currentTimeMillis());
+		info.setUpdateTime(System.currentTimeMillis());
 		HistoryDao.insertHistory(info, context.getContentResolver());
 		notifyUpdate();
 	}
@@ -129,7 +129,7 @@ public class CloudHistoryService {
 		if (errorCode == 0) {
 			info.setProgressValue(100);
 		}
-		info.setTransferredBytes(System.currentTimeMillis());
+		info.setUpdateTime(System.currentTimeMillis());
 		save(info);
 	}
 

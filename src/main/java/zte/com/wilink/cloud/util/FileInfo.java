@@ -40,7 +40,7 @@ public class FileInfo implements Parcelable, Serializable {
     int state;
 
 
-	long transferredBytes;
+	long updateTime;
 	boolean isPassive;
 
     private long fileSizeLong = 0;
@@ -66,7 +66,7 @@ public class FileInfo implements Parcelable, Serializable {
 		actionType = -1;
 
 		state = 0;
-		transferredBytes = 0;
+		updateTime = 0;
 		isPassive = false;
 		fileSizeLong = 0;
 	}
@@ -97,16 +97,16 @@ public class FileInfo implements Parcelable, Serializable {
         isPassive = passive;
     }
 
-    public long getTransferredBytes() {
-        return transferredBytes;
+    public long getUpdateTime() {
+        return updateTime;
     }
 
     public void setActionType(int actionType) {
         this.actionType = actionType;
     }
 
-    public void setTransferredBytes(long transferredBytes) {
-        this.transferredBytes = transferredBytes;
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 
     public void setReceiver(String receiver) {
@@ -173,7 +173,7 @@ public class FileInfo implements Parcelable, Serializable {
 
 
     /**
-     * Compares identity fields only. state, progressValue, isFinished, transferredBytes,
+     * Compares identity fields only. state, progressValue, isFinished, updateTime,
      * finishTime and threadCancel are ignored, so a task still matches itself at any progress. A
      * String field set to null through a setter makes this throw.
      */
@@ -354,7 +354,7 @@ public class FileInfo implements Parcelable, Serializable {
 		out.writeString(receiver);
 		out.writeInt(actionType);
 		out.writeInt(state);
-		out.writeLong(transferredBytes);
+		out.writeLong(updateTime);
 		out.writeInt(isPassive ? 1 : 0);
 		out.writeInt(isFinished ? 1 : 0);
 

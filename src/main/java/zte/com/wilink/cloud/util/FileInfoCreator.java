@@ -39,7 +39,7 @@ class FileInfoCreator implements Parcelable.Creator {
 		fileInfo.receiver = in.readString();		
 		fileInfo.actionType = in.readInt();	
 		fileInfo.state = in.readInt();		
-		fileInfo.transferredBytes = in.readLong();
+		fileInfo.updateTime = in.readLong();
 		fileInfo.isPassive = in.readInt()==1;
 		fileInfo.isFinished = in.readInt()==1;
 		return fileInfo;

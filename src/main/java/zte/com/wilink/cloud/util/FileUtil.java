@@ -144,9 +144,7 @@ public class FileUtil {
 						info.setFinished(true);
 						info.setProgressValue(0);					
 						info.setState(2);
-						// The transferred-bytes field receives the current time in milliseconds,
-						// not a byte count.
-						info.setTransferredBytes(Calendar.getInstance().getTimeInMillis());
+						info.setUpdateTime(Calendar.getInstance().getTimeInMillis());
 						if(info.getActionType()==1)
 						{				
 							// Only action type 1 has its local file removed.
