@@ -73,9 +73,9 @@ public class FileListAdapter extends BaseAdapter {
 	 * Recycles convertView. The holder sits under R.id.tag_view so the other tag keys stay free.
 	 */
 	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		ViewHolder2 holder;
+		FileViewHolder holder;
 		if (paramView == null) {
-			holder = new ViewHolder2();
+			holder = new FileViewHolder();
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final int layout = R.layout.file_manage_detail_item_multi_choose;
@@ -90,7 +90,7 @@ public class FileListAdapter extends BaseAdapter {
 					.findViewById(R.id.lohanry_andfilemanage_details_items_filesize);
 			paramView.setTag(R.id.tag_view, holder);
 		} else {
-			holder = (ViewHolder2) paramView.getTag(R.id.tag_view);
+			holder = (FileViewHolder) paramView.getTag(R.id.tag_view);
 		}
 
 		BrowseItem item = (BrowseItem) items.get(paramInt);

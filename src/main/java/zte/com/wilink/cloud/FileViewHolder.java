@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Cached child views of one file row, stored under R.id.tag_view.
  */
-class ViewHolder2 {
+class FileViewHolder {
 	
     ImageView icon;
     TextView fileName;
