@@ -36,7 +36,7 @@ class HistoryListAdapter extends BaseAdapter {
         this.activity = activity;
         // getView replaces this holder on every call, so the instance made here is never used to
         // bind a row.
-        holder = new ViewHolder3(activity);
+        holder = new HistoryViewHolder(activity);
     }
 
     public int getCount() {
@@ -68,7 +68,7 @@ class HistoryListAdapter extends BaseAdapter {
         // looked up again below, because a recycled row may last have shown the other side.
         if (convertView == null) {
 
-            holder = new ViewHolder3(activity);
+            holder = new HistoryViewHolder(activity);
             convertView = LayoutInflater.from(activity.context).inflate(
                     R.layout.cloud_history_list_item, null);
             holder.timeLayout = (View) convertView.findViewById(R.id.time_layout);
@@ -77,7 +77,7 @@ class HistoryListAdapter extends BaseAdapter {
             holder.rightLayout = (View) convertView.findViewById(R.id.right_layout);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder3) convertView.getTag();
+            holder = (HistoryViewHolder) convertView.getTag();
         }
 
         // Action 1 is a download drawn on the left and 0 an upload on the right. Any other value
@@ -242,7 +242,7 @@ class HistoryListAdapter extends BaseAdapter {
         return convertView;
     }
     
-    private ViewHolder3 holder;
+    private HistoryViewHolder holder;
     
     final CloudHistoryActivity activity;
 

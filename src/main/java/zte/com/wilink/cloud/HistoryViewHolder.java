@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * ViewHolder for {@link HistoryListAdapter#getView}.
  */
-final class ViewHolder3 {
+final class HistoryViewHolder {
 
     /**
      * Linkzone ui control,fileIcon.
@@ -61,11 +61,11 @@ final class ViewHolder3 {
     public TextView friendName;
 
     /**
-     * ViewHolder3 constructor.
+     * HistoryViewHolder constructor.
      * 
      * @param activity The CloudHistoryActivity.
      */
-    ViewHolder3(CloudHistoryActivity activity) {
+    HistoryViewHolder(CloudHistoryActivity activity) {
         // One instance is stored as each row's tag. Its side-specific fields are reassigned on
         // every bind, so they always point at the views of the last side bound.
         this.activity = activity;
