@@ -101,7 +101,7 @@ public class FriendActivity extends Activity implements ZoneStateListener {
 	private SharedPreferences prefs;
 
 	FileListAdapter fileAdapter;
-	FriendListAdapter2 appAdapter;
+	FriendAppListAdapter appAdapter;
 	ConfigListAdapter configAdapter;
 
 	int viewMode = 1;
@@ -889,7 +889,7 @@ public class FriendActivity extends Activity implements ZoneStateListener {
 		appGrid = (GridView) findViewById(R.id.app_gridview);
 		configList = (ListView) findViewById(R.id.config_list);
 		
-		appAdapter = new FriendListAdapter2(context, appItems);
+		appAdapter = new FriendAppListAdapter(context, appItems);
 		appGrid.setAdapter(appAdapter);
 		appGrid.setOnItemClickListener(appItemClickListener);
 

@@ -14,9 +14,9 @@ import zte.com.wilink.cloud.util.BitmapCallback;
 class ImageLoadCallback implements BitmapCallback {
 	
 	private final ImageView imageView;
-	final FriendListAdapter2 adapter;
+	final FriendAppListAdapter adapter;
 	
-	ImageLoadCallback(FriendListAdapter2 adapter, ImageView imageView){
+	ImageLoadCallback(FriendAppListAdapter adapter, ImageView imageView){
 		this.adapter = adapter;
 		this.imageView = imageView;
 	}

@@ -24,12 +24,12 @@ import zte.com.wilink.cloud.util.ImageLoader;
  * Rows for a friend's shared apps. items must hold AppInfo, and getItem returns null for every
  * position.
  */
-public class FriendListAdapter2 extends BaseAdapter {
+public class FriendAppListAdapter extends BaseAdapter {
 	private ArrayList items = new ArrayList();
 	private Context context;
 	private ImageLoader imageLoader;
 	
-	public FriendListAdapter2(Context context, ArrayList appList) {
+	public FriendAppListAdapter(Context context, ArrayList appList) {
 		this.context = context;
 		this.items = appList;
 		this.imageLoader = new ImageLoader(context);
