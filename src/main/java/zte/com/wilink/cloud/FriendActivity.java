@@ -150,7 +150,7 @@ public class FriendActivity extends Activity implements ZoneStateListener {
 
 		mConfirmButton.setOnClickListener(new ConfirmClickListener2(this, url,
 				fileName, filePath, mDownloadDialog));
-		mCancelButton.setOnClickListener(new CancelClickListener2(this,
+		mCancelButton.setOnClickListener(new DownloadCancelClickListener(this,
 				mDownloadDialog));
 	}
 

@@ -3,7 +3,7 @@ package zte.com.wilink.cloud;
 import android.app.AlertDialog;
 import android.view.View;
 
-class CancelClickListener2 implements View.OnClickListener {
+class DownloadCancelClickListener implements View.OnClickListener {
 	
 	final FriendActivity activity;
 	private final AlertDialog dialog;
@@ -21,7 +21,7 @@ class CancelClickListener2 implements View.OnClickListener {
 		return;
 	}
 
-	CancelClickListener2(FriendActivity paramFriendActivity, AlertDialog paramDialog) {
+	DownloadCancelClickListener(FriendActivity paramFriendActivity, AlertDialog paramDialog) {
 		this.activity = paramFriendActivity;
 		this.dialog = paramDialog;
 	}
