@@ -148,7 +148,7 @@ public class FriendActivity extends Activity implements ZoneStateListener {
 
 		mDownloadDialog.show();
 
-		mConfirmButton.setOnClickListener(new ConfirmClickListener2(this, url,
+		mConfirmButton.setOnClickListener(new DownloadConfirmClickListener(this, url,
 				fileName, filePath, mDownloadDialog));
 		mCancelButton.setOnClickListener(new DownloadCancelClickListener(this,
 				mDownloadDialog));

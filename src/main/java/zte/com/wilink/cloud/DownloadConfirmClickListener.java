@@ -11,7 +11,7 @@ import zte.com.wilink.R;
 /**
  * Confirm button of the single-file download dialog.
  */
-class ConfirmClickListener2 implements View.OnClickListener {
+class DownloadConfirmClickListener implements View.OnClickListener {
 	
 	final FriendActivity activity;
 	private final String fileUrl;
@@ -48,7 +48,7 @@ class ConfirmClickListener2 implements View.OnClickListener {
 		return;
 	}
 
-	ConfirmClickListener2(FriendActivity activity, String fileUrl, String fileName, String filePath, AlertDialog dialog) {
+	DownloadConfirmClickListener(FriendActivity activity, String fileUrl, String fileName, String filePath, AlertDialog dialog) {
 		this.activity = activity;
 		this.fileUrl = fileUrl;
 		this.fileName = fileName;
