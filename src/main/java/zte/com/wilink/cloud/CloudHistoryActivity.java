@@ -52,7 +52,7 @@ public class CloudHistoryActivity extends Activity implements ZoneStateListener 
 		historyList.setOnItemClickListener(new HistoryItemClickListener(this));
 		historyList.setOnItemLongClickListener(new HistoryLongClickListener(this));
 		historyList.setOnTouchListener(new HistoryTouchListener(this));
-		findViewById(R.id.close_button).setOnClickListener(new CloseClickListener2(this));
+		findViewById(R.id.close_button).setOnClickListener(new HistoryCloseClickListener(this));
 		receiver = new FriendBroadcastReceiver(this);
 	}
 

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Listener that closes CloudHistoryActivity.
  */
-class CloseClickListener2 implements View.OnClickListener {
+class HistoryCloseClickListener implements View.OnClickListener {
 
     /**
-     * CloseClickListener2 constructor.
+     * HistoryCloseClickListener constructor.
      * 
      * @param activity The CloudHistoryActivity.
      */
-    CloseClickListener2(final CloudHistoryActivity activity) {
+    HistoryCloseClickListener(final CloudHistoryActivity activity) {
         this.activity = activity;
     }
 
