@@ -63,7 +63,7 @@ public class UploadFileActivity extends Activity implements ZoneStateListener{
 
 	private View.OnClickListener backListener = new FinishOnClickListener(this);
 
-	private AdapterView.OnItemClickListener itemListener = new FileItemClickListener2(this);
+	private AdapterView.OnItemClickListener itemListener = new UploadFileItemClickListener(this);
 	/**
 	 * Overwritten by every buildFileItem call; holds the item built last.
 	 */

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 
 import zte.com.wilink.cloud.util.FileItem;
 
-class FileItemClickListener2 implements AdapterView.OnItemClickListener {
+class UploadFileItemClickListener implements AdapterView.OnItemClickListener {
 	
 	final UploadFileActivity activity;
 	
-	FileItemClickListener2(UploadFileActivity activity){
+	UploadFileItemClickListener(UploadFileActivity activity){
 		this.activity = activity;
 	}
 
