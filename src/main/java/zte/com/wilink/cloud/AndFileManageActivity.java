@@ -36,7 +36,7 @@ public class AndFileManageActivity extends Activity implements AdapterView.OnIte
 		adapter = new ItemAdapter(this, items);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
-		pathText.setOnClickListener(new PathClickListener2(this));
+		pathText.setOnClickListener(new PathRefreshClickListener(this));
 		findViewById(R.id.ok_button).setOnClickListener(new AndFileManageButtonListener(this));
 		Bundle bundle = getIntent().getBundleExtra("Sample_andFileMnagae_BundleExtra");
 		currentPath = bundle == null || bundle.getString("PATH") == null ? "/mnt" : bundle.getString("PATH");

@@ -5,7 +5,7 @@ import android.view.View;
 import java.io.File;
 import java.util.ArrayList;
 
-class PathClickListener2 implements View.OnClickListener {
+class PathRefreshClickListener implements View.OnClickListener {
 	final AndFileManageActivity activity;
 
 	/**
@@ -22,7 +22,7 @@ class PathClickListener2 implements View.OnClickListener {
 		AndFileManageActivity.browseTo(activity, 0, localArrayList);
 	}
 
-	PathClickListener2(AndFileManageActivity activity) {
+	PathRefreshClickListener(AndFileManageActivity activity) {
 		this.activity = activity;
 	}
 }
