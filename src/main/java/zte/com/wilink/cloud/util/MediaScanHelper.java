@@ -50,7 +50,7 @@ public class MediaScanHelper implements MediaScannerConnection.MediaScannerConne
 
 	}
 	
-	public void doScanFile2(String path, Uri uri) { 
+	public void doScanFile(String path, Uri uri) { 
 		Log.e("zcloud_scanner", "MediaScannerHelper doScanFile path " + path);
 		File file = new File(path);
 		if (file.isDirectory()) {
@@ -81,7 +81,7 @@ public class MediaScanHelper implements MediaScannerConnection.MediaScannerConne
 	@Override
 	public void onMediaScannerConnected() {
 		pendingScans.incrementAndGet();
-		doScanFile2(filePath, null);
+		doScanFile(filePath, null);
 		scanDone();
 	}
 
