@@ -32,7 +32,7 @@ public class TransferManagerThread extends Thread {
 	 * Steps run in this order: media scan, then the local-folder update broadcast, then
 	 * CloudConfig.onDownloadFinished.
 	 */
-	private void notifyDownloadFinish2(FileInfo mFileInfo) {
+	private void notifyDownloadFinish(FileInfo mFileInfo) {
 		Log.v("TransferManagerThread", "notifyDownloadFinish() ");
 		String downloadFilePath = mFileInfo.getFilePath();
 		new MediaScanHelper(context, downloadFilePath).connect();
@@ -119,7 +119,7 @@ public class TransferManagerThread extends Thread {
 
 
 					download.downloadFile(task);
-					notifyDownloadFinish2(task);
+					notifyDownloadFinish(task);
 
 				} else if (task.getActionType() == 0) {
 					// upload
