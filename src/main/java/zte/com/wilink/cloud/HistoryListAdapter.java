@@ -71,10 +71,10 @@ class HistoryListAdapter extends BaseAdapter {
             holder = new HistoryViewHolder(activity);
             convertView = LayoutInflater.from(activity.context).inflate(
                     R.layout.cloud_history_list_item, null);
-            holder.timeLayout = (View) convertView.findViewById(R.id.time_layout);
+            holder.timeLayout = convertView.findViewById(R.id.time_layout);
             holder.timeLine = (TextView) convertView.findViewById(R.id.time_line);
-            holder.leftLayout = (View) convertView.findViewById(R.id.left_layout);
-            holder.rightLayout = (View) convertView.findViewById(R.id.right_layout);
+            holder.leftLayout = convertView.findViewById(R.id.left_layout);
+            holder.rightLayout = convertView.findViewById(R.id.right_layout);
             convertView.setTag(holder);
         } else {
             holder = (HistoryViewHolder) convertView.getTag();
