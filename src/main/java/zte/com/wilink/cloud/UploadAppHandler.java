@@ -11,7 +11,7 @@ class UploadAppHandler extends Handler {
 		this.activity = activity;
 	}
 	/**
-	 * Every message, whatever its what value, rebuilds the activity's views.
+	 * Every message, whatever its what value, runs the activity's checkFriendAndFinish.
 	 */
 	@Override
 	public void handleMessage(Message paramMessage) {
