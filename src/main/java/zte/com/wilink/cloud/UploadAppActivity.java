@@ -55,7 +55,7 @@ public class UploadAppActivity extends Activity implements ZoneStateListener {
 	private UploadAppHandler uploadHandler;
 		
 	/**
-	 * Read once when the activity is built. uploadToFriend and finishIfFriendAdded read it again,
+	 * Read once when the activity is built. uploadToFriend and finishIfFriendGone read it again,
 	 * because startUpload or checkFriendAndFinish may install a new one in LocationListener.
 	 */
 	private LinkZoneServiceManager mSerivceManager=LocationListener.getServiceManager();
@@ -164,7 +164,7 @@ public class UploadAppActivity extends Activity implements ZoneStateListener {
 	 * Stays open while any friend has the local IP. A null or empty friend list, or no match,
 	 * finishes with result 1.
 	 */
-	private void finishIfFriendAdded() {
+	private void finishIfFriendGone() {
 		 mSerivceManager=LocationListener.getServiceManager();
 		List<FriendInfo> friendList = CloudUtil.friends;
 		// 获取朋友列表
@@ -180,12 +180,12 @@ public class UploadAppActivity extends Activity implements ZoneStateListener {
 	}
 	/**
 	 * Same deferral as startUpload, but with 1, the status onCloudStatusChanged maps to
-	 * finishIfFriendAdded.
+	 * finishIfFriendGone.
 	 */
 	final void checkFriendAndFinish() {
 		if(LocationListener.isLocationManagementOn())
 		{
-			finishIfFriendAdded();
+			finishIfFriendGone();
 		}
 		else
 		{
@@ -213,7 +213,7 @@ public class UploadAppActivity extends Activity implements ZoneStateListener {
 		if(status==0){
 			uploadToFriend();
 		}else if(status==1){
-			finishIfFriendAdded();
+			finishIfFriendGone();
 		}
 	}
 

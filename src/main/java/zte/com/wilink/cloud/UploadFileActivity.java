@@ -165,7 +165,7 @@ public class UploadFileActivity extends Activity implements ZoneStateListener{
 		if(status==0){
 			uploadToFriend();
 		}else if(status==1){
-			finishIfFriendAdded();
+			finishIfFriendGone();
 		}
 	}
 
@@ -324,7 +324,7 @@ public class UploadFileActivity extends Activity implements ZoneStateListener{
 	 * Stays open while any friend has the local IP. Otherwise it finishes with result 1, also when
 	 * the list is null or empty.
 	 */
-	private void finishIfFriendAdded() {
+	private void finishIfFriendGone() {
 		 mSerivceManager=LocationListener.getServiceManager();
 		List<FriendInfo> friendList = CloudUtil.friends;
 		// 获取朋友列表
@@ -341,12 +341,12 @@ public class UploadFileActivity extends Activity implements ZoneStateListener{
 	}
 
 	/**
-	 * The 1 makes a later onCloudStatusChanged(1) run finishIfFriendAdded.
+	 * The 1 makes a later onCloudStatusChanged(1) run finishIfFriendGone.
 	 */
 	final void checkFriendAndFinish() {
 		if(LocationListener.isLocationManagementOn())
 		{
-			finishIfFriendAdded();
+			finishIfFriendGone();
 		}
 		else
 		{
