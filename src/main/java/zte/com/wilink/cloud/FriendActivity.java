@@ -460,7 +460,7 @@ public class FriendActivity extends Activity implements ZoneStateListener {
 	/**************************************
 	 * the event of user click the app grid item
 	 ***************************************/
-	private AdapterView.OnItemClickListener appItemClickListener = new FileItemClickListener(this);
+	private AdapterView.OnItemClickListener appItemClickListener = new FriendAppItemClickListener(this);
 
 	/**************************************
 	 * the event of user click the config item

@@ -8,7 +8,7 @@ import zte.com.wilink.cloud.util.AppInfo;
 import zte.com.wilink.cloud.util.CloudUtil;
 import zte.com.wilink.cloud.util.FileHelper;
 
-class FileItemClickListener implements AdapterView.OnItemClickListener {
+class FriendAppItemClickListener implements AdapterView.OnItemClickListener {
 	final FriendActivity activity;
 
 	public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
@@ -31,7 +31,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
 		activity.showDownloadDialog(fileUrl, fileName, paramInt, size);
 	}
 
-	FileItemClickListener(FriendActivity activity) {
+	FriendAppItemClickListener(FriendActivity activity) {
 		this.activity = activity;
 	}
 }
