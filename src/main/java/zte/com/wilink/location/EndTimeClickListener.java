@@ -25,7 +25,7 @@ class EndTimeClickListener implements android.view.View.OnClickListener {
 		TextView textView = (TextView) view
 				.findViewById(R.id.time_picker_title);
 		textView.setText(R.string.end_time);
-		picker.setIs24HourView(PlanScheduler.isLocationActive(plan));
+		picker.setIs24HourView(PlanScheduler.is24HourClock(plan));
 		picker.setCurrentHour(plan.endHour);
 		picker.setCurrentMinute(plan.endMinute);
 		Button okBtn = (Button) view.findViewById(R.id.btn_ok);

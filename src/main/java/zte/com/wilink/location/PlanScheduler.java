@@ -89,7 +89,7 @@ public class PlanScheduler {
 
 		int flags = DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_CAP_AMPM | DateUtils.FORMAT_NO_NOON;
 
-		isLocationActive(context);
+		is24HourClock(context);
 		DateUtils.formatDateTime(context, calendar.getTimeInMillis(), flags);
 
 		return calendar == null ? "" : DateUtils.formatDateTime(context, calendar.getTimeInMillis(), flags);
@@ -578,7 +578,7 @@ public class PlanScheduler {
 		return currentId;
 	}
 
-	static boolean isLocationActive(Context context) {
+	static boolean is24HourClock(Context context) {
 		return TimeFormatUtils.is24HourClock(context);
 	}
 

@@ -25,8 +25,8 @@ class StartTimeClickListener implements android.view.View.OnClickListener {
 		TextView textView = (TextView) view
 				.findViewById(R.id.time_picker_title);
 		textView.setText(R.string.start_time);
-		// 24-hour mode follows PlanScheduler.isLocationActive(plan).
-		picker.setIs24HourView(PlanScheduler.isLocationActive(plan));
+		// 24-hour mode follows PlanScheduler.is24HourClock(plan).
+		picker.setIs24HourView(PlanScheduler.is24HourClock(plan));
 		picker.setCurrentHour(plan.startHour);
 		picker.setCurrentMinute(plan.startMinute);
 		Button okBtn = (Button) view.findViewById(R.id.btn_ok);
