@@ -350,7 +350,7 @@ public class LocationListener extends BroadcastReceiver implements
                 // locations tied to it. When the app closed Wi-Fi itself, "0,0" is stored instead.
                 if (!serviceManager.getAppBackgroundCloseWifi()) {
                     lacCid = serviceManager.getLacCid();
-                    findLastLocationBean2(lacCid);
+                    findLastLocationBean(lacCid);
                         Log.i(tag, "[handleWifiStateChangedForCloud] mLastLacCid = " + lacCid);
                 } else {
                     lacCid = "0,0";
@@ -549,7 +549,7 @@ public class LocationListener extends BroadcastReceiver implements
         handleBroadcastIntent(intent);
     }
 
-    public boolean findLastLocationBean2(String lacCids) {
+    public boolean findLastLocationBean(String lacCids) {
         // Each call replaces the shared list rather than adding to it. A location is added once
         // for every one of its lacCid entries that equals lacCids.
         lastLocations = new ArrayList();
