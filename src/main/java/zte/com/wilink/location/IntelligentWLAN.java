@@ -90,7 +90,7 @@ public class IntelligentWLAN extends Activity implements ZoneStateListener {
    WifiManager wifiManager;
    int maxVisibleRows = 10;
    /**
-    * Captured when the activity is constructed; initActivity2 may install a new manager
+    * Captured when the activity is constructed; initActivity may install a new manager
     * afterwards, so initListeners and loadAll fetch it again before use.
     */
    LinkZoneServiceManager cellStateListener = LocationListener.getServiceManager();
@@ -258,7 +258,7 @@ public class IntelligentWLAN extends Activity implements ZoneStateListener {
    
    }
 
-   final void initActivity2() {
+   final void initActivity() {
 	   Log.d("IntelligentWLAN", "initActivity()....");
        timeScanPending = false;
        // With location management off, the service manager is created with this activity as
@@ -278,7 +278,7 @@ public class IntelligentWLAN extends Activity implements ZoneStateListener {
 
     private void initListeners()
    {
-       // Refetched because initActivity2 may have replaced the manager after the field was
+       // Refetched because initActivity may have replaced the manager after the field was
        // initialised.
        this.cellStateListener = LocationListener.getServiceManager();
        this.updateSettingsStatus();

@@ -44,7 +44,7 @@ class IntelligentWLANHandler extends Handler
 		}
 			break;
 		case 13:
-			owner.initActivity2();
+			owner.initActivity();
 			break;
 		case 16:
 			Log.d("IntelligentWLAN", "HANDLER_CLOSE_AP_OPEN_WIFI");
