@@ -48,7 +48,7 @@ class DeleteFinishClickListener  implements View.OnClickListener{
 					wlan.locationDeleteMode = false;					
 					wlan.locationAdapter.notifyDataSetChanged();
 					// Passes true after a removal and false when nothing was removed.
-					wlan.updateLocations2(true);
+					wlan.updateLocations(true);
 				}
 				catch (Exception ex) {
 					Log.e("IntelligentWLAN",
@@ -72,7 +72,7 @@ class DeleteFinishClickListener  implements View.OnClickListener{
 				wlan.locationAddButton.setVisibility(View.VISIBLE);
 				wlan.locationDeleteMode = false;
 				wlan.locationAdapter.notifyDataSetChanged();		
-				wlan.updateLocations2(false);
+				wlan.updateLocations(false);
 			}
 		} catch (Exception e) {
 			Log.e("IntelligentWLAN", e.toString());

@@ -57,7 +57,7 @@ class DeleteModeClickListener2 implements View.OnClickListener {
 
 				wlan.locationAdapter.notifyDataSetChanged();		
 				wlan.locationListExpanded = true;
-				wlan.updateLocations2(false);
+				wlan.updateLocations(false);
 			} catch (Exception e) {
 				Log.e("IntelligentWLAN", e.toString());
 			}

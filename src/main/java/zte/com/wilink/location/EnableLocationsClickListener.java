@@ -24,6 +24,6 @@ class EnableLocationsClickListener implements View.OnClickListener {
 				.putBoolean("locations_management_on", true);
 		wlan.prefsEditor.commit();
 		wlan.updateLocationSwitch();
-		wlan.updateLocations2(true);
+		wlan.updateLocations(true);
 	}
 }

@@ -309,15 +309,15 @@ public class IntelligentWLAN extends Activity implements ZoneStateListener {
        this.timeDeleteDoneButton.setOnClickListener(new DeleteConfirmClickListener(this));
        this.scheduleTitle.setOnClickListener(new LocationClickListener(this));
        this.listTimeButton.setOnClickListener(new ToggleFlagClickListener(this));
-       // wifiManager must be set before updateLocations2, which reads the connection info from it.
+       // wifiManager must be set before updateLocations, which reads the connection info from it.
        this.wifiManager = ((WifiManager)this.getApplicationContext().getSystemService("wifi"));
-       // The location adapter and list must be created before updateLocations2, which resizes the
+       // The location adapter and list must be created before updateLocations, which resizes the
        // list and notifies the adapter.
        this.locationAdapter = new LocationListAdapter(this, this);
        this.locationList = ((CustomListView)this.findViewById(R.id.location_list));
        this.locationList.setAdapter(this.locationAdapter);
        this.locationList.refreshDrawableState();
-       this.updateLocations2(true);
+       this.updateLocations(true);
 
        this.locationList.setOnItemClickListener(new LocationItemClickListener2(this));
        this.listLocationButton.setOnClickListener(new ToggleScanClickListener(this));
@@ -407,7 +407,7 @@ public class IntelligentWLAN extends Activity implements ZoneStateListener {
    {
        this.cellStateListener = LocationListener.getServiceManager();
        this.updateTimeVisibility(true);
-       this.updateLocations2(true);
+       this.updateLocations(true);
        this.updateSettingsStatus();
        this.updateLocationSwitch();
        // A missing extra counts as coming from the main view.
@@ -672,7 +672,7 @@ public class IntelligentWLAN extends Activity implements ZoneStateListener {
           
    }
    
-    public void updateLocations2(boolean isUpdateList)
+    public void updateLocations(boolean isUpdateList)
  {
    long l = System.currentTimeMillis();
      

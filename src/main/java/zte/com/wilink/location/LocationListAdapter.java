@@ -40,7 +40,7 @@ public class LocationListAdapter extends BaseAdapter
 			owner.startWifiForManualModify();
 		}
 		owner.checkDuplicateLocation((LocationBean) owner.visibleLocations.get(pos));
-		owner.updateLocations2(false);
+		owner.updateLocations(false);
 		notifyDataSetChanged();
 	
 	}

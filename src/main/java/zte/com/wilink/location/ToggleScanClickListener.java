@@ -14,7 +14,7 @@ class ToggleScanClickListener implements View.OnClickListener {
  */
 public void onClick(View v){
 	this.wlan.locationListExpanded = !this.wlan.locationListExpanded;
-	this.wlan.updateLocations2(false);
+	this.wlan.updateLocations(false);
 }
 
 }
