@@ -66,7 +66,7 @@ public class CellStateListener extends PhoneStateListener implements ZoneStateLi
         return ssidNames;
     }
 
-    public static int getCid2(){
+    public static int getCid(){
         return cid;
     }
 

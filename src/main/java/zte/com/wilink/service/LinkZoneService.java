@@ -963,7 +963,7 @@ public class LinkZoneService extends Service {
 		}
 
 		// Here the cell comes from CellStateListener, not from getCurrentLacCid.
-		String lac = CellStateListener.getLac() + "," + CellStateListener.getCid2();
+		String lac = CellStateListener.getLac() + "," + CellStateListener.getCid();
 		
 		Log.d("ScreenListener", "[updateLocationBean] lacCid = " + lac);
 

@@ -144,7 +144,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
     @Override
     public String getLacCid() {
         String s = (new StringBuilder(String.valueOf(zte.com.wilink.location.CellStateListener.getLac()))).append(",").toString();
-        String s1 = String.valueOf(zte.com.wilink.location.CellStateListener.getCid2());
+        String s1 = String.valueOf(zte.com.wilink.location.CellStateListener.getCid());
         return (new StringBuilder(String.valueOf(s))).append(s1).toString();
     }
 
