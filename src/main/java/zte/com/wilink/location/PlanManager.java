@@ -185,7 +185,7 @@ public class PlanManager {
 			return dayCount;
 		}
 
-		public boolean isYesterdayPlan2() {
+		public boolean isYesterdayPlan() {
 			boolean ySchedule = false;
 			Calendar calendar = Calendar.getInstance();
 			// Bit index of yesterday, Monday being bit 0
@@ -200,7 +200,7 @@ public class PlanManager {
 			return ySchedule;
 		}
 
-		public boolean isTodayPlan2() {
+		public boolean isTodayPlan() {
 			boolean tSchedule = false;
 			Calendar calendar = Calendar.getInstance();
 			// Bit index of today, Monday being bit 0
@@ -1076,7 +1076,7 @@ public class PlanManager {
 
 		// check is it between start and end and check if is enabled and
 		// if it is today
-		if (daysOfWeek.isTodayPlan2()) {
+		if (daysOfWeek.isTodayPlan()) {
 			// An end equal to or before the start means the window crosses midnight. Example:
 			// 22:00-06:00 ends at 06:00 tomorrow.
 			if (!c_end.after(c_start)) {
@@ -1099,7 +1099,7 @@ public class PlanManager {
 			}
 		}
 		// check whether it started yesterday
-		if (daysOfWeek.isYesterdayPlan2()) {
+		if (daysOfWeek.isYesterdayPlan()) {
 			if (c_end.after(c_start)) {
 				// if end hour larger than start hour ,this plan is start the
 				// previous day

@@ -375,7 +375,7 @@ public class PlanScheduler {
 		c_end.set(Calendar.SECOND, 0);
 		c_end.set(Calendar.MILLISECOND, 0);
 
-		if (weekdays.isTodayPlan2()) {
+		if (weekdays.isTodayPlan()) {
 			// An end equal to or before the start wraps into the next day, so 22:00–02:00 ends
 			// tomorrow at 02:00 and 10:00–10:00 lasts 24 hours.
 			if (!c_end.after(c_start)) {
@@ -389,7 +389,7 @@ public class PlanScheduler {
 				return true;
 			}
 		}
-		if (weekdays.isYesterdayPlan2()) {
+		if (weekdays.isYesterdayPlan()) {
 			// This also undoes the extra day the today branch may have added. For 22:00–02:00 the
 			// result is yesterday 22:00 to today 02:00. A same-day window is shifted whole to
 			// yesterday.

@@ -124,7 +124,7 @@ class Weekdays {
 		return ret;
 	}
 
-	public boolean isYesterdayPlan2() {
+	public boolean isYesterdayPlan() {
 		boolean result = false;
 		Calendar calendar = Calendar.getInstance();
 		// (DAY_OF_WEEK + 4) % 7 is yesterday's index. Monday (2) gives 6 (Sunday), and Sunday (1)
@@ -136,7 +136,7 @@ class Weekdays {
 		return result;
 	}
 
-	public boolean isTodayPlan2() {
+	public boolean isTodayPlan() {
 		boolean result = false;
 		Calendar calendar = Calendar.getInstance();
 		// Same mapping as daysUntilNext, giving today's bit index.
