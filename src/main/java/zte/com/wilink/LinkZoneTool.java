@@ -32,11 +32,11 @@ public class LinkZoneTool{
 	}
 	
 
-	public static String getLocationName2(Context context){
+	public static String nextFreeLocationName(Context context){
 				
 		
 		ArrayList<LocationBean> locationList =LocationDao.getAllLocations(context.getContentResolver()); 
-		Log.i("LinkZoneTool", "getLocationName() ");
+		Log.i("LinkZoneTool", "nextFreeLocationName() ");
 		
 			
 		String resource = context.getResources().getString(R.string.locale);

@@ -817,7 +817,7 @@ public class IntelligentWLAN extends Activity implements ZoneStateListener {
        } else {
            // A new location starts with checkState 1, i.e. checked.
            LocationBean locationbean = new LocationBean();
-           locationbean.locationName = LinkZoneTool.getLocationName2(this);
+           locationbean.locationName = LinkZoneTool.nextFreeLocationName(this);
            locationbean.ssidName = wifiinfo.getSSID();
            locationbean.mac = wifiinfo.getBSSID();
            locationbean.checkState = 1;

@@ -756,7 +756,7 @@ public class LinkZoneService extends Service {
 								ArrayList<Integer> arrayListInt = new ArrayList<Integer>();
 
 								LocationBean mBean = new LocationBean();
-								mBean.locationName = LinkZoneTool.getLocationName2(context);
+								mBean.locationName = LinkZoneTool.nextFreeLocationName(context);
 								mBean.ssidName = wifiInfo.getSSID();
 								mBean.mac = wifiInfo.getBSSID();
 

@@ -213,7 +213,7 @@ public class WifiDetaileActivity extends Activity implements OnClickListener, Zo
 		ArrayList<Integer> locationInfoIntegerList = new ArrayList<Integer>();
 		if(config!=null && (config.BSSID!=null && config.BSSID.length()!=0) && (config.SSID!=null && config.SSID.length()!=0)){
 			LocationBean mBean = new LocationBean();
-			mBean.locationName = LinkZoneTool.getLocationName2(this);
+			mBean.locationName = LinkZoneTool.nextFreeLocationName(this);
 			mBean.ssidName = config.SSID;
 			mBean.mac = config.BSSID;
 			mBean.checkState = 1;

@@ -317,7 +317,7 @@ public class WifiSettingActivity extends Activity implements View.OnClickListene
 					Toast.LENGTH_LONG).show();
 		} else {
 			LocationBean mBean = new LocationBean();
-			mBean.locationName = LinkZoneTool.getLocationName2(this);
+			mBean.locationName = LinkZoneTool.nextFreeLocationName(this);
 			mBean.ssidName = config.SSID;
 			mBean.mac = config.BSSID;
 			mBean.lac = locationService.getLacCid();
@@ -998,7 +998,7 @@ public class WifiSettingActivity extends Activity implements View.OnClickListene
 									true);
 							LocationBean mBean = new LocationBean();
 							mBean.locationName = LinkZoneTool
-									.getLocationName2(this);
+									.nextFreeLocationName(this);
 							// Strips the quotes that wrap the SSID in WifiConfiguration. For
 							// example, "\"Home\"" becomes "Home". The SSID must be at least two
 							// characters long.
