@@ -47,17 +47,17 @@ public class LinkZoneTool{
 			str = resource + startNum;
 			Log.i("LinkZoneTool", "str is:" + str);
 			
-			int ii = 0;
+			int index = 0;
 			if(locationList != null && locationList.size() > 0){
 				for(LocationBean loctionBean : locationList){
 					Log.i("LinkZoneTool", "loctionBean.locationName:" + loctionBean.locationName);
 					if(loctionBean.locationName.equals(str)){
 						break;
 					}
-					ii ++;
+					index ++;
 				}
 				
-				if(ii == locationList.size()){
+				if(index == locationList.size()){
 					Log.i("LinkZoneTool", "NEW locationName :" + str);
 					break;
 				}
