@@ -15,14 +15,14 @@ public class LinkZoneTool{
 		
 		StringBuffer sb = new StringBuffer();
 		DecimalFormat format = new DecimalFormat("0.0");
-		int g;
-		int T;
+		int gigabytes;
+		int terabytes;
 		
-		g = (int) (value/1024/1024/1024);
-		T = (int) (value/1024/1024/1024/1024);
-		if(T  > 0){
+		gigabytes = (int) (value/1024/1024/1024);
+		terabytes = (int) (value/1024/1024/1024/1024);
+		if(terabytes  > 0){
 			sb.append(format.format(value/1024.0/1024.0/1024.0/1024.0)).append(" T");
-		}else if(g > 0){
+		}else if(gigabytes > 0){
 			sb.append(format.format(value/1024.0/1024.0/1024.0)).append(" G");
 		}else{
 			sb.append(format.format(value/1024.0/1024.0)).append(" M");
