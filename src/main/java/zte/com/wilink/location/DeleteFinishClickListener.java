@@ -16,7 +16,7 @@ class DeleteFinishClickListener  implements View.OnClickListener{
 	/**
 	 * Leaves delete mode. removeSelectedLocations is called only if some entry in locationsAll has
 	 * checkState 1; otherwise only the buttons are restored. The time-plan controls are re-enabled
-	 * in every case, mirroring DeleteModeClickListener2.
+	 * in every case, mirroring LocationDeleteModeClickListener.
 	 */
 	public void onClick(View view) {
 		wlan.locationDeleteMode = false;	

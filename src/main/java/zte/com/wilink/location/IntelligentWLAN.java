@@ -322,7 +322,7 @@ public class IntelligentWLAN extends Activity implements ZoneStateListener {
        this.locationList.setOnItemClickListener(new LocationItemClickListener2(this));
        this.listLocationButton.setOnClickListener(new ToggleScanClickListener(this));
        this.listLoading = false;
-       this.locationDeleteButton.setOnClickListener(new DeleteModeClickListener2(this));
+       this.locationDeleteButton.setOnClickListener(new LocationDeleteModeClickListener(this));
        this.locationDeleteFinishButton.setOnClickListener(new DeleteFinishClickListener(this));
        this.locationContentNoLocation.setOnClickListener(new AddLocationClickListener(this));
        this.locationAddButton.setOnClickListener(new AddLocationLogClickListener(this));

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 
 import zte.com.wilink.R;
 
-class DeleteModeClickListener2 implements View.OnClickListener {
+class LocationDeleteModeClickListener implements View.OnClickListener {
 
 	final IntelligentWLAN wlan ;
-	DeleteModeClickListener2(IntelligentWLAN wlan){
+	LocationDeleteModeClickListener(IntelligentWLAN wlan){
 		this.wlan = wlan;
 	}
 
