@@ -319,7 +319,7 @@ public class IntelligentWLAN extends Activity implements ZoneStateListener {
        this.locationList.refreshDrawableState();
        this.updateLocations(true);
 
-       this.locationList.setOnItemClickListener(new LocationItemClickListener2(this));
+       this.locationList.setOnItemClickListener(new EditLocationItemClickListener(this));
        this.listLocationButton.setOnClickListener(new ToggleScanClickListener(this));
        this.listLoading = false;
        this.locationDeleteButton.setOnClickListener(new LocationDeleteModeClickListener(this));

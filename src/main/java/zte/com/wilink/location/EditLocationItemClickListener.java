@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 
 import java.util.ArrayList;
 
-class LocationItemClickListener2 implements android.widget.AdapterView.OnItemClickListener{
+class EditLocationItemClickListener implements android.widget.AdapterView.OnItemClickListener{
 	
 	final IntelligentWLAN wlan;
 	
-	 LocationItemClickListener2(IntelligentWLAN wlan) {
+	 EditLocationItemClickListener(IntelligentWLAN wlan) {
 		this.wlan = wlan;
 	}
 	
