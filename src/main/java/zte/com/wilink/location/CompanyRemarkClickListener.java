@@ -18,7 +18,7 @@ class CompanyRemarkClickListener implements View.OnClickListener {
         activity.mLocationNameEdit.setSelection(activity.mLocationNameEdit.getText().length());
         if (activity.popupWindow != null && activity.popupWindow.isShowing()) {
             activity.popupWindow.dismiss();
-            // Cleared so ShowDialogClickListener2 sees no popup and may open one again.
+            // Cleared so ShowRemarkPopupClickListener sees no popup and may open one again.
             activity.popupWindow = null;
         }
     }

@@ -624,7 +624,7 @@ implements android.view.View.OnClickListener, ZoneStateListener
 		locationTextView = (TextView) findViewById(R.id.location_text);
 		connectSsidView  = (TextView) findViewById(R.id.connect_to_ssid);
 		mLocationNameEdit = ((EditText) findViewById(R.id.remark_edit));
-		mLocationNameEdit.setOnClickListener(new ShowDialogClickListener2(this));
+		mLocationNameEdit.setOnClickListener(new ShowRemarkPopupClickListener(this));
 		connectTitleView  = (View) findViewById(R.id.location_connect_title);
 		connectTitleView.setOnClickListener(new FirstActionClickListener(this));
 	    saveButton        = (TextView) findViewById(R.id.location_save_button);

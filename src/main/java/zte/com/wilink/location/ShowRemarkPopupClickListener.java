@@ -2,10 +2,10 @@ package zte.com.wilink.location;
 
 import android.view.View;
 
-class ShowDialogClickListener2 implements View.OnClickListener { //弹出备注的对话框
+class ShowRemarkPopupClickListener implements View.OnClickListener { //弹出备注的对话框
     final LocationOpenWiFiNewAdd activity;
 
-    ShowDialogClickListener2(LocationOpenWiFiNewAdd activity) {
+    ShowRemarkPopupClickListener(LocationOpenWiFiNewAdd activity) {
         this.activity = activity;
     }
 
