@@ -167,7 +167,7 @@ public class WiLinkSettings extends BaseActivity implements ValueListener {
         accountLayout.setOnClickListener(new CloudAccountClickListener(this));
         noticeLayout.setOnClickListener(new NoticeSettingClickListener(this));
         shareLayout.setOnClickListener(new CheckVersionClickListener(this));
-        agreementLayout.setOnClickListener(new UserAgreementClickListener2(this));
+        agreementLayout.setOnClickListener(new SettingsUserAgreementClickListener(this));
         if( !LinkZoneUtil.isChineseLocale(appContext)) {
             agreementLayout.setVisibility(View.GONE);
         }

@@ -3,11 +3,11 @@ package zte.com.wilink.settings;
 import android.content.Intent;
 import android.view.View;
 
-class UserAgreementClickListener2 implements android.view.View.OnClickListener {
+class SettingsUserAgreementClickListener implements android.view.View.OnClickListener {
 
     final WiLinkSettings settings;
 
-    UserAgreementClickListener2(WiLinkSettings settings2) {
+    SettingsUserAgreementClickListener(WiLinkSettings settings2) {
         settings = settings2;
     }
 
