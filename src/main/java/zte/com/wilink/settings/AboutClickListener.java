@@ -14,9 +14,9 @@ class AboutClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        if (!settings.isCheckingAccount)
+        if (!settings.isStartingActivity)
         {
-            settings.isCheckingAccount = true;
+            settings.isStartingActivity = true;
             Intent aboutIntent = new Intent(settings.appContext, WiLinkAboutActivity.class);
             settings.startActivity(aboutIntent);
         }

@@ -17,9 +17,9 @@ class CloudAccountClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        if (!settings.isCheckingAccount)
+        if (!settings.isStartingActivity)
         {
-            settings.isCheckingAccount = true;
+            settings.isStartingActivity = true;
             if (!LinkZoneUtil.isAuthCompInstalled(settings.appContext))
             {
                 Log.d("WiLinkSettings", "checkCloudAccountApk == FALSE");

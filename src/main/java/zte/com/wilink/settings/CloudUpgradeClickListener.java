@@ -13,9 +13,9 @@ class CloudUpgradeClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        if (!settings.isCheckingAccount)
+        if (!settings.isStartingActivity)
         {
-            settings.isCheckingAccount = true;
+            settings.isStartingActivity = true;
             settings.feedbackAgent.open();
         }
     }

@@ -14,9 +14,9 @@ class IntroductionClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        if (!settings.isCheckingAccount)
+        if (!settings.isStartingActivity)
         {
-            settings.isCheckingAccount = true;
+            settings.isStartingActivity = true;
             Intent introIntent = new Intent(settings.appContext, WiLinkIntroductionActivity.class);
             settings.startActivity(introIntent);
         }

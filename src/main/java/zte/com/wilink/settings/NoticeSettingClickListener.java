@@ -14,9 +14,9 @@ class NoticeSettingClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        if (!settings.isCheckingAccount)
+        if (!settings.isStartingActivity)
         {
-            settings.isCheckingAccount = true;
+            settings.isStartingActivity = true;
             Intent noticeIntent = new Intent(settings.appContext, WiLinkNoticeSettingActivity.class);
             settings.startActivity(noticeIntent);
         }

@@ -13,8 +13,8 @@ class SettingsUserAgreementClickListener implements android.view.View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        if (!settings.isCheckingAccount) {
-            settings.isCheckingAccount = true;
+        if (!settings.isStartingActivity) {
+            settings.isStartingActivity = true;
             Intent intent = new Intent(settings.appContext, WiLinkUserAgreementActivity.class);
             settings.startActivity(intent);
         }

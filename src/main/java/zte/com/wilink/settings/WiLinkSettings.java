@@ -101,7 +101,7 @@ public class WiLinkSettings extends BaseActivity implements ValueListener {
     MessageHandler messageHandler = new MessageHandler();
     boolean isActivityVisible = true;
 
-    boolean isCheckingAccount = false;
+    boolean isStartingActivity = false;
 
     // 各种icon
     private ImageView redPointIcon;
@@ -203,7 +203,7 @@ public class WiLinkSettings extends BaseActivity implements ValueListener {
     @Override
     protected void onResume() {
         //清除账号界面的刷新标志
-        isCheckingAccount = false;
+        isStartingActivity = false;
         isActivityVisible = true;
         if (AppConfig.cloud_server != null){
             if (AppConfig.cloud_server.isConnected()){
