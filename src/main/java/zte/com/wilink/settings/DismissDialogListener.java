@@ -12,6 +12,6 @@ class DismissDialogListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        settings.dismissDialog(1);
+        settings.dismissDialog(WiLinkSettings.MSG_SHOW_UPDATE);
     }
 }

@@ -18,17 +18,17 @@ class ServerVersionThread extends Thread
         Log.i("WiLinkSettings", "getServerVer ret = " + ret);
         if (ret == CheckVersionManager.STATUS_UPDATE_AVAILABLE)
         {
-            Message msg = owner.settings.messageHandler.obtainMessage(1);
+            Message msg = owner.settings.messageHandler.obtainMessage(WiLinkSettings.MSG_SHOW_UPDATE);
             owner.settings.messageHandler.sendMessage(msg);
         }
         else if (ret == CheckVersionManager.STATUS_LATEST)
         {
-            Message msg = owner.settings.messageHandler.obtainMessage(2);
+            Message msg = owner.settings.messageHandler.obtainMessage(WiLinkSettings.MSG_SHOW_NOTICE);
             owner.settings.messageHandler.sendMessage(msg);
         }
         else
         {
-            Message msg = owner.settings.messageHandler.obtainMessage(3);
+            Message msg = owner.settings.messageHandler.obtainMessage(WiLinkSettings.MSG_SHOW_ERROR);
             owner.settings.messageHandler.sendMessage(msg);
         }
     }

@@ -16,7 +16,7 @@ class UpdateConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        settings.dismissDialog(1);
+        settings.dismissDialog(WiLinkSettings.MSG_SHOW_UPDATE);
         settings.startDownload(settings.downloadUrl);
     }
 }

@@ -122,9 +122,9 @@ public class WiLinkSettings extends BaseActivity implements ValueListener {
 
     Context appContext;
     private static final int MSG_CHECK_NETWORK = 0;
-    private static final int MSG_SHOW_UPDATE = 1;
-    private static final int MSG_SHOW_NOTICE = 2;
-    private static final int MSG_SHOW_ERROR = 3;
+    static final int MSG_SHOW_UPDATE = 1;
+    static final int MSG_SHOW_NOTICE = 2;
+    static final int MSG_SHOW_ERROR = 3;
     String htmlContent;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -245,7 +245,7 @@ public class WiLinkSettings extends BaseActivity implements ValueListener {
         String version_name = getVersionName(this);
         StringBuffer messages = new StringBuffer();
         switch(id) {
-        case 1: // update
+        case MSG_SHOW_UPDATE: // update
             messages.append(getString(R.string.link_zone_now_version));
             messages.append(version_name);
             messages.append(getString(R.string.link_zone_now_code));
@@ -269,15 +269,15 @@ public class WiLinkSettings extends BaseActivity implements ValueListener {
             dialog = updateDialog;
             updateDialog.setView(view, 0, 0, 0, 0);
             break;
-        case 2: // notice
+        case MSG_SHOW_NOTICE: // notice
             messages.append(getString(R.string.link_zone_now_version));
             messages.append(version_name);
             messages.append(getString(R.string.link_zone_now_code));
             messages.append(version_code);
             messages.append("\n" + getString(R.string.link_zone_not_update));
             //不break，和错误对话框执行同样的操作
-        case 3: // error
-            if (id == 3) {
+        case MSG_SHOW_ERROR: // error
+            if (id == MSG_SHOW_ERROR) {
                 messages.append(getString(R.string.error_type_network));
             }
             View view2 = LayoutInflater.from(this).inflate(R.layout.simple_dialog, null);
