@@ -24,14 +24,14 @@ public class ConfigDao {
     /**
      * Column positions in the config table.
      */
-    public static final int CODE_8 = 8;
-    public static final int CODE_9 = 9;
-    public static final int CODE_10 = 10;
-    public static final int CODE_11 = 11;
-    public static final int CODE_12 = 12;
-    public static final int CODE_13 = 13;
-    public static final int CODE_14 = 14;
-    public static final int CODE_15 = 15;
+    public static final int SHARED_INDEX = 8;
+    public static final int ANNOTATION_INDEX = 9;
+    public static final int SIGN_INDEX = 10;
+    public static final int SYNC_SIGN_INDEX = 11;
+    public static final int REMARK_INDEX = 12;
+    public static final int SYNC_REMARK_INDEX = 13;
+    public static final int SYNC_INDEX = 14;
+    public static final int BACKUP_INDEX = 15;
 
     public static final String ID_COLUMN = "_id";
 
@@ -53,14 +53,14 @@ public class ConfigDao {
     /**
      * Column positions in the config table.
      */
-    public static final int VALUE_0 = 0;
-    public static final int VALUE_1 = 1;
-    public static final int VALUE_2 = 2;
-    public static final int VALUE_3 = 3;
-    public static final int VALUE_4 = 4;
-    public static final int VALUE_5 = 5;
-    public static final int VALUE_6 = 6;
-    public static final int VALUE_7 = 7;
+    public static final int ID_INDEX = 0;
+    public static final int CONFIG_TYPE_INDEX = 1;
+    public static final int SSID_INDEX = 2;
+    public static final int BSSID_INDEX = 3;
+    public static final int ENCRYPT_INDEX = 4;
+    public static final int PASSWORD_INDEX = 5;
+    public static final int EAP_IDENTITY_INDEX = 6;
+    public static final int EAP_ANONYMOUS_IDENTITY_INDEX = 7;
 
     /**
      * Also the monitor that the insert methods synchronize on.
