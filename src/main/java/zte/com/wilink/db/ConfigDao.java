@@ -567,17 +567,17 @@ public class ConfigDao {
                 for (int index = 0; index < cursor.getCount(); ++index) {
                     ConfigBean configBean = new ConfigBean();
 
-                    Log.i(LOG_TAG, "ssid:" + cursor.getString(2) +", shared:" + cursor.getInt(8));
-                    configBean.configType = cursor.getInt(1);;// Config Type
-                    configBean.ssid = cursor.getString(2);// SSID
-                    configBean.bssid = cursor.getString(3);// BSSID
-                    configBean.encrypt = cursor.getInt(4);// Encryption
-                    configBean.password = cursor.getString(5);// PSK
-                    configBean.eapIdentity = cursor.getString(6);// EAP/IDENTITY
-                    configBean.eapAnonymousIdentity = cursor.getString(7);// EAP/ANONYMOUS IDENTITY
-                    configBean.shared = cursor.getInt(8) == 1;// SHARED
-                    configBean.annotation = cursor.getString(9);// ANNOTATION
-                    configBean.backup = cursor.getString(15);// Backup
+                    Log.i(LOG_TAG, "ssid:" + cursor.getString(SSID_INDEX) +", shared:" + cursor.getInt(SHARED_INDEX));
+                    configBean.configType = cursor.getInt(CONFIG_TYPE_INDEX);;// Config Type
+                    configBean.ssid = cursor.getString(SSID_INDEX);// SSID
+                    configBean.bssid = cursor.getString(BSSID_INDEX);// BSSID
+                    configBean.encrypt = cursor.getInt(ENCRYPT_INDEX);// Encryption
+                    configBean.password = cursor.getString(PASSWORD_INDEX);// PSK
+                    configBean.eapIdentity = cursor.getString(EAP_IDENTITY_INDEX);// EAP/IDENTITY
+                    configBean.eapAnonymousIdentity = cursor.getString(EAP_ANONYMOUS_IDENTITY_INDEX);// EAP/ANONYMOUS IDENTITY
+                    configBean.shared = cursor.getInt(SHARED_INDEX) == 1;// SHARED
+                    configBean.annotation = cursor.getString(ANNOTATION_INDEX);// ANNOTATION
+                    configBean.backup = cursor.getString(BACKUP_INDEX);// Backup
 
                     configList.add(configBean);
                     cursor.moveToNext();
@@ -610,21 +610,21 @@ public class ConfigDao {
                 for (int index = 0; index < cursor.getCount(); ++index) {
                     ConfigBean configBean = new ConfigBean();
 
-                    Log.i(LOG_TAG, "ssid:" + cursor.getString(2) +", shared:" + cursor.getInt(8));
-                    configBean.configType = cursor.getInt(1);;// Config Type
-                    configBean.ssid = cursor.getString(2);// SSID
-                    configBean.bssid = cursor.getString(3);// BSSID
-                    configBean.encrypt = cursor.getInt(4);// Encryption
-                    configBean.password = cursor.getString(5);// PSK
-                    configBean.eapIdentity = cursor.getString(6);// EAP/IDENTITY
-                    configBean.eapAnonymousIdentity = cursor.getString(7);// EAP/ANONYMOUS IDENTITY
-                    configBean.shared = cursor.getInt(8) == 1;// SHARED
-                    configBean.annotation = cursor.getString(9);// ANNOTATION
-                    configBean.sign = cursor.getString(10); // SIGN
-                    configBean.synSign = cursor.getInt(11); // SYNC_SIGN
-                    configBean.remark = cursor.getString(12); //REMARK
-                    configBean.synRemark = cursor.getInt(13); // SYNC_REMARK
-                    configBean.backup = cursor.getString(15);// Backup
+                    Log.i(LOG_TAG, "ssid:" + cursor.getString(SSID_INDEX) +", shared:" + cursor.getInt(SHARED_INDEX));
+                    configBean.configType = cursor.getInt(CONFIG_TYPE_INDEX);;// Config Type
+                    configBean.ssid = cursor.getString(SSID_INDEX);// SSID
+                    configBean.bssid = cursor.getString(BSSID_INDEX);// BSSID
+                    configBean.encrypt = cursor.getInt(ENCRYPT_INDEX);// Encryption
+                    configBean.password = cursor.getString(PASSWORD_INDEX);// PSK
+                    configBean.eapIdentity = cursor.getString(EAP_IDENTITY_INDEX);// EAP/IDENTITY
+                    configBean.eapAnonymousIdentity = cursor.getString(EAP_ANONYMOUS_IDENTITY_INDEX);// EAP/ANONYMOUS IDENTITY
+                    configBean.shared = cursor.getInt(SHARED_INDEX) == 1;// SHARED
+                    configBean.annotation = cursor.getString(ANNOTATION_INDEX);// ANNOTATION
+                    configBean.sign = cursor.getString(SIGN_INDEX); // SIGN
+                    configBean.synSign = cursor.getInt(SYNC_SIGN_INDEX); // SYNC_SIGN
+                    configBean.remark = cursor.getString(REMARK_INDEX); //REMARK
+                    configBean.synRemark = cursor.getInt(SYNC_REMARK_INDEX); // SYNC_REMARK
+                    configBean.backup = cursor.getString(BACKUP_INDEX);// Backup
 
                     configList.add(configBean);
                     cursor.moveToNext();
@@ -659,21 +659,21 @@ public class ConfigDao {
                 for (int index = 0; index < cursor.getCount(); ++index) {
                     ConfigBean configBean = new ConfigBean();
 
-                    Log.i(LOG_TAG, "ssid:" + cursor.getString(2) +", shared:" + cursor.getInt(8));
-                    configBean.configType = cursor.getInt(1);;// Config Type
-                    configBean.ssid = cursor.getString(2);// SSID
-                    configBean.bssid = cursor.getString(3);// BSSID
-                    configBean.encrypt = cursor.getInt(4);// Encryption
-                    configBean.password = cursor.getString(5);// PSK
-                    configBean.eapIdentity = cursor.getString(6);// EAP/IDENTITY
-                    configBean.eapAnonymousIdentity = cursor.getString(7);// EAP/ANONYMOUS IDENTITY
-                    configBean.shared = cursor.getInt(8) == 1;// SHARED
-                    configBean.annotation = cursor.getString(9);// ANNOTATION
-                    configBean.sign = cursor.getString(10); // SIGN
-                    configBean.synSign = cursor.getInt(11); // SYNC_SIGN
-                    configBean.remark = cursor.getString(12); //REMARK
-                    configBean.synRemark = cursor.getInt(13); // SYNC_REMARK
-                    configBean.backup = cursor.getString(15);// Backup
+                    Log.i(LOG_TAG, "ssid:" + cursor.getString(SSID_INDEX) +", shared:" + cursor.getInt(SHARED_INDEX));
+                    configBean.configType = cursor.getInt(CONFIG_TYPE_INDEX);;// Config Type
+                    configBean.ssid = cursor.getString(SSID_INDEX);// SSID
+                    configBean.bssid = cursor.getString(BSSID_INDEX);// BSSID
+                    configBean.encrypt = cursor.getInt(ENCRYPT_INDEX);// Encryption
+                    configBean.password = cursor.getString(PASSWORD_INDEX);// PSK
+                    configBean.eapIdentity = cursor.getString(EAP_IDENTITY_INDEX);// EAP/IDENTITY
+                    configBean.eapAnonymousIdentity = cursor.getString(EAP_ANONYMOUS_IDENTITY_INDEX);// EAP/ANONYMOUS IDENTITY
+                    configBean.shared = cursor.getInt(SHARED_INDEX) == 1;// SHARED
+                    configBean.annotation = cursor.getString(ANNOTATION_INDEX);// ANNOTATION
+                    configBean.sign = cursor.getString(SIGN_INDEX); // SIGN
+                    configBean.synSign = cursor.getInt(SYNC_SIGN_INDEX); // SYNC_SIGN
+                    configBean.remark = cursor.getString(REMARK_INDEX); //REMARK
+                    configBean.synRemark = cursor.getInt(SYNC_REMARK_INDEX); // SYNC_REMARK
+                    configBean.backup = cursor.getString(BACKUP_INDEX);// Backup
 
                     configList.add(configBean);
                     cursor.moveToNext();
@@ -749,7 +749,7 @@ public class ConfigDao {
             cursor = resolver.query(CONTENT_URI, null, selection, args, null);
             if (null != cursor && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                configId = cursor.getInt(0);
+                configId = cursor.getInt(ID_INDEX);
             }
         } catch (Exception e) {
             Log.e(LOG_TAG, "[isConfigExist] e = " + e.toString());
@@ -856,17 +856,17 @@ public class ConfigDao {
                 if (cursor.getCount() > 0) {
                     configBean = new ConfigBean();
 
-                    Log.i(LOG_TAG, "getSharedConfig ssid:" + cursor.getString(2) +", shared:" + cursor.getInt(8));
-                    configBean.configType = cursor.getInt(1);;// Config Type
-                    configBean.ssid = cursor.getString(2);// SSID
-                    configBean.bssid = cursor.getString(3);// BSSID
-                    configBean.encrypt = cursor.getInt(4);// Encryption
-                    configBean.password = cursor.getString(5);// PSK
-                    configBean.eapIdentity = cursor.getString(6);// EAP/IDENTITY
-                    configBean.eapAnonymousIdentity = cursor.getString(7);// EAP/ANONYMOUS IDENTITY
-                    configBean.shared = cursor.getInt(8) == 1;// SHARED
-                    configBean.annotation = cursor.getString(9);// ANNOTATION
-                    configBean.backup = cursor.getString(15);// Backup
+                    Log.i(LOG_TAG, "getSharedConfig ssid:" + cursor.getString(SSID_INDEX) +", shared:" + cursor.getInt(SHARED_INDEX));
+                    configBean.configType = cursor.getInt(CONFIG_TYPE_INDEX);;// Config Type
+                    configBean.ssid = cursor.getString(SSID_INDEX);// SSID
+                    configBean.bssid = cursor.getString(BSSID_INDEX);// BSSID
+                    configBean.encrypt = cursor.getInt(ENCRYPT_INDEX);// Encryption
+                    configBean.password = cursor.getString(PASSWORD_INDEX);// PSK
+                    configBean.eapIdentity = cursor.getString(EAP_IDENTITY_INDEX);// EAP/IDENTITY
+                    configBean.eapAnonymousIdentity = cursor.getString(EAP_ANONYMOUS_IDENTITY_INDEX);// EAP/ANONYMOUS IDENTITY
+                    configBean.shared = cursor.getInt(SHARED_INDEX) == 1;// SHARED
+                    configBean.annotation = cursor.getString(ANNOTATION_INDEX);// ANNOTATION
+                    configBean.backup = cursor.getString(BACKUP_INDEX);// Backup
                 }
             }
         } catch (Exception e) {
@@ -898,17 +898,17 @@ public class ConfigDao {
                 cursor.moveToFirst();
                 if (cursor.getCount() > 0) {
                     configBean = new ConfigBean();
-                    configBean.configType = cursor.getInt(1);;// Config Type
-                    configBean.ssid = cursor.getString(2);// SSID
-                    configBean.bssid = cursor.getString(3);// BSSID
-                    configBean.encrypt = cursor.getInt(4);// Encryption
-                    configBean.password = cursor.getString(5);// PSK
-                    configBean.eapIdentity = cursor.getString(6);// EAP/IDENTITY
-                    configBean.eapAnonymousIdentity = cursor.getString(7);// EAP/ANONYMOUS IDENTITY
-                    configBean.shared = cursor.getInt(8) == 1;// SHARED
-                    configBean.annotation = cursor.getString(9);// ANNOTATION
-                    configBean.sync = cursor.getInt(14);// sync
-                    configBean.backup = cursor.getString(15);// Backup
+                    configBean.configType = cursor.getInt(CONFIG_TYPE_INDEX);;// Config Type
+                    configBean.ssid = cursor.getString(SSID_INDEX);// SSID
+                    configBean.bssid = cursor.getString(BSSID_INDEX);// BSSID
+                    configBean.encrypt = cursor.getInt(ENCRYPT_INDEX);// Encryption
+                    configBean.password = cursor.getString(PASSWORD_INDEX);// PSK
+                    configBean.eapIdentity = cursor.getString(EAP_IDENTITY_INDEX);// EAP/IDENTITY
+                    configBean.eapAnonymousIdentity = cursor.getString(EAP_ANONYMOUS_IDENTITY_INDEX);// EAP/ANONYMOUS IDENTITY
+                    configBean.shared = cursor.getInt(SHARED_INDEX) == 1;// SHARED
+                    configBean.annotation = cursor.getString(ANNOTATION_INDEX);// ANNOTATION
+                    configBean.sync = cursor.getInt(SYNC_INDEX);// sync
+                    configBean.backup = cursor.getString(BACKUP_INDEX);// Backup
 
                     Log.i(LOG_TAG, "getConfig ssid:" + configBean.ssid +", shared:" + configBean.shared);
                 }
@@ -942,17 +942,17 @@ public class ConfigDao {
                 if (cursor.getCount() > 0) {
                     configBean = new ConfigBean();
 
-                    Log.i(LOG_TAG, "getConfig ssid:" + cursor.getString(2) +", shared:" + cursor.getInt(8));
-                    configBean.configType = cursor.getInt(1);;// Config Type
-                    configBean.ssid = cursor.getString(2);// SSID
-                    configBean.bssid = cursor.getString(3);// BSSID
-                    configBean.encrypt = cursor.getInt(4);// Encryption
-                    configBean.password = cursor.getString(5);// PSK
-                    configBean.eapIdentity = cursor.getString(6);// EAP/IDENTITY
-                    configBean.eapAnonymousIdentity = cursor.getString(7);// EAP/ANONYMOUS IDENTITY
-                    configBean.shared = cursor.getInt(8) == 1;// SHARED
-                    configBean.annotation = cursor.getString(9);// ANNOTATION
-                    configBean.backup = cursor.getString(15);// Backup
+                    Log.i(LOG_TAG, "getConfig ssid:" + cursor.getString(SSID_INDEX) +", shared:" + cursor.getInt(SHARED_INDEX));
+                    configBean.configType = cursor.getInt(CONFIG_TYPE_INDEX);;// Config Type
+                    configBean.ssid = cursor.getString(SSID_INDEX);// SSID
+                    configBean.bssid = cursor.getString(BSSID_INDEX);// BSSID
+                    configBean.encrypt = cursor.getInt(ENCRYPT_INDEX);// Encryption
+                    configBean.password = cursor.getString(PASSWORD_INDEX);// PSK
+                    configBean.eapIdentity = cursor.getString(EAP_IDENTITY_INDEX);// EAP/IDENTITY
+                    configBean.eapAnonymousIdentity = cursor.getString(EAP_ANONYMOUS_IDENTITY_INDEX);// EAP/ANONYMOUS IDENTITY
+                    configBean.shared = cursor.getInt(SHARED_INDEX) == 1;// SHARED
+                    configBean.annotation = cursor.getString(ANNOTATION_INDEX);// ANNOTATION
+                    configBean.backup = cursor.getString(BACKUP_INDEX);// Backup
                 }
             }
         } catch (Exception e) {
