@@ -22,4 +22,9 @@ public class AppConfig {
      * 600000 ms is ten minutes.
      */
     public static final int CHECK_INTERVAL_MS = 600000;
+
+    /**
+     * A constant false, so checks on it are settled at compile time.
+     */
+    public static final boolean DEBUG = false;
 }
