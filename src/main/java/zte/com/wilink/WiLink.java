@@ -649,8 +649,7 @@ public class WiLink extends Activity implements OnClickListener,
                 WifiConfiguration.class, boolean.class);
         Field field = wifiManager.getClass().getDeclaredField(
                 "WIFI_AP_STATE_CHANGED_ACTION");
-        Object obj = method.invoke(wifiManager, null, state);
-        return obj;
+        return method.invoke(wifiManager, null, state);
     }
 
     /**
@@ -661,8 +660,7 @@ public class WiLink extends Activity implements OnClickListener,
             throws IllegalAccessException, NoSuchMethodException,
             InvocationTargetException {
         Method method = wifiManager.getClass().getMethod(methodName);
-        Object result = method.invoke(wifiManager, obj);
-        return result;
+        return method.invoke(wifiManager, obj);
     }
 
     /**
