@@ -486,8 +486,7 @@ public class PlanProvider extends ContentProvider {
     if (rowId < 0) {
       throw new SQLException("Failed to insert row into " + table);
     }
-    Uri ret = ContentUris.withAppendedId(contentUri, rowId);
-    return ret;
+    return ContentUris.withAppendedId(contentUri, rowId);
   }
 
   private Uri insertRow(String table, Uri contentUri, ContentValues values) {
@@ -503,8 +502,7 @@ public class PlanProvider extends ContentProvider {
     if (rowId < 0) {
       throw new SQLException("Failed to insert row into " + table);
     }
-    Uri ret = ContentUris.withAppendedId(contentUri, rowId);
-    return ret;
+    return ContentUris.withAppendedId(contentUri, rowId);
   }
 
   private ContentValues fillPlanDefaults(ContentValues initialValues) {
