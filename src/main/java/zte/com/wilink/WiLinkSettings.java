@@ -64,11 +64,11 @@ public class WiLinkSettings extends Activity {
 		StatisticsSdk.init(this,UploadMode.BYAI);
 		context = this.getApplicationContext();
 
-		helpLayout = (View) this.findViewById(R.id.link_zone_help_layout);
-		aboutLayout = (View) this.findViewById(R.id.link_zone_about_layout);
-		updateLayout = (View) this.findViewById(R.id.link_zone_update_layout);
-		introductionLayout = (View) this.findViewById(R.id.link_zone_introduction_layout);
-		feedbackLayout = (View) this.findViewById(R.id.link_zone_feedback_layout);
+		helpLayout = this.findViewById(R.id.link_zone_help_layout);
+		aboutLayout = this.findViewById(R.id.link_zone_about_layout);
+		updateLayout = this.findViewById(R.id.link_zone_update_layout);
+		introductionLayout = this.findViewById(R.id.link_zone_introduction_layout);
+		feedbackLayout = this.findViewById(R.id.link_zone_feedback_layout);
 
 		feedbackLayout.setOnClickListener(new StatisticsClickListener(this));
 		helpLayout.setOnClickListener(new HelpClickListener(this));
