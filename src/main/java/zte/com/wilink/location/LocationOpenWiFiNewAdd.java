@@ -625,7 +625,7 @@ implements android.view.View.OnClickListener, ZoneStateListener
 		connectSsidView  = (TextView) findViewById(R.id.connect_to_ssid);
 		mLocationNameEdit = ((EditText) findViewById(R.id.remark_edit));
 		mLocationNameEdit.setOnClickListener(new ShowRemarkPopupClickListener(this));
-		connectTitleView  = (View) findViewById(R.id.location_connect_title);
+		connectTitleView  = findViewById(R.id.location_connect_title);
 		connectTitleView.setOnClickListener(new FirstActionClickListener(this));
 	    saveButton        = (TextView) findViewById(R.id.location_save_button);
 	    cancelButton      = (TextView) findViewById(R.id.location_cancel_button);
@@ -634,7 +634,7 @@ implements android.view.View.OnClickListener, ZoneStateListener
 	    ringValueView     = (TextView) findViewById(R.id.ring_value);
 	    alarmValueView    = (TextView) findViewById(R.id.alarm_value);
         
-	    volumeInfoView    = (View) findViewById(R.id.location_volume_info);
+	    volumeInfoView    = findViewById(R.id.location_volume_info);
 	    volumeInfoView.setOnClickListener(new VolumeLayoutClickListener(this));
 	    
 	    saveRadioButton    = (Button) findViewById(R.id.save_radio_button);
@@ -652,7 +652,7 @@ implements android.view.View.OnClickListener, ZoneStateListener
 	    ringtoneRadioButton = (Button) findViewById(R.id.ringtone_radio_button);
 	    ringtoneRadioButton.setOnClickListener(new ThirdToggleListener(this));
 	    
-	    ringtoneInfoView = (View) findViewById(R.id.switch_ringtone_info);
+	    ringtoneInfoView = findViewById(R.id.switch_ringtone_info);
 	    ringtoneInfoView.setOnClickListener(new SwitchRingtoneClickListener(this));
  
 		if(LocationListener.isLocationManagementOn())
