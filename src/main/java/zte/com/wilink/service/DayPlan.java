@@ -23,7 +23,7 @@ class DayPlan {
 	}
 
 	// check if plan is set on yesterday
-	public boolean isYesterdayPlan3() {
+	public boolean isYesterdayPlan() {
 		Calendar calendar = Calendar.getInstance();
 		int today = calendar.get(Calendar.DAY_OF_WEEK);
 		// An empty set means there is no plan, so it is never due.
@@ -40,7 +40,7 @@ class DayPlan {
 	}
 
 	// check if plan is set on today
-	public boolean isTodayPlan3() {
+	public boolean isTodayPlan() {
 		Calendar calendar = Calendar.getInstance();
 		int today = calendar.get(Calendar.DAY_OF_WEEK);
 		if (daysOfWeek == 0) {

@@ -1111,7 +1111,7 @@ public class LinkZoneService extends Service {
 		c_end.set(Calendar.MILLISECOND, 0);
 
 		// plan starting today; an end not after the start lies on the next day
-		if (daysOfWeek.isTodayPlan3()) {
+		if (daysOfWeek.isTodayPlan()) {
 			// Example: for a 22:00–06:00 plan the end moves to 06:00 tomorrow, so 23:00 today lies
 			// inside.
 			if (!c_end.after(c_start)) {
@@ -1157,7 +1157,7 @@ public class LinkZoneService extends Service {
 		}
 
 		// plan that started yesterday and may still be running today
-		if (daysOfWeek.isYesterdayPlan3()) {
+		if (daysOfWeek.isYesterdayPlan()) {
 			// For the same 22:00–06:00 plan checked at 05:00, the end stays at 06:00 today and the
 			// start moves to 22:00 yesterday, so 05:00 lies inside. A same-day plan such as
 			// 09:00–17:00 moves wholly to yesterday and never contains now.
