@@ -167,7 +167,7 @@ class LinkZoneServiceBinder extends ILinkZoneServiceStub {
 
     @Override
     public String getPortalSsid() throws RemoteException {
-        return service.webPortalManager.getServerInfo();
+        return service.webPortalManager.getPortalSsid();
     }
 
     @Override

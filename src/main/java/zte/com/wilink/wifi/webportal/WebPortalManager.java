@@ -99,7 +99,7 @@ public class WebPortalManager {
     }
 
     /** SSID of the current network when it needs a portal login, else null. */
-    public String getServerInfo() {
+    public String getPortalSsid() {
         return state == STATE_PORTAL ? currentSsid : null;
     }
 
