@@ -329,6 +329,7 @@ public class PlanProvider extends ContentProvider {
   /* TODO 分割此函数 */
   public int bulkInsert(Uri url, ContentValues[] values) {
     AppLog.logVerbose("bulkInsert");
+    int count = 0;
     if (URI_MATCHER.match(url) == TRAFFIC) {
       AppLog.logVerbose("sURLMatcher.match(uri) == TRAFFIC");
       SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -336,7 +337,7 @@ public class PlanProvider extends ContentProvider {
       for (ContentValues initialValues : values) {
         if (initialValues != null) {
           try {
-            db.insert(TableNames.TRAFFIC_TABLE, null, initialValues);
+            if (db.insert(TableNames.TRAFFIC_TABLE, null, initialValues) != -1) count++;
           } catch (Exception e) {
             AppLog.logError("Error  bulkInsert ");
 
@@ -352,7 +353,7 @@ public class PlanProvider extends ContentProvider {
       for (ContentValues initialValues : values) {
         if (initialValues != null) {
           try {
-            db.insert("history", null, initialValues);
+            if (db.insert("history", null, initialValues) != -1) count++;
           } catch (Exception e) {
             AppLog.logError("Error  bulkInsert HISTORY ");
 
@@ -368,7 +369,7 @@ public class PlanProvider extends ContentProvider {
       for (ContentValues initialValues : values) {
         if (initialValues != null) {
           try {
-            db.insert("shared_app", null, initialValues);
+            if (db.insert("shared_app", null, initialValues) != -1) count++;
           } catch (Exception e) {
             AppLog.logError("Error  bulkInsert ");
 
@@ -384,7 +385,7 @@ public class PlanProvider extends ContentProvider {
       for (ContentValues initialValues : values) {
         if (initialValues != null) {
           try {
-            db.replace(TableNames.HOTSPOTS_TABLE, null, initialValues);
+            if (db.replace(TableNames.HOTSPOTS_TABLE, null, initialValues) != -1) count++;
           } catch (Exception e) {
             AppLog.logError("Error  bulkInsert HOTSPOTS");
 
@@ -394,7 +395,7 @@ public class PlanProvider extends ContentProvider {
       db.setTransactionSuccessful();
       db.endTransaction();
     }
-    return 0;
+    return count;
   }
 
   @Override
@@ -1199,8 +1200,11 @@ public class PlanProvider extends ContentProvider {
       }
 
       if (upgradeVersion == 500) {
-        // add a contexual_type column to the locations table and new config columns
-        addContexualTypeColumn(db);
+        // add a contexual_type column to the locations table and new config columns; a locations
+        // table recreated above from version 13 or 15 has it already
+        if (oldVersion > 15) {
+          addContexualTypeColumn(db);
+        }
         addConfigColumns(db);
         upgradeVersion = 501;
       }

@@ -606,7 +606,7 @@ public class PlanProvider extends ContentProvider {
 			    // rows still commit in the same transaction.
 			    if(null != v){
                 try{
-                        db.insert("traffic", null, v);
+                        if (db.insert("traffic", null, v) != -1) count++;
 					}
 					catch (Exception e) {
 			            WlanLog.logError("Error  bulkInsert " );
@@ -630,7 +630,7 @@ public class PlanProvider extends ContentProvider {
 		        for (ContentValues v : values) {
 				    if(null != v){
 	                try{
-	                        db.insert("history", null, v);
+	                        if (db.insert("history", null, v) != -1) count++;
 						}
 						catch (Exception e) {
 				            WlanLog.logError("Error  bulkInsert HISTORY " );
@@ -654,7 +654,7 @@ public class PlanProvider extends ContentProvider {
 	        for (ContentValues v : values) {
 			    if(null != v){
                 try{
-                        db.insert("shared_app", null, v);
+                        if (db.insert("shared_app", null, v) != -1) count++;
 					}
 					catch (Exception e) {
 			            WlanLog.logError("Error  bulkInsert " );
@@ -975,8 +975,6 @@ public class PlanProvider extends ContentProvider {
             }
             break;
 
-        // Except for accountmanager (8), no selectionArgs are bound in this switch, so the
-        // selection must carry its values inline.
         case 3:
             try {
                 count = db.update("locations", values, selection, selectionArgs);
@@ -989,7 +987,7 @@ public class PlanProvider extends ContentProvider {
             
         case 4:
             try {
-                count = db.update("apps", values, selection, null);
+                count = db.update("apps", values, selection, selectionArgs);
                 break;
             }
             catch (Exception e) {
@@ -999,7 +997,7 @@ public class PlanProvider extends ContentProvider {
             
         case 5:
             try {
-                count = db.update("traffic", values, selection, null);
+                count = db.update("traffic", values, selection, selectionArgs);
                 break;
             }
             catch (Exception e) {
@@ -1009,7 +1007,7 @@ public class PlanProvider extends ContentProvider {
             
         case 6:
             try {
-                count = db.update("history", values, selection, null);
+                count = db.update("history", values, selection, selectionArgs);
                 break;
             }
             catch (Exception e) {
@@ -1020,7 +1018,7 @@ public class PlanProvider extends ContentProvider {
             
        case 7:
             try {
-                count = db.update("config", values, selection, null);
+                count = db.update("config", values, selection, selectionArgs);
                 break;
             }
             catch (Exception e) {
@@ -1043,7 +1041,7 @@ public class PlanProvider extends ContentProvider {
        
        case 9:
            try {
-                count = db.update("shared_app", values, selection,null);
+                count = db.update("shared_app", values, selection, selectionArgs);
                 break;
             }catch (Exception e) {
                 WlanLog.logError("Error shared_app update " );
@@ -1060,7 +1058,7 @@ public class PlanProvider extends ContentProvider {
            break;
        case 11:
            try {
-                count = db.update("location_lac_cid", values, selection,null);
+                count = db.update("location_lac_cid", values, selection, selectionArgs);
                 break;
             }catch (Exception e) {
                 WlanLog.logError("Error wifi_statistics update " );

@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.app.Application;
 import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -72,5 +79,55 @@ public class LocationDaoTest {
 		org.junit.Assert.assertTrue(LocationDao.addLocation(b, cr));
 		LocationBean found = LocationDao.findLocation(b, cr);
 		assertEquals(2, found.lacCids.size());
+	}
+
+	/** A database left by version 15 is upgraded on first use, and locations are stored in it. */
+	@Test
+	public void aVersion15DatabaseIsUpgradedOnFirstUse() {
+		Application app = RuntimeEnvironment.getApplication();
+		File file = app.getDatabasePath("plans.db");
+		file.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		old.execSQL("CREATE TABLE locations (_id INTEGER PRIMARY KEY, ssid TEXT)");
+		old.execSQL("CREATE TABLE config (_id INTEGER PRIMARY KEY, ssid TEXT)");
+		old.setVersion(15);
+		old.close();
+
+		ContentResolver cr = app.getContentResolver();
+		LocationBean b = new LocationBean();
+		b.locationName = "Cafe";
+		b.ssidName = "Cafe";
+		b.mac = "dd";
+		b.lac = "3,9";
+		LocationDao.addLocation(b, cr);
+		assertEquals("Cafe", LocationDao.findLocation(b, cr).locationName);
+	}
+
+	private static ContentValues[] historyRows() {
+		ContentValues[] rows = new ContentValues[2];
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = new ContentValues();
+			rows[i].put("id", i + 1);
+			rows[i].put("file_name", "f" + i);
+		}
+		return rows;
+	}
+
+	/** A bulk insert answers the number of rows it added. */
+	@Test
+	public void aBulkInsertCountsItsRows() {
+		assertEquals(2, RuntimeEnvironment.getApplication().getContentResolver()
+				.bulkInsert(Uri.parse("content://zte.com.wilink/history"), historyRows()));
+	}
+
+	/** The second copy of the plans provider counts the rows a bulk insert adds and binds an update's arguments. */
+	@Test
+	public void theSecondPlansProviderCountsBulkRowsAndBindsUpdateArguments() {
+		Uri history = Uri.parse("content://zte.com.wilink/history");
+		PlanProvider other = Robolectric.buildContentProvider(PlanProvider.class).create("zte.com.wilink.location").get();
+		assertEquals(2, other.bulkInsert(history, historyRows()));
+		ContentValues done = new ContentValues();
+		done.put("is_finished", 1);
+		assertEquals(1, other.update(history, done, "id = ?", new String[] { "2" }));
 	}
 }
