@@ -168,7 +168,8 @@ public class UnshareApDialog extends BaseActivity {
 
 	/**
 	 * The record is reloaded by ssid and security type on every save, since nothing here loads it
-	 * earlier. A new record is built only when none is found.
+	 * earlier. A new record is built only when none is found. Nothing is typed here, so a saved
+	 * password is kept.
 	 */
 	void saveConfig(boolean shared) {
 		Log.d(TAG, "writeData");
@@ -180,7 +181,8 @@ public class UnshareApDialog extends BaseActivity {
 		}
 		config.shared = shared;
 		config.encrypt = apInfo.securityType;
-		config.password = apInfo.getSharePassword();
+		if (apInfo.getSharePassword() != null)
+			config.password = apInfo.getSharePassword();
 		ConfigDao.insertConfig(config, getContentResolver());
 	}
 

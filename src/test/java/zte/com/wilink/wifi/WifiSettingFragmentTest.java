@@ -103,15 +103,18 @@ public class WifiSettingFragmentTest {
         home.SSID = "\"Home\"";
         home.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
         home.preSharedKey = "\"secret12\"";
-        int homeId = wifi.addNetwork(home);
+        onHome(wifi.addNetwork(home));
+        broadcastConnected();
+    }
+
+    private void onHome(int networkId) throws Exception {
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setNetworkId(homeId);
+        shadowOf(info).setNetworkId(networkId);
         shadowOf(info).setSSID("Home");
         shadowOf(info).setBSSID("64:70:02:0a:0b:0c");
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.20"));
         shadowOf(wifi).setConnectionInfo(info);
-        broadcastConnected();
     }
 
     private void broadcastConnected() {
@@ -305,6 +308,8 @@ public class WifiSettingFragmentTest {
             while (!UnshareApDialog.class.getName().equals(unshare.getComponent().getClassName())) {
                 unshare = shadowOf(main).getNextStartedActivity();
             }
+            // the phone is back on Home after the share's reconnect
+            onHome(added.networkId);
             mainController.pause();
             UnshareApDialog dialog = Robolectric.buildActivity(UnshareApDialog.class, unshare).setup().get();
             dialog.findViewById(R.id.btn_ok).performClick();
@@ -319,6 +324,13 @@ public class WifiSettingFragmentTest {
                 ShadowLooper.idleMainLooper();
             }
             assertFalse(ap("Home").isShared());
+            // the unshared record keeps its password
+            for (int i = 0; i < 100 && saved.shared; i++) {
+                Thread.sleep(50);
+                saved = ConfigDao.getConfig("Home", AccessPoint.SECURITY_PSK, WifiHost.app().getContentResolver());
+            }
+            assertFalse(saved.shared);
+            assertEquals("typed-pw", saved.password);
         } finally {
             server.stop();
         }
