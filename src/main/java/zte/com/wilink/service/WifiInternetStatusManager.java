@@ -86,9 +86,6 @@ public class WifiInternetStatusManager implements PlaceSelectListener {
         updateInternetStatus(STATUS_CHECKING);
         // First check after 2 s, then every 60 s.
         schedulePeriodicCheck(2000, 60000);
-        // This runs before the session fields below are reset and refilled, so the lookup uses
-        // whatever bssid is already held, which is null on the first start.
-        requestLocationIfMissing();
 
         ssid = bssid = connectTime = disconnectTime = null;
         WifiInfo wInfo = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
@@ -102,6 +99,8 @@ public class WifiInternetStatusManager implements PlaceSelectListener {
             signalLevel = findSignalLevel(ssid);
             connectTime = String.valueOf(System.currentTimeMillis());
         }
+        // The lookup uses the bssid of the network just joined.
+        requestLocationIfMissing();
     }
 
     /**

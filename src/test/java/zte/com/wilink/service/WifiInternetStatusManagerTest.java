@@ -1,6 +1,7 @@
 package zte.com.wilink.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,6 +9,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import zte.com.wilink.db.ConfigDao;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiInternetStatusManagerTest {
@@ -70,5 +75,38 @@ public class WifiInternetStatusManagerTest {
                 ((ILinkZoneService) service.onBind(null)).getInternetStatus());
         controller.destroy();
         page.stop(0);
+    }
+
+    private static void connect(Application app, String ssid, String bssid) throws Exception {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID(bssid);
+        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.20"));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    /** Each network joined is located once: the second one too, though the first already has its place. */
+    @Test
+    public void eachNetworkJoinedIsLocated() throws Exception {
+        WifiInternetStatusManager.baiduUrl = "http://127.0.0.1:1/";
+        Application app = RuntimeEnvironment.getApplication();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        WifiInternetStatusManager manager = new WifiInternetStatusManager(app);
+        String location = "zte.com.wilink.cursor.item/location";
+        connect(app, "Office", "00:11:22:33:44:55");
+        manager.startMonitoring();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(-1, ConfigDao.queryDataId("00:11:22:33:44:55", location, app.getContentResolver()));
+        manager.stopMonitoring();
+
+        connect(app, "Cafe", "66:77:88:99:aa:bb");
+        manager.startMonitoring();
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.stopMonitoring();
+        assertNotEquals(-1, ConfigDao.queryDataId("66:77:88:99:aa:bb", location, app.getContentResolver()));
     }
 }
