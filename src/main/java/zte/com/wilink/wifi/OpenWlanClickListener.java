@@ -37,15 +37,8 @@ class OpenWlanClickListener implements View.OnClickListener {
 				Log.d("wilink", "create a dialog to input password");
 				PasswordInputDialog dialog = new PasswordInputDialog(mainUi, R.style.accountmanager_dialog);
 				Log.d("wilink", "show dialog to input password," + dialog);
+				// The message goes when OK closes the dialog, with the password typed in it.
 				dialog.show();
-				
-
-				Log.d("wilink", "手机密码 set=" + (AccountManagerMainUi.pendingSsid != null));
-				
-				// Only type 2 appends pendingSsid to the message, after '#'.
-				SmsManager smsManager = SmsManager.getDefault();
-				smsManager.sendTextMessage("10001",
-						null, "KTWIFI#" + AccountManagerMainUi.pendingSsid, null, null);
 			}
 					
 			// The toast is shown for every type, including values outside 0..2 that send nothing.

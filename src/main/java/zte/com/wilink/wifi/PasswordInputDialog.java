@@ -7,7 +7,7 @@ import android.widget.EditText;
 import zte.com.wilink.R;
 
 /**
- * Password entry dialog. Typed text goes to PasswordTextWatcher, and OK only dismisses the dialog.
+ * Password entry dialog. Typed text goes to PasswordTextWatcher, and OK sends it and closes the dialog.
  */
 public class PasswordInputDialog extends Dialog {
 	EditText passwordInput;

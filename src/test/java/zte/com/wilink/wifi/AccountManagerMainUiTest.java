@@ -1,8 +1,10 @@
 package zte.com.wilink.wifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -89,5 +92,24 @@ public class AccountManagerMainUiTest {
         ShadowLooper.idleMainLooper();
         assertEquals("654321", ui.passwordInput.getEditText().getText().toString());
         assertEquals("654321", ((HashMap) store.queryAccounts(0).get(0)).get("password"));
+    }
+
+    /** A China Telecom phone opens WLAN with the phone password: the message waits for it to be typed. */
+    @Test
+    public void openWlanOfTheThirdOperatorSendsTheTypedPassword() {
+        android.app.Application app = WifiHost.app();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460031234567890");
+        AccountManagerMainUi.resetPending = false;
+        AccountManagerMainUi ui = Robolectric.buildActivity(AccountManagerMainUi.class).setup().get();
+        ShadowSmsManager.TextSmsParams before = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        ui.unopenView.findViewById(R.id.send).performClick();
+        assertSame(before, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.inputpassword)).setText("246810");
+        dialog.findViewById(R.id.ok).performClick();
+        ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("10001", sent.getDestinationAddress());
+        assertEquals("KTWIFI#246810", sent.getText());
     }
 }
