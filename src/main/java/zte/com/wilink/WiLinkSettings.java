@@ -347,9 +347,16 @@ public class WiLinkSettings extends Activity {
 	}
 
 	public void installApk() {
+		File apkFile = new File(Environment.getExternalStorageDirectory(), apkFileName);
+		// The installer only accepts an update of an installed package when it carries the same
+		// signing certificate, so the archive must be this package.
+		PackageInfo archiveInfo = getPackageManager().getPackageArchiveInfo(apkFile.getAbsolutePath(), 0);
+		if (archiveInfo == null || !getPackageName().equals(archiveInfo.packageName)) {
+			Log.e("WiLinkSettings", "[installApk] downloaded package does not match " + getPackageName());
+			return;
+		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(Environment
-				.getExternalStorageDirectory(), apkFileName)),
+		intent.setDataAndType(Uri.fromFile(apkFile),
 				"application/vnd.android.package-archive");
 		startActivity(intent);
 	}

@@ -3,11 +3,14 @@ package zte.com.wilink;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,11 +56,15 @@ public class WiLinkSettingsTest {
 		return null;
 	}
 
-	/** Newer version on the server: dialog 1, OK downloads the APK and asks to install it. */
+	/** Newer version on the server: dialog 1, OK downloads the APK and asks to install it, if it is this package. */
 	@Test
 	public void updateDownloadsAndInstalls() throws Exception {
 		byte[] apk = { 'P', 'K', 3, 4 };
 		server.release(24, "/LinkZone.apk", apk);
+		File target = new File(Environment.getExternalStorageDirectory(), "LinkZone.apk");
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = settings.getPackageName();
+		shadowOf(settings.getPackageManager()).setPackageArchiveInfo(target.getAbsolutePath(), archive);
 		settings.findViewById(R.id.link_zone_update_layout).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		Dialog update = waitForDialog(progress);
@@ -75,6 +82,13 @@ public class WiLinkSettingsTest {
 		assertNotNull(install);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+
+		// an archive of another package is not offered for install
+		PackageInfo stranger = new PackageInfo();
+		stranger.packageName = "org.example.other";
+		shadowOf(settings.getPackageManager()).setPackageArchiveInfo(target.getAbsolutePath(), stranger);
+		settings.installApk();
+		assertNull(shadowOf(settings).getNextStartedActivity());
 	}
 
 	/** Same version on the server: dialog 2 says there is no update. */

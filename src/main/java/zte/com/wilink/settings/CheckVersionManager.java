@@ -384,6 +384,14 @@ public class CheckVersionManager
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         File sdCardFilePath = new File(Environment.getExternalStorageDirectory(), apkFileName);
+        // The installer only accepts an update of an installed package when it carries the same
+        // signing certificate, so the archive must be this package.
+        PackageInfo archiveInfo = context.getPackageManager().getPackageArchiveInfo(sdCardFilePath.getAbsolutePath(), 0);
+        if (archiveInfo == null || !context.getPackageName().equals(archiveInfo.packageName))
+        {
+            Log.e(TAG, "[installApk] downloaded package does not match " + context.getPackageName());
+            return;
+        }
         intent.setDataAndType(Uri.fromFile(sdCardFilePath), "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
