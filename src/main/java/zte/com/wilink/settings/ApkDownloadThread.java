@@ -74,6 +74,7 @@ class ApkDownloadThread extends Thread
         catch (Exception e)
         {
             e.printStackTrace();
+            owner.progressDialog.cancel();
         }
     }
 }

@@ -62,6 +62,7 @@ class FileDownloadThread extends Thread {
             settings.checkUpdateInBackground();
         } catch (Exception e) {
             e.printStackTrace();
+            settings.progressDialog.cancel();
         }
     }
 }

@@ -105,6 +105,20 @@ public class WiLinkSettingsTest {
     }
 
     @Test
+    public void aFailedDownloadClosesTheProgress() throws Exception {
+        server.release(24, "/LinkZone.apk", new byte[] { 'P', 'K', 3, 4 });
+        settings.updateLayout.performClick();
+        Dialog update = waitForDialog(settings.progressDialog);
+        server.stop();
+        update.findViewById(R.id.btn_ok).performClick();
+        for (int i = 0; i < 300 && settings.progressDialog.isShowing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(settings.progressDialog.isShowing());
+    }
+
+    @Test
     public void sameVersionSaysNoUpdate() throws Exception {
         server.release(23, "/LinkZone.apk", new byte[] { 1 });
         settings.updateLayout.performClick();
