@@ -409,16 +409,14 @@ public class WiFiSecurityFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * Each check thread calls this once, after posting its own result. The seventh call posts the
-     * overall result. It runs on worker threads, not the UI thread.
+     * overall result. It runs on worker threads, not the UI thread, one at a time.
      */
-    private void countAndSend()
+    private synchronized void countAndSend()
     {
         finishedCount++;
         // 七项检测都已完成
         if(finishedCount == 7)
         {
-            // The counter goes back to zero before the summary is posted.
-            finishedCount = 0;
             int result = securityChecker.getWifiNetwork();
             Log.d("logtrace", "0 result: " + result);
             // A network result of -2 decides the summary by itself. Otherwise the summary is the
@@ -431,6 +429,9 @@ public class WiFiSecurityFragment extends BaseFragment implements View.OnClickLi
             Message msg = Message.obtain(resultHandler, MSG_RESULT, result, 0);
             resultHandler.sendMessage(msg);
             countAndSend();
+            // The counter goes back to zero after the summary is posted, so the next run counts
+            // from zero.
+            finishedCount = 0;
         }
     }
 
