@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -24,7 +24,7 @@ public class ImageLoader {
 
 	public ImageLoader(Context context) {
 		super();
-		this.cache = new HashMap();
+		this.cache = new ConcurrentHashMap();
 		this.executor = Executors.newFixedThreadPool(8);
 		this.handler = new Handler();
 		this.context = context;
