@@ -291,8 +291,8 @@ public class WifiAdmin {
 	 * Refresh Wifi Lock
 	 */
 	public void refreshWifiLock() {
-		// Re-acquires only while the lock is already held. WifiLock is reference-counted by
-		// default, so each extra acquire needs its own release.
+		// Re-acquires only while the lock is already held. The lock is not reference-counted, so
+		// this adds no hold that needs its own release.
 		if (wifiLock.isHeld())
 			wifiLock.acquire();
 	}
@@ -302,6 +302,7 @@ public class WifiAdmin {
 	 */
 	public void createWifiLock() {
 		wifiLock = wifiManager.createWifiLock("AliveShare");
+		wifiLock.setReferenceCounted(false);
 	}
 
 	/**
