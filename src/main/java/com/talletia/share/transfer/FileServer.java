@@ -308,6 +308,10 @@ public class FileServer extends TcpServer {
         }
 
         private String readCmdData(InputStream input) throws IOException {
+            // A file's info is a short JSON text; a length it cannot have ends the transfer.
+            if (dataLength < 0 || dataLength > 64 * 1024) {
+                throw new IOException("bad info length " + dataLength);
+            }
             byte[] data = new byte[(int) dataLength];
   
             int haveReadByte = 0;// 已读的字节
