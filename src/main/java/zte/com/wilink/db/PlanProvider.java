@@ -11,6 +11,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -237,8 +239,13 @@ public class PlanProvider extends ContentProvider {
           count = updatePlan(planId, values);
         } catch (Exception e) {
           AppLog.logError("Error PlanProvider update ");
-          Toast.makeText(getContext(), getContext().getString(R.string.nospace), Toast.LENGTH_LONG)
-              .show();
+          // shown from the main thread, as calls may come on threads without a looper
+          new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+              Toast.makeText(getContext(), getContext().getString(R.string.nospace), Toast.LENGTH_LONG)
+                  .show();
+            }
+          });
         }
 
         break;
@@ -1242,6 +1249,9 @@ public class PlanProvider extends ContentProvider {
         db.execSQL("DROP TABLE IF EXISTS shared_app");
         db.execSQL("DROP TABLE IF EXISTS " + TableNames.WIFI_STATISTICS_TABLE);
         db.execSQL("DROP TABLE IF EXISTS " + TableNames.LOCATION_LAC_CID_TABLE);
+        db.execSQL("DROP TABLE IF EXISTS " + TableNames.HOTSPOTS_TABLE);
+        db.execSQL("DROP TABLE IF EXISTS " + TableNames.DELETED_PLAN_TABLE);
+        db.execSQL("DROP TABLE IF EXISTS " + TableNames.DELETED_LOCATION_TABLE);
         onCreate(db);
       }
     }
@@ -1259,6 +1269,9 @@ public class PlanProvider extends ContentProvider {
       db.execSQL("DROP TABLE IF EXISTS shared_app");
       db.execSQL("DROP TABLE IF EXISTS " + TableNames.WIFI_STATISTICS_TABLE);
       db.execSQL("DROP TABLE IF EXISTS " + TableNames.LOCATION_LAC_CID_TABLE);
+      db.execSQL("DROP TABLE IF EXISTS " + TableNames.HOTSPOTS_TABLE);
+      db.execSQL("DROP TABLE IF EXISTS " + TableNames.DELETED_PLAN_TABLE);
+      db.execSQL("DROP TABLE IF EXISTS " + TableNames.DELETED_LOCATION_TABLE);
       onCreate(db);
     }
 

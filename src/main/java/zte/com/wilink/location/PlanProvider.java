@@ -10,6 +10,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -969,9 +971,14 @@ public class PlanProvider extends ContentProvider {
             catch (Exception e) {
                 WlanLog.logError("Error PlanProvider update " );
                 // This is the only case that tells the user about a failed update. The others only
-                // log it and return 0.
-                Toast.makeText(getContext(), getContext().getString(R.string.nospace),
-                        Toast.LENGTH_LONG).show();
+                // log it and return 0. The toast is shown from the main thread, as calls may come
+                // on threads without a looper.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getContext(), getContext().getString(R.string.nospace),
+                                Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             break;
 

@@ -103,6 +103,40 @@ public class LocationDaoTest {
 		assertEquals("Cafe", LocationDao.findLocation(b, cr).locationName);
 	}
 
+	/** A database left by a newer version is rebuilt when the app is downgraded. */
+	@Test
+	public void aNewerDatabaseIsRebuiltOnDowngrade() {
+		Application app = RuntimeEnvironment.getApplication();
+		File file = app.getDatabasePath("plans.db");
+		file.getParentFile().mkdirs();
+		SQLiteDatabase newer = SQLiteDatabase.openOrCreateDatabase(file, null);
+		newer.execSQL("CREATE TABLE hotspots (_id INTEGER PRIMARY KEY)");
+		newer.execSQL("CREATE TABLE deleted_plan (_id INTEGER PRIMARY KEY)");
+		newer.setVersion(600);
+		newer.close();
+
+		LocationBean b = new LocationBean();
+		b.locationName = "Hall";
+		b.ssidName = "Hall";
+		b.mac = "ee";
+		b.lac = "5,1";
+		LocationDao.addLocation(b, app.getContentResolver());
+		assertEquals("Hall", LocationDao.findLocation(b, app.getContentResolver()).locationName);
+	}
+
+	/** A plan update that fails on a thread without a looper answers 0. */
+	@Test
+	public void aFailedPlanUpdateOffTheMainThreadAnswersZero() throws Exception {
+		final ContentValues bad = new ContentValues();
+		bad.put("no_such_column", 1);
+		final int[] count = { -1 };
+		Thread caller = new Thread(() -> count[0] = RuntimeEnvironment.getApplication().getContentResolver()
+				.update(Uri.parse("content://zte.com.wilink/plan/1"), bad, null, null));
+		caller.start();
+		caller.join();
+		assertEquals(0, count[0]);
+	}
+
 	private static ContentValues[] historyRows() {
 		ContentValues[] rows = new ContentValues[2];
 		for (int i = 0; i < rows.length; i++) {
