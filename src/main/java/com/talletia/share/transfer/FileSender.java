@@ -173,6 +173,10 @@ public class FileSender {
          * 当前的连接，cancelAll时关闭
          */
         TcpClient tcpClient = null;
+        /**
+         * 文件数据发送失败，已通知RESULT_IO_ERROR
+         */
+        private boolean ioFailed = false;
 
         /**
          * 构造SendThread对象
@@ -265,12 +269,14 @@ public class FileSender {
                 File root = new File(fileInfo.getPath());
                 String[] paths = root.list();
                 if (paths != null) {
-                    for (int i = 0; i < paths.length; i++) {
+                    for (int i = 0; i < paths.length && !ioFailed; i++) {
                         ShareLogger.info(TAG, " paths[i]=" + paths[i]);
                         sendPath(tcpClient, fileInfo.getPath() + "/" + paths[i]);
                     }
                 }
-                notifyResult(RESULT_SUCCESS);
+                if (!ioFailed) {
+                    notifyResult(RESULT_SUCCESS);
+                }
                 tcpClient.disconnect();
             }
         }
@@ -306,7 +312,7 @@ public class FileSender {
 
                 String[] paths = file.list();
                 if (paths != null) {
-                    for (int i = 0; i < paths.length; i++) {
+                    for (int i = 0; i < paths.length && !ioFailed; i++) {
                         sendPath(tcpClient, path + "/" + paths[i]);
                     }
                 }
@@ -463,7 +469,9 @@ public class FileSender {
                     tcpClient.sendData(fileHead);
                     sendFileData(tcpClient, fileInfo.getPath());
 
-                    notifyResult(RESULT_SUCCESS);
+                    if (!ioFailed) {
+                        notifyResult(RESULT_SUCCESS);
+                    }
                     tcpClient.disconnect();
                 }
             }
@@ -499,6 +507,7 @@ public class FileSender {
             } catch (IOException e) {
                 ShareLogger.error(TAG, "[sendFile] send IOException. " + e.toString());
                 e.printStackTrace();
+                ioFailed = true;
                 notifyResult(RESULT_IO_ERROR);
             }
         }

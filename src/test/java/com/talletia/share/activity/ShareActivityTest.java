@@ -26,8 +26,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.talletia.share.info.DeviceInfo;
+import com.talletia.share.info.FileInfo;
+import com.talletia.share.transfer.FileSender;
+import com.talletia.share.transfer.SendCallback;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +126,49 @@ public class ShareActivityTest extends Pairing {
 		tabs.check(ResourceIds.getViewId(share, "zas_tab_music_share_activity"));
 		tabs.check(ResourceIds.getViewId(share, "zas_tab_file_share_activity"));
 		assertEquals(View.VISIBLE, view("zas_help_send_folder").getVisibility());
+	}
+
+	/** A send the peer cuts off is reported as failed, and not as done as well. */
+	@Test
+	public void aSendThePeerCutsOffIsReportedOnlyAsFailed() throws Exception {
+		final ServerSocket cutter = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		int dataPort = ShadowTcpClient.dataPort;
+		ShadowTcpClient.dataPort = cutter.getLocalPort();
+		new Thread(() -> {
+			try {
+				cutter.accept().close();
+			} catch (IOException e) {
+				// closed
+			}
+		}).start();
+		File big = new File(share.getCacheDir(), "big.bin");
+		FileOutputStream out = new FileOutputStream(big);
+		out.write(new byte[4 << 20]);
+		out.close();
+		FileInfo info = new FileInfo();
+		info.setPath(big.getPath());
+		info.setName(big.getName());
+		info.setTime(big.length());
+		DeviceInfo device = new DeviceInfo();
+		device.setIp("127.0.0.1");
+		final List<Integer> results = Collections.synchronizedList(new ArrayList<Integer>());
+		FileSender sender = new FileSender();
+		sender.setListener(new SendCallback() {
+			public void onSendResult(FileInfo file, int result) {
+				results.add(result);
+			}
+
+			public void onSendProgress(FileInfo file, long progress) {
+			}
+		});
+		try {
+			sender.sendFile(device, info);
+			Pairing.await(() -> !results.isEmpty());
+			Thread.sleep(300);
+			assertEquals(Collections.singletonList(FileSender.RESULT_IO_ERROR), results);
+		} finally {
+			ShadowTcpClient.dataPort = dataPort;
+			cutter.close();
+		}
 	}
 }
