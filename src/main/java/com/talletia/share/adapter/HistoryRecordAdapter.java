@@ -23,7 +23,6 @@ import com.talletia.share.activity.FolderOpenActivity;
 import com.talletia.share.command.FileResponseCommand;
 import com.talletia.share.config.AppConstants;
 import com.talletia.share.history.HistoryContract;
-import com.talletia.share.info.DeviceInfo;
 import com.talletia.share.info.FileInfo;
 import com.talletia.share.info.LocalInfo;
 import com.talletia.share.loader.HistoryRecordProvider;
@@ -264,9 +263,8 @@ public class HistoryRecordAdapter extends BaseFileAdapter{
             FileResponseCommand cmd = new FileResponseCommand();
             cmd.setFileInfo(fileinfo);
 
-            // The reply always goes to the first device in the session list, so at least one
-            // device must be present when the button is tapped.
-            cmd.setRemoteIp(((DeviceInfo) AppSession.getSessionManager().getNodeList().get(0)).getIp());
+            // The reply goes to the device that offered the file, whose ip the record keeps.
+            cmd.setRemoteIp(item.getThumbnailPath());
 
             AppSession.getSessionManager().getMessageSender().sendCommand(cmd);
         }
@@ -303,8 +301,8 @@ public class HistoryRecordAdapter extends BaseFileAdapter{
             cmd.setFileInfo(fileinfo);
 
             cmd.getFileInfo().setShareable("yes");
-            // As in CancelListener, the reply goes to the first device in the session list.
-            cmd.setRemoteIp(((DeviceInfo) AppSession.getSessionManager().getNodeList().get(0)).getIp());
+            // As in CancelListener, the reply goes to the device that offered the file.
+            cmd.setRemoteIp(item.getThumbnailPath());
 
             AppSession.getSessionManager().getMessageSender().sendCommand(cmd);
         }

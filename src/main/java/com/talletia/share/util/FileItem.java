@@ -138,6 +138,11 @@ public class FileItem {
 		this.addedTime = addedTime;
 	}
 
+	/** The peer's ip: the provider stores the ip column with setThumbnailPath. */
+	public String getThumbnailPath() {
+		return thumbnailPath;
+	}
+
 	public void setThumbnailPath(String thumbnailPath) {
 		this.thumbnailPath = thumbnailPath;
 	}

@@ -13,6 +13,7 @@ import com.talletia.share.Pairing;
 import com.talletia.share.info.LocalInfo;
 import com.talletia.share.peer.ShadowTcpClient;
 import com.talletia.share.prefs.SharePrefs;
+import com.talletia.share.util.AppSession;
 import com.talletia.share.util.ResourceIds;
 
 import org.json.JSONObject;
@@ -74,6 +75,23 @@ public class HistoryActivityTest extends Pairing {
 		row.findViewById(ResourceIds.getViewId(history, "zas_btn_cancel_history_list_receive")).performClick();
 		assertEquals("no", peer.awaitCommand(101).getString("accept"));
 		Pairing.awaitRows(1, "direction = ? AND status = ?", "in", "1");
+	}
+
+	/** The answer goes to the peer that offered the file, even when it has left the session since. */
+	@Test
+	public void decliningAfterThePeerLeftStillAnswersThatPeer() throws Exception {
+		SharePrefs.setReceiveMode(false);
+		File clip = new File(pairing.get().getCacheDir(), "clip.mp4");
+		new FileOutputStream(clip).close();
+		peer.offerFile(clip);
+		Pairing.awaitRows(1, "direction = ? AND status = ?", "in", "0");
+		peer.leave();
+		Pairing.await(() -> AppSession.getSessionManager().getNodeList().isEmpty());
+
+		HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+		View row = history.adapter.getView(0, null, history.historyList);
+		row.findViewById(ResourceIds.getViewId(history, "zas_btn_cancel_history_list_receive")).performClick();
+		assertEquals("no", peer.awaitCommand(101).getString("accept"));
 	}
 
 	@Test
