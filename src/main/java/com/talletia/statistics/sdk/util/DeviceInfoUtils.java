@@ -54,7 +54,7 @@ public class DeviceInfoUtils {
         // Compares one character at a time, so only a single-character substring can ever match.
         // ("a,b,c", ",") gives 2.
         int num = 0;
-        for (int i = 0; i < str.length() - 1; i++) {
+        for (int i = 0; i < str.length(); i++) {
             if (str.subSequence(i, i + 1).equals(substrings)) {
                 num++;
             }
