@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import zte.com.wilink.db.ConfigDao;
 import zte.com.wilink.domain.HotSpot;
 import zte.com.wilink.magicBox.netSpeedTest.DownloadServerReplacement;
+import zte.com.wilink.wifi.subitems.WiFiSecurityFragment;
 import zte.com.wilink.wifi.subitems.WiFiSpeedTestFragment;
 import zte.com.wilink.wifi.serverInterface.LinkZoneServerInterface;
 import zte.com.wilink.wifi.serverInterface.LinkZoneServerReplacement;
@@ -364,6 +365,22 @@ public class WifiSettingFragmentTest {
             assertEquals(R.drawable.sec_dangerous, shown[ids.length - 1]);
         } finally {
             files.stop();
+        }
+    }
+
+    /** Leaving the security check while a check has no result stops its check threads. */
+    @Test
+    public void leavingAPendingSecurityCheckStopsItsThreads() throws Exception {
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            WiFiSpeedTestFragment.UDASHI_EXE_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            connectHome();
+            connectedRow().findViewById(R.id.frame_security_check).performClick();
+            subPage();
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(200);
+            assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(
+                    t -> t.getClass().getEnclosingClass() == WiFiSecurityFragment.class));
         }
     }
 

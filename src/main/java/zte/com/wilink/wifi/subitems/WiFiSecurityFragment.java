@@ -16,6 +16,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import zte.com.wilink.R;
 import zte.com.wilink.wifi.WifiPreferences;
 
@@ -35,6 +38,7 @@ public class WiFiSecurityFragment extends BaseFragment implements View.OnClickLi
     ImageView secretImage;
     ImageView officialImage;
     private int finishedCount = 0;
+    private final List<Thread> checkThreads = new ArrayList<Thread>();
     WifiPreferences securityChecker;
     TextView hsName, hsStatus;
     String ssid;
@@ -86,6 +90,13 @@ public class WiFiSecurityFragment extends BaseFragment implements View.OnClickLi
         // has a parent is added to another, so it is detached here.
         ViewGroup parent = (ViewGroup)rootView.getParent();
         parent.removeView(rootView);
+        // Checks still waiting for a result stop with the view; the next view starts new ones.
+        for(Thread check : checkThreads)
+        {
+            check.interrupt();
+        }
+        checkThreads.clear();
+        finishedCount = 0;
     }
 
     @Override
@@ -217,30 +228,36 @@ public class WiFiSecurityFragment extends BaseFragment implements View.OnClickLi
     {
         // 显示正在检测网络
         startLoading(networkImage);
-        new NetworkThread().start();
+        startCheck(new NetworkThread());
         // 显示 正在检测 dns
         startLoading(dnsImage);
-        new DnsThread().start();
+        startCheck(new DnsThread());
 
         // 显示正在检测 假网关
         startLoading(arpImage);
-        new ArpThread().start();
+        startCheck(new ArpThread());
 
         // 显示正在检测 钓鱼wifi
         startLoading(fakeImage);
-        new FakeThread().start();
+        startCheck(new FakeThread());
 
         // 显示正在检测 钓鱼网站
         startLoading(fishImage);
-        new FishThread().start();
+        startCheck(new FishThread());
 
         // 显示正在检测 可疑WIFI
         startLoading(secretImage);
-        new SecretThread().start();
+        startCheck(new SecretThread());
 
         // 显示正在检测 合法WIFI
         startLoading(officialImage);
-        new OfficialThread().start();
+        startCheck(new OfficialThread());
+    }
+
+    private void startCheck(Thread check)
+    {
+        checkThreads.add(check);
+        check.start();
     }
 
     class NetworkThread extends Thread
@@ -253,6 +270,7 @@ public class WiFiSecurityFragment extends BaseFragment implements View.OnClickLi
                 // on later are 1, -1 and -2.
                 while(0 == securityChecker.getWifiNetwork())
                 {
+                    if(isInterrupted()) return;
                 }
                 int result = securityChecker.getWifiNetwork();
                 // arg1 carries the raw check value; arg2 is unused.
@@ -279,6 +297,7 @@ public class WiFiSecurityFragment extends BaseFragment implements View.OnClickLi
             {
                 while(0 == securityChecker.getWifiDns())
                 {
+                    if(isInterrupted()) return;
                 }
                 int result = securityChecker.getWifiDns();
                 Message msg = Message.obtain(resultHandler, MSG_DNS, result, 0);
@@ -302,6 +321,7 @@ public class WiFiSecurityFragment extends BaseFragment implements View.OnClickLi
             {
                 while(0 == securityChecker.getWifiArp())
                 {
+                    if(isInterrupted()) return;
                 }
                 int result = securityChecker.getWifiArp();
                 Message msg = Message.obtain(resultHandler, MSG_ARP, result, 0);
@@ -325,6 +345,7 @@ public class WiFiSecurityFragment extends BaseFragment implements View.OnClickLi
             {
                 while(0 == securityChecker.getWifiFake())
                 {
+                    if(isInterrupted()) return;
                 }
                 int result = securityChecker.getWifiFake();
                 Message msg = Message.obtain(resultHandler, MSG_FAKE, result, 0);
@@ -348,6 +369,7 @@ public class WiFiSecurityFragment extends BaseFragment implements View.OnClickLi
             {
                 while(0 == securityChecker.getWifiFish())
                 {
+                    if(isInterrupted()) return;
                 }
                 int result = securityChecker.getWifiFish();
                 Message msg = Message.obtain(resultHandler, MSG_FISH, result, 0);
@@ -371,6 +393,7 @@ public class WiFiSecurityFragment extends BaseFragment implements View.OnClickLi
             {
                 while(0 == securityChecker.getWifiSecret())
                 {
+                    if(isInterrupted()) return;
                 }
                 int result = securityChecker.getWifiSecret();
                 Message msg = Message.obtain(resultHandler, MSG_SECRET, result, 0);
@@ -394,6 +417,7 @@ public class WiFiSecurityFragment extends BaseFragment implements View.OnClickLi
             {
                 while(0 == securityChecker.getWifiOfficial())
                 {
+                    if(isInterrupted()) return;
                 }
                 int result = securityChecker.getWifiOfficial();
                 Message msg = Message.obtain(resultHandler, MSG_OFFICIAL, result, 0);
