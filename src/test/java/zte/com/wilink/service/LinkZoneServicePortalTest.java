@@ -107,4 +107,20 @@ public class LinkZoneServicePortalTest {
         controller.destroy();
         portal.stop();
     }
+
+    /** A login while a logout is still under way is turned away, so the logout cannot clear it. */
+    @Test
+    public void aLoginDuringALogoutIsTurnedAway() throws Exception {
+        CMCCWebPortal.probeUrl = "http://127.0.0.1:1/probe";
+        reset(CMCCWebPortal.class, "instance", null);
+        Application app = RuntimeEnvironment.getApplication();
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+        CMCCWebPortal portal = CMCCWebPortal.getInstance(app);
+        Field state = CMCCWebPortal.class.getDeclaredField("state");
+        state.setAccessible(true);
+        state.set(portal, CMCCWebPortalState.DISCONNECTING);
+        portal.login("13800000000", "secret");
+        assertEquals(CMCCWebPortalState.DISCONNECTING, portal.getState());
+        assertNull(portal.getLoginAccount());
+    }
 }

@@ -64,7 +64,7 @@ public class CMCCWebPortal {
 	/** Blocks while it talks to the portal, so callers run it on a worker thread. */
 	public void login(String account, String password) {
 		synchronized (this) {
-			if (state == CMCCWebPortalState.CONNECTING) {
+			if (state == CMCCWebPortalState.CONNECTING || state == CMCCWebPortalState.DISCONNECTING) {
 				report(CMCCWebPortalState.CONNECT_FAILED, WebportalErrorNum.USERLOGINING);
 				return;
 			}
